@@ -1,0 +1,30 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import common.DataBindingComponent;
+import common.ViewDataBinding;
+
+import app.notes.NoteActionListener;
+import model.note.Note;
+
+/**
+ * Holds the date and title views of a note row plus the two variables a subclass binds. It has no
+ * observable fields to track.
+ */
+public abstract class BaseTwoTextBinding extends ViewDataBinding {
+	public Note draft;
+	public NoteActionListener calendarItemListener;
+	public final TextView dateText;
+	public final TextView titleText;
+	public BaseTwoTextBinding(DataBindingComponent bindingComponent, View root, TextView dateText, TextView titleText)
+	{
+		super(bindingComponent, root, 0 /* localFieldCount */);
+		this.dateText = dateText;
+		this.titleText = titleText;
+	}
+	
+	public abstract void setDraft(Note Note);
+	public abstract void setCalendarItem(NoteActionListener NoteActionListener);
+}

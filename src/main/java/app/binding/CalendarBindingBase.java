@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.text.SimpleDateFormat;
+
+import appointment.AppointmentDetailState;
+import model.task.TaskDetail;
+
+/**
+ * The views are final and set once. The date format and the two state objects are plain fields
+ * filled through the abstract setters, so they stay null until set.
+ */
+public abstract class CalendarBindingBase extends X.o_2 {
+   public final FloatingActionButton floatingButton;
+   public AppointmentDetailState organizerState;
+   public SimpleDateFormat dateFormat;
+   public final RecyclerView recyclerView;
+   public final Toolbar toolbar;
+   public TaskDetail pickerState;
+
+   public CalendarBindingBase(X.f_2 component, View root, RecyclerView recyclerView, FloatingActionButton floatingButton, Toolbar toolbar) {
+      super(component, root, 0);
+      this.recyclerView = recyclerView;
+      this.floatingButton = floatingButton;
+      this.toolbar = toolbar;
+   }
+
+   public abstract void setDateFormat(SimpleDateFormat dateFormat);
+
+   public abstract void setOrganizer(AppointmentDetailState organizerState);
+
+   public abstract void setPickerState(TaskDetail pickerState);
+}

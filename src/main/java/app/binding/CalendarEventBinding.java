@@ -1,0 +1,36 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.text.SimpleDateFormat;
+
+import com.ixrato.matrixgo.api.calendar.Appointment;
+import databinding.DataBindingComponent;
+import databinding.ViewDataBinding;
+
+/**
+ * dateFormat and event are the layout variables. Subclasses assign them in setVariable and redraw
+ * the five views from them in executeBindings.
+ */
+public abstract class CalendarEventBinding extends ViewDataBinding {
+    public SimpleDateFormat dateFormat;
+    public Appointment event;
+    public final AppCompatImageView iconView;
+    public final TextView locationView;
+    public final TextView subjectView;
+    public final TextView timeView;
+    public final TextView titleView;
+
+
+    public CalendarEventBinding(final DataBindingComponent dataBindingComponent, final View root, final AppCompatImageView iconView, final TextView titleView, final TextView timeView, final TextView locationView, final TextView subjectView) {
+        super(dataBindingComponent, root, 0);
+        this.iconView = iconView;
+        this.titleView = titleView;
+        this.timeView = timeView;
+        this.locationView = locationView;
+        this.subjectView = subjectView;
+    }
+}

@@ -1,0 +1,118 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import adapters.BindingAdapters;
+
+import databinding.DataBindingComponent;
+
+import document.Document;
+
+import java.text.SimpleDateFormat;
+
+public final class DetailBinding extends TextFieldsBinding {
+
+    public long dirtyFlags;
+
+    public DetailBinding(DataBindingComponent bindingComponent, View root,
+                         TextView titleView, TextView subtitleView,
+                         TextView statusIcon) {
+        super(bindingComponent, root, titleView, subtitleView, statusIcon);
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
+        // Id 5 is the date format (bit 0x1); id 7 is the record (bit 0x2).
+        if (5 == variableId) {
+            SimpleDateFormat dateFormat = (SimpleDateFormat) value;
+            this.dateFormat = dateFormat;
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            this.markDirty(5);
+            super.requestRebind();
+        } else if (7 == variableId) {
+            setRecord((Document) value);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public final void setRecord(Document record) {
+
+        this.item = record;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        markDirty(7);
+
+        super.requestRebind();
+
+    }
+
+    @Override
+    public final void executeBindings() {
+        long flags;
+        SimpleDateFormat dateFormat;
+        Document item;
+
+        String title = null;
+        String subtitle = null;
+        String type = null;
+
+        synchronized (this) {
+            flags = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+
+        dateFormat = (SimpleDateFormat) this.dateFormat;
+        item = (Document) this.item;
+
+        if ((0x7L & flags) != 0L) {
+            if (item != null) {
+                // dateFormat must be set before a record with a creation date is bound. A missing
+                // date shows as an empty string.
+                title = item.creationDate == null ? "" : dateFormat.format(item.creationDate);
+            }
+            // Name and type are re-read only for a new record or a full rebind (0x6). A
+            // date-format change alone leaves them untouched.
+            if (item != null && (0x6L & flags) != 0L) {
+                subtitle = item.name;
+                type = item.typeName;
+            }
+        }
+        if ((0x7L & flags) != 0L) {
+            BindingAdapters.setText(titleView, title);
+            // With flags 0x1 only, the title is rewritten and the subtitle and icon keep their
+            // text.
+            if ((0x6L & flags) != 0L) {
+                BindingAdapters.setText(subtitleView, subtitle);
+                BindingAdapters.setText(iconGlyphView, type);
+            }
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+
+            return dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // 0x4 is in both masks 0x7 and 0x6, so all three texts are refreshed.
+            dirtyFlags = 0x4L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int index, int localFieldId, Object object) {
+        return false;
+    }
+}

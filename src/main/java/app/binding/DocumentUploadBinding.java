@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import databinding.DataBindingComponent;
+import databinding.ViewDataBinding;
+
+import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
+
+/**
+ * Base for the document upload layout. The subclass supplies the bindings and the view model
+ * handling.
+ */
+public abstract class DocumentUploadBinding extends ViewDataBinding
+{
+    // views
+    public final com.google.android.material.textfield.TextInputEditText titleInput;
+    public final Button saveButton;
+    public final FloatingActionButton attachButton;
+    public final TextView statusText;
+    public final CircularProgressIndicator progressCircle;
+    public final TextView hintText;
+    public final TextInputLayout descriptionLayout;
+    public final TextInputLayout titleLayout;
+    public final TextInputLayout locationLayout;
+    @NonNull
+    public final Toolbar toolbar;
+    @NonNull
+    public final com.google.android.material.textfield.TextInputEditText descriptionInput;
+    @NonNull
+    public final RelativeLayout uploadContainer;
+    @NonNull
+    public final LinearProgressIndicator progressBar;
+
+    // variables
+    @Nullable
+    public FileUploadViewModel viewModel;
+
+    public DocumentUploadBinding(@NonNull DataBindingComponent bindingComponent,
+                                 @NonNull View root,
+                                 @NonNull TextInputEditText titleInput,
+                                 @NonNull Button saveButton,
+                                 @NonNull FloatingActionButton attachButton,
+                                 @NonNull TextView statusText,
+                                 @NonNull CircularProgressIndicator progressCircle,
+                                 @NonNull TextView hintText,
+                                 TextInputLayout titleLayout,
+                                 TextInputLayout descriptionLayout,
+                                 TextInputLayout locationLayout,
+                                 @NonNull Toolbar toolbar,
+                                 @NonNull TextInputEditText descriptionInput,
+                                 @NonNull RelativeLayout uploadContainer,
+                                 @NonNull LinearProgressIndicator progressBar)
+    {
+        // Reserves five observable field slots for the subclass to register LiveData in.
+        super(bindingComponent, root, 5);
+        this.titleInput = titleInput;
+        this.saveButton = saveButton;
+        this.attachButton = attachButton;
+        this.statusText = statusText;
+        this.progressCircle = progressCircle;
+        this.hintText = hintText;
+        // Parameters are assigned by name, so their order here does not have to match the field
+        // declarations.
+        this.titleLayout = titleLayout;
+        this.descriptionLayout = descriptionLayout;
+        this.locationLayout = locationLayout;
+        this.toolbar = toolbar;
+        this.descriptionInput = descriptionInput;
+        this.uploadContainer = uploadContainer;
+        this.progressBar = progressBar;
+    }
+
+    /**
+     * Implementations must store the model and schedule a rebind.
+     */
+    public abstract void setViewModel(@Nullable FileUploadViewModel viewModel);
+}

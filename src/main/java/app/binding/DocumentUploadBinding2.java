@@ -1,0 +1,327 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import adapters.TextBindingAdapters;
+import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
+
+/**
+ * Binds FileUploadViewModel fields to the upload form. Each field has one dirty bit, and 0x20
+ * (view model replaced) and 0x40 (full rebind) are part of every field mask, so either one
+ * refreshes every view.
+ */
+public final class DocumentUploadBinding2 extends DocumentUploadBinding {
+   /**
+    * Each value is a slot of the bindings array cast in the private constructor; all lie within
+    * the 16 slots requested.
+    */
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   /**
+    * Pushes titleInput edits into viewModel.title; with no view model or a null title field the
+    * text is dropped.
+    */
+   public final X.h titleWatcher = new X.h() {
+      @Override
+      public final void a() {
+         String text = Y.d_2.a(DocumentUploadBinding2.this.titleInput);
+         FileUploadViewModel viewModel = DocumentUploadBinding2.this.viewModel;
+         if (viewModel != null) {
+            X.k_2<String> title = viewModel.title;
+            if (title != null) {
+               title.h(text);
+            }
+         }
+      }
+   };
+   /**
+    * Same as titleWatcher, for bodyInput and viewModel.body.
+    */
+   public final X.h bodyWatcher = new X.h() {
+      @Override
+      public final void a() {
+         String text = Y.d_2.a(DocumentUploadBinding2.this.bodyInput);
+         FileUploadViewModel viewModel = DocumentUploadBinding2.this.viewModel;
+         if (viewModel != null) {
+            X.k_2<String> body = viewModel.body;
+            if (body != null) {
+               body.h(text);
+            }
+         }
+      }
+   };
+   // Dirty bits: 0x1 body, 0x2 description, 0x4 progress, 0x8 max progress,
+   // 0x10 title, 0x20 view model, 0x40 full rebind.
+   public long dirtyFlags = -1L;
+   public final TextInputEditText bodyInput;
+
+   static {
+      sViewsWithIds.put(2131296801, 5);
+      sViewsWithIds.put(2131296778, 6);
+      sViewsWithIds.put(2131296779, 7);
+      sViewsWithIds.put(2131296780, 8);
+      sViewsWithIds.put(2131296474, 9);
+      sViewsWithIds.put(2131296534, 10);
+      sViewsWithIds.put(2131296825, 11);
+      sViewsWithIds.put(2131296660, 12);
+      sViewsWithIds.put(2131296541, 13);
+      sViewsWithIds.put(2131296436, 14);
+      sViewsWithIds.put(2131296472, 15);
+   }
+
+   public DocumentUploadBinding2(X.f_2 component, View root) {
+      // 16 is one more than the highest slot cast below, 15.
+      this(component, root, X.o_2.u(component, root, 16, null, sViewsWithIds));
+   }
+
+   private DocumentUploadBinding2(X.f_2 component, View root, Object[] bindings) {
+      super(
+         component,
+         root,
+         (TextInputEditText) bindings[3],
+         (Button) bindings[14],
+         (FloatingActionButton) bindings[15],
+         (TextView) bindings[9],
+         (CircularProgressIndicator) bindings[13],
+         (TextView) bindings[12],
+         (TextInputLayout) bindings[6],
+         (TextInputLayout) bindings[7],
+         (TextInputLayout) bindings[8],
+         (Toolbar) bindings[5],
+         (TextInputEditText) bindings[2],
+         (RelativeLayout) bindings[11],
+         (LinearProgressIndicator) bindings[4]
+      );
+      LinearLayout layout = (LinearLayout) bindings[10];
+      this.titleInput.setTag(null);
+      ((CoordinatorLayout) bindings[0]).setTag(null);
+      this.bodyInput = (TextInputEditText) bindings[1];
+      this.bodyInput.setTag(null);
+      this.descriptionInput.setTag(null);
+      this.progressBar.setTag(null);
+      // r() runs last, after every view is assigned, so the first pass sees 0x40. It replaces the
+      // initial -1; since 0x40 is in every mask, every field is still bound.
+      this.A(root);
+      this.r();
+   }
+
+   @Override
+   public final boolean B(int variableId, Object value) {
+      boolean handled;
+      if (15 == variableId) {
+         this.setViewModel((FileUploadViewModel) value);
+         handled = true;
+      } else {
+         handled = false;
+      }
+
+      return handled;
+   }
+
+   @Override
+   public final void setViewModel(FileUploadViewModel viewModel) {
+      // Setting 0x20 re-reads every field from the new view model; a null view model clears the
+      // texts and zeroes the progress bar.
+      this.viewModel = viewModel;
+      synchronized (this) {
+         this.dirtyFlags |= 0x20L;
+      }
+      this.f(15);
+      this.x();
+   }
+
+   /**
+    * Like the three methods below, this flags its bit only for field id 0; any other id reports no
+    * change.
+    */
+   public final boolean onChangeViewModelProgress(int fieldId) {
+      if (fieldId == 0) {
+         synchronized (this) {
+            this.dirtyFlags |= 4L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeViewModelDescription(int fieldId) {
+      if (fieldId == 0) {
+         synchronized (this) {
+            this.dirtyFlags |= 2L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeViewModelMaxProgress(int fieldId) {
+      if (fieldId == 0) {
+         synchronized (this) {
+            this.dirtyFlags |= 8L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeViewModelBody(int fieldId) {
+      if (fieldId == 0) {
+         synchronized (this) {
+            this.dirtyFlags |= 1L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   @Override
+   public final void h() {
+      long dirty;
+      synchronized (this) {
+         // Snapshot and clear under the lock so a bit set while the views update waits for the
+         // next pass instead of being wiped.
+         dirty = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+      FileUploadViewModel viewModel = this.viewModel;
+      String title = null;
+      String body = null;
+      String description = null;
+      int progress = 0;
+      int maxProgress = 0;
+      // 0x7f is every bit; with none set, no field is read.
+      if ((dirty & 0x7fL) != 0L) {
+         // 0x61 = body 0x1 | view model 0x20 | full rebind 0x40. Each later mask swaps in its own
+         // field bit.
+         if ((dirty & 0x61L) != 0L) {
+            X.k_2<String> bodyField = viewModel != null ? viewModel.body : null;
+            this.D(0, bodyField);
+            if (bodyField != null) {
+               body = (String) bodyField.j;
+            }
+         }
+         if ((dirty & 0x62L) != 0L) {
+            X.k_2<String> descriptionField = viewModel != null ? viewModel.description : null;
+            this.D(1, descriptionField);
+            if (descriptionField != null) {
+               description = (String) descriptionField.j;
+            }
+         }
+         if ((dirty & 0x64L) != 0L) {
+            X.k_2<Integer> progressField = viewModel != null ? viewModel.progress : null;
+            this.D(2, progressField);
+            // A missing view model, field or value leaves progress at 0; maxProgress below works
+            // the same way.
+            Integer value = progressField != null ? (Integer) progressField.j : null;
+            if (value != null) {
+               progress = value;
+            }
+         }
+         if ((dirty & 0x68L) != 0L) {
+            X.k_2<Integer> maxProgressField = viewModel != null ? viewModel.maxProgress : null;
+            this.D(3, maxProgressField);
+            Integer value = maxProgressField != null ? (Integer) maxProgressField.j : null;
+            if (value != null) {
+               maxProgress = value;
+            }
+         }
+         if ((dirty & 0x70L) != 0L) {
+            X.k_2<String> titleField = viewModel != null ? viewModel.title : null;
+            this.D(4, titleField);
+            if (titleField != null) {
+               title = (String) titleField.j;
+            }
+         }
+      }
+      if ((dirty & 0x70L) != 0L) {
+         TextBindingAdapters.bindText(this.titleInput, title);
+      }
+      // Watchers are attached only on a full rebind, not on each field change.
+      if ((dirty & 0x40L) != 0L) {
+         Y.d_2.c(this.titleInput, this.titleWatcher);
+         Y.d_2.c(this.bodyInput, this.bodyWatcher);
+      }
+      if ((dirty & 0x61L) != 0L) {
+         TextBindingAdapters.bindText(this.bodyInput, body);
+      }
+      if ((dirty & 0x62L) != 0L) {
+         TextBindingAdapters.bindText(this.descriptionInput, description);
+      }
+      // Max goes before progress so a new progress above the old max isn't clamped. For example,
+      // with max going from 100 to 200 and progress 150, setting progress first would show 100.
+      if ((dirty & 0x68L) != 0L) {
+         this.progressBar.setMax(maxProgress);
+      }
+      if ((dirty & 0x64L) != 0L) {
+         this.progressBar.setProgress(progress);
+      }
+   }
+
+   @Override
+   public final boolean q() {
+      synchronized (this) {
+         // True while any bit waits for h().
+         if (this.dirtyFlags == 0L) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   @Override
+   public final void r() {
+      synchronized (this) {
+         this.dirtyFlags = 64L;
+      }
+      this.x();
+   }
+
+   @Override
+   public final boolean v(int localFieldId, int fieldId, Object object) {
+      // Case numbers are the slots passed to D in h(): 0 body, 1 description, 2 progress, 3 max
+      // progress, 4 title.
+      switch (localFieldId) {
+         case 0: {
+            X.k_2 field = (X.k_2) object;
+            return this.onChangeViewModelBody(fieldId);
+         }
+         case 1: {
+            X.k_2 field = (X.k_2) object;
+            return this.onChangeViewModelDescription(fieldId);
+         }
+         case 2: {
+            X.k_2 field = (X.k_2) object;
+            return this.onChangeViewModelProgress(fieldId);
+         }
+         case 3: {
+            X.k_2 field = (X.k_2) object;
+            return this.onChangeViewModelMaxProgress(fieldId);
+         }
+         case 4: {
+            X.k_2 field = (X.k_2) object;
+            if (fieldId == 0) {
+               synchronized (this) {
+                  this.dirtyFlags |= 0x10L;
+               }
+               return true;
+            }
+            return false;
+         }
+         default:
+            return false;
+      }
+   }
+}

@@ -1,0 +1,153 @@
+package app.binding;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import bindingadapters.BindingAdapters;
+import databinding.DataBindingComponent;
+import noteicons.NoteIcon;
+import app.notes2.Note;
+import app.notes2.NoteText;
+import util.CalendarUtils;
+
+/**
+ * Bit 0x1 is item (variable id 11) and 0x2 is invalidateAll. Either bit (mask 0x3) rebinds every
+ * view.
+ */
+public final class IconTextBinding extends TextFieldsBinding {
+	public long dirtyFlags;
+
+	public IconTextBinding(
+			final DataBindingComponent dataBindingComponent,
+			final View paramView,
+			final TextView textView,
+			final TextView textView2,
+			final TextView textView3,
+			final TextView textView4
+	) {
+		super(dataBindingComponent, paramView, textView, textView2, textView3, textView4);
+	}
+
+	@Override
+	public final void executeBindings() {
+		long dirtyFlags;
+		synchronized (this) {
+			dirtyFlags = this.dirtyFlags;
+			this.dirtyFlags = 0L;
+		}
+		final Note item = (Note) this.item;
+		final long changedFlags = dirtyFlags & 0x3L;
+
+		int iconColor = 0;
+		String title = null;
+		String subtitle = null;
+		String plainText;
+		Typeface typeface;
+		String glyph;
+
+		if (changedFlags != 0x0L) {
+			Integer mIconColor;
+			String mIconName;
+			String authorCreatedBy;
+			NoteIcon icon;
+			NoteText mText;
+
+			if (item != null) {
+				// A null parseColor result leaves the color at 0, which makes the glyph text
+				// transparent.
+				mIconColor = CalendarUtils.parseColor(item.iconColor);
+				plainText = item.plainText;
+				// Font asset path built from the icon's font name. For example, font "Sym" gives
+				// "fonts/Sym.ttf".
+				mIconName = "fonts/" + item.icon.font + ".ttf";
+				authorCreatedBy = item.authorCreatedBy;
+				icon = item.icon;
+				mText = item.description;
+			} else {
+				mIconColor = null;
+				mText = null;
+				plainText = null;
+				mIconName = null;
+				authorCreatedBy = null;
+				icon = null;
+			}
+			if (mIconColor != null) {
+				iconColor = mIconColor;
+			}
+
+			// The typeface is loaded from assets again on every rebind of the item; it is not
+			// cached.
+			typeface = Typeface.createFromAsset(this.mRoot.getContext().getAssets(),
+					mIconName
+			);
+
+			// Example: characterCode "e900" parses to 0xE900, which becomes that one char. The
+			// char cast keeps only the low 16 bits, so codes above FFFF do not map as written.
+			String charCode = icon != null ? icon.characterCode : null;
+			if (mText != null) {
+				subtitle = mText.displayText;
+			}
+			// The icon's character code is stored as a hexadecimal string
+			glyph = String.valueOf((char) Integer.parseInt(charCode, 16));
+			// The author name is the title, the description's displayText goes to subtitleView and
+			// plainText goes to labelView.
+			title = authorCreatedBy;
+		} else {
+			subtitle = null;
+			glyph = null;
+			typeface = null;
+			plainText = null;
+		}
+
+		if (changedFlags != 0x0L) {
+			BindingAdapters.setText(this.titleView, title);
+			BindingAdapters.setText(this.subtitleView, subtitle);
+			this.iconGlyphView.setTextColor(iconColor);
+			BindingAdapters.setText(this.iconGlyphView, glyph);
+			this.iconGlyphView.setTypeface(typeface);
+			// labelView is cast to TextView here; only the six-argument constructor sets it.
+			BindingAdapters.setText((TextView) this.labelView, plainText);
+		}
+	}
+
+	@Override
+	public final boolean onFieldChange(final int n, final Object o, final int n2) {
+		return false;
+	}
+
+	@Override
+	public final boolean setVariable(final int n, final Object o) {
+		boolean b;
+		if (11 == n) {
+			this.item = (Note) o;
+			synchronized (this) {
+				this.dirtyFlags |= 0x1L;
+			}
+			this.notifyPropertyChanged(11);
+			this.requestRebind();
+			b = true;
+		} else {
+			b = false;
+		}
+		return b;
+	}
+
+	@Override
+	public final boolean hasPendingBindings() {
+		synchronized (this) {
+			if (this.dirtyFlags == 0L) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public final void invalidateAll() {
+		synchronized (this) {
+			this.dirtyFlags = 2L;
+		}
+		this.requestRebind();
+	}
+}

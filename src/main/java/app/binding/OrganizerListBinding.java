@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrato.matrixgo.ui.calendar.create.organizer.OrganizerViewModel;
+
+/**
+ * Holds only the list. Nothing is observed, so v() always returns false and h() just clears the
+ * bits.
+ */
+public final class OrganizerListBinding extends RecyclerBindingBase {
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   public long dirtyFlags;
+
+   static {
+      sViewsWithIds.put(2131296637, 1);
+   }
+
+   public OrganizerListBinding(X.f_2 component, View root, RecyclerView recyclerView) {
+      super(component, root, recyclerView);
+   }
+
+   @Override
+   public final void h() {
+      synchronized (this) {
+         // No view is bound here; the pass only clears pending bits.
+         this.dirtyFlags = 0L;
+      }
+   }
+
+   @Override
+   public final boolean q() {
+      synchronized (this) {
+         if (this.dirtyFlags == 0L) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   @Override
+   public final void r() {
+      synchronized (this) {
+         // dirtyFlags starts at 0, so q() stays false until this sets bit 2.
+         this.dirtyFlags = 2L;
+      }
+      this.x();
+   }
+
+   @Override
+   public final boolean v(int localFieldId, int fieldId, Object object) {
+      return false;
+   }
+
+   @Override
+   public final boolean B(int variableId, Object value) {
+      boolean handled;
+      // Only variable id 15 reports handled.
+      if (15 == variableId) {
+         OrganizerViewModel viewModel = (OrganizerViewModel) value;
+         handled = true;
+      } else {
+         handled = false;
+      }
+
+      return handled;
+   }
+}

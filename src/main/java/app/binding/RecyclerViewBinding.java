@@ -1,0 +1,20 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.DataBindingComponent;
+import databinding.ViewDataBinding;
+
+/**
+ * Base for layouts whose only held view is the task list. It passes 0 observed fields.
+ */
+public abstract class RecyclerViewBinding extends ViewDataBinding {
+    public final RecyclerView taskList;
+
+    public RecyclerViewBinding(final DataBindingComponent dataBindingComponent, final View root, final RecyclerView taskList) {
+        super(dataBindingComponent, root, 0);
+        this.taskList = taskList;
+    }
+}

@@ -1,0 +1,455 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import X.f_2;
+import X.o_2;
+import Y.d_2;
+import appointment.AppointmentDetailState;
+import attachment.Attachment;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import model.task.TaskDetail;
+import model.task.TaskType;
+import app.user.UserSummary;
+import util.CalendarUtils;
+
+/**
+ * Binds a TaskDetail, an organizer state and a date format to the task detail screen; each setter
+ * marks a dirty bit, and h() rewrites only the views whose inputs changed.
+ */
+public final class TaskDetailBinding extends CalendarBindingBase  {
+
+    public static final o_2.e_2 INCLUDES = new o_2.e_2(23);
+    public static final SparseIntArray SPARSE_VIEW_IDS;
+    // bits: 1 organizer, 2 pickerState, 4 dateFormat, 8 rebind everything
+    public long mDirtyFlags = -1L;
+
+    public final EmptyTableBinding emptyTableBinding;
+
+    public final LinearLayout detailsContainer;
+
+    public final TextView dueOnLabel;
+
+    public final TextView dueOnValue;
+
+    public final TextView startedOnLabel;
+
+    public final TextView startedOnValue;
+
+    public final TextView completeValue;
+
+    public final TextView checklistAnswerLabel;
+
+    public final TextView checklistAnswerValue;
+
+    public final TextView relatedCasesLabel;
+
+    public final TextView nameValue;
+
+    public final TextView taskTypeValue;
+
+    public final TextView assigneeValue;
+
+    public final View divider1;
+
+    public final TextView divider2;
+
+    public final TextView descriptionValue;
+
+    public final TextView priorityLabel;
+
+    public final TextView priorityValue;
+
+    static {
+        // the empty_table layout is included at binding index 19
+        String[] layouts = {"empty_table"};
+        // Index 19 of the bindings array holds the included layout's binding, which the
+        // constructor casts to EmptyTableBinding.
+        int[] indexes = {19};
+        int[] layoutIds = {2131492929};
+        INCLUDES.a[0] = layouts;
+        INCLUDES.b[0] = indexes;
+        INCLUDES.c[0] = layoutIds;
+        // These views are found by id rather than by tag; the constructor casts their indexes 20,
+        // 21 and 22 to Toolbar, NestedScrollView and FloatingActionButton.
+        SPARSE_VIEW_IDS = new SparseIntArray();
+        SPARSE_VIEW_IDS.put(2131296766, 20);
+        SPARSE_VIEW_IDS.put(2131296769, 21);
+        SPARSE_VIEW_IDS.put(2131296472, 22);
+    }
+
+    public TaskDetailBinding(f_2 bindingComponent, View root) {
+        // 23 is the bindings array length, so valid indexes run from 0 to 22.
+        this(bindingComponent, root, o_2.u(bindingComponent, root, 23, INCLUDES, SPARSE_VIEW_IDS));
+    }
+    private TaskDetailBinding(f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (androidx.recyclerview.widget.RecyclerView) bindings[18]
+            , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[22]
+            , (androidx.appcompat.widget.Toolbar) bindings[20]
+            );
+        final androidx.core.widget.NestedScrollView scrollView = (androidx.core.widget.NestedScrollView) bindings[21];
+        // Clearing each tag drops the layout tag that was needed only to find the view during
+        // inflation.
+        this.recyclerView.setTag(null);
+        ((androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]).setTag(null);
+        this.emptyTableBinding = (EmptyTableBinding) bindings[19];
+        if (this.emptyTableBinding != null) {
+            // Links the included binding back to this one as its parent.
+            this.emptyTableBinding.s = this;
+        }
+        this.detailsContainer = (LinearLayout) bindings[1];
+        this.detailsContainer.setTag(null);
+        this.dueOnLabel = (TextView) bindings[10];
+        this.dueOnLabel.setTag(null);
+        this.dueOnValue = (TextView) bindings[11];
+        this.dueOnValue.setTag(null);
+        this.startedOnLabel = (TextView) bindings[12];
+        this.startedOnLabel.setTag(null);
+        this.startedOnValue = (TextView) bindings[13];
+        this.startedOnValue.setTag(null);
+        this.completeValue = (TextView) bindings[14];
+        this.completeValue.setTag(null);
+        this.checklistAnswerLabel = (TextView) bindings[15];
+        this.checklistAnswerLabel.setTag(null);
+        this.checklistAnswerValue = (TextView) bindings[16];
+        this.checklistAnswerValue.setTag(null);
+        this.relatedCasesLabel = (TextView) bindings[17];
+        this.relatedCasesLabel.setTag(null);
+        this.nameValue = (TextView) bindings[2];
+        this.nameValue.setTag(null);
+        this.taskTypeValue = (TextView) bindings[3];
+        this.taskTypeValue.setTag(null);
+        this.assigneeValue = (TextView) bindings[4];
+        this.assigneeValue.setTag(null);
+        this.divider1 = (View) bindings[5];
+        this.divider1.setTag(null);
+        this.divider2 = (TextView) bindings[6];
+        this.divider2.setTag(null);
+        this.descriptionValue = (TextView) bindings[7];
+        this.descriptionValue.setTag(null);
+        this.priorityLabel = (TextView) bindings[8];
+        this.priorityLabel.setTag(null);
+        this.priorityValue = (TextView) bindings[9];
+        this.priorityValue.setTag(null);
+        A(root);
+        
+        // Marks everything dirty so the first pass fills every view.
+        r();
+    }
+
+    @Override
+    public final void r() {
+        synchronized(this) {
+                // Assigned rather than OR-ed, because bit 8 alone already makes every section of
+                // h() run.
+                mDirtyFlags = 0x8L;
+        }
+        // The included binding is invalidated too, so it rebinds along with its parent.
+        emptyTableBinding.r();
+        x();
+    }
+
+    @Override
+    public final boolean q() {
+        synchronized(this) {
+            // Work is pending if this binding or the included one has dirty bits.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (emptyTableBinding.q()) {
+            return true;
+        }
+        return false;
+    }
+    @Override
+    public final boolean B(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setOrganizer((AppointmentDetailState) variable);
+        }
+        else if (14 == variableId) {
+            setPickerState((TaskDetail) variable);
+        }
+        else if (4 == variableId) {
+            setDateFormat((SimpleDateFormat) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public final void setOrganizer(AppointmentDetailState Organizer) {
+        this.mOrganizer = Organizer;
+        // The bit is set under the same lock h() uses for its snapshot, so a change made during a
+        // bind is kept for the next pass.
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        
+        f(8);
+        
+        super.x();
+    }
+    @Override
+    public final void setPickerState(TaskDetail PickerState) {
+        this.mPickerState = PickerState;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        
+        f(14);
+        
+        super.x();
+    }
+    @Override
+    public final void setDateFormat(SimpleDateFormat DateFormat) {
+        this.mDateFormat = DateFormat;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        
+        f(4);
+        
+        super.x();
+    }
+
+    @Override
+    public final void z(androidx.lifecycle.o_2 lifecycleOwner) {
+        super.z(lifecycleOwner);
+        // The included binding follows the same lifecycle owner.
+        emptyTableBinding.z(lifecycleOwner);
+    }
+
+    @Override
+    public final boolean v(int localFieldId, int fieldId, Object object) {
+        // No observable fields are registered, so a field change never triggers a rebind here.
+        return false;
+    }
+
+    @Override
+    public final void h() {
+        long dirtyFlags;
+        // Snapshot and clear happen together; bits set after this point belong to the next pass.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        AppointmentDetailState organizer = mOrganizer;
+        TaskDetail pickerState = mPickerState;
+        DateFormat dateFormat = mDateFormat;
+        String taskTypeName;
+        String complete;
+        String description;
+        String checklistAnswer;
+        String name;
+        int checklistVisibility;
+        int descriptionVisibility;
+        String assigneeName;
+        int attachmentsVisibility;
+        int detailsVisibility;
+        String startedOnText;
+        String priority;
+        String dueOnText;
+        String relatedCases;
+        int taskTypeVisibility;
+        int assigneeVisibility;
+        int priorityVisibility;
+        int dueOnVisibility;
+        int startedOnVisibility;
+        // 0xe is bits 2, 4 and 8. Dates depend on both the task and the format, so a change to
+        // either, or a full rebind, recomputes them.
+        if ((dirtyFlags & 0xeL) != 0) {
+            Date dueOn;
+            Date startedOn;
+            if (pickerState != null) {
+                dueOn = pickerState.dueOn;
+                startedOn = pickerState.startedOn;
+            } else {
+                dueOn = null;
+                startedOn = null;
+            }
+            // A missing date becomes "" rather than null before its visibility is derived.
+            if (dueOn != null) {
+                dueOnText = dateFormat.format(dueOn);
+            } else {
+                dueOnText = "";
+            }
+            if (startedOn != null) {
+                startedOnText = dateFormat.format(startedOn);
+            } else {
+                startedOnText = "";
+            }
+            dueOnVisibility = CalendarUtils.visibilityFor(dueOnText);
+            startedOnVisibility = CalendarUtils.visibilityFor(startedOnText);
+            // 0xa is bits 2 and 8. The remaining fields depend only on the task, so a format-only
+            // change skips them.
+            long taskFlags = dirtyFlags & 0xaL;
+            if (taskFlags != 0) {
+                UserSummary assignee;
+                ArrayList<Attachment> attachments;
+                boolean isChecklistItem;
+                if (pickerState != null) {
+                    assignee = pickerState.assignee;
+                    int attachmentCount = pickerState.attachments.size();
+                    // For example, 1 attachment gives "Related to 1 case", while 0 or 3 give
+                    // "Related to 0 cases" or "Related to 3 cases".
+                    relatedCases = "Related to " + attachmentCount + (attachmentCount == 1 ? " case" : " cases");
+                    name = pickerState.name;
+                    isChecklistItem = pickerState.isChecklistItem;
+                    TaskDetail.ChecklistAnswer checklistItemAnswer;
+                    // The answer is read only for checklist items. No shows "No", any other known
+                    // answer shows "Yes", and every other case shows "Unknown".
+                    if (isChecklistItem && (checklistItemAnswer = pickerState.checklistItemAnswer) != TaskDetail.ChecklistAnswer.Unknown) {
+                        checklistAnswer = checklistItemAnswer == TaskDetail.ChecklistAnswer.No ? "No" : "Yes";
+                    } else {
+                        checklistAnswer = "Unknown";
+                    }
+                    attachments = pickerState.attachments;
+                    description = pickerState.description;
+                    complete = pickerState.isComplete ? "Yes" : "No";
+                    priority = pickerState.priority;
+                    TaskType taskType = pickerState.taskType;
+                    // A task without a type shows an empty type name.
+                    taskTypeName = taskType != null ? taskType.fullDisplayName : "";
+                } else {
+                    priority = null;
+                    taskTypeName = null;
+                    assignee = null;
+                    name = null;
+                    isChecklistItem = false;
+                    checklistAnswer = null;
+                    description = null;
+                    complete = null;
+                    attachments = null;
+                    relatedCases = null;
+                }
+                if (taskFlags != 0) {
+                    // These higher bits only record which branch was taken; they go into the local
+                    // copy and never into mDirtyFlags.
+                    dirtyFlags |= isChecklistItem ? 128L : 64L;
+                }
+                int hasTask;
+                if (pickerState != null) {
+                    hasTask = 1;
+                } else {
+                    hasTask = 0;
+                }
+                if ((dirtyFlags & 0xaL) != 0) {
+                    dirtyFlags |= hasTask != 0 ? 512L : 256L;
+                }
+                if (assignee != null) {
+                    assigneeName = assignee.informalDisplayName;
+                } else {
+                    assigneeName = null;
+                }
+                boolean noAttachments;
+                if (attachments != null) {
+                    noAttachments = attachments.isEmpty();
+                } else {
+                    // With no task, attachments is null and counts as non-empty, so the attachment
+                    // list and its label stay visible while the details container is hidden.
+                    noAttachments = false;
+                }
+                if ((dirtyFlags & 0xaL) != 0) {
+                    dirtyFlags |= noAttachments ? 32L : 16L;
+                }
+                if (isChecklistItem) {
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    checklistVisibility = 0;
+                } else {
+                    checklistVisibility = 8;
+                }
+                descriptionVisibility = CalendarUtils.visibilityFor(description);
+                priorityVisibility = CalendarUtils.visibilityFor(priority);
+                taskTypeVisibility = CalendarUtils.visibilityFor(taskTypeName);
+                detailsVisibility = hasTask != 0 ? 0 : 8;
+                assigneeVisibility = CalendarUtils.visibilityFor(assigneeName);
+                attachmentsVisibility = noAttachments ? 8 : 0;
+            } else {
+                assigneeVisibility = 0;
+                relatedCases = null;
+                taskTypeName = null;
+                assigneeName = null;
+                descriptionVisibility = 0;
+                name = null;
+                checklistVisibility = 0;
+                taskTypeVisibility = 0;
+                checklistAnswer = null;
+                description = null;
+                complete = null;
+                attachmentsVisibility = 0;
+                detailsVisibility = 0;
+                priority = null;
+                priorityVisibility = 0;
+            }
+        } else {
+            // Reached when only the organizer changed; none of these values is written to a view.
+            assigneeVisibility = 0;
+            relatedCases = null;
+            taskTypeName = null;
+            assigneeName = null;
+            descriptionVisibility = 0;
+            name = null;
+            checklistVisibility = 0;
+            taskTypeVisibility = 0;
+            checklistAnswer = null;
+            description = null;
+            complete = null;
+            attachmentsVisibility = 0;
+            detailsVisibility = 0;
+            startedOnText = null;
+            dueOnText = null;
+            priority = null;
+            priorityVisibility = 0;
+            dueOnVisibility = 0;
+            startedOnVisibility = 0;
+        }
+        // Task views are written only when the task changed or a full rebind was requested.
+        if ((dirtyFlags & 0xaL) != 0) {
+            this.recyclerView.setVisibility(attachmentsVisibility);
+            this.detailsContainer.setVisibility(detailsVisibility);
+            d_2.b(this.completeValue, complete);
+            this.checklistAnswerLabel.setVisibility(checklistVisibility);
+            d_2.b(this.checklistAnswerValue, checklistAnswer);
+            this.checklistAnswerValue.setVisibility(checklistVisibility);
+            d_2.b(this.relatedCasesLabel, relatedCases);
+            this.relatedCasesLabel.setVisibility(attachmentsVisibility);
+            d_2.b(this.nameValue, name);
+            this.taskTypeValue.setVisibility(taskTypeVisibility);
+            d_2.b(this.taskTypeValue, taskTypeName);
+            this.assigneeValue.setVisibility(assigneeVisibility);
+            d_2.b(this.assigneeValue, assigneeName);
+            this.divider1.setVisibility(descriptionVisibility);
+            this.divider2.setVisibility(descriptionVisibility);
+            d_2.b(this.descriptionValue, description);
+            this.descriptionValue.setVisibility(descriptionVisibility);
+            this.priorityLabel.setVisibility(priorityVisibility);
+            this.priorityValue.setVisibility(priorityVisibility);
+            d_2.b(this.priorityValue, priority);
+        }
+        // 0x9 is bits 1 and 8, so an organizer change or a full rebind is passed to the included
+        // layout.
+        if ((dirtyFlags & 0x9L) != 0) {
+            emptyTableBinding.setItem(organizer);
+        }
+        if ((dirtyFlags & 0xeL) != 0) {
+            this.dueOnLabel.setVisibility(dueOnVisibility);
+            this.dueOnValue.setVisibility(dueOnVisibility);
+            d_2.b(this.dueOnValue, dueOnText);
+            this.startedOnLabel.setVisibility(startedOnVisibility);
+            this.startedOnValue.setVisibility(startedOnVisibility);
+            d_2.b(this.startedOnValue, startedOnText);
+        }
+        // Runs the included binding's own pending work after its item has been set.
+        emptyTableBinding.i();
+    }
+}

@@ -1,0 +1,81 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import X.f_2;
+import X.o_2;
+import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
+
+/**
+ * Holds the task form's views and its view model. The view fields are final and fixed at
+ * construction.
+ */
+public abstract class TaskFormBinding extends o_2 {
+
+  // variables
+  public TaskEditorViewModel viewModel;
+
+  // views
+  public final ChipGroup categoryGroup;
+  public final SwitchCompat completeSwitch;
+  public final Button saveButton;
+  public final TextInputEditText nameInput;
+  public final FloatingActionButton fab;
+  public final Chip chipHigh;
+  public final Chip chipMedium;
+  public final Chip chipLow;
+  public final Chip chipNone;
+  public final Chip chipAll;
+  public final ChipGroup chipGroup;
+  public final TextInputEditText descriptionInput;
+  public final TextInputEditText dueOnInput;
+  public final TextInputEditText startedOnInput;
+  public final Toolbar toolbar;
+  public final Chip chipYes;
+  public final Chip chipNo;
+
+  /**
+   * Views are passed by position, and several share a type, so swapping two Chip or
+   * TextInputEditText arguments still compiles but binds the wrong view.
+   */
+  public TaskFormBinding(f_2 binding, View root, ChipGroup categoryGroup,
+      SwitchCompat completeSwitch, Button saveButton, TextInputEditText nameInput,
+      FloatingActionButton fab, Chip chipHigh, Chip chipMedium, Chip chipLow, Chip chipNone,
+      Chip chipAll, ChipGroup chipGroup, TextInputEditText descriptionInput,
+      TextInputEditText dueOnInput, TextInputEditText startedOnInput, Toolbar toolbar,
+      Chip chipYes, Chip chipNo) {
+    super(binding, root, 9);
+    this.categoryGroup = categoryGroup;
+    this.completeSwitch = completeSwitch;
+    this.saveButton = saveButton;
+    this.nameInput = nameInput;
+    this.fab = fab;
+    this.chipHigh = chipHigh;
+    this.chipMedium = chipMedium;
+    this.chipLow = chipLow;
+    this.chipNone = chipNone;
+    this.chipAll = chipAll;
+    this.chipGroup = chipGroup;
+    this.descriptionInput = descriptionInput;
+    this.dueOnInput = dueOnInput;
+    this.startedOnInput = startedOnInput;
+    this.toolbar = toolbar;
+    this.chipYes = chipYes;
+    this.chipNo = chipNo;
+  }
+
+  /**
+   * The viewModel field stays public; each concrete binding decides how a newly set model is
+   * applied.
+   */
+  public abstract void setViewModel(TaskEditorViewModel viewModel);
+}

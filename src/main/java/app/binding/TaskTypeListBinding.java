@@ -1,0 +1,71 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.ui.tasks.create.type.TaskTypeViewModel;
+import databinding.DataBindingComponent;
+
+/**
+ * Binding for the task type list. Nothing is bound from data, so a bind only clears the flags;
+ * invalidateAll sets bit 0x2.
+ */
+public final class TaskTypeListBinding extends RecyclerViewBinding {
+    public static final SparseIntArray viewIndexMap;
+    public long dirtyFlags;
+
+    public TaskTypeListBinding(final DataBindingComponent dataBindingComponent, final View root, final RecyclerView list) {
+        super(dataBindingComponent, root, list);
+    }
+
+    @Override
+    public final void executeBindings() {
+        // Clearing the flags is the whole bind, so hasPendingBindings is false afterwards.
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0L) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(final int n, final Object o, final int n2) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(final int n, final Object o) {
+        final boolean b = true;
+        boolean b2;
+        if (15 == n) {
+            final TaskTypeViewModel viewModel = (TaskTypeViewModel) o;
+            b2 = b;
+        } else {
+            b2 = false;
+        }
+        return b2;
+    }
+
+    static {
+        (viewIndexMap = new SparseIntArray()).put(R.id.task_type_list, 1);
+    }
+}

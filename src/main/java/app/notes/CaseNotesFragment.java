@@ -1,0 +1,185 @@
+package app.notes;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsViewModel;
+import com.ixrato.matrixgo.ui.notes.list.NoteCaseDetailAdapter;
+import com.ixrato.matrixgo.ui.notes.type.NoteTypeSelectionActivity;
+
+import app.binding.ProgressBindingBase;
+import app.bridge.MultiCallback;
+import app.notes2.NoteType;
+import app.session.BaseSessionFragment;
+import app.session.SessionViewModel;
+import app.state.AppointmentDetailState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class CaseNotesFragment extends BaseSessionFragment {
+    public CaseDetailsViewModel referenceViewModel;
+    public CaseNotesViewModel viewModel;
+
+    @Override
+    public final void B(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(2131558402, menu);
+        MenuItem findItem = menu.findItem(2131296480);
+        Drawable icon = findItem.getIcon();
+        // filterActive must never hold null, because the value is unboxed without a check. While a
+        // filter is active, the filter icon takes the theme color and item 2131296389 is enabled;
+        // otherwise the icon is white and that item is disabled.
+        this.viewModel.filterActive.observe(this, new Observer() {
+            @Override
+            public final void onChanged(Object obj) {
+                Boolean bool = (Boolean) obj;
+                int color = bool.booleanValue() ? CaseNotesFragment.this.n().getColor(2131099699) : Color.parseColor("#FFFFFF");
+                Drawable drawable = icon;
+                G.a_2.a_3.g(drawable, color);
+                findItem.setIcon(drawable);
+                menu.findItem(2131296389).setEnabled(bool.booleanValue());
+            }
+        });
+        this.viewModel.filterAvailable.observe(this, new FilterMenuObserver(menu));
+    }
+
+    @Override
+    public final boolean G(MenuItem menuItem) {
+        if (menuItem.getItemId() == 2131296480) {
+            Intent putExtra = new Intent(Q(), NoteTypeSelectionActivity.class).putExtra("is_filtering", true);
+            CaseNotesViewModel caseNotesViewModel = this.viewModel;
+            // filterTypes is copied into a new ArrayList because putParcelableArrayListExtra takes
+            // an ArrayList. The 1 passed here is matched in y, where the chosen type goes to
+            // setFilter.
+            V(1, putExtra.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", (NoteType) this.viewModel.selectedNoteType.getValue()));
+            return true;
+        } else if (menuItem.getItemId() == 2131296389) {
+            this.viewModel.setFilter(null);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final void K() {
+        this.D_3 = true;
+        CaseNotesViewModel caseNotesViewModel = this.viewModel;
+        // started makes loadNotes run once per view model, not every time K runs.
+        if (caseNotesViewModel.started) {
+            return;
+        }
+        caseNotesViewModel.started = true;
+        caseNotesViewModel.loadNotes();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131492937;
+    }
+
+    @Override
+    public final ViewModelProvider.a_2 getViewModelFactory() {
+        Bundle bundle = this.f;
+        if (bundle != null) {
+            // The arguments carry a HashMap under case_reference_arg_params, and entityId is
+            // stored as a Double that is truncated to int, e.g. 42.0 becomes 42. A missing map or
+            // a missing entityId throws here.
+            HashMap hashMap = (HashMap) bundle.getSerializable("case_reference_arg_params");
+            return new CaseNotesViewModel.Factory(P().getApplication(), (String) hashMap.get("entityType"), Integer.valueOf(((Double) Objects.requireNonNull(hashMap.get("entityId"))).intValue()));
+        }
+        throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
+    }
+
+    @Override
+    public final int getRequestCode() {
+        return 3;
+    }
+
+    @Override
+    public final Class<? extends SessionViewModel> getViewModelClass() {
+        return CaseNotesViewModel.class;
+    }
+
+    @Override
+    public final void x() {
+        this.D_3 = true;
+        // This assumes sessionModel is a CaseNotesViewModel, the class named in getViewModelClass.
+        this.viewModel = (CaseNotesViewModel) this.sessionModel;
+        // The case details view model is shared with the hosting activity.
+        b.d_2 activity = P();
+        ViewModelStore activityStore = activity.o();
+        ViewModelProvider.Factory activityFactory = activity.z();
+        j0.b_2 activityExtras = activity.a();
+        j0.c_2 activityProvider = new j0.c_2(activityStore, activityFactory, activityExtras);
+        e4.c_2 referenceClass = e4.h.a(CaseDetailsViewModel.class);
+        String referenceClassName = referenceClass.b();
+        if (referenceClassName != null) {
+            // The key is the default-key prefix plus the class name, so this finds the same
+            // instance as a default lookup for this class.
+            this.referenceViewModel = (CaseDetailsViewModel) activityProvider.a(referenceClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + referenceClassName);
+            RecyclerView recyclerView = (RecyclerView) P().findViewById(2131296628);
+            NoteCaseDetailAdapter noteCaseDetailAdapter = new NoteCaseDetailAdapter();
+            this.viewModel.notes.observe(q(), new MultiCallback(12, noteCaseDetailAdapter));
+            noteCaseDetailAdapter.setOnItemClickListener(new CaseNoteItemClickListener(this));
+            recyclerView.setAdapter(noteCaseDetailAdapter);
+            recyclerView.g(new androidx.recyclerview.widget.o_2(Q()));
+            ViewModelStore store = o();
+            ViewModelProvider.Factory factory = k();
+            j0.b_2 extras = a();
+            j0.c_2 provider = new j0.c_2(store, factory, extras);
+            e4.c_2 stateClass = e4.h.a(AppointmentDetailState.class);
+            String stateClassName = stateClass.b();
+            if (stateClassName != null) {
+                AppointmentDetailState appointmentDetailState = (AppointmentDetailState) provider.a(stateClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + stateClassName);
+                // This empty view is bound to appointmentDetailState, which NoteListStateObserver
+                // fills from noteListState.
+                ProgressBindingBase emptyBinding = (ProgressBindingBase) X.g_2.a(LayoutInflater.from(j()), 2131492929, null);
+                emptyBinding.setItem(appointmentDetailState);
+                emptyBinding.z(this);
+                noteCaseDetailAdapter.setEmptyView(emptyBinding.m);
+                this.viewModel.noteListState.observe(q(), new NoteListStateObserver(this, appointmentDetailState));
+                U();
+                P().findViewById(2131296370).setOnClickListener(new CaseNoteAddClickListener(this));
+                return;
+            }
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+    }
+
+    @Override
+    public final void y(int i, int i2, Intent intent) {
+        super.y(i, i2, intent);
+        if (i2 != -1) {
+            return;
+        }
+        // 1 carries the chosen note type for setFilter. 2 follows adding a note, so the type
+        // filter is cleared before notes and reference links reload. Any other value, including 3,
+        // is ignored.
+        if (i != 1) {
+            if (i != 2) {
+                return;
+            }
+            CaseNotesViewModel caseNotesViewModel = this.viewModel;
+            caseNotesViewModel.filterTypes.clear();
+            caseNotesViewModel.loadNotes();
+            this.referenceViewModel.loadReferenceLinks(false, null);
+            return;
+        }
+        // intent must be non-null here; a missing selectedNoteType passes null to setFilter.
+        this.viewModel.setFilter((NoteType) intent.getParcelableExtra("selectedNoteType"));
+    }
+}

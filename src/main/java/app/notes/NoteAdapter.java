@@ -1,0 +1,55 @@
+package app.notes;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.BaseTwoTextBinding;
+import app.captured.Note;
+
+import java.util.List;
+
+/**
+ * Shows notes through a two-text binding, and every row gets the same action handler.
+ */
+public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder> {
+    public final CapturedNoteActionHandler listener;
+    public List<Note> notes;
+
+    public static final class NoteViewHolder extends RecyclerView.ViewHolder {
+        public final BaseTwoTextBinding binding;
+
+        public NoteViewHolder(BaseTwoTextBinding baseTwoTextBinding) {
+            super(baseTwoTextBinding.m);
+            this.binding = baseTwoTextBinding;
+        }
+    }
+
+    public NoteAdapter(CapturedNoteActionHandler capturedNoteActionHandler) {
+        this.listener = capturedNoteActionHandler;
+    }
+
+    @Override
+    public final int getItemCount() {
+        List<Note> list = this.notes;
+        // notes stays null until assigned, so an unset list shows zero rows instead of throwing.
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(NoteViewHolder noteViewHolder, int i) {
+        NoteViewHolder noteViewHolder2 = noteViewHolder;
+        noteViewHolder2.binding.setNote(this.notes.get(i));
+        noteViewHolder2.binding.p();
+    }
+
+    @Override
+    public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        BaseTwoTextBinding baseTwoTextBinding = (BaseTwoTextBinding) X.g_2.a(LayoutInflater.from(viewGroup.getContext()), 2131492986, viewGroup);
+        // The listener is set once per created holder, not on each bind, so it must not depend on
+        // the row's position.
+        baseTwoTextBinding.setListener(this.listener);
+        return new NoteViewHolder(baseTwoTextBinding);
+    }
+}

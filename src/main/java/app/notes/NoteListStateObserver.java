@@ -1,0 +1,68 @@
+package app.notes;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.state.AppointmentDetailState;
+
+/**
+ * Maps the list state onto the empty view's state. The fragment is kept so the reload buttons can
+ * reach its view model.
+ */
+public final class NoteListStateObserver implements Observer {
+    public final CaseNotesFragment fragment;
+    public final AppointmentDetailState viewModel;
+
+    public NoteListStateObserver(CaseNotesFragment caseNotesFragment, AppointmentDetailState appointmentDetailState) {
+        this.fragment = caseNotesFragment;
+        this.viewModel = appointmentDetailState;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        CaseNotesViewModel.NoteListState noteListState = (CaseNotesViewModel.NoteListState) obj;
+        if (noteListState != null) {
+            // 0: loading, 1: no notes, 2: loading failed
+            int ordinal = noteListState.ordinal();
+            AppointmentDetailState appointmentDetailState = this.viewModel;
+            if (ordinal == 0) {
+                appointmentDetailState.showLoading("Loading Notes ...");
+            } else if (ordinal != 1) {
+                if (ordinal != 2) {
+                    // Any further state leaves the empty view as it was.
+                    return;
+                }
+                // The failed and empty states set the same six fields with the same title. They
+                // differ only in message, button text and listener. Each gets a new listener bound
+                // to this observer, which reaches the fragment's view model when clicked.
+                ReloadOnErrorClickListener reloadOnErrorClickListener = new ReloadOnErrorClickListener(this);
+                MutableLiveData title = appointmentDetailState.title;
+                MutableLiveData message = appointmentDetailState.message;
+                MutableLiveData progressVisible = appointmentDetailState.progressVisible;
+                MutableLiveData actionVisible = appointmentDetailState.actionVisible;
+                MutableLiveData actionText = appointmentDetailState.actionText;
+                MutableLiveData actionListener = appointmentDetailState.actionListener;
+                title.i("No Notes");
+                message.i("Unable to load notes at this time, try again later.");
+                progressVisible.i(Boolean.FALSE);
+                actionVisible.i(Boolean.TRUE);
+                actionText.i("Reload");
+                actionListener.i(reloadOnErrorClickListener);
+            } else {
+                ReloadNotesClickListener reloadNotesClickListener = new ReloadNotesClickListener(this);
+                MutableLiveData title = appointmentDetailState.title;
+                MutableLiveData message = appointmentDetailState.message;
+                MutableLiveData progressVisible = appointmentDetailState.progressVisible;
+                MutableLiveData actionVisible = appointmentDetailState.actionVisible;
+                MutableLiveData actionText = appointmentDetailState.actionText;
+                MutableLiveData actionListener = appointmentDetailState.actionListener;
+                title.i("No Notes");
+                message.i("To add a note to this case, hit the '+' button.");
+                progressVisible.i(Boolean.FALSE);
+                actionVisible.i(Boolean.TRUE);
+                actionText.i("Reload Notes");
+                actionListener.i(reloadNotesClickListener);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.notes;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.BaseTwoTextBinding;
+import app.captured.Note;
+import app.swipe.SwipeActionCallback;
+
+public final class SwipeToDeleteCallback extends SwipeActionCallback {
+
+    public SwipeToDeleteCallback(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        // Only note rows react to a swipe. A null note still gets logged by onDelete but is not
+        // deleted.
+        if (viewHolder instanceof NoteAdapter.NoteViewHolder) {
+            BaseTwoTextBinding baseTwoTextBinding = ((NoteAdapter.NoteViewHolder) viewHolder).binding;
+            final Note note = baseTwoTextBinding.note;
+            baseTwoTextBinding.listener.onDelete(note);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.session;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixrato.matrixgo.ui.login.LoginActivity;
+
+import fragment.BaseFragment;
+import reflect.TypeHandle;
+import reflect.TypeHandles;
+import util.CalendarUtils;
+import viewmodel.ViewModelLookup;
+
+public abstract class BaseSessionFragment extends BaseFragment
+{
+    public SessionViewModel sessionModel;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        // Runs each time the view is created, so the model is looked up again from the same store
+        // and key.
+        ViewModelProvider.Factory factory = getViewModelFactory();
+        ViewModelLookup provider = new ViewModelLookup(getViewModelStore(),
+            factory, getDefaultViewModelCreationExtras());
+        TypeHandle m = TypeHandles.of(getViewModelClass());
+        String key1 = m.qualifiedName();
+        if (key1 == null)
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        // Same key format as the activity, so the fragment shares the instance a default class
+        // lookup would return.
+        String name = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key1);
+        this.sessionModel = (SessionViewModel) provider.get(m, name);
+        // Bound to the view's lifecycle rather than the fragment's, because this is registered
+        // again for each new view.
+        sessionModel.sessionExpired.observe(getViewLifecycleOwner(), new Observer<Boolean>()
+        {
+            @Override
+            public final void onChanged(Boolean val)
+            {
+                if (CalendarUtils.areEqual(val, true))
+                {
+                    Toast.makeText(requireContext(), "Your session expired. Please log back in.", Toast.LENGTH_SHORT).show();
+                    sessionModel.sessionExpired.k(false);
+                    Intent intent = new Intent(requireContext(), LoginActivity.class);
+                    // The result arrives in onActivityResult below, matched by getRequestCode().
+                    startForResult(getRequestCode(), intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Successful login for this fragment's request: reload credentials and notify the view
+        // model.
+        if (requestCode == getRequestCode() && resultCode == Activity.RESULT_OK)
+        {
+            // Refresh the credentials from shared preferences
+            sessionModel.refreshCredentials(true);
+            sessionModel.tokenRenewed = true;
+        }
+        else if (data != null && data.getBooleanExtra("renewedToken", false))
+        {
+            // Refresh the credentials from shared preferences
+            sessionModel.refreshCredentials(false);
+        }
+
+    }
+
+    public abstract ViewModelProvider.Factory getViewModelFactory();
+
+    public abstract int getRequestCode();
+    public abstract Class<? extends SessionViewModel> getViewModelClass();
+}

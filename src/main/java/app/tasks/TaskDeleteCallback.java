@@ -1,0 +1,53 @@
+package app.tasks;
+
+import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
+
+import network.ApiCallback;
+import api.ApiError;
+import w4.o_2;
+
+public final class TaskDeleteCallback extends ApiCallback<Void> {
+    public final TaskEditorViewModel.TaskDeleteHandler editor;
+    /**
+     * The listener goes to the base class; results are reported to viewModel.
+     */
+    public TaskDeleteCallback(TaskEditorViewModel.TaskDeleteHandler listener, TaskEditorViewModel.TaskDeleteHandler viewModel){
+        super(listener);
+        this.editor = viewModel;
+    }
+
+    @Override
+    public final void onSuccess(o_2<Void> response) {
+        editor.this$0.taskDeleted.i(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onApiError(o_2<Void> response, ApiError err) {
+      TaskEditorViewModel viewModel = editor.this$0;
+      // errorKey must be non-null, or equals throws here.
+      if(err.errorKey.equals("UnauthorizedTaskDeletion")){
+          // Only a permission denial also turns off canDelete.
+          viewModel.canDelete.i(Boolean.FALSE);
+          // The title and message are set before errorType changes, so whatever reacts to
+          // errorType reads the current text.
+          viewModel.errorTitle = err.displayName;
+          viewModel.errorMessage = err.friendlyErrorMessage;
+          viewModel.errorType.i(TaskEditorViewModel.TaskErrorType.PERMISSION_DENIED);
+
+      } else if(err.errorKey.equals("TaskNotFound")){
+          viewModel.errorTitle = err.displayName;
+          viewModel.errorMessage = err.friendlyErrorMessage;
+          viewModel.errorType.i(TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND);
+      } else
+          editor.onError(String.format(
+                  "Error: %s\n%s",
+                  err.displayName,
+                  err.friendlyErrorMessage));
+
+    }
+
+    @Override
+    public final void onFailure(Throwable throwable) {
+        editor.onError("Network error");
+    }
+}

@@ -1,0 +1,68 @@
+package app.tasks;
+
+import android.app.Application;
+
+import java.util.Map;
+
+import model.task.TaskListResponse;
+import network.ApiCallback;
+import api.ActionType;
+import api.ApiAction;
+import api.ApiError;
+import w4.o_2;
+import viewmodel.ApiContext;
+
+public final class TaskListViewModel extends ApiContext {
+    /**
+     * Each successful load overwrites this, so it always holds the latest page's next URL.
+     */
+    public String nextPageUrl;
+
+    public final void loadTasks(TaskListCallback callback,
+                          boolean isFirstPage, Map<String, Object> parentEntity) {
+        ApiAction action = actions.getAction(ActionType.TASKS);
+        // If the TASKS action is missing, the error goes to the callback and no request is sent.
+        if(action == null){
+            callback.onError("Api action not found");
+            return;
+        }
+        String url = action.urlFor("getTasksList");
+        String baseUrl = action.getBaseUrl();
+        String oauthToken = session.getToken();
+        String entityType = parentEntity != null ? (String) parentEntity.get("entityType") : null;
+        // entityId must be a Double. A missing value throws NullPointerException, and a fraction
+        // is truncated, e.g. 7.9 becomes 7.
+        Integer entityId = parentEntity != null ? ((Double)parentEntity.get("entityId")).intValue() : null;
+        apiService.fetchTasks(
+                url, baseUrl, oauthToken, isFirstPage, null, entityType, entityId)
+                .e(new ApiCallback<TaskListResponse>(callback) {
+                    @Override
+                    public final void onSuccess(o_2<TaskListResponse> response) {
+                        TaskListResponse data = (TaskListResponse) response.b;
+                        // A success with no body is reported as an error and leaves nextPageUrl
+                        // unchanged.
+                        if (data == null){
+                            callback.onError("Bad Response");
+                            return;
+                        }
+                        nextPageUrl = data.urls.nextPage;
+                        callback.onTasksLoaded(data.tasks);
+                    }
+
+                    @Override
+                    public final void onApiError(o_2<TaskListResponse> response, ApiError apiError) {
+                        callback.onError( String.format("Bad Response: %s", apiError.friendlyErrorMessage));
+                    }
+
+                    @Override
+                    public final void onFailure(Throwable throwable) {
+                        callback.onError("Network error");
+                    }
+
+                });
+    }
+
+    public TaskListViewModel(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,23 @@
+package app.tasks;
+
+import android.app.Application;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import viewmodel.ApiContext;
+
+public final class TaskPriorityViewModel extends ApiContext {
+    /**
+     * A read-only list from None up to High; add or set throws UnsupportedOperationException.
+     */
+    public static final List<String> priorities =
+            Collections.unmodifiableList(
+                    Arrays.asList("None", "Low", "Normal", "High")
+            );
+    public TaskPriorityViewModel(Application application) {
+        super(application);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.tasks;
+
+import android.app.Application;
+
+import viewmodel.ApiContext;
+
+/**
+ * Holds no state or methods of its own beyond ApiContext.
+ */
+public final class TaskSettingsViewModel extends ApiContext {
+    public TaskSettingsViewModel(Application application) {
+        super(application);
+    }
+}

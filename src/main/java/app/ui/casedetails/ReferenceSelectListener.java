@@ -1,0 +1,28 @@
+package app.ui.casedetails;
+
+import android.content.Intent;
+
+import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
+
+import app.attachment.EntityClickListener;
+import search.SearchEntity;
+
+public final class ReferenceSelectListener implements EntityClickListener {
+    public final ReferenceListFragment fragment;
+
+    public ReferenceSelectListener(ReferenceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onEntityClick(SearchEntity entity) {
+        // A null entity is ignored. Otherwise it goes to CaseDetailsActivity under
+        // attachable_entity, the same key the case fragments receive.
+        if (entity == null) {
+            return;
+        }
+        ReferenceListFragment fragment;
+        Intent intent = new Intent((fragment = this.fragment).P(), (Class<?>) CaseDetailsActivity.class).putExtra("attachable_entity", entity);
+        fragment.resultLauncher.a(intent);
+    }
+}

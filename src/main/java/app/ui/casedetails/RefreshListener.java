@@ -1,0 +1,16 @@
+package app.ui.casedetails;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class RefreshListener implements SwipeRefreshLayout.f_2 {
+    public final ReferenceListFragment fragment;
+
+    public RefreshListener(ReferenceListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a() {
+        fragment.viewModel.refresh();
+    }
+}

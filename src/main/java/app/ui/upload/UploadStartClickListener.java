@@ -1,0 +1,47 @@
+package app.ui.upload;
+
+import app.search.model.StringUtils;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.ixrato.matrixgo.ui.documents.upload.FileUploadActivity;
+import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
+import com.ixrato.matrixgo.ui.documents.upload.UploadBatchCompletion;
+
+import java.util.Objects;
+
+public final class UploadStartClickListener implements View.OnClickListener {
+    public final FileUploadActivity activity;
+
+    public UploadStartClickListener(FileUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FileUploadViewModel viewModel = activity.viewModel;
+        Integer selectedId = viewModel.selectedId.j;
+        // Progress goes back to zero before the status turns ONGOING, so the new run starts from
+        // an empty bar.
+        viewModel.updateProgress(0, selectedId);
+        viewModel.uploadStatus.i(FileUploadViewModel.UploadStatus.ONGOING);
+        String rawName = viewModel.fileName.j;
+        // A null file name throws here before any upload starts; trim then drops surrounding
+        // spaces.
+        Objects.requireNonNull(rawName);
+        String name = rawName.trim();
+        int entityId = viewModel.entity.id;
+        int singleUpload = viewModel.uris.size() == 1 ? 1 : 0;
+        // Only the first URI is uploaded here; the completion callback receives the pattern for
+        // numbering.
+        if (!viewModel.uris.isEmpty()) {
+            Uri uri = viewModel.uris.get(0);
+            // With name "Scan" the pattern is "Scan-%d", so the first of several files becomes
+            // "Scan-1".
+            String pattern = StringUtils.concat(name, "-%d");
+            // Several files get a numbered name, a single file keeps the plain name
+            viewModel.uploadFile(singleUpload == 0 ? String.format(pattern, Integer.valueOf(1)) : name, uri, entityId, new UploadBatchCompletion(viewModel, uri, selectedId, pattern, entityId));
+        }
+    }
+}

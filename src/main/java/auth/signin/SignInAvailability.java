@@ -1,0 +1,49 @@
+package auth.signin;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import common.GoogleApiAvailabilityApi;
+import common.PlayServicesAvailability;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.dynamite.DynamiteModule;
+
+import apiclient.ApiClientBase;
+import apiclient.ApiDefinition;
+import errors.ApiErrorMapper;
+
+/**
+ * Availability is worked out once and kept in a static field, so every instance shares the first
+ * result.
+ */
+public final class SignInAvailability extends ApiClientBase<GoogleSignInOptions> {
+    // 1 until the check has run, then 2, 3 or 4 depending on what is available.
+    public static int availabilityState = 1;
+
+    public SignInAvailability(ContextWrapper contextWrapper, ApiDefinition apiDefinition, ApiDefinition.Callbacks callbacks, ApiErrorMapper errorMapper) {
+        super(contextWrapper, apiDefinition, callbacks, errorMapper);
+    }
+
+    /**
+     * The lookup runs only while the state is 1. The lock is on this instance, but the cached
+     * state is static.
+     */
+    public final synchronized int checkAvailability() {
+        if (availabilityState == 1) {
+            Context context = this.context;
+            GoogleApiAvailabilityApi api = PlayServicesAvailability.instance;
+            int b = api.getAvailabilityCode(context, 12451000);
+            // Code 0 gives 4. Otherwise the state is 2 if a resolution intent exists or the
+            // fallback module check returns 0, and 3 if neither holds.
+            if (b == 0) {
+                availabilityState = 4;
+            } else if (api.getResolutionIntent(b, context, null) != null || DynamiteModule.a(context, "com.google.android.gms.auth.api.fallback") == 0) {
+                availabilityState = 2;
+            } else {
+                availabilityState = 3;
+            }
+        }
+        return availabilityState;
+    }
+}

@@ -1,0 +1,420 @@
+package com.ixrato.matrixgo.ui.calendar.create;
+
+import dialogs.DatePickerFragment;
+import dialogs.DeleteConfirmationDialog;
+import dialogs.SaveFailedDialog;
+import dialogs.TimePickerFragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.bridge.MultiCallback;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.api.calendar.AppointmentType;
+import com.ixrato.matrixgo.ui.calendar.create.attendee.AttendeeListActivity;
+import com.ixrato.matrixgo.ui.calendar.create.organizer.OrganizerSelectionActivity;
+import com.ixrato.matrixgo.ui.calendar.create.type.AppointmentTypeSelectionActivity;
+import com.ixrato.matrixgo.ui.entity.selection.AttachmentEntitySelectionActivity;
+
+import app.binding.CreateAppointmentBinding;
+import app.calendar.focus.ResumedFocusClickListener;
+import app.session.BaseSessionActivity;
+import app.session.SessionViewModel;
+import app.user.UserSummary;
+import search.SearchEntity;
+import loading.LoadingDialog;
+
+import f0.D_2;
+import f0.j_2;
+import f0.l_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * Screen for creating or editing one appointment. It finishes with result -1 after a save, 1 after
+ * a delete and 0 when G is called. Picker activities use request codes 1 to 4. Date and time
+ * dialogs use id 0 for the start and 1 for the end.
+ */
+public class AppointmentEditorActivity extends BaseSessionActivity implements DatePickerFragment.DateSelectionCallback, TimePickerFragment.TimeSelectionCallback, DeleteConfirmationDialog.DeleteConfirmationCallback, View.OnClickListener {
+    public static final int defaultIndex = 0;
+
+    @Override // dialogs.DeleteConfirmationDialog.DeleteConfirmationCallback
+    public void onDeleteConfirmed() {
+        AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
+        LoadingDialog.newInstance("Deleting Appointment ...").Y(B(), "network_dialog");
+        viewModel.delete();
+    }
+
+    @Override
+    public Class<? extends SessionViewModel> getViewModelClass() {
+        return AppointmentEditorViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        Intent intent = getIntent();
+        AppointmentEditorViewModel.Factory factory;
+        // In edit mode every field comes from extras. "appointmentId" must be present as an
+        // Integer, or the cast and unboxing throw.
+        if (intent.getBooleanExtra("isEditMode", false)) {
+            return new AppointmentEditorViewModel.Factory(getApplication(), ((Integer) intent.getSerializableExtra("appointmentId")).intValue(), intent.getStringExtra("subject"), intent.getStringExtra("location"), intent.getStringExtra("description"), Boolean.valueOf(intent.getBooleanExtra("isNoTime", false)), Boolean.valueOf(intent.getBooleanExtra("isAllDay", false)), (UserSummary) intent.getParcelableExtra("organizer"), (AppointmentType) intent.getParcelableExtra("appointmentType"), (Date) intent.getSerializableExtra("startTime"), (Date) intent.getSerializableExtra("endTime"), intent.getParcelableArrayListExtra("attendees"), intent.getParcelableArrayListExtra("relatedCases"), intent.getBooleanExtra("isPartiallyEditable", false));
+        }
+        // -1 means no start time was passed; it reaches the factory as null.
+        long longExtra = intent.getLongExtra("start_time", -1L);
+        UserSummary userSummary = (UserSummary) intent.getParcelableExtra("default_organizer");
+        SearchEntity searchEntity = (SearchEntity) intent.getParcelableExtra("related_case");
+        Long l = null;
+        // When opened from a case, relatedCases starts with that one case. It is copied into an
+        // ArrayList because the singleton list cannot be modified.
+        if (searchEntity != null) {
+            Application application = getApplication();
+            if (longExtra != -1) {
+                l = Long.valueOf(longExtra);
+            }
+            factory = new AppointmentEditorViewModel.Factory(application, l, userSummary);
+            factory.relatedCases = new ArrayList(Collections.singletonList(searchEntity));
+        } else {
+            Application application2 = getApplication();
+            if (longExtra != -1) {
+                l = Long.valueOf(longExtra);
+            }
+            factory = new AppointmentEditorViewModel.Factory(application2, l, userSummary);
+        }
+        return factory;
+    }
+
+    @Override
+    public int getRequestCode() {
+        // This code is distinct from the picker request codes 1 to 4 used in this activity.
+        return 5;
+    }
+
+    @Override // dialogs.TimePickerFragment.TimeSelectionCallback
+    public void onTimeSelected(Date date, int i) {
+        AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
+        // Ids other than 0 (start) and 1 (end) are ignored.
+        if (i != 0) {
+            if (i != 1) {
+                return;
+            }
+            viewModel.setEndDate(date, true);
+        } else {
+            viewModel.setStartDate(date, true);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
+        // Only RESULT_OK (-1) results are applied, so a cancelled picker leaves the model
+        // unchanged. On RESULT_OK the returned intent is assumed to be non-null.
+        if (i2 != -1) {
+            return;
+        }
+        // Request codes: 1 is the entity, 2 the appointment type, 3 the organizer and 4 the
+        // attendees.
+        if (i != 1) {
+            if (i != 2) {
+                if (i != 3) {
+                    if (i != 4) {
+                        return;
+                    }
+                    viewModel.setAttendees(intent.getParcelableArrayListExtra("selectedAttendees"));
+                    return;
+                } else {
+                    // The organizer and its label are set together before refreshOrganizer runs.
+                    // This requires a non-null "selectedOrganizer" extra.
+                    UserSummary userSummary = (UserSummary) intent.getParcelableExtra("selectedOrganizer");
+                    viewModel.organizer = userSummary;
+                    viewModel.organizerLabel.i(userSummary.informalDisplayName);
+                    viewModel.refreshOrganizer();
+                    return;
+                }
+            }
+            viewModel.setAppointmentType((AppointmentType) intent.getParcelableExtra("selectedAppointmentType"));
+            return;
+        }
+        viewModel.setRelatedEntity((SearchEntity) intent.getParcelableExtra("selectedEntity"));
+    }
+
+    @Override // dialogs.DatePickerFragment.DateSelectionCallback
+    public void onDateSelected(Date date, int i) {
+        AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
+        // While neither end is fixed, picking a date opens a time picker with the same id, and the
+        // value is applied from onTimeSelected. Otherwise the date is applied directly here.
+        if (!viewModel.startFixed && !viewModel.endFixed) {
+            TimePickerFragment timePickerFragment = new TimePickerFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("date", date);
+            bundle.putInt("id", i);
+            timePickerFragment.T(bundle);
+            timePickerFragment.Y(B(), "timeSelect");
+            return;
+        }
+        if (i != 0) {
+            if (i != 1) {
+                return;
+            }
+            viewModel.setEndDate(date, true);
+        } else {
+            viewModel.setStartDate(date, true);
+        }
+    }
+
+    @Override
+    public boolean G() {
+        // 0 is RESULT_CANCELED, so the caller sees no change.
+        finishWithToken(0, null);
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        int i = 0;
+        super.onCreate(bundle);
+        AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
+        CreateAppointmentBinding binding = (CreateAppointmentBinding) X.g_2.b(this, R.layout.activity_create_appointment);
+        binding.setPresenter(viewModel);
+        binding.z(this);
+        // A null appointmentId means create mode, and this also picks the analytics event on save.
+        String string = getString(viewModel.appointmentId != null ? R.string.title_edit_appointment : R.string.title_create_appointment);
+        Toolbar toolbar = binding.toolbar;
+        toolbar.setTitle(string);
+        H(toolbar);
+        g.a_2 actionBar = E();
+        if (actionBar != null) {
+            actionBar.m(true);
+            actionBar.p();
+        }
+        FabVisibilityObserver fabVisibilityObserver = new FabVisibilityObserver(binding);
+        viewModel.fabVisible.e(this, fabVisibilityObserver);
+        viewModel.saved.e(this, new Observer() {
+            @Override
+            public void onChanged(Object obj) {
+                Boolean bool2 = (Boolean) obj;
+                // Null or false values are ignored, so unset or reset state never closes the
+                // screen.
+                if (bool2 == null || !bool2.booleanValue()) {
+                    return;
+                }
+                if (viewModel.appointmentId != null) {
+                    MultiCallback.sFallbackInstance.logEvent("edit_appointment", null);
+                } else {
+                    MultiCallback.sFallbackInstance.logEvent("create_appointment", null);
+                }
+                Toast.makeText(AppointmentEditorActivity.this, "Appointment Saved", 1).show();
+                // -1 is RESULT_OK for a successful save.
+                finishWithToken(-1, null);
+                finish();
+            }
+        });
+        viewModel.deleted.e(this, new Observer() {
+            @Override
+            public void onChanged(Object obj) {
+                Boolean bool2 = (Boolean) obj;
+                if (bool2 == null || !bool2.booleanValue()) {
+                    return;
+                }
+                MultiCallback.sFallbackInstance.logEvent("delete_appointment", null);
+                Toast.makeText(AppointmentEditorActivity.this, "Appointment Deleted", 1).show();
+                // 1 is RESULT_FIRST_USER, which lets the caller tell a delete apart from a save.
+                finishWithToken(1, null);
+                finish();
+            }
+        });
+        viewModel.saveError.e(this, new Observer() {
+            @Override
+            public void onChanged(Object obj) {
+                Boolean bool2 = (Boolean) obj;
+                if (bool2 == null || !bool2.booleanValue()) {
+                    return;
+                }
+                AppointmentEditorViewModel appointmentEditorViewModel = viewModel;
+                // The flag is reset before the dialog is shown. LiveData redelivers its last value
+                // to a re-attached observer, and a stale true would show the error again.
+                appointmentEditorViewModel.saveError.i(Boolean.FALSE);
+                // The cast below needs a LoadingDialog tagged "network_dialog". The fab and delete
+                // handlers add it before calling save or delete.
+                String str = appointmentEditorViewModel.errorTitle;
+                String str2 = appointmentEditorViewModel.errorMessage;
+                ((LoadingDialog) B().B("network_dialog")).W(false, false);
+                SaveFailedDialog.newInstance(str, str2).Y(B(), "SaveError");
+            }
+        });
+        viewModel.radioSelection.e(this, new RadioSelectionObserver(binding));
+        viewModel.deleteEnabled.e(this, new DeleteButtonEnabledObserver(binding));
+        viewModel.readOnly.e(this, new EditFieldsEnabledObserver(binding));
+        viewModel.defaultsLoading.e(this, new Observer() {
+            @Override
+            public void onChanged(Object obj) {
+                Boolean bool2 = (Boolean) obj;
+                if (bool2 == null) {
+                    return;
+                }
+                boolean booleanValue = bool2.booleanValue();
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                // False dismisses the "loadingDefaults" dialog only when one is present.
+                if (!booleanValue) {
+                    l_2 findFragmentByTag = appointmentEditorActivity.B().B("loadingDefaults");
+                    if (findFragmentByTag instanceof LoadingDialog) {
+                        ((LoadingDialog) findFragmentByTag).W(false, false);
+                        return;
+                    }
+                    return;
+                }
+                // Shows the loading dialog and commits the transaction immediately
+                j_2 newInstance = LoadingDialog.newInstance(null);
+                D_2 fragmentManager = appointmentEditorActivity.B();
+                newInstance.j0 = false;
+                newInstance.k0 = true;
+                fragmentManager.getClass();
+                f0.a_2 fragmentTransaction = new f0.a_2(fragmentManager);
+                fragmentTransaction.o = true;
+                fragmentTransaction.c(0, newInstance, "loadingDefaults", 1);
+                if (fragmentTransaction.g) {
+                    throw new IllegalStateException("This transaction is already being added to the back stack");
+                }
+                fragmentTransaction.p.y(fragmentTransaction, false);
+            }
+        });
+        // startInput opens entity selection (request 1), preselecting the current entity.
+        binding.startInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                Intent intent = new Intent(appointmentEditorActivity, AttachmentEntitySelectionActivity.class);
+                intent.putExtra("preselect_attachment_entity", viewModel.entity);
+                appointmentEditorActivity.startActivityForResult(intent, 1);
+            }
+        });
+        // notesInput opens appointment type selection (request 2).
+        binding.notesInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                Intent intent = new Intent(appointmentEditorActivity, AppointmentTypeSelectionActivity.class);
+                intent.putExtra("preselect_appointment_type", viewModel.appointmentType);
+                appointmentEditorActivity.startActivityForResult(intent, 2);
+            }
+        });
+        // organizerInput opens organizer selection (request 3), passing the current and
+        // recommended organizer.
+        binding.organizerInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                Intent intent = new Intent(appointmentEditorActivity, OrganizerSelectionActivity.class);
+                intent.putExtra("preselect_organizer", viewModel.organizer);
+                intent.putExtra("recommended_organizer_id", viewModel.recommendedOrganizerId);
+                appointmentEditorActivity.startActivityForResult(intent, 3);
+            }
+        });
+        binding.busyRadio.setOnClickListener(this);
+        binding.allDayRadio.setOnClickListener(this);
+        binding.timedRadio.setOnClickListener(this);
+        // attendeesInput opens the start date picker (id 0), seeded with startDate.
+        binding.attendeesInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Date date = viewModel.startDate;
+                int i2 = AppointmentEditorActivity.defaultIndex;
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                appointmentEditorActivity.getClass();
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putSerializable("date", date);
+                bundle2.putInt("id", 0);
+                datePickerFragment.T(bundle2);
+                datePickerFragment.Y(appointmentEditorActivity.B(), "dateSelect");
+            }
+        });
+        // locationInput opens the end date picker (id 1), seeded with endDate.
+        binding.locationInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Date date = viewModel.endDate;
+                int i2 = AppointmentEditorActivity.defaultIndex;
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                appointmentEditorActivity.getClass();
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putSerializable("date", date);
+                bundle2.putInt("id", 1);
+                datePickerFragment.T(bundle2);
+                datePickerFragment.Y(appointmentEditorActivity.B(), "dateSelect");
+            }
+        });
+        // titleInput opens the attendee list (request 4), passing the current attendees and
+        // entity.
+        binding.titleInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                Intent intent = new Intent(appointmentEditorActivity, AttendeeListActivity.class);
+                intent.putExtra("attendees", viewModel.attendees);
+                intent.putExtra("entity", viewModel.entity);
+                appointmentEditorActivity.startActivityForResult(intent, 4);
+            }
+        });
+        // saveButton only asks for confirmation; deletion starts in onDeleteConfirmed.
+        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                new DeleteConfirmationDialog("appointment").Y(appointmentEditorActivity.B(), "delete_confirmation");
+            }
+        });
+        // Save runs behind the "network_dialog" loading dialog. The saved or saveError observer
+        // then finishes the screen or replaces the dialog.
+        binding.fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
+                LoadingDialog.newInstance("Saving Appointment ...").Y(appointmentEditorActivity.B(), "network_dialog");
+                viewModel.save();
+            }
+        });
+        TextInputEditText textInputEditText = binding.organizerInput;
+        TextInputEditText textInputEditText2 = binding.attendeesInput;
+        // The loop below is bounded by 6, so that bound must change with this array's length.
+        TextInputEditText[] textInputEditTextArr = {binding.startInput, binding.notesInput, textInputEditText, textInputEditText2, binding.locationInput, binding.titleInput};
+        ResumedFocusClickListener resumedFocusClickListener = new ResumedFocusClickListener(this);
+        // Selection fields open pickers instead of accepting typed input
+        while (i < 6) {
+            TextInputEditText textInputEditText3 = textInputEditTextArr[i];
+            // With no key listener the field cannot be typed into, but it still takes clicks and
+            // focus.
+            textInputEditText3.setKeyListener(null);
+            textInputEditText3.setOnFocusChangeListener(resumedFocusClickListener);
+            i++;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
+        int id = view.getId();
+        // The third flag is always true here. These ids correspond to the RadioOption ordinals in
+        // RadioSelectionObserver: busy 0, allDay 1, timed 2.
+        if (id == R.id.allDayRadio) {
+            viewModel.setTimeMode(false, false, true);
+        } else if (id == R.id.busyRadio) {
+            viewModel.setTimeMode(true, false, true);
+        } else if (id == R.id.timedRadio) {
+            viewModel.setTimeMode(false, true, true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrato.matrixgo.ui.calendar.create;
+
+import androidx.lifecycle.Observer;
+
+import app.binding.CreateAppointmentBinding;
+
+/**
+ * Drives titleLayout's enabled state from deleteEnabled. Null values are ignored.
+ */
+public final class DeleteButtonEnabledObserver implements Observer {
+    public final CreateAppointmentBinding binding;
+
+    public DeleteButtonEnabledObserver(CreateAppointmentBinding createAppointmentBinding) {
+        this.binding = createAppointmentBinding;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        Boolean bool2 = (Boolean) obj;
+        if (bool2 != null) {
+            this.binding.titleLayout.setEnabled(bool2.booleanValue());
+        }
+    }
+}

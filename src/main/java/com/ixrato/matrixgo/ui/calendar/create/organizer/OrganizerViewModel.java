@@ -1,0 +1,154 @@
+package com.ixrato.matrixgo.ui.calendar.create.organizer;
+
+import android.app.Application;
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import api.ActionType;
+import api.ApiAction;
+
+import app.callback.ResponseCallback;
+
+import listener.ErrorListener;
+
+import organizer.OrganizerItem;
+
+import repository.Repository;
+
+import app.session.SessionViewModel;
+
+import state.AppointmentDetailState;
+
+import stats.StatsRepository;
+
+import app.user.UserSummary;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the organizer lists, search state and empty-view state for OrganizerSelectionActivity, so
+ * they outlive activity recreation.
+ */
+public final class OrganizerViewModel extends SessionViewModel {
+
+    public final StatsRepository repository;
+
+    public final UserSummary preselectedOrganizer;
+    public final Integer recommendedOrganizerId;
+    public final AppointmentDetailState emptyState;
+
+    /**
+     * Starts collapsed with no query. The activity writes these back as the user expands,
+     * collapses or types.
+     */
+    public boolean searchCollapsed = true;
+    public String searchQuery = null;
+
+    /**
+     * Unfiltered source for search; organizers holds only what is shown.
+     */
+    public ArrayList<OrganizerItem> allOrganizers;
+
+    public final MutableLiveData<ArrayList<OrganizerItem>> organizers =
+            new MutableLiveData<>();
+
+    public OrganizerViewModel(Application application, UserSummary preselectedOrganizer,
+                              Integer recommendedOrganizerId, AppointmentDetailState emptyState) {
+        super(application, new StatsRepository(application));
+
+        // This cast expects accountStores[0] to be the StatsRepository handed to super.
+        this.repository = (StatsRepository) accountStores[0];
+        this.preselectedOrganizer = preselectedOrganizer;
+        this.recommendedOrganizerId = recommendedOrganizerId;
+        this.emptyState = emptyState;
+    }
+
+    /**
+     * Fetches the list again once new credentials are available.
+     */
+    @Override
+    public final void onCredentialsRefreshed() {
+        loadUsers();
+    }
+
+    /**
+     * Unlike loadAppointmentTypes, this has no guard on existing data. Every call sends a request,
+     * which is why the activity checks before calling it.
+     */
+    public final void loadUsers() {
+
+        // Clears any earlier error so a stale message is not shown during a retry.
+        emptyState.setError(null);
+
+        ErrorListener errorListener = new ErrorListener() {
+            @Override
+            public final void onSessionExpired() {
+                sessionExpired.i(true);
+            }
+
+            @Override
+            public final void onError(String message) {
+                Log.e("USER", "Failed: " + message);
+                // Reload calls loadUsers again, so a retry goes through the same error handling.
+                View.OnClickListener reload = v -> loadUsers();
+                emptyState.title.i("No Users");
+                emptyState.message.i("Could not retrieve users at this time, try again later.");
+                emptyState.loading.i(Boolean.FALSE);
+                emptyState.showAction.i(Boolean.TRUE);
+                emptyState.actionText.i("Reload");
+                emptyState.actionListener.i(reload);
+            }
+        };
+
+        Repository baseRepository = this.repository;
+        ApiAction action = baseRepository.apiContext.getAction(ActionType.USER);
+        // Without a USER action, no request is sent and the error view is shown at once.
+        if (action == null) {
+            errorListener.onError("Api action not found");
+        } else {
+            String url = action.getUrl("getUsers");
+            String key = action.getKey();
+            String token = baseRepository.credentials.getToken();
+            baseRepository.service.getUsers(url, key, token)
+                    .enqueue(new ResponseCallback(errorListener, errorListener, 17));
+        }
+    }
+
+    /**
+     * Carries the intent values and the activity-scoped emptyState into the ViewModel. create
+     * ignores modelClass and always builds an OrganizerViewModel.
+     */
+    public static final class OrganizerViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
+
+        public final Application application;
+        public final UserSummary preselectedOrganizer;
+        public final Integer recommendedOrganizerId;
+        public final AppointmentDetailState emptyState;
+
+        public OrganizerViewModelFactory(Application application,
+                                         UserSummary preselectedOrganizer,
+                                         Integer recommendedOrganizerId,
+                                         AppointmentDetailState emptyState) {
+
+            super(application);
+            this.application = application;
+            this.preselectedOrganizer = preselectedOrganizer;
+            this.recommendedOrganizerId = recommendedOrganizerId;
+            this.emptyState = emptyState;
+        }
+
+        @Override
+        public final <T extends ViewModel> T create(Class<T> modelClass) {
+            Integer recommendedId = this.recommendedOrganizerId;
+            AppointmentDetailState emptyState = this.emptyState;
+            Application app = this.application;
+            UserSummary preselected = this.preselectedOrganizer;
+
+            return (T) new OrganizerViewModel(app, preselected, recommendedId, emptyState);
+        }
+    }
+}

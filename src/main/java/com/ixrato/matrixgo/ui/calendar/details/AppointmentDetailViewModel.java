@@ -1,0 +1,110 @@
+package com.ixrato.matrixgo.ui.calendar.details;
+
+import app.session.SessionViewModel;
+import endpoints.ActionType;
+import endpoints.ApiAction;
+import remote.ApiContext;
+import listeners.ErrorListener;
+import app.callback.ResponseCallback;
+import repositories.CalendarRepository;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
+
+/**
+ * Holds the appointment, loading and error state for one appointment id. resultCode is what the
+ * detail screen reports when the user leaves with Up.
+ */
+public final class AppointmentDetailViewModel extends SessionViewModel {
+
+    public final CalendarRepository repository;
+
+    public int resultCode = 0;
+    public final int appointmentId;
+
+    public final MutableLiveData<AppointmentDetail> appointment = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> error = new MutableLiveData<>();
+
+    /**
+     * appointmentId is unboxed when it is assigned, so it must not be null.
+     */
+    public AppointmentDetailViewModel(Application application, Integer appointmentId) {
+        super(application, new CalendarRepository(application));
+
+        this.appointmentId = appointmentId;
+        // Expects the CalendarRepository passed to super to sit at index 0 of accountStores.
+        repository = (CalendarRepository) accountStores[0];
+
+        // Both flags start false, so the activity's guards treat the screen as "not loading, no
+        // error" before the first request.
+        loading.i(Boolean.FALSE);
+        error.i(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onCredentialsRefreshed() {
+        // Repeats the request with the refreshed credentials.
+        reloadAppointment();
+    }
+
+    public final void reloadAppointment() {
+        error.i(Boolean.FALSE);
+        loading.i(Boolean.TRUE);
+
+        ErrorListener errorListener = new ErrorListener() {
+
+            @Override
+            public void onSessionExpired() {
+                // Session expiry leaves loading true and error false. The reload comes later
+                // through onCredentialsRefreshed.
+                sessionExpired.i(Boolean.TRUE);
+            }
+
+            @Override
+            public void onError(String message) {
+                // loading details failed, trigger error condition
+                loading.i(Boolean.FALSE);
+                error.i(Boolean.TRUE);
+            }
+        };
+
+        ApiContext api = repository;
+        ApiAction action = api.actions.find(ActionType.CALENDAR);
+        // A missing calendar action goes through the same listener, so the screen shows the load
+        // failure without sending any request.
+        if (action == null) {
+            errorListener.onError("Api action not found");
+        } else {
+            String endpoint = action.getEndpoint("getAppointment");
+            String baseUrl = action.getBaseUrl();
+            String token = api.credentials.getToken();
+            api.service.getAppointment(endpoint, baseUrl, token, appointmentId)
+                    .e(new ResponseCallback(errorListener, errorListener, 4));
+        }
+    }
+
+    public static final class AppointmentDetailViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
+
+        public final Application application;
+        public final Integer appointmentId;
+
+        public AppointmentDetailViewModelFactory(Application application, Integer appointmentId) {
+            super(application);
+
+            this.application = application;
+            this.appointmentId = appointmentId;
+        }
+
+        @Override
+        public final <T extends ViewModel> T create(Class<T> modelClass) {
+            // modelClass is ignored. This factory always builds an AppointmentDetailViewModel.
+            return (T) new AppointmentDetailViewModel(application, appointmentId);
+        }
+    }
+}

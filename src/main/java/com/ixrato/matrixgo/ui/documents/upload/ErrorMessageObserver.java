@@ -1,0 +1,22 @@
+package com.ixrato.matrixgo.ui.documents.upload;
+
+import androidx.lifecycle.v_2;
+
+import app.binding.DocumentUploadBinding;
+
+/**
+ * Puts error messages into hintText, the same view that COMPLETE_WITH_ERROR fills with failed
+ * names.
+ */
+public final class ErrorMessageObserver implements v_2<String> {
+    public final DocumentUploadBinding binding;
+
+    public ErrorMessageObserver(DocumentUploadBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public final void o(String s) {
+        binding.hintText.setText(s);
+    }
+}

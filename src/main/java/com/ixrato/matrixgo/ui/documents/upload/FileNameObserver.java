@@ -1,0 +1,21 @@
+package com.ixrato.matrixgo.ui.documents.upload;
+
+import androidx.lifecycle.v_2;
+
+import app.binding.DocumentUploadBinding;
+
+/**
+ * Shows each file name value in statusText. A null value empties the view.
+ */
+public final class FileNameObserver implements v_2<String> {
+    public final DocumentUploadBinding binding;
+
+    public FileNameObserver(DocumentUploadBinding binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public final void o(String s) {
+        binding.statusText.setText(s);
+    }
+}

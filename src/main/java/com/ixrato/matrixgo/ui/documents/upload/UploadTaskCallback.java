@@ -1,0 +1,58 @@
+package com.ixrato.matrixgo.ui.documents.upload;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+
+import app.bridge.MultiCallback;
+
+import error.ErrorListener;
+
+/**
+ * Listener for the upload of a single file. The completion callback is always run when a failure
+ * is reported.
+ */
+public final class UploadTaskCallback implements ErrorListener {
+    public final FileUploadViewModel viewModel;
+    public final Uri uri;
+    public final String displayName;
+    public final int uploadFlags;
+    public final FileUploadViewModel.UploadCompletionCallback completion;
+
+    public UploadTaskCallback(@NonNull FileUploadViewModel viewModel,
+                              String displayName,
+                              @NonNull Uri uri,
+                              FileUploadViewModel.UploadCompletionCallback callback,
+                              int uploadFlags) {
+        this.viewModel = viewModel;
+        this.displayName = displayName;
+        this.uri = uri;
+        this.completion = callback;
+        this.uploadFlags = uploadFlags;
+    }
+
+    @Override
+    public final void onStart() {
+        // Stores this file's name, uri, flags and completion in the view model, then asks for
+        // credentials.
+        viewModel.currentStep = FileUploadViewModel.UploadStep.UPLOAD_DOCUMENT;
+        viewModel.pendingFileName = displayName;
+        viewModel.pendingUri = uri;
+        viewModel.pendingUploadFlags = uploadFlags;
+        viewModel.pendingCompletion = completion;
+        viewModel.credentialsRequired.i(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        final FileUploadViewModel vm = viewModel;
+        // Prefers the resolver's display name and falls back to the name given at construction.
+        final String finalName = vm.fileResolver.getDisplayName(uri);
+        vm.failedFileNames.add(finalName == null ? displayName : finalName);
+        final String type = vm.fileResolver.getMimeType(uri);
+        final long size = vm.fileResolver.getFileSize(uri);
+        MultiCallback.sFallbackInstance.logUploadFile(type, size, false);
+        // This still runs after a failure so that batch counting and final status move forward.
+        completion.onUploadComplete();
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixrato.matrixgo.ui.entity.reference.web;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.lifecycle.Observer;
+
+import loading.LoadingDialog;
+import util.CalendarUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AuthorizedLoadObserver implements Observer<Boolean> {
+    public final WebViewActivity activity;
+    public final WebView view;
+    public final WebViewModel viewModel;
+    public final LoadingDialog loadingDialog;
+
+    public AuthorizedLoadObserver(WebView view, WebViewActivity activity, WebViewModel viewModel, LoadingDialog loadingDialog) {
+        this.activity = activity;
+        this.view = view;
+        this.viewModel = viewModel;
+        this.loadingDialog = loadingDialog;
+    }
+
+    @Override
+    public final void onChanged(Boolean authed) {
+        // we only care if we were authorized (can load webpage)
+        if (!CalendarUtils.areEqual(authed, true)) {
+            return;
+        }
+
+        // load webpage, with authentication header when it is on the matrix domain
+        WebView webView = view;
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebPageClient(this));
+        Map<String, String> headerMap = new HashMap<>();
+        if (isMatrixDomainUrl(viewModel.pageUrl)) {
+            headerMap.put("Authorization", viewModel.accountStore.credentials.getAuthorizationHeader());
+        }
+        webView.loadUrl(viewModel.pageUrl, headerMap);
+    }
+
+    private boolean isMatrixDomainUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        // get matrix domain (base url) from sharedpref
+        SharedPreferences sharedPref = activity.getApplicationContext().
+                getSharedPreferences("app_pref_backup",
+                        Activity.MODE_PRIVATE);
+        String domain = sharedPref.getString("matrixDomain", null);
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        return domain != null && scheme != null && host != null
+                && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
+                && host.equalsIgnoreCase(domain);
+    }
+}

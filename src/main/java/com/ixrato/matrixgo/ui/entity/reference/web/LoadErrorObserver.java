@@ -1,0 +1,45 @@
+package com.ixrato.matrixgo.ui.entity.reference.web;
+
+import dialogs.SaveFailedDialog;
+
+import android.webkit.WebView;
+
+import androidx.lifecycle.Observer;
+
+import loading.LoadingDialog;
+import util.CalendarUtils;
+
+public final class LoadErrorObserver implements Observer<Boolean> {
+    public final WebViewActivity activity;
+    public final WebView view;
+    public final WebViewModel viewModel;
+    public final LoadingDialog loadingDialog;
+
+    public LoadErrorObserver(WebView view, WebViewActivity activity, WebViewModel viewModel, LoadingDialog loadingDialog) {
+        this.activity = activity;
+        this.loadingDialog = loadingDialog;
+        this.viewModel = viewModel;
+        this.view = view;
+    }
+
+    @Override
+    public final void onChanged(Boolean failed) {
+        if (!CalendarUtils.areEqual(failed, true)) {
+            return;
+        }
+
+        // hide loading dialog
+        loadingDialog.W(false, false);
+
+        // show error dialog
+        SaveFailedDialog errorDialog = SaveFailedDialog.newInstance(
+                "Could not load " + viewModel.fragmentName + " details",
+                "Please try again later"
+        );
+        errorDialog.dismissListener = new DismissErrorListener(this);
+        errorDialog.Y(activity.B(), "generic_tag");
+
+        // show nothing as background of error dialog
+        view.loadUrl("about:blank");
+    }
+}

@@ -1,0 +1,168 @@
+package com.ixrato.matrixgo.ui.entity.reference.web;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import app.base.BaseFragment;
+
+import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsViewModel;
+
+import dialogs.SaveFailedDialog;
+
+import e4.h;
+
+import host.FragmentHost;
+
+import java.util.HashMap;
+
+public class WebFragment extends BaseFragment {
+
+    public WebViewModel viewModel;
+    public WebView webView;
+    public ViewGroup container;
+
+    @Override
+    public final void z(@NonNull final FragmentHost context) {
+        super.z(context);
+
+        // create view model
+        Bundle args = this.f;
+        b.d_2 activity = P();
+        WebViewModel.WebViewModelFactory factory = new WebViewModel.WebViewModelFactory(
+                P().getApplication(),
+                args.getString("fragment_name"),
+                args.getString("pageUrl"));
+        ViewModelStore store = activity.o();
+        j0.b_2 extras = activity.a();
+        j0.c_2 provider = new j0.c_2(store, factory, extras);
+        e4.c_2 modelClass = h.a(WebViewModel.class);
+        String modelName = modelClass.b();
+        if (modelName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // same key a ViewModelProvider uses by default
+        viewModel = (WebViewModel) provider.a(modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_web;
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public final void M(final View rootView, Bundle savedInstanceState) {
+        // get the activity's case details view model
+        b.d_2 activity = P();
+        ViewModelStore store = activity.o();
+        ViewModelProvider.Factory factory = activity.z();
+        j0.b_2 extras = activity.a();
+        j0.c_2 provider = new j0.c_2(store, factory, extras);
+        e4.c_2 modelClass = h.a(CaseDetailsViewModel.class);
+        String modelName = modelClass.b();
+        if (modelName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        final CaseDetailsViewModel caseDetailsViewModel = (CaseDetailsViewModel) provider.a(modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+
+        container = (ViewGroup) P().findViewById(R.id.web_container);
+        webView = new WebView(P().getApplicationContext());
+        container.addView(webView);
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                viewModel.pageError = false;
+            }
+
+            @Override
+            public final void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                view.setVisibility(viewModel.pageError ? View.GONE : View.VISIBLE);
+
+                // turn off loading dialogs, scroll bars
+                caseDetailsViewModel.loading.i(false);
+
+                if (viewModel.pageError) {
+                    SaveFailedDialog dialog = SaveFailedDialog.newInstance(
+                            "Could not load " + viewModel.fragmentName,
+                            "Please try again later"
+                    );
+                    dialog.Y(m(), "generic_error_tag");
+                }
+
+                viewModel.pageReady = true;
+            }
+
+            @Override
+            public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+
+                viewModel.pageError = true;
+
+                // log info regarding error
+                String recievedErrorMessageBase = "Received error trying to visit ";
+                Log.e("CaseDetailsActivity",
+                        recievedErrorMessageBase + request.getUrl().toString() +
+                                "\nerror code: " + error.getErrorCode() +
+                                "\ndescription: " + error.getDescription().toString());
+
+            }
+
+            @Override
+            public final boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+                if (viewModel.pageReady) {
+                    startActivityWithToken(1,
+                            new Intent(P(), WebViewActivity.class)
+                            .putExtra("fragment_name", viewModel.fragmentName)
+                            .putExtra("pageUrl", urlStr));
+                }
+                return viewModel.pageReady;
+            }
+        });
+
+        // load view model page url
+        String fragmentName = viewModel.fragmentName;
+        String pageUrl = viewModel.pageUrl;
+        viewModel.fragmentName = fragmentName;
+        viewModel.pageUrl = pageUrl;
+
+        HashMap<String, String> uploadHeaders = new HashMap<>();
+        uploadHeaders.put("Authorization", viewModel.accountStore.credentials.getAuthorizationHeader());
+        webView.loadUrl(pageUrl, uploadHeaders);
+
+    }
+
+    @Override
+    public final void E() {
+        super.E();
+
+        // remove views from container
+        container.removeAllViews();
+        webView.destroy();
+    }
+
+}

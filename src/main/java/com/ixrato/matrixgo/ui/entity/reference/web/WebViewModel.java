@@ -1,0 +1,62 @@
+package com.ixrato.matrixgo.ui.entity.reference.web;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.u_2;
+
+import account.AccountStore;
+import api.ApiContext;
+import app.session.SessionViewModel;
+import stats.StatsRepository;
+
+public final class WebViewModel extends SessionViewModel {
+    public boolean pageReady;
+    public final u_2<Boolean> authorized = new u_2<>();
+    public final u_2<Boolean> loadFailed = new u_2<>();
+    public boolean pageError = false;
+    public String fragmentName;
+    public String pageUrl;
+    public final AccountStore accountStore;
+    public final StatsRepository statsRepository;
+
+    public WebViewModel(@NonNull Application application, String fragmentName, String pageUrl) {
+        super(application,
+                new AccountStore(application),
+                new StatsRepository(application));
+        this.fragmentName = fragmentName;
+        this.pageUrl = pageUrl;
+
+        ApiContext[] repositories = this.repositories;
+        this.accountStore = (AccountStore) repositories[0];
+        this.statsRepository = (StatsRepository) repositories[1];
+    }
+
+    @Override
+    public final void onCredentialsRefreshed() {
+        authorized.k(true);
+    }
+
+    public static final class WebViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
+
+        public final Application application;
+        public final String fragmentName;
+        public final String pageUrl;
+
+        public WebViewModelFactory(Application application, String fragmentName, String pageUrl) {
+            super(application);
+            this.application = application;
+            this.fragmentName = fragmentName;
+            this.pageUrl = pageUrl;
+        }
+
+        @NonNull
+        @Override
+        public final <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+            T viewModel = (T) new WebViewModel(application, fragmentName, pageUrl);
+            return viewModel;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixrato.matrixgo.ui.entity.selection;
+
+import app.session.BaseSessionActivity;
+import app.session.SessionViewModel;
+import app.ui.casedetails.RefreshingObserver;
+import app.ui.casedetails.ReferenceListObserver;
+import app.bridge.MultiCallback;
+import search.SearchEntity;
+import support.SupportActionBar;
+
+import entityselection.AttachmentAdapter;
+import entityselection.AttachmentEntitySelectionViewModel;
+import entityselection.ButtonStateObserver;
+import entityselection.ConfirmClickListener;
+import entityselection.EntitySelectionCallback;
+import entityselection.RefreshListener;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.SearchView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.M_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.o_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ixrato.matrixgo.R;
+
+/**
+ * Lets the user pick an attachment entity from a list that can be refreshed and searched.
+ * Selection and search state live in the view model, so they survive recreation.
+ */
+public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
+
+    public static final int resultCode = 0;
+
+    @Override
+    public final Class<? extends SessionViewModel> getViewModelClass() {
+        return AttachmentEntitySelectionViewModel.class;
+    }
+
+    @Override
+    public final M_2.a_2 getViewModelFactory()
+    {
+        return new M_2.a_2();
+    }
+
+    @Override
+    public final int getRequestCode() {
+        return 1;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_attachment_entity_selection);
+
+        AttachmentEntitySelectionViewModel viewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+
+        // A missing extra means no confirmation step. The confirm button starts visible only when
+        // confirmation is requested and the view model already holds a selection, as after a
+        // configuration change.
+        boolean shouldConfirm = getIntent().getBooleanExtra("shouldConfirmSelection", false);
+        viewModel.shouldConfirmSelection = shouldConfirm;
+        viewModel.confirmVisible.i(shouldConfirm && viewModel.selectedEntity.d() != null);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        SupportActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+        {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+
+        AttachmentEntitySelectionViewModel mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+        FloatingActionButton confirmFab = findViewById(R.id.confirmFab);
+        confirmFab.g();
+        confirmFab.setOnClickListener(new ConfirmClickListener(this, mViewModel));
+        mViewModel.confirmVisible.e(this, new ButtonStateObserver(confirmFab, 0));
+
+        mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+        RecyclerView list = findViewById(R.id.attachment_entity_list);
+
+        SearchEntity selectedEntity = mViewModel.selectedEntity.d();
+        SearchEntity preselectedEntity = getIntent().getParcelableExtra("preselect_attachment_entity");
+        // A selection kept in the view model wins over the intent's preselection, so a choice made
+        // before recreation is not reset to the caller's default.
+        if (selectedEntity == null)
+            selectedEntity = preselectedEntity;
+
+        AttachmentAdapter adapter = new AttachmentAdapter(this, selectedEntity, new EntitySelectionCallback(this, mViewModel));
+        list.setAdapter(adapter);
+        list.g(new o_2(this));
+        mViewModel.entities.e(this, new ReferenceListObserver(adapter, 1));
+
+        mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+        mViewModel.selectionResult.e(this, new MultiCallback(10, this));
+
+        mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+        SwipeRefreshLayout refreshLayout = findViewById(R.id.swipe_layout);
+        refreshLayout.setOnRefreshListener(new RefreshListener(mViewModel));
+        mViewModel.refreshing.e(this, new RefreshingObserver(refreshLayout, 1));
+
+        SearchEntity preselectedEntity1 = getIntent().getParcelableExtra("preselect_attachment_entity");
+        // Load the entities only if they haven't been loaded yet
+        if (viewModel.entities.d() == null) {
+            viewModel.loadEntities(preselectedEntity1);
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        AttachmentEntitySelectionViewModel mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_search, menu);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        SearchView searchView = (SearchView)searchItem.getActionView();
+        // Expanded state and query are restored before the listeners are attached, so restoring
+        // them neither rewrites searchCollapsed nor runs a filter.
+        if (!mViewModel.searchCollapsed) {
+            searchItem.expandActionView();
+        }
+        searchView.setQuery(mViewModel.searchQuery, false);
+        searchView.setIconifiedByDefault(false);
+        searchView.setQueryHint("Search");
+        searchView.setOnQueryTextListener(new SearchQueryListener(mViewModel, searchView));
+        searchItem.setOnActionExpandListener(new SearchExpandListener(mViewModel, searchView));
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
+        {
+            // Up reports 0 with no data through finishWithToken and closes this screen, rather
+            // than navigating to a parent activity.
+            finishWithToken(0, null);
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

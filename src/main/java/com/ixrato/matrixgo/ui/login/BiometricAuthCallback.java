@@ -1,0 +1,26 @@
+package com.ixrato.matrixgo.ui.login;
+
+public final class BiometricAuthCallback extends LoginViewModel.BiometricCallbackBase {
+
+    public final LoginViewModel viewModel;
+
+    public BiometricAuthCallback(final LoginViewModel value) {
+        value.super();
+        this.viewModel = value;
+    }
+
+    /**
+     * The base handling runs first. Finishing the login is then posted as a step rather than
+     * called inside the prompt callback.
+     */
+    @Override
+    public final void A(final q.i_2 result) {
+        super.A(result);
+        this.viewModel.postStep(new LoginViewModel.LoginStep() {
+            @Override
+            public final void runStep() {
+                LoginViewModel.finishLogin(BiometricAuthCallback.this.viewModel);
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixrato.matrixgo.ui.login;
+
+import y1.e_2;
+
+/**
+ * An {@link e_2} that hosts a {@link CredentialSaveStarter}
+ * and continues the login flow when the credentials are saved.
+ */
+public final class CredentialSaveSuccessListener implements e_2 {
+
+    public final CredentialSaveStarter saveState;
+
+    public CredentialSaveSuccessListener(CredentialSaveStarter saveState) {
+        this.saveState = saveState;
+    }
+
+    @Override
+    public void d(Object result) {
+        // Saving the credential succeeded, continue with the
+        // login flow.
+        LoginViewModel viewModel = (LoginViewModel) this.saveState.loginHost.host.viewModel;
+        // Success and an unresolvable failure both end in continueLogin with the starter's same
+        // callback.
+        viewModel.continueLogin(this.saveState.onComplete);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixrato.matrixgo.ui.notes.detail;
+
+import androidx.lifecycle.v_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.binding.NoteDetailBindingBase;
+
+public final class FabVisibilityObserver implements v_2 {
+
+    public final NoteDetailBindingBase binding;
+
+    public FabVisibilityObserver(NoteDetailBindingBase binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public void o(Object o) {
+        Boolean isCapturedNote = (Boolean)o;
+        // Null changes nothing. The loading observer also reads this value, so the fab can still
+        // be hidden there while this says visible.
+        if (isCapturedNote != null) {
+            FloatingActionButton fab = this.binding.floatingButton;
+            if (isCapturedNote) {
+                fab.n();
+            } else {
+                fab.g();
+            }
+        }
+    }
+
+}

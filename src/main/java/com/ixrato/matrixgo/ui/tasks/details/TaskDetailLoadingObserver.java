@@ -1,0 +1,32 @@
+package com.ixrato.matrixgo.ui.tasks.details;
+
+import androidx.lifecycle.Observer;
+
+import app.binding.CalendarBindingBase;
+
+import screen.AppointmentDetailState;
+
+/**
+ * Switches the screen into its loading state each time loading turns true.
+ */
+public final class TaskDetailLoadingObserver implements Observer<Boolean> {
+    public final CalendarBindingBase binding;
+    public final AppointmentDetailState detailState;
+
+    public TaskDetailLoadingObserver(
+            CalendarBindingBase binding,
+            AppointmentDetailState detailState) {
+        this.binding = binding;
+        this.detailState = detailState;
+    }
+
+    @Override
+    public void onChanged(Boolean loading) {
+        // False or null does nothing here. The task and error observers move the screen out of
+        // loading.
+        if (loading != null && loading) {
+            binding.editButton.hide();
+            detailState.showLoading("Loading details...");
+        }
+    }
+}

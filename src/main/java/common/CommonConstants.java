@@ -1,0 +1,10 @@
+package common;
+
+public final class CommonConstants extends CommonConstantsBase {
+    public static final int SUCCESS_CODE;
+
+    static {
+        // Status code zero marks success; it is set once here.
+        SUCCESS_CODE = 0;
+    }
+}

@@ -1,0 +1,40 @@
+package dialogs;
+
+import android.app.DatePickerDialog;
+import android.util.Log;
+import android.widget.DatePicker;
+
+import f0.p_2;
+
+import java.util.Calendar;
+
+/**
+ * Passes the picked date to the host under requestId.
+ */
+public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
+
+  public final DatePickerFragment fragment;
+  public final Calendar calendar;
+  public final int requestId;
+
+  public DateSetListener(final DatePickerFragment fragment, final Calendar calendar, final int requestId) {
+    this.fragment = fragment;
+    this.calendar = calendar;
+    this.requestId = requestId;
+  }
+
+  @Override
+  public void onDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth) {
+    // month is zero-based, as in Calendar. The time of day comes from the initial calendar.
+    // Milliseconds are zeroed and seconds are kept.
+    calendar.set(year, month, dayOfMonth);
+    calendar.set(Calendar.MILLISECOND, 0);
+    final p_2 parent = fragment.h();
+    // A host without the callback only gets a log entry, and the selection is dropped.
+    if (parent instanceof DatePickerFragment.DateSelectionCallback) {
+      ((DatePickerFragment.DateSelectionCallback) parent).onDateSelected(calendar.getTime(), requestId);
+    } else {
+      Log.e("DatePickerFragment", "Activity must implement OnDateSelectedCallback in order to receive selected date");
+    }
+  }
+}

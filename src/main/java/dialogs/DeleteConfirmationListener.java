@@ -1,0 +1,27 @@
+package dialogs;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import f0.p_2;
+
+public final class DeleteConfirmationListener implements DialogInterface.OnClickListener {
+  public final DeleteConfirmationDialog dialog;
+
+  public DeleteConfirmationListener(final DeleteConfirmationDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(final DialogInterface dialogInterface, final int i) {
+    // The button index is ignored. DeleteConfirmationDialog registers this listener only on the
+    // positive button.
+    final p_2 host = dialog.h();
+    // A host without the callback only gets a log entry, and nothing is deleted.
+    if (host instanceof DeleteConfirmationDialog.DeleteConfirmationCallback) {
+      ((DeleteConfirmationDialog.DeleteConfirmationCallback) host).onDeleteConfirmed();
+    } else {
+      Log.e("DeleteConfirmation", "Activity must implement DeleteConfirmationDialogCallback in order to receive if delete was confirmed");
+    }
+  }
+}

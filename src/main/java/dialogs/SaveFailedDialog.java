@@ -1,0 +1,64 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import f0.j_2;
+
+public class SaveFailedDialog extends j_2 {
+
+  @Nullable
+  public SaveFailedDismissListener dismissCallback;
+
+  @NonNull
+  public static SaveFailedDialog newInstance(String title, String errorMessage) {
+    final SaveFailedDialog f = new SaveFailedDialog();
+    final Bundle args = new Bundle();
+    // These keys must match the ones read back when the dialog is built.
+    args.putString("title", title);
+    args.putString("error_message", errorMessage);
+    f.T(args);
+    return f;
+  }
+
+  @Override
+  public final Dialog X() {
+    final var builder = new AlertDialog.Builder(P());
+    final var params = builder.P;
+    // This default stays when the arguments or the title are missing.
+    params.mTitle = "Save Failed";
+
+    Bundle args = f;
+    if (args != null) {
+      String title = args.getString("title");
+      if (title != null) {
+        params.mTitle = title;
+      }
+      String errorMessage = args.getString("error_message");
+      if (errorMessage != null) {
+        params.mMessage = errorMessage;
+      }
+    }
+
+    return builder.create();
+  }
+
+  @Override
+  public void onDismiss(@NonNull DialogInterface dialog) {
+    // With a callback set, the base onDismiss is skipped and the callback alone handles dismissal.
+    if (dismissCallback != null) {
+      dismissCallback.onDismiss();
+    } else {
+      super.onDismiss(dialog);
+    }
+  }
+
+  public interface SaveFailedDismissListener {
+    void onDismiss();
+  }
+}

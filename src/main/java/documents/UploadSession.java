@@ -1,0 +1,13 @@
+package documents;
+
+import java.util.Map;
+
+import service.ServiceUrl;
+
+/**
+ * Pairs a create request id with service URLs keyed by string.
+ */
+public final class UploadSession {
+    public String createRequestId;
+    public Map<String, ServiceUrl> urls;
+}
