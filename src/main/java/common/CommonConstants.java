@@ -1,6 +1,6 @@
 package common;
 
-public final class CommonConstants extends CommonConstantsBase {
+public final class CommonConstants extends com.google.android.gms.common.api.CommonStatusCodes {
     public static final int SUCCESS_CODE;
 
     static {

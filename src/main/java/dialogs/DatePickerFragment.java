@@ -2,20 +2,21 @@ package dialogs;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 
-import f0.j_2;
+import androidx.fragment.app.DialogFragment;
 
 import util.CalendarUtils;
 
 import java.util.Calendar;
 import java.util.Date;
 
-public class DatePickerFragment extends j_2 {
+public class DatePickerFragment extends DialogFragment {
 
   @Override
-  public final Dialog X() {
-    final Date date = (Date) f.getSerializable("date");
-    final int request = f.getInt("id");
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final Date date = (Date) requireArguments().getSerializable("date");
+    final int request = requireArguments().getInt("id");
     final Calendar calendar = Calendar.getInstance();
     if (date != null) {
       calendar.setTime(date);
@@ -24,7 +25,7 @@ public class DatePickerFragment extends j_2 {
       CalendarUtils.setToNow(calendar);
     }
     // The same calendar goes to the listener, so the picked date keeps its initial time of day.
-    return new DatePickerDialog(h(), new DateSetListener(this, calendar, request), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+    return new DatePickerDialog(requireActivity(), new DateSetListener(this, calendar, request), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
   }
 
   public interface DateSelectionCallback {

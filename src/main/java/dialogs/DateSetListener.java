@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.util.Log;
 import android.widget.DatePicker;
 
-import f0.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Calendar;
 
@@ -29,7 +29,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     // Milliseconds are zeroed and seconds are kept.
     calendar.set(year, month, dayOfMonth);
     calendar.set(Calendar.MILLISECOND, 0);
-    final p_2 parent = fragment.h();
+    final FragmentActivity parent = fragment.getActivity();
     // A host without the callback only gets a log entry, and the selection is dropped.
     if (parent instanceof DatePickerFragment.DateSelectionCallback) {
       ((DatePickerFragment.DateSelectionCallback) parent).onDateSelected(calendar.getTime(), requestId);

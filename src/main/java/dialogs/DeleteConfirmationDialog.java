@@ -2,34 +2,38 @@ package dialogs;
 
 import android.app.Dialog;
 
-import androidx.appcompat.app.AlertController;
+import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
-import f0.j_2;
-import f0.p_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-public final class DeleteConfirmationDialog extends j_2 {
+public final class DeleteConfirmationDialog extends DialogFragment {
   public final String itemName;
 
   public DeleteConfirmationDialog(final String itemName) {
     this.itemName = itemName;
+    final Bundle args = new Bundle();
+    args.putString("item_name", itemName);
+    setArguments(args);
+  }
+
+  public DeleteConfirmationDialog() {
+    this.itemName = null;
   }
 
   @Override
-  public final Dialog X() {
-    final p_2 ctx = h();
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final FragmentActivity ctx = requireActivity();
     final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
     // A null itemName shows as "Delete this null?".
-    final String title = "Delete this " + itemName + "?";
-    final AlertController.AlertParams params = builder.P;
-    params.mTitle = title;
+    final String title = "Delete this " + requireArguments().getString("item_name") + "?";
+    builder.setTitle(title);
     final DeleteConfirmationListener listener = new DeleteConfirmationListener(this);
-    params.mPositiveButtonText = "Delete";
     // Only Delete reaches the host callback.
-    params.mPositiveButtonListener = listener;
-    params.mNegativeButtonText = "Cancel";
+    builder.setPositiveButton("Delete", listener);
+    builder.setNegativeButton("Cancel", null);
     // With no listener, Cancel just dismisses the dialog.
-    params.mNegativeButtonListener = null;
     return builder.create();
   }
 

@@ -3,7 +3,7 @@ package dialogs;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import f0.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 public final class DeleteConfirmationListener implements DialogInterface.OnClickListener {
   public final DeleteConfirmationDialog dialog;
@@ -16,7 +16,7 @@ public final class DeleteConfirmationListener implements DialogInterface.OnClick
   public void onClick(final DialogInterface dialogInterface, final int i) {
     // The button index is ignored. DeleteConfirmationDialog registers this listener only on the
     // positive button.
-    final p_2 host = dialog.h();
+    final FragmentActivity host = dialog.getActivity();
     // A host without the callback only gets a log entry, and nothing is deleted.
     if (host instanceof DeleteConfirmationDialog.DeleteConfirmationCallback) {
       ((DeleteConfirmationDialog.DeleteConfirmationCallback) host).onDeleteConfirmed();

@@ -1,36 +1,37 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.DialogInterface;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import f0.j_2;
-import f0.p_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class ReadOnlyDialog extends j_2 {
+public class ReadOnlyDialog extends DialogFragment {
 
   public interface ReadOnlyDismissListener {
     void onReadOnlyDismissed();
   }
 
   @Override
-  public final Dialog X() {
-    final var builder = new AlertDialog.Builder(h());
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final var builder = new AlertDialog.Builder(requireActivity());
 
     // Missing arguments or keys leave the dialog without a title or message.
-    final var args = f;
+    final var args = getArguments();
     if (args != null) {
       final String title = args.getString("title");
       if (title != null) {
-        builder.P.mTitle = title;
+        builder.setTitle(title);
       }
 
       final String message = args.getString("message");
       if (message != null) {
-        builder.P.mMessage = message;
+        builder.setMessage(message);
       }
     }
     return builder.create();
@@ -40,7 +41,7 @@ public class ReadOnlyDialog extends j_2 {
   public void onDismiss(@NonNull DialogInterface dialog) {
     // The base dismissal runs before the host is notified.
     super.onDismiss(dialog);
-    p_2 ctx = h();
+    FragmentActivity ctx = getActivity();
     // A host without the listener only gets a log entry.
     if (ctx instanceof ReadOnlyDismissListener) {
       ((ReadOnlyDismissListener) ctx).onReadOnlyDismissed();

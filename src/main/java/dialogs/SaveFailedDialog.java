@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import f0.j_2;
+import androidx.fragment.app.DialogFragment;
 
-public class SaveFailedDialog extends j_2 {
+public class SaveFailedDialog extends DialogFragment {
 
   @Nullable
   public SaveFailedDismissListener dismissCallback;
@@ -22,26 +22,25 @@ public class SaveFailedDialog extends j_2 {
     // These keys must match the ones read back when the dialog is built.
     args.putString("title", title);
     args.putString("error_message", errorMessage);
-    f.T(args);
+    f.setArguments(args);
     return f;
   }
 
   @Override
-  public final Dialog X() {
-    final var builder = new AlertDialog.Builder(P());
-    final var params = builder.P;
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final var builder = new AlertDialog.Builder(requireActivity());
     // This default stays when the arguments or the title are missing.
-    params.mTitle = "Save Failed";
+    builder.setTitle("Save Failed");
 
-    Bundle args = f;
+    Bundle args = getArguments();
     if (args != null) {
       String title = args.getString("title");
       if (title != null) {
-        params.mTitle = title;
+        builder.setTitle(title);
       }
       String errorMessage = args.getString("error_message");
       if (errorMessage != null) {
-        params.mMessage = errorMessage;
+        builder.setMessage(errorMessage);
       }
     }
 

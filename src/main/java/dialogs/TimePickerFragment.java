@@ -1,19 +1,20 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.app.TimePickerDialog;
 
-import f0.j_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 import java.util.Date;
 
-public class TimePickerFragment extends j_2 {
+public class TimePickerFragment extends DialogFragment {
 
   @Override
-  public final Dialog X() {
-    final Date date = (Date) f.getSerializable("date");
-    final int request = f.getInt("id");
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    final Date date = (Date) requireArguments().getSerializable("date");
+    final int request = requireArguments().getInt("id");
     final Calendar calendar = Calendar.getInstance();
     // A null date leaves the calendar at the current time.
     if (date != null) {
@@ -21,7 +22,7 @@ public class TimePickerFragment extends j_2 {
     }
     // false selects the 12-hour display. The listener shares this calendar, so the initial date is
     // kept.
-    return new TimePickerDialog(h(), new TimePickerListener(this, calendar, request), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+    return new TimePickerDialog(requireActivity(), new TimePickerListener(this, calendar, request), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
   }
 
   public interface TimeSelectionCallback {

@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.util.Log;
 import android.widget.TimePicker;
 
-import f0.p_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Calendar;
 
@@ -26,7 +26,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
     // calendar.
     calendar.set(Calendar.HOUR_OF_DAY, hour);
     calendar.set(Calendar.MINUTE, minute);
-    final p_2 parent = fragment.h();
+    final FragmentActivity parent = fragment.getActivity();
     // A host without the callback only gets a log entry, and the time is dropped.
     if (parent instanceof TimePickerFragment.TimeSelectionCallback) {
       ((TimePickerFragment.TimeSelectionCallback) parent).onTimeSelected(calendar.getTime(), requestId);

@@ -80,6 +80,11 @@ public final class DocumentType implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        return id;
+    }
+
+    @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);

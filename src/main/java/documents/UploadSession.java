@@ -2,7 +2,7 @@ package documents;
 
 import java.util.Map;
 
-import service.ServiceUrl;
+import app.api.ServiceUrl;
 
 /**
  * Pairs a create request id with service URLs keyed by string.

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 
-public final class ExtendableSavedState extends view.SavedStateBase {
+public final class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
         public final ExtendableSavedState createFromParcel(Parcel parcel) {
@@ -24,14 +24,14 @@ public final class ExtendableSavedState extends view.SavedStateBase {
         }
     };
 
-    public final SimpleMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * A fresh state starts with an empty map of per-key bundles.
      */
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new SimpleMap<>();
+        states = new SimpleArrayMap<>();
     }
 
     public ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -46,7 +46,7 @@ public final class ExtendableSavedState extends view.SavedStateBase {
 
         // Keys and bundles are paired by index, so both arrays must hold N entries in the same
         // order.
-        this.states = new SimpleMap<>(N);
+        this.states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -64,7 +64,7 @@ public final class ExtendableSavedState extends view.SavedStateBase {
         super.writeToParcel(dest, flags);
         // Keys and values are copied into parallel arrays in map order; the parcel constructor
         // rebuilds entries by matching indices.
-        final int n = states.size;
+        final int n = states.size();
         dest.writeInt(n);
         String[] keys = new String[n];
         Bundle[] states = new Bundle[n];

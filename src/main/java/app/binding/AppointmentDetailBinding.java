@@ -19,7 +19,7 @@ import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
 import com.ixrato.matrixgo.api.calendar.AppointmentDetail.Attendee;
 import com.ixrato.matrixgo.api.calendar.AppointmentType;
 
-import detail.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 import search.SearchEntity;
 import app.user.UserSummary;
 
@@ -52,7 +52,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     public final TextView startValue;
     public final TextView endValue;
     public final TextView typeLayout;
-    public final EmptyTableBinding emptyTable;
+    public final ProgressBindingBase emptyTable;
     public final LinearLayout detailsLayout;
     public final View divider;
 
@@ -83,9 +83,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         // touched after this super call.
         super(component, root, (TextView)objects[9], (RecyclerView)objects[15], (FloatingActionButton)objects[19], (TextView)objects[7], (Toolbar)objects[17]);
         this.attendeesLabel.setTag(null);
-        this.relatedLabel.setTag(null);
+        this.eventList.setTag(null);
         ((CoordinatorLayout)objects[0]).setTag(null);
-        this.emptyTable = (EmptyTableBinding)objects[16];
+        this.emptyTable = (ProgressBindingBase)objects[16];
         // Registers the included layout so it is bound and invalidated along with this one.
         this.setContainedBinding(this.emptyTable);
         this.detailsLayout = (LinearLayout)objects[1];
@@ -137,9 +137,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     public boolean setVariable(int id, Object o) {
         boolean handled = true;
         if(2 == id) {
-            this.setAppointment((AppointmentDetail)o);
+            this.setEvent((AppointmentDetail)o);
         } else if(8 == id) {
-            this.setPresenter((AppointmentDetailState)o);
+            this.setHandler((AppointmentDetailState)o);
         } else {
             if(4 != id) {
                 handled = false;
@@ -153,14 +153,14 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     }
 
     @Override
-    public void setAppointment(@Nullable AppointmentDetail appointment) {
+    public void setEvent(@Nullable AppointmentDetail appointment) {
         this.calendarEvent = appointment;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
 
         this.notifyPropertyChanged(2);
-        this.requestRebuild();
+        this.requestRebind();
     }
 
     @Override
@@ -173,11 +173,11 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         }
 
         this.notifyPropertyChanged(4);
-        this.requestRebuild();
+        this.requestRebind();
     }
 
     @Override
-    public void setPresenter(@Nullable AppointmentDetailState presenter) {
+    public void setHandler(@Nullable AppointmentDetailState presenter) {
         // Sets bit 2 while notifying property id 8. executeBindings reads bit 2.
         this.calendarHandler = presenter;
         synchronized(this) {
@@ -185,7 +185,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         }
 
         this.notifyPropertyChanged(8);
-        this.requestRebuild();
+        this.requestRebind();
     }
 
     @Override
@@ -330,7 +330,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         if ((dirtyFlags & 9L) != 0) {
             TextViewBindingAdapter.setText(this.attendeesLabel, attendeeNames);
             this.attendeesLabel.setVisibility(attendeesVisibility);
-            this.relatedLabel.setVisibility(relatedVisibility);
+            this.eventList.setVisibility(relatedVisibility);
             this.detailsLayout.setVisibility(detailsVisibility);
             this.divider.setVisibility(descriptionVisibility);
             this.startLabel.setVisibility(descriptionVisibility);
@@ -369,7 +369,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         }
 
         this.emptyTable.invalidateAll();
-        this.requestRebuild();
+        this.requestRebind();
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.calendar.create.attendee.AttendeeViewModel;
@@ -47,7 +47,7 @@ public final class AttendeeListBinding extends RecyclerFabBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, @Nullable Object object)
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId)
     {
 
         return false;

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.calendar.create.attendee.SelectionViewModel;
@@ -71,7 +71,7 @@ public final class AttendeeToolbarBinding extends AttendeeHeaderBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, @Nullable Object object)
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId)
     {
         // Only slot 0, the title, is ever registered.
         if (localFieldId != 0) return false;
@@ -97,10 +97,10 @@ public final class AttendeeToolbarBinding extends AttendeeHeaderBinding
         // 7 = 1 + 2 + 4, so any of the three changes re-reads the title.
         if (0 != (dirtyFlags & 7L))
         {
-            androidx.lifecycle.u_2<String> titleData = viewModel != null ? viewModel.title : null;
+            androidx.lifecycle.LiveData<String> titleData = viewModel != null ? viewModel.title : null;
             updateLiveDataRegistration(0, titleData);
             if (titleData != null) {
-                title = titleData.d();
+                title = titleData.getValue();
             }
 
             // A null title hides titleView. A non-null title leaves 0, which is View.VISIBLE.
@@ -115,7 +115,7 @@ public final class AttendeeToolbarBinding extends AttendeeHeaderBinding
             this.titleView.setVisibility(titleViewVISIBLE);
 
         if (0 != (dirtyFlags & 7L))        // titleView
-            BindingAdapters.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
     }
 
 @Override public final boolean hasPendingBindings(){	synchronized(this){if(dirtyFlags!=0L)return true;}return false;}

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
 
-import common.DataBindingComponent;
-import common.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import app.calendar.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import java.text.SimpleDateFormat;
 
@@ -25,18 +25,18 @@ public abstract class BaseCalendarBinding extends ViewDataBinding {
 	public AppointmentDetail calendarEvent;
 	public SimpleDateFormat dateFormat;
 	public AppointmentDetailState calendarHandler;
-	public final TextView headerView;
+	public final TextView organizerValue;
 	public final RecyclerView eventList;
-	public final FloatingActionButton addButton;
-	public final TextView emptyView;
+	public final FloatingActionButton loadingView;
+	public final TextView attendeesLabel;
 	public final Toolbar toolbar;
 	public BaseCalendarBinding(DataBindingComponent bindingComponent, View root, TextView headerView, RecyclerView eventList, FloatingActionButton addButton, TextView emptyView, Toolbar toolbar)
 	{
 		super(bindingComponent, root, 0 /* localFieldCount */);
-		this.headerView = headerView;
+		this.organizerValue = headerView;
 		this.eventList = eventList;
-		this.addButton = addButton;
-		this.emptyView = emptyView;
+		this.loadingView = addButton;
+		this.attendeesLabel = emptyView;
 		this.toolbar = toolbar;
 	}
 	

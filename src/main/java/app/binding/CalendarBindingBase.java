@@ -3,28 +3,30 @@ package app.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.SimpleDateFormat;
 
-import appointment.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 import model.task.TaskDetail;
 
 /**
  * The views are final and set once. The date format and the two state objects are plain fields
  * filled through the abstract setters, so they stay null until set.
  */
-public abstract class CalendarBindingBase extends X.o_2 {
+public abstract class CalendarBindingBase extends ViewDataBinding {
    public final FloatingActionButton floatingButton;
-   public AppointmentDetailState organizerState;
-   public SimpleDateFormat dateFormat;
+   public AppointmentDetailState mOrganizer;
+   public SimpleDateFormat mDateFormat;
    public final RecyclerView recyclerView;
    public final Toolbar toolbar;
-   public TaskDetail pickerState;
+   public TaskDetail mPickerState;
 
-   public CalendarBindingBase(X.f_2 component, View root, RecyclerView recyclerView, FloatingActionButton floatingButton, Toolbar toolbar) {
+   public CalendarBindingBase(DataBindingComponent component, View root, RecyclerView recyclerView, FloatingActionButton floatingButton, Toolbar toolbar) {
       super(component, root, 0);
       this.recyclerView = recyclerView;
       this.floatingButton = floatingButton;

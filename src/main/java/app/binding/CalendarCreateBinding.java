@@ -18,10 +18,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.calendar.create.AppointmentEditorViewModel;
 
-import adapters.BindingAdapters;
-import bindingadapters.TextBindingAdapters;
-import databinding.Callback;
-import databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the appointment editor layout. Each observed LiveData field, the presenter and a
@@ -63,7 +62,7 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
 
     // inverse binding listeners writing the edited text back into the view model
     @NonNull
-    public final Callback startDateCallback = new Callback()
+    public final InverseBindingListener startDateCallback = new InverseBindingListener()
     {
         @Override
         public final void onChange()
@@ -71,44 +70,44 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
             // Each callback copies the edited text into a presenter field. It does nothing when no
             // presenter is set or the target field is null, so edits made before setPresenter are
             // not written back.
-            String dateTextValue = BindingAdapters.getTextString(endInput);
+            String dateTextValue = TextViewBindingAdapter.getTextString(endInput);
             AppointmentEditorViewModel viewModel = CalendarCreateBinding.this.presenter;
             if(viewModel != null) {
-                androidx.lifecycle.s_2 dateText = viewModel.endDate;
+                androidx.lifecycle.MutableLiveData dateText = viewModel.location;
                 if(dateText != null) {
-                    dateText.k(dateTextValue);
+                    dateText.postValue(dateTextValue);
                 }
             }
         }
     };
     @NonNull
-    public final Callback endDateCallback = new Callback()
+    public final InverseBindingListener endDateCallback = new InverseBindingListener()
     {
         @Override
         public final void onChange()
         {
-            String dateTextValue = BindingAdapters.getTextString(descriptionInput);
+            String dateTextValue = TextViewBindingAdapter.getTextString(descriptionInput);
             AppointmentEditorViewModel viewModel = CalendarCreateBinding.this.presenter;
             if(viewModel != null) {
-                androidx.lifecycle.s_2 dateText = viewModel.endTime;
+                androidx.lifecycle.MutableLiveData dateText = viewModel.description;
                 if(dateText != null) {
-                    dateText.k(dateTextValue);
+                    dateText.postValue(dateTextValue);
                 }
             }
         }
     };
     @NonNull
-    public final Callback timeCallback = new Callback()
+    public final InverseBindingListener timeCallback = new InverseBindingListener()
     {
         @Override
         public final void onChange()
         {
-            String timeTextValue = BindingAdapters.getTextString(calendarInput);
+            String timeTextValue = TextViewBindingAdapter.getTextString(calendarInput);
             AppointmentEditorViewModel viewModel = CalendarCreateBinding.this.presenter;
             if(viewModel != null) {
-                androidx.lifecycle.s_2 timeText = viewModel.calendar;
+                androidx.lifecycle.MutableLiveData timeText = viewModel.subject;
                 if(timeText != null) {
-                    timeText.k(timeTextValue);
+                    timeText.postValue(timeTextValue);
                 }
             }
         }
@@ -261,7 +260,7 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, @Nullable Object object)
+    public final boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId)
     {
         // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings, and
         // each case sets bit 1L << localFieldId.
@@ -318,93 +317,93 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
             // 6145.
             if (0 != (dirtyFlags & 6145L))
             {
-                androidx.lifecycle.u_2<String> titleData = viewModel != null ? viewModel.title : null;
+                androidx.lifecycle.LiveData<String> titleData = viewModel != null ? viewModel.attendeesLabel : null;
                 // Registration runs even when titleData is null, so slot 0 always follows the
                 // current presenter.
                 updateLiveDataRegistration(0, titleData);
                 if (titleData != null) {
-                    title = titleData.d();
+                    title = titleData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6146L))
             {
-                androidx.lifecycle.u_2<String> startDateData = viewModel != null ? viewModel.startDate : null;
+                androidx.lifecycle.LiveData<String> startDateData = viewModel != null ? viewModel.caseLabel : null;
                 updateLiveDataRegistration(1, startDateData);
                 if (startDateData != null) {
-                    startDate = startDateData.d();
+                    startDate = startDateData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6148L))
             {
-                androidx.lifecycle.u_2<String> calendarData = viewModel != null ? viewModel.calendar : null;
+                androidx.lifecycle.LiveData<String> calendarData = viewModel != null ? viewModel.subject : null;
                 updateLiveDataRegistration(2, calendarData);
                 if (calendarData != null) {
-                    calendar = calendarData.d();
+                    calendar = calendarData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6152L))
             {
-                androidx.lifecycle.u_2<String> endDateData = viewModel != null ? viewModel.endDate : null;
+                androidx.lifecycle.LiveData<String> endDateData = viewModel != null ? viewModel.location : null;
                 updateLiveDataRegistration(3, endDateData);
                 if (endDateData != null) {
-                    endDate = endDateData.d();
+                    endDate = endDateData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6160L))
             {
-                androidx.lifecycle.u_2<String> startTimeData = viewModel != null ? viewModel.startTime : null;
+                androidx.lifecycle.LiveData<String> startTimeData = viewModel != null ? viewModel.startLabel : null;
                 updateLiveDataRegistration(4, startTimeData);
                 if (startTimeData != null) {
-                    startTime = startTimeData.d();
+                    startTime = startTimeData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6176L))
             {
-                androidx.lifecycle.u_2<String> endTimeData = viewModel != null ? viewModel.endTime : null;
+                androidx.lifecycle.LiveData<String> endTimeData = viewModel != null ? viewModel.description : null;
                 updateLiveDataRegistration(5, endTimeData);
                 if (endTimeData != null) {
-                    endTime = endTimeData.d();
+                    endTime = endTimeData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6208L))
             {
-                androidx.lifecycle.u_2<Boolean> loadingData = viewModel != null ? viewModel.loading : null;
+                androidx.lifecycle.LiveData<Boolean> loadingData = viewModel != null ? viewModel.loading : null;
                 updateLiveDataRegistration(6, loadingData);
                 // enabled is the inverse of loading. A null presenter or a null value counts as
                 // not loading, so the controls stay enabled.
-                enabled = !safeUnbox(loadingData != null ? loadingData.d() : null);
+                enabled = !safeUnbox(loadingData != null ? loadingData.getValue() : null);
             }
             if (0 != (dirtyFlags & 6272L))
             {
-                androidx.lifecycle.u_2<String> locationData = viewModel != null ? viewModel.location : null;
+                androidx.lifecycle.LiveData<String> locationData = viewModel != null ? viewModel.endLabel : null;
                 updateLiveDataRegistration(7, locationData);
                 if (locationData != null) {
-                    location = locationData.d();
+                    location = locationData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6400L))
             {
-                androidx.lifecycle.u_2<Boolean> allDayData = viewModel != null ? viewModel.allDay : null;
+                androidx.lifecycle.LiveData<Boolean> allDayData = viewModel != null ? viewModel.deleteVisible : null;
                 updateLiveDataRegistration(8, allDayData);
                 // A null allDay unboxes to false, which gives GONE below.
-                allDay = safeUnbox(allDayData != null ? allDayData.d() : null);
+                allDay = safeUnbox(allDayData != null ? allDayData.getValue() : null);
                 dirtyFlags |= allDay ? 16384L : 8192L;
                 startLayoutVISIBLE = allDay ? View.VISIBLE : View.GONE;
             }
             if (0 != (dirtyFlags & 6656L))
             {
-                androidx.lifecycle.u_2<String> notesData = viewModel != null ? viewModel.notes : null;
+                androidx.lifecycle.LiveData<String> notesData = viewModel != null ? viewModel.typeLabel : null;
                 updateLiveDataRegistration(9, notesData);
                 if (notesData != null) {
-                    notes = notesData.d();
+                    notes = notesData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 7168L))
             {
-                androidx.lifecycle.u_2<String> descriptionData = viewModel != null ? viewModel.description : null;
+                androidx.lifecycle.LiveData<String> descriptionData = viewModel != null ? viewModel.organizerLabel : null;
                 updateLiveDataRegistration(10, descriptionData);
                 if (descriptionData != null) {
-                    description = descriptionData.d();
+                    description = descriptionData.getValue();
                 }
             }
         }
@@ -421,11 +420,11 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
 
         if (0 != (dirtyFlags & 6656L))        // notes
         {
-            TextBindingAdapters.bindText(this.notesInput, notes);
+            TextViewBindingAdapter.setText(this.notesInput, notes);
         }
         if (0 != (dirtyFlags & 6145L))        // title
         {
-            TextBindingAdapters.bindText(this.titleInput, title);
+            TextViewBindingAdapter.setText(this.titleInput, title);
         }
         if (0 != (dirtyFlags & 6400L))        // allDay
         {
@@ -434,39 +433,39 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
         }
         if (0 != (dirtyFlags & 6152L))        // endDate
         {
-            TextBindingAdapters.bindText(this.endInput, endDate);
+            TextViewBindingAdapter.setText(this.endInput, endDate);
         }
         // Only a full rebind attaches the watchers, so a presenter change does not attach them
         // again.
         if (0 != (dirtyFlags & 4096L))        // listeners
         {
-            BindingAdapters.setTextWatcher(this.endInput, this.startDateCallback);
-            BindingAdapters.setTextWatcher(this.descriptionInput, this.endDateCallback);
-            BindingAdapters.setTextWatcher(this.calendarInput, this.timeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.endInput, null, null, null, this.startDateCallback);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, this.endDateCallback);
+            TextViewBindingAdapter.setTextWatcher(this.calendarInput, null, null, null, this.timeCallback);
         }
         if (0 != (dirtyFlags & 6146L))        // startDate
         {
-            TextBindingAdapters.bindText(this.startInput, startDate);
+            TextViewBindingAdapter.setText(this.startInput, startDate);
         }
         if (0 != (dirtyFlags & 6176L))        // endTime
         {
-            TextBindingAdapters.bindText(this.descriptionInput, endTime);
+            TextViewBindingAdapter.setText(this.descriptionInput, endTime);
         }
         if (0 != (dirtyFlags & 7168L))        // description
         {
-            TextBindingAdapters.bindText(this.organizerInput, description);
+            TextViewBindingAdapter.setText(this.organizerInput, description);
         }
         if (0 != (dirtyFlags & 6160L))        // startTime
         {
-            TextBindingAdapters.bindText(this.attendeesInput, startTime);
+            TextViewBindingAdapter.setText(this.attendeesInput, startTime);
         }
         if (0 != (dirtyFlags & 6148L))        // calendar
         {
-            TextBindingAdapters.bindText(this.calendarInput, calendar);
+            TextViewBindingAdapter.setText(this.calendarInput, calendar);
         }
         if (0 != (dirtyFlags & 6272L))        // location
         {
-            TextBindingAdapters.bindText(this.locationInput, location);
+            TextViewBindingAdapter.setText(this.locationInput, location);
         }
     }
 

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.text.SimpleDateFormat;
 
 import com.ixrato.matrixgo.api.calendar.Appointment;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * dateFormat and event are the layout variables. Subclasses assign them in setVariable and redraw

@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.text.SimpleDateFormat;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.api.calendar.Appointment;
-import databinding.DataBindingComponent;
-import viewtint.TintHelper;
+import androidx.databinding.DataBindingComponent;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Flag bits: 0x1 is dateFormat (variable id 4), 0x2 is event (variable id 1) and 0x4 is
@@ -88,14 +88,14 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
         }
 
         if ((dirtyFlags & 0x6L) != 0x0L) {
-            TintHelper.setTintList(this.iconView, ColorStateList.valueOf(typeColor));
-            BindingAdapters.setText(this.timeView, mLocation);
-            BindingAdapters.setText(this.subjectView, mSubject);
+            ImageViewCompat.setImageTintList(this.iconView, ColorStateList.valueOf(typeColor));
+            TextViewBindingAdapter.setText(this.timeView, mLocation);
+            TextViewBindingAdapter.setText(this.subjectView, mSubject);
         }
 
         if (changedFlags != 0x0L) {
-            BindingAdapters.setText(this.titleView, formatEndTime);
-            BindingAdapters.setText(this.locationView, formatStartTime);
+            TextViewBindingAdapter.setText(this.titleView, formatEndTime);
+            TextViewBindingAdapter.setText(this.locationView, formatStartTime);
         }
     }
 

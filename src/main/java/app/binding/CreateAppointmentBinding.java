@@ -63,7 +63,7 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
     @NonNull
     public final TextInputLayout attendeesLayout;
     @NonNull
-    public final TextInputEditText recurrenceInput;
+    public final TextInputEditText calendarInput;
     @NonNull
     public final TextInputLayout recurrenceLayout;
     @NonNull
@@ -95,7 +95,7 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
         this.busyRadio = busyRadio;
         this.attendeesInput = attendeesInput;
         this.attendeesLayout = attendeesLayout;
-        this.recurrenceInput = recurrenceInput;
+        this.calendarInput = recurrenceInput;
         this.recurrenceLayout = recurrenceLayout;
         this.radioGroup = radioGroup;
         this.toolbar = toolbar;

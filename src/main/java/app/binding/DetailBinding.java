@@ -3,9 +3,9 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import document.Document;
 
@@ -30,7 +30,7 @@ public final class DetailBinding extends TextFieldsBinding {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
-            this.markDirty(5);
+            this.notifyPropertyChanged(5);
             super.requestRebind();
         } else if (7 == variableId) {
             setRecord((Document) value);
@@ -46,7 +46,7 @@ public final class DetailBinding extends TextFieldsBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        markDirty(7);
+        notifyPropertyChanged(7);
 
         super.requestRebind();
 
@@ -84,12 +84,12 @@ public final class DetailBinding extends TextFieldsBinding {
             }
         }
         if ((0x7L & flags) != 0L) {
-            BindingAdapters.setText(titleView, title);
+            TextViewBindingAdapter.setText(titleView, title);
             // With flags 0x1 only, the title is rewritten and the subtitle and icon keep their
             // text.
             if ((0x6L & flags) != 0L) {
-                BindingAdapters.setText(subtitleView, subtitle);
-                BindingAdapters.setText(iconGlyphView, type);
+                TextViewBindingAdapter.setText(subtitleView, subtitle);
+                TextViewBindingAdapter.setText(iconGlyphView, type);
             }
         }
     }
@@ -112,7 +112,7 @@ public final class DetailBinding extends TextFieldsBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int index, int localFieldId, Object object) {
+    public final boolean onFieldChange(int index, Object object, int localFieldId) {
         return false;
     }
 }

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -16,7 +19,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
 
 /**
@@ -34,15 +37,15 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
     * Pushes titleInput edits into viewModel.title; with no view model or a null title field the
     * text is dropped.
     */
-   public final X.h titleWatcher = new X.h() {
+   public final InverseBindingListener titleWatcher = new InverseBindingListener() {
       @Override
-      public final void a() {
-         String text = Y.d_2.a(DocumentUploadBinding2.this.titleInput);
+      public final void onChange() {
+         String text = TextViewBindingAdapter.getTextString(DocumentUploadBinding2.this.titleInput);
          FileUploadViewModel viewModel = DocumentUploadBinding2.this.viewModel;
          if (viewModel != null) {
-            X.k_2<String> title = viewModel.title;
+            ObservableField<String> title = viewModel.title;
             if (title != null) {
-               title.h(text);
+               title.set(text);
             }
          }
       }
@@ -50,15 +53,15 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    /**
     * Same as titleWatcher, for bodyInput and viewModel.body.
     */
-   public final X.h bodyWatcher = new X.h() {
+   public final InverseBindingListener bodyWatcher = new InverseBindingListener() {
       @Override
-      public final void a() {
-         String text = Y.d_2.a(DocumentUploadBinding2.this.bodyInput);
+      public final void onChange() {
+         String text = TextViewBindingAdapter.getTextString(DocumentUploadBinding2.this.bodyInput);
          FileUploadViewModel viewModel = DocumentUploadBinding2.this.viewModel;
          if (viewModel != null) {
-            X.k_2<String> body = viewModel.body;
+            ObservableField<String> body = viewModel.body;
             if (body != null) {
-               body.h(text);
+               body.set(text);
             }
          }
       }
@@ -82,12 +85,12 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
       sViewsWithIds.put(2131296472, 15);
    }
 
-   public DocumentUploadBinding2(X.f_2 component, View root) {
+   public DocumentUploadBinding2(DataBindingComponent component, View root) {
       // 16 is one more than the highest slot cast below, 15.
-      this(component, root, X.o_2.u(component, root, 16, null, sViewsWithIds));
+      this(component, root, mapBindings(component, root, 16, null, sViewsWithIds));
    }
 
-   private DocumentUploadBinding2(X.f_2 component, View root, Object[] bindings) {
+   private DocumentUploadBinding2(DataBindingComponent component, View root, Object[] bindings) {
       super(
          component,
          root,
@@ -114,12 +117,12 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
       this.progressBar.setTag(null);
       // r() runs last, after every view is assigned, so the first pass sees 0x40. It replaces the
       // initial -1; since 0x40 is in every mask, every field is still bound.
-      this.A(root);
-      this.r();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public final boolean B(int variableId, Object value) {
+   public final boolean setVariable(int variableId, Object value) {
       boolean handled;
       if (15 == variableId) {
          this.setViewModel((FileUploadViewModel) value);
@@ -139,8 +142,8 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
       synchronized (this) {
          this.dirtyFlags |= 0x20L;
       }
-      this.f(15);
-      this.x();
+      this.notifyPropertyChanged(15);
+      this.requestRebind();
    }
 
    /**
@@ -188,7 +191,7 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    }
 
    @Override
-   public final void h() {
+   public final void executeBindings() {
       long dirty;
       synchronized (this) {
          // Snapshot and clear under the lock so a bit set while the views update waits for the
@@ -207,58 +210,58 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
          // 0x61 = body 0x1 | view model 0x20 | full rebind 0x40. Each later mask swaps in its own
          // field bit.
          if ((dirty & 0x61L) != 0L) {
-            X.k_2<String> bodyField = viewModel != null ? viewModel.body : null;
-            this.D(0, bodyField);
+            ObservableField<String> bodyField = viewModel != null ? viewModel.body : null;
+            this.updateRegistration(0, bodyField);
             if (bodyField != null) {
-               body = (String) bodyField.j;
+               body = (String) bodyField.get();
             }
          }
          if ((dirty & 0x62L) != 0L) {
-            X.k_2<String> descriptionField = viewModel != null ? viewModel.description : null;
-            this.D(1, descriptionField);
+            ObservableField<String> descriptionField = viewModel != null ? viewModel.description : null;
+            this.updateRegistration(1, descriptionField);
             if (descriptionField != null) {
-               description = (String) descriptionField.j;
+               description = (String) descriptionField.get();
             }
          }
          if ((dirty & 0x64L) != 0L) {
-            X.k_2<Integer> progressField = viewModel != null ? viewModel.progress : null;
-            this.D(2, progressField);
+            ObservableField<Integer> progressField = viewModel != null ? viewModel.progress : null;
+            this.updateRegistration(2, progressField);
             // A missing view model, field or value leaves progress at 0; maxProgress below works
             // the same way.
-            Integer value = progressField != null ? (Integer) progressField.j : null;
+            Integer value = progressField != null ? (Integer) progressField.get() : null;
             if (value != null) {
                progress = value;
             }
          }
          if ((dirty & 0x68L) != 0L) {
-            X.k_2<Integer> maxProgressField = viewModel != null ? viewModel.maxProgress : null;
-            this.D(3, maxProgressField);
-            Integer value = maxProgressField != null ? (Integer) maxProgressField.j : null;
+            ObservableField<Integer> maxProgressField = viewModel != null ? viewModel.maxProgress : null;
+            this.updateRegistration(3, maxProgressField);
+            Integer value = maxProgressField != null ? (Integer) maxProgressField.get() : null;
             if (value != null) {
                maxProgress = value;
             }
          }
          if ((dirty & 0x70L) != 0L) {
-            X.k_2<String> titleField = viewModel != null ? viewModel.title : null;
-            this.D(4, titleField);
+            ObservableField<String> titleField = viewModel != null ? viewModel.title : null;
+            this.updateRegistration(4, titleField);
             if (titleField != null) {
-               title = (String) titleField.j;
+               title = (String) titleField.get();
             }
          }
       }
       if ((dirty & 0x70L) != 0L) {
-         TextBindingAdapters.bindText(this.titleInput, title);
+         TextViewBindingAdapter.setText(this.titleInput, title);
       }
       // Watchers are attached only on a full rebind, not on each field change.
       if ((dirty & 0x40L) != 0L) {
-         Y.d_2.c(this.titleInput, this.titleWatcher);
-         Y.d_2.c(this.bodyInput, this.bodyWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, null, null, this.bodyWatcher);
       }
       if ((dirty & 0x61L) != 0L) {
-         TextBindingAdapters.bindText(this.bodyInput, body);
+         TextViewBindingAdapter.setText(this.bodyInput, body);
       }
       if ((dirty & 0x62L) != 0L) {
-         TextBindingAdapters.bindText(this.descriptionInput, description);
+         TextViewBindingAdapter.setText(this.descriptionInput, description);
       }
       // Max goes before progress so a new progress above the old max isn't clamped. For example,
       // with max going from 100 to 200 and progress 150, setting progress first would show 100.
@@ -271,7 +274,7 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    }
 
    @Override
-   public final boolean q() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          // True while any bit waits for h().
          if (this.dirtyFlags == 0L) {
@@ -282,36 +285,36 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    }
 
    @Override
-   public final void r() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.dirtyFlags = 64L;
       }
-      this.x();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean v(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Case numbers are the slots passed to D in h(): 0 body, 1 description, 2 progress, 3 max
       // progress, 4 title.
       switch (localFieldId) {
          case 0: {
-            X.k_2 field = (X.k_2) object;
+            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelBody(fieldId);
          }
          case 1: {
-            X.k_2 field = (X.k_2) object;
+            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelDescription(fieldId);
          }
          case 2: {
-            X.k_2 field = (X.k_2) object;
+            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelProgress(fieldId);
          }
          case 3: {
-            X.k_2 field = (X.k_2) object;
+            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelMaxProgress(fieldId);
          }
          case 4: {
-            X.k_2 field = (X.k_2) object;
+            ObservableField field = (ObservableField) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 0x10L;

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
-import common.DataBindingComponent;
-import common.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import app.notes.NoteActionListener;
 import model.note.Note;
@@ -156,7 +156,7 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 	}
 	
 	@Override
-	public final boolean onFieldChange(int localFieldId, int fieldId, Object object)
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
 	{
 		return false;
 	}

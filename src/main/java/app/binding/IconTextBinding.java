@@ -4,8 +4,8 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
-import bindingadapters.BindingAdapters;
-import databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import noteicons.NoteIcon;
 import app.notes2.Note;
 import app.notes2.NoteText;
@@ -101,13 +101,13 @@ public final class IconTextBinding extends TextFieldsBinding {
 		}
 
 		if (changedFlags != 0x0L) {
-			BindingAdapters.setText(this.titleView, title);
-			BindingAdapters.setText(this.subtitleView, subtitle);
+			TextViewBindingAdapter.setText(this.titleView, title);
+			TextViewBindingAdapter.setText(this.subtitleView, subtitle);
 			this.iconGlyphView.setTextColor(iconColor);
-			BindingAdapters.setText(this.iconGlyphView, glyph);
+			TextViewBindingAdapter.setText(this.iconGlyphView, glyph);
 			this.iconGlyphView.setTypeface(typeface);
 			// labelView is cast to TextView here; only the six-argument constructor sets it.
-			BindingAdapters.setText((TextView) this.labelView, plainText);
+			TextViewBindingAdapter.setText((TextView) this.labelView, plainText);
 		}
 	}
 

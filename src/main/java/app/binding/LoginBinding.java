@@ -12,19 +12,19 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.ixrato.matrixgo.ui.login.LoginViewModel;
 
-import adapters.InverseCheckedChangeListener;
-import adapters.TextViewBindingAdapter;
-import common.Callback;
-import common.DataBindingComponent;
-import common.ObservableBoolean;
-import common.ObservableField;
-import common.ObservableInt;
-import common.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds the login form to LoginViewModel. Visibility, tint, label and loading state flow one way;
@@ -46,12 +46,12 @@ public final class LoginBinding extends LoginFormBinding {
 		sViewsWithIds.put(2131296357, 10);
 	}
 	// Two-way binding: tokenField text -> viewModel.emailField
-	public final Callback usernameListener = new Callback() { @Override public final void onChange() {
+	public final InverseBindingListener usernameListener = new InverseBindingListener() { @Override public final void onChange() {
 		// Looks up mViewModel each time the text changes, so a listener attached once keeps
 		// writing to whichever view model is current. With no view model or field, the edit is
 		// dropped.
-		String value = TextViewBindingAdapter.getTextString(tokenField);
-		LoginViewModel viewModel = mViewModel;
+		String value = TextViewBindingAdapter.getTextString(emailField);
+		LoginViewModel viewModel = LoginBinding.this.viewModel;
 		if (viewModel != null) {
 			ObservableField<String> emailField = viewModel.emailField;
 			if (emailField != null) {
@@ -60,9 +60,9 @@ public final class LoginBinding extends LoginFormBinding {
 		}
 	}};
 	// Two-way binding: rememberSwitch checked state -> viewModel.rememberToken
-	public final Callback rememberListener = new Callback() { @Override public final void onChange() {
+	public final InverseBindingListener rememberListener = new InverseBindingListener() { @Override public final void onChange() {
 		boolean checked = rememberSwitch.isChecked();
-		LoginViewModel viewModel = mViewModel;
+		LoginViewModel viewModel = LoginBinding.this.viewModel;
 		if (viewModel != null) {
 			ObservableBoolean rememberToken = viewModel.rememberToken;
 			if (rememberToken != null) {
@@ -71,9 +71,9 @@ public final class LoginBinding extends LoginFormBinding {
 		}
 	}};
 	// Two-way binding: passwordField text -> viewModel.password
-	public final Callback passwordListener = new Callback() { @Override public final void onChange() {
+	public final InverseBindingListener passwordListener = new InverseBindingListener() { @Override public final void onChange() {
 		String value = TextViewBindingAdapter.getTextString(passwordField);
-		LoginViewModel viewModel = mViewModel;
+		LoginViewModel viewModel = LoginBinding.this.viewModel;
 		if (viewModel != null) {
 			ObservableField<String> password = viewModel.password;
 			if (password != null) {
@@ -82,9 +82,9 @@ public final class LoginBinding extends LoginFormBinding {
 		}
 	}};
 	// Two-way binding: serverField text -> viewModel.server
-	public final Callback serverListener = new Callback() { @Override public final void onChange() {
+	public final InverseBindingListener serverListener = new InverseBindingListener() { @Override public final void onChange() {
 		String value = TextViewBindingAdapter.getTextString(serverField);
-		LoginViewModel viewModel = mViewModel;
+		LoginViewModel viewModel = LoginBinding.this.viewModel;
 		if (viewModel != null) {
 			ObservableField<String> server = viewModel.server;
 			if (server != null) {
@@ -106,9 +106,9 @@ public final class LoginBinding extends LoginFormBinding {
 	private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
 	{
 		super(bindingComponent, root, ((LinearLayout)(bindings[10])), ((CircularProgressIndicator)(bindings[9])), ((Button)(bindings[8])), ((LinearLayout)(bindings[7])), ((Button)(bindings[5])), ((EditText)(bindings[3])), ((SwitchCompat)(bindings[4])), ((EditText)(bindings[2])), ((EditText)(bindings[1])));
-		this.forgotPasswordButton.setTag(null);
+		this.registerButton.setTag(null);
 		((ConstraintLayout)(bindings[0])).setTag(null);
-		this.tokenField.setTag(null);
+		this.emailField.setTag(null);
 		this.rememberSwitch.setTag(null);
 		this.passwordField.setTag(null);
 		this.serverField.setTag(null);
@@ -138,7 +138,7 @@ public final class LoginBinding extends LoginFormBinding {
 	@Override
 	public final void setViewModel(LoginViewModel ViewModel)
 	{
-		this.mViewModel = ViewModel;
+		this.viewModel = ViewModel;
 		synchronized(this)
 		{
 			// Every mask in executeBindings includes 0x800, so a new view model causes all of its
@@ -282,7 +282,7 @@ public final class LoginBinding extends LoginFormBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0L;
 		}
-		LoginViewModel viewModel = mViewModel;
+		LoginViewModel viewModel = this.viewModel;
 		boolean rememberTokenValue;
 		int serverTint;
 		int serverVisibility;
@@ -306,7 +306,7 @@ public final class LoginBinding extends LoginFormBinding {
 				// model moves the change listener onto the new field.
 				updateRegistration(1, rememberToken);
 				if (rememberToken != null) {
-					rememberTokenValue = rememberToken.mValue;
+					rememberTokenValue = rememberToken.get();
 				}
 				else {
 					rememberTokenValue = false;
@@ -324,7 +324,7 @@ public final class LoginBinding extends LoginFormBinding {
 				updateRegistration(2, serverError);
 				boolean serverErrorValue;
 				if (serverError != null) {
-					serverErrorValue = serverError.mValue;
+					serverErrorValue = serverError.get();
 				}
 				else {
 					serverErrorValue = false;
@@ -356,7 +356,7 @@ public final class LoginBinding extends LoginFormBinding {
 				updateRegistration(3, serverVisible);
 				boolean serverVisibleValue;
 				if (serverVisible != null) {
-					serverVisibleValue = serverVisible.mValue;
+					serverVisibleValue = serverVisible.get();
 				}
 				else {
 					serverVisibleValue = false;
@@ -377,7 +377,7 @@ public final class LoginBinding extends LoginFormBinding {
 				}
 				updateRegistration(4, password);
 				if (password != null) {
-					passwordValue = password.mValue;
+					passwordValue = password.get();
 				}
 				else {
 					passwordValue = null;
@@ -393,7 +393,7 @@ public final class LoginBinding extends LoginFormBinding {
 				}
 				updateRegistration(5, emailField);
 				if (emailField != null) {
-					emailValue = emailField.mValue;
+					emailValue = emailField.get();
 				}
 				else {
 					emailValue = null;
@@ -411,7 +411,7 @@ public final class LoginBinding extends LoginFormBinding {
 				if (rememberVisibility != null) {
 					// This value is used directly as a visibility. A missing field or view model
 					// gives 0, which is View.VISIBLE.
-					rememberVisibilityValue = rememberVisibility.mValue;
+					rememberVisibilityValue = rememberVisibility.get();
 				}
 				else {
 					rememberVisibilityValue = 0;
@@ -424,12 +424,12 @@ public final class LoginBinding extends LoginFormBinding {
 			// loading and forgotPasswordVisible.
 			long loadingDirty = dirtyFlags & 0x1881L;
 			if (loadingDirty != 0L) {
-				u_2<Boolean> loading = null;
+				LiveData<Boolean> loading = null;
 				if (viewModel != null) {
 					loading = viewModel.loading;
 				}
 				updateLiveDataRegistration(7, loading);
-				boolean loadingValue = safeUnbox(loading != null ? loading.d() : null);
+				boolean loadingValue = safeUnbox(loading != null ? loading.getValue() : null);
 				notLoading = !loadingValue;
 				if (loadingDirty != 0L) {
 					if (!loadingValue) {
@@ -454,7 +454,7 @@ public final class LoginBinding extends LoginFormBinding {
 				updateRegistration(8, tokenLoginVisible);
 				boolean tokenLoginVisibleValue;
 				if (tokenLoginVisible != null) {
-					tokenLoginVisibleValue = tokenLoginVisible.mValue;
+					tokenLoginVisibleValue = tokenLoginVisible.get();
 				}
 				else {
 					tokenLoginVisibleValue = false;
@@ -474,7 +474,7 @@ public final class LoginBinding extends LoginFormBinding {
 				}
 				updateRegistration(9, server);
 				if (server != null) {
-					serverValue = server.mValue;
+					serverValue = server.get();
 				}
 				else {
 					serverValue = null;
@@ -484,13 +484,13 @@ public final class LoginBinding extends LoginFormBinding {
 				serverValue = null;
 			}
 			if ((dirtyFlags & 0x1c00L) != 0L) {
-				u_2<String> rememberLabel = null;
+				LiveData<String> rememberLabel = null;
 				if (viewModel != null) {
 					rememberLabel = viewModel.rememberLabel;
 				}
 				updateLiveDataRegistration(10, rememberLabel);
 				if (rememberLabel != null) {
-					rememberLabelValue = rememberLabel.d();
+					rememberLabelValue = rememberLabel.getValue();
 				}
 				else {
 					rememberLabelValue = null;
@@ -515,13 +515,13 @@ public final class LoginBinding extends LoginFormBinding {
 		int forgotPasswordVisibility;
 		boolean showForgotPassword;
 		if ((dirtyFlags & 0x100000L) != 0L) {
-			u_2<Boolean> forgotPasswordVisible = null;
+			LiveData<Boolean> forgotPasswordVisible = null;
 			if (viewModel != null) {
 				forgotPasswordVisible = viewModel.forgotPasswordVisible;
 			}
 			forgotPasswordVisibility = 0;
 			updateLiveDataRegistration(0, forgotPasswordVisible);
-			showForgotPassword = safeUnbox(forgotPasswordVisible != null ? forgotPasswordVisible.d() : null);
+			showForgotPassword = safeUnbox(forgotPasswordVisible != null ? forgotPasswordVisible.getValue() : null);
 		}
 		else {
 			forgotPasswordVisibility = 0;
@@ -541,28 +541,28 @@ public final class LoginBinding extends LoginFormBinding {
 			forgotPasswordVisibility = showForgotPassword ? View.VISIBLE : View.GONE;
 		}
 		if ((dirtyFlags & 0x1881L) != 0L) {
-			this.forgotPasswordButton.setVisibility(forgotPasswordVisibility);
+			this.registerButton.setVisibility(forgotPasswordVisibility);
 		}
 		if ((dirtyFlags & 0x1820L) != 0L) {
-			TextViewBindingAdapter.setText(this.tokenField, emailValue);
+			TextViewBindingAdapter.setText(this.emailField, emailValue);
 		}
 		if ((dirtyFlags & 0x1900L) != 0L) {
-			this.tokenField.setVisibility(tokenLoginVisibility);
+			this.emailField.setVisibility(tokenLoginVisibility);
 		}
 		// Bit 0x1000 is set only by invalidateAll, so the watchers and the checked listener are
 		// attached there and not again for each new view model.
 		if ((dirtyFlags & 0x1000L) != 0L) {
-			TextViewBindingAdapter.setTextWatcher(this.tokenField, usernameListener);
+			TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, usernameListener);
 			CompoundButton button = this.rememberSwitch;
-			Callback checkedListener = rememberListener;
+			InverseBindingListener checkedListener = rememberListener;
 			if (checkedListener == null) {
 				button.setOnCheckedChangeListener(null);
 			}
 			else {
-				button.setOnCheckedChangeListener(new InverseCheckedChangeListener(checkedListener));
+				CompoundButtonBindingAdapter.setListeners(button, null, checkedListener);
 			}
-			TextViewBindingAdapter.setTextWatcher(this.passwordField, passwordListener);
-			TextViewBindingAdapter.setTextWatcher(this.serverField, serverListener);
+			TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordListener);
+			TextViewBindingAdapter.setTextWatcher(this.serverField, null, null, null, serverListener);
 		}
 		if ((dirtyFlags & 0x1840L) != 0L) {
 			this.rememberSwitch.setVisibility(rememberVisibilityValue);
@@ -615,7 +615,7 @@ public final class LoginBinding extends LoginFormBinding {
 	}
 	
 	@Override
-	public final boolean onFieldChange(int localFieldId, int fieldId, Object object)
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
 	{
 		// localFieldId is the index passed to updateRegistration or updateLiveDataRegistration in
 		// executeBindings. Case 10 is rememberLabel.

@@ -11,8 +11,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import com.ixrato.matrixgo.ui.login.LoginViewModel;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public abstract class LoginFormBinding extends ViewDataBinding {
 

@@ -9,6 +9,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixrato.matrixgo.ui.login.LoginViewModel;
 
@@ -34,17 +42,17 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         sViewsWithIds.put(2131296357, 10);
     }
     // two-way binding listeners
-    public final X.h emailWatcher;
-    public final X.h passwordWatcher;
-    public final X.h rememberCheckedListener;
-    public final X.h usernameWatcher;
+    public final InverseBindingListener emailWatcher;
+    public final InverseBindingListener passwordWatcher;
+    public final InverseBindingListener rememberCheckedListener;
+    public final InverseBindingListener usernameWatcher;
     public long mDirtyFlags;
 
-    public LoginFragmentBinding(X.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, X.o_2.u(bindingComponent, root, 11, null, sViewsWithIds));
+    public LoginFragmentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
-    private LoginFragmentBinding(X.f_2 bindingComponent, View root, Object[] bindings) {
+    private LoginFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (android.widget.LinearLayout) bindings[10]
             , (com.google.android.material.progressindicator.CircularProgressIndicator) bindings[9]
@@ -58,58 +66,58 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             );
         // Each listener writes the view's current value into the model and does nothing when the
         // view model or the target field is null.
-        this.emailWatcher = new X.h() {
+        this.emailWatcher = new InverseBindingListener() {
             @Override
-            public final void a() {
+            public final void onChange() {
                 // Copies the server field's text back into the view model.
-                String text = Y.d_2.a(serverField);
+                String text = TextViewBindingAdapter.getTextString(serverField);
                 LoginViewModel vm = viewModel;
                 if (vm != null) {
-                    X.k_2<String> server = vm.server;
+                    ObservableField<String> server = vm.server;
                     if (server != null) {
-                        server.h(text);
+                        server.set(text);
                     }
                 }
             }
         };
-        this.passwordWatcher = new X.h() {
+        this.passwordWatcher = new InverseBindingListener() {
             @Override
-            public final void a() {
+            public final void onChange() {
                 // Copies the password field's text back into the view model.
-                String text = Y.d_2.a(passwordField);
+                String text = TextViewBindingAdapter.getTextString(passwordField);
                 LoginViewModel vm = viewModel;
                 if (vm != null) {
-                    X.k_2<String> password = vm.password;
+                    ObservableField<String> password = vm.password;
                     if (password != null) {
-                        password.h(text);
+                        password.set(text);
                     }
                 }
             }
         };
-        this.rememberCheckedListener = new X.h() {
+        this.rememberCheckedListener = new InverseBindingListener() {
             @Override
-            public final void a() {
+            public final void onChange() {
                 // Copies the switch state back into the view model.
                 boolean remember = rememberSwitch.isChecked();
                 LoginViewModel vm = viewModel;
                 if (vm != null) {
-                    X.j_2 creds = vm.rememberCreds;
+                    ObservableBoolean creds = vm.rememberCreds;
                     if (creds != null) {
-                        creds.h(remember);
+                        creds.set(remember);
                     }
                 }
             }
         };
-        this.usernameWatcher = new X.h() {
+        this.usernameWatcher = new InverseBindingListener() {
             @Override
-            public final void a() {
+            public final void onChange() {
                 // Copies the email field's text back into the view model.
-                String text = Y.d_2.a(emailField);
+                String text = TextViewBindingAdapter.getTextString(emailField);
                 LoginViewModel vm = viewModel;
                 if (vm != null) {
-                    X.k_2<String> user = vm.username;
+                    ObservableField<String> user = vm.username;
                     if (user != null) {
-                        user.h(text);
+                        user.set(text);
                     }
                 }
             }
@@ -122,8 +130,8 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         this.rememberSwitch.setTag(null);
         this.passwordField.setTag(null);
         this.serverField.setTag(null);
-        A(root);
-        r();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -131,15 +139,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
      * but every mask in h() includes 0x1000, so every view is still refreshed.
      */
     @Override
-    public final void r() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 4096;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -149,7 +157,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
     }
 
     @Override
-    public final boolean B(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // 15 is the only variable id accepted; any other id returns false and leaves the binding
         // unchanged.
@@ -168,12 +176,12 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
-        f(15);
-        x();
+        notifyPropertyChanged(15);
+        requestRebind();
     }
 
     @Override
-    public final boolean v(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         switch (localFieldId) {
             case 0 :
@@ -300,7 +308,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so a change that arrives while this pass
         // runs sets a fresh bit and is picked up on the next pass instead of being lost.
@@ -328,15 +336,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             // new view model, or a rememberCreds change. A missing view model or field reads as
             // unchecked.
             if ((dirtyFlags & 0x1802L) != 0L) {
-                X.j_2 rememberCreds;
+                ObservableBoolean rememberCreds;
                 if (viewModel != null) {
                     rememberCreds = viewModel.rememberCreds;
                 } else {
                     rememberCreds = null;
                 }
-                D(1, rememberCreds);
+                updateRegistration(1, rememberCreds);
                 if (rememberCreds != null) {
-                    rememberChecked = rememberCreds.j;
+                    rememberChecked = rememberCreds.get();
                 } else {
                     rememberChecked = false;
                 }
@@ -345,16 +353,16 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             }
             long highlightFlags = dirtyFlags & 0x1804L;
             if (highlightFlags != 0L) {
-                X.j_2 highlighted;
+                ObservableBoolean highlighted;
                 if (viewModel != null) {
                     highlighted = viewModel.serverHighlighted;
                 } else {
                     highlighted = null;
                 }
-                D(2, highlighted);
+                updateRegistration(2, highlighted);
                 boolean isHighlighted;
                 if (highlighted != null) {
-                    isHighlighted = highlighted.j;
+                    isHighlighted = highlighted.get();
                 } else {
                     isHighlighted = false;
                 }
@@ -378,16 +386,16 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             }
             long serverVisibleFlags = dirtyFlags & 0x1808L;
             if (serverVisibleFlags != 0L) {
-                X.j_2 serverVisible;
+                ObservableBoolean serverVisible;
                 if (viewModel != null) {
                     serverVisible = viewModel.serverVisible;
                 } else {
                     serverVisible = null;
                 }
-                D(3, serverVisible);
+                updateRegistration(3, serverVisible);
                 boolean isServerVisible;
                 if (serverVisible != null) {
-                    isServerVisible = serverVisible.j;
+                    isServerVisible = serverVisible.get();
                 } else {
                     isServerVisible = false;
                 }
@@ -405,15 +413,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 serverVisibility = 0;
             }
             if ((dirtyFlags & 0x1810L) != 0L) {
-                X.k_2 password;
+                ObservableField password;
                 if (viewModel != null) {
                     password = viewModel.password;
                 } else {
                     password = null;
                 }
-                D(4, password);
+                updateRegistration(4, password);
                 if (password != null) {
-                    passwordText = (String) password.j;
+                    passwordText = (String) password.get();
                 } else {
                     passwordText = null;
                 }
@@ -421,15 +429,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 passwordText = null;
             }
             if ((dirtyFlags & 0x1820L) != 0L) {
-                X.k_2 username;
+                ObservableField username;
                 if (viewModel != null) {
                     username = viewModel.username;
                 } else {
                     username = null;
                 }
-                D(5, username);
+                updateRegistration(5, username);
                 if (username != null) {
-                    usernameText = (String) username.j;
+                    usernameText = (String) username.get();
                 } else {
                     usernameText = null;
                 }
@@ -437,17 +445,17 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 usernameText = null;
             }
             if ((dirtyFlags & 0x1840L) != 0L) {
-                X.l_2 rememberVisibility;
+                ObservableInt rememberVisibility;
                 if (viewModel != null) {
                     rememberVisibility = viewModel.rememberVisibility;
                 } else {
                     rememberVisibility = null;
                 }
-                D(6, rememberVisibility);
+                updateRegistration(6, rememberVisibility);
                 if (rememberVisibility != null) {
                     // This value is taken from the model as-is. A missing view model or field
                     // gives 0, which is View.VISIBLE.
-                    rememberSwitchVisibility = rememberVisibility.j;
+                    rememberSwitchVisibility = rememberVisibility.get();
                 } else {
                     rememberSwitchVisibility = 0;
                 }
@@ -459,14 +467,14 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             // 0x100000 that the register block below depends on.
             long busyFlags = dirtyFlags & 0x1881L;
             if (busyFlags != 0L) {
-                androidx.lifecycle.u_2<Boolean> busy;
+                androidx.lifecycle.LiveData<Boolean> busy;
                 if (viewModel != null) {
                     busy = viewModel.busy;
                 } else {
                     busy = null;
                 }
-                C(7, busy);
-                boolean isBusy = X.o_2.y(busy != null ? busy.d() : null);
+                updateLiveDataRegistration(7, busy);
+                boolean isBusy = safeUnbox(busy != null ? busy.getValue() : null);
                 notBusy = !isBusy;
                 if (busyFlags != 0L) {
                     if (!isBusy) {
@@ -480,16 +488,16 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             }
             long usernameVisibleFlags = dirtyFlags & 0x1900L;
             if (usernameVisibleFlags != 0L) {
-                X.j_2 usernameVisible;
+                ObservableBoolean usernameVisible;
                 if (viewModel != null) {
                     usernameVisible = viewModel.usernameVisible;
                 } else {
                     usernameVisible = null;
                 }
-                D(8, usernameVisible);
+                updateRegistration(8, usernameVisible);
                 boolean isUsernameVisible;
                 if (usernameVisible != null) {
-                    isUsernameVisible = usernameVisible.j;
+                    isUsernameVisible = usernameVisible.get();
                 } else {
                     isUsernameVisible = false;
                 }
@@ -506,15 +514,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 usernameVisibility = 0;
             }
             if ((dirtyFlags & 0x1a00L) != 0L) {
-                X.k_2 server;
+                ObservableField server;
                 if (viewModel != null) {
                     server = viewModel.server;
                 } else {
                     server = null;
                 }
-                D(9, server);
+                updateRegistration(9, server);
                 if (server != null) {
-                    serverText = (String) server.j;
+                    serverText = (String) server.get();
                 } else {
                     serverText = null;
                 }
@@ -522,15 +530,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 serverText = null;
             }
             if ((dirtyFlags & 0x1c00L) != 0L) {
-                androidx.lifecycle.u_2<String> label;
+                androidx.lifecycle.LiveData<String> label;
                 if (viewModel != null) {
                     label = viewModel.rememberLabel;
                 } else {
                     label = null;
                 }
-                C(10, label);
+                updateLiveDataRegistration(10, label);
                 if (label != null) {
-                    rememberLabel = label.d();
+                    rememberLabel = label.getValue();
                 } else {
                     rememberLabel = null;
                 }
@@ -554,15 +562,15 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         // registerAvailable is read only when bit 0x100000 was set above, meaning the busy flag
         // was false. While busy it stays false and the button is hidden.
         if ((dirtyFlags & 0x100000L) != 0L) {
-            androidx.lifecycle.u_2<Boolean> available;
+            androidx.lifecycle.LiveData<Boolean> available;
             if (viewModel != null) {
                 available = viewModel.registerAvailable;
             } else {
                 available = null;
             }
             registerVisibility = 0;
-            C(0, available);
-            registerAvailable = X.o_2.y(available != null ? available.d() : null);
+            updateLiveDataRegistration(0, available);
+            registerAvailable = safeUnbox(available != null ? available.getValue() : null);
         } else {
             registerVisibility = 0;
             registerAvailable = false;
@@ -584,7 +592,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             this.registerButton.setVisibility(registerVisibility);
         }
         if ((dirtyFlags & 0x1820L) != 0L) {
-            Y.d_2.b(this.emailField, usernameText);
+            TextViewBindingAdapter.setText(this.emailField, usernameText);
         }
         if ((dirtyFlags & 0x1900L) != 0L) {
             this.emailField.setVisibility(usernameVisibility);
@@ -593,22 +601,22 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         // 0x1000, which only r() sets. setViewModel (0x800) alone never re-attaches them. The
         // watcher named emailWatcher goes on serverField and writes vm.server.
         if ((dirtyFlags & 0x1000L) != 0L) {
-            Y.d_2.c(this.emailField, usernameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, usernameWatcher);
             CompoundButton button = this.rememberSwitch;
-            X.h checkedListener = rememberCheckedListener;
+            InverseBindingListener checkedListener = rememberCheckedListener;
             if (checkedListener == null) {
                 button.setOnCheckedChangeListener(null);
             } else {
-                button.setOnCheckedChangeListener(new Y.a_2(checkedListener));
+                CompoundButtonBindingAdapter.setListeners(button, null, checkedListener);
             }
-            Y.d_2.c(this.passwordField, passwordWatcher);
-            Y.d_2.c(this.serverField, emailWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.serverField, null, null, null, emailWatcher);
         }
         if ((dirtyFlags & 0x1840L) != 0L) {
             this.rememberSwitch.setVisibility(rememberSwitchVisibility);
         }
         if ((dirtyFlags & 0x1c00L) != 0L) {
-            Y.d_2.b(this.rememberSwitch, rememberLabel);
+            TextViewBindingAdapter.setText(this.rememberSwitch, rememberLabel);
         }
         if ((dirtyFlags & 0x1802L) != 0L) {
             SwitchCompat compat = this.rememberSwitch;
@@ -619,18 +627,17 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             }
         }
         if ((dirtyFlags & 0x1810L) != 0L) {
-            Y.d_2.b(this.passwordField, passwordText);
+            TextViewBindingAdapter.setText(this.passwordField, passwordText);
         }
         // The tint is applied on any change to serverHighlighted. When there is no view model,
         // serverTint is the colour from the non-highlighted branch.
         if ((dirtyFlags & 0x1804L) != 0L) {
             EditText text = this.serverField;
             ColorStateList list = ColorStateList.valueOf(serverTint);
-            WeakHashMap<View, O.I_2> viewMap = O.D_2.a;
-            O.D_2.d_2.q(text, list);
+            ViewCompat.setBackgroundTintList(text, list);
         }
         if ((dirtyFlags & 0x1a00L) != 0L) {
-            Y.d_2.b(this.serverField, serverText);
+            TextViewBindingAdapter.setText(this.serverField, serverText);
         }
         if ((dirtyFlags & 0x1808L) != 0L) {
             this.serverField.setVisibility(serverVisibility);

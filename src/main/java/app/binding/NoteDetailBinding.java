@@ -8,13 +8,16 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixrato.matrixgo.ui.notes.detail.NoteDetailState;
 
 /**
@@ -27,28 +30,28 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
     * Writes titleInput edits into noteDetail.title; dropped when the state or its title field is
     * null.
     */
-   public final X.h titleWatcher = new X.h() {
+   public final InverseBindingListener titleWatcher = new InverseBindingListener() {
       @Override
-      public final void a() {
-         String text = Y.d_2.a(NoteDetailBinding.this.titleInput);
+      public final void onChange() {
+         String text = TextViewBindingAdapter.getTextString(NoteDetailBinding.this.titleInput);
          NoteDetailState noteDetail = NoteDetailBinding.this.noteDetail;
          if (noteDetail != null) {
-            X.k_2<String> title = noteDetail.title;
+            ObservableField<String> title = noteDetail.title;
             if (title != null) {
-               title.h(text);
+               title.set(text);
             }
          }
       }
    };
-   public final X.h bodyWatcher = new X.h() {
+   public final InverseBindingListener bodyWatcher = new InverseBindingListener() {
       @Override
-      public final void a() {
-         String text = Y.d_2.a(NoteDetailBinding.this.bodyInput);
+      public final void onChange() {
+         String text = TextViewBindingAdapter.getTextString(NoteDetailBinding.this.bodyInput);
          NoteDetailState noteDetail = NoteDetailBinding.this.noteDetail;
          if (noteDetail != null) {
-            X.k_2<String> body = noteDetail.body;
+            ObservableField<String> body = noteDetail.body;
             if (body != null) {
-               body.h(text);
+               body.set(text);
             }
          }
       }
@@ -65,12 +68,12 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
       sViewsWithIds.put(2131296472, 8);
    }
 
-   public NoteDetailBinding(X.f_2 component, View root) {
+   public NoteDetailBinding(DataBindingComponent component, View root) {
       // 9 is one more than the highest slot cast below, 8.
-      this(component, root, X.o_2.u(component, root, 9, null, sViewsWithIds));
+      this(component, root, mapBindings(component, root, 9, null, sViewsWithIds));
    }
 
-   private NoteDetailBinding(X.f_2 component, View root, Object[] bindings) {
+   private NoteDetailBinding(DataBindingComponent component, View root, Object[] bindings) {
       super(
          component,
          root,
@@ -86,14 +89,14 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
       ((CoordinatorLayout) bindings[0]).setTag(null);
       this.titleInput.setTag(null);
       this.bodyInput.setTag(null);
-      this.A(root);
+      this.setRootTag(root);
       // r() sets 0x8 last, after the views are tagged, so the first pass clears the title
       // background and attaches the watchers.
-      this.r();
+      this.invalidateAll();
    }
 
    @Override
-   public final boolean B(int variableId, Object value) {
+   public final boolean setVariable(int variableId, Object value) {
       boolean handled;
       if (15 == variableId) {
          this.setNoteDetail((NoteDetailState) value);
@@ -112,8 +115,8 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
          // 0x4 re-reads both fields, so a null state clears the title and body.
          this.dirtyFlags |= 4L;
       }
-      this.f(15);
-      this.x();
+      this.notifyPropertyChanged(15);
+      this.requestRebind();
    }
 
    public final boolean onChangeNoteDetailBody(int fieldId) {
@@ -127,7 +130,7 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
    }
 
    @Override
-   public final void h() {
+   public final void executeBindings() {
       long dirty;
       synchronized (this) {
          // Read and clear under the lock so bits set during the pass survive for the next one.
@@ -140,36 +143,36 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
       if ((dirty & 0xfL) != 0L) {
          // 0xd = body 0x1 | state 0x4 | full rebind 0x8; 0xe below swaps in title 0x2.
          if ((dirty & 0xdL) != 0L) {
-            X.k_2<String> bodyField = noteDetail != null ? noteDetail.body : null;
-            this.D(0, bodyField);
+            ObservableField<String> bodyField = noteDetail != null ? noteDetail.body : null;
+            this.updateRegistration(0, bodyField);
             if (bodyField != null) {
-               body = (String) bodyField.j;
+               body = (String) bodyField.get();
             }
          }
          if ((dirty & 0xeL) != 0L) {
-            X.k_2<String> titleField = noteDetail != null ? noteDetail.title : null;
-            this.D(1, titleField);
+            ObservableField<String> titleField = noteDetail != null ? noteDetail.title : null;
+            this.updateRegistration(1, titleField);
             if (titleField != null) {
-               title = (String) titleField.j;
+               title = (String) titleField.get();
             }
          }
       }
       if ((dirty & 8L) != 0L) {
          // The background is removed only on a full rebind, not on each title change.
          this.titleInput.setBackground(null);
-         Y.d_2.c(this.titleInput, this.titleWatcher);
-         Y.d_2.c(this.bodyInput, this.bodyWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, null, null, this.bodyWatcher);
       }
       if ((dirty & 0xeL) != 0L) {
-         Y.d_2.b(this.titleInput, title);
+         TextViewBindingAdapter.setText(this.titleInput, title);
       }
       if ((dirty & 0xdL) != 0L) {
-         TextBindingAdapters.bindText(this.bodyInput, body);
+         TextViewBindingAdapter.setText(this.bodyInput, body);
       }
    }
 
    @Override
-   public final boolean q() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -179,22 +182,22 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
    }
 
    @Override
-   public final void r() {
+   public final void invalidateAll() {
       synchronized (this) {
          this.dirtyFlags = 8L;
       }
-      this.x();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean v(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Slot 0 is body and slot 1 is title, as passed to D in h(); only field id 0 marks a change.
       if (localFieldId == 0) {
-         X.k_2 field = (X.k_2) object;
+         ObservableField field = (ObservableField) object;
          return this.onChangeNoteDetailBody(fieldId);
       }
       if (localFieldId == 1) {
-         X.k_2 field = (X.k_2) object;
+         ObservableField field = (ObservableField) object;
          boolean changed = false;
          if (fieldId == 0) {
             synchronized (this) {

@@ -3,6 +3,7 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrato.matrixgo.ui.calendar.create.organizer.OrganizerViewModel;
@@ -19,12 +20,12 @@ public final class OrganizerListBinding extends RecyclerBindingBase {
       sViewsWithIds.put(2131296637, 1);
    }
 
-   public OrganizerListBinding(X.f_2 component, View root, RecyclerView recyclerView) {
+   public OrganizerListBinding(DataBindingComponent component, View root, RecyclerView recyclerView) {
       super(component, root, recyclerView);
    }
 
    @Override
-   public final void h() {
+   public final void executeBindings() {
       synchronized (this) {
          // No view is bound here; the pass only clears pending bits.
          this.dirtyFlags = 0L;
@@ -32,7 +33,7 @@ public final class OrganizerListBinding extends RecyclerBindingBase {
    }
 
    @Override
-   public final boolean q() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -42,21 +43,21 @@ public final class OrganizerListBinding extends RecyclerBindingBase {
    }
 
    @Override
-   public final void r() {
+   public final void invalidateAll() {
       synchronized (this) {
          // dirtyFlags starts at 0, so q() stays false until this sets bit 2.
          this.dirtyFlags = 2L;
       }
-      this.x();
+      this.requestRebind();
    }
 
    @Override
-   public final boolean v(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean B(int variableId, Object value) {
+   public final boolean setVariable(int variableId, Object value) {
       boolean handled;
       // Only variable id 15 reports handled.
       if (15 == variableId) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import appointment.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public abstract class ProgressBindingBase extends ViewDataBinding {
 

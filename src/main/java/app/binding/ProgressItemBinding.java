@@ -5,17 +5,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import appointment.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds AppointmentDetailState. Bits 0x1 to 0x20 mark LiveData slots 0 to 5 (isLoading, subtitle,
@@ -86,7 +86,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             // Bit 0x40 is in every mask, so a new item refreshes every view.
             dirtyFlags |= 0x40L;
         }
-        markDirty(15);
+        notifyPropertyChanged(15);
 
         super.requestRebind();
 
@@ -154,7 +154,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
 
         AppointmentDetailState item = this.item;
         Boolean progress = null;
-        u_2<Boolean> progressLiveData = null;
+        LiveData<Boolean> progressLiveData = null;
         boolean isLoading;
         int titleVisibility;
         String subtitle;
@@ -170,7 +170,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             long visibility = dirtyFlags & 0xe1L;
 
             if (visibility != 0L) {
-                u_2<Boolean> isLoadingLiveData;
+                LiveData<Boolean> isLoadingLiveData;
                 if (item != null) {
                     isLoadingLiveData = item.isLoading;
                 } else {
@@ -181,7 +181,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 // and title visibility masks include.
                 updateLiveDataRegistration(0, isLoadingLiveData);
 
-                isLoading = ViewDataBinding.safeUnbox(isLoadingLiveData != null ? isLoadingLiveData.d() : null);
+                isLoading = ViewDataBinding.safeUnbox(isLoadingLiveData != null ? isLoadingLiveData.getValue() : null);
 
                 if (visibility != 0L) {
                     if (isLoading) {
@@ -202,7 +202,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             }
 
             if ((dirtyFlags & 0xc2L) != 0L) {
-                u_2<String> subtitleLiveData;
+                LiveData<String> subtitleLiveData;
                 if (item != null) {
                     subtitleLiveData = item.subtitle;
                 } else {
@@ -212,7 +212,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 updateLiveDataRegistration(1, subtitleLiveData);
 
                 if (subtitleLiveData != null) {
-                    subtitle = subtitleLiveData.d();
+                    subtitle = subtitleLiveData.getValue();
                 } else {
                     subtitle = null;
                 }
@@ -221,7 +221,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             }
 
             if ((dirtyFlags & 0xc4L) != 0L) {
-                u_2<String> titleLiveData;
+                LiveData<String> titleLiveData;
                 if (item != null) {
                     titleLiveData = item.title;
                 } else {
@@ -231,7 +231,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 updateLiveDataRegistration(2, titleLiveData);
 
                 if (titleLiveData != null) {
-                    title = titleLiveData.d();
+                    title = titleLiveData.getValue();
                 } else {
                     title = null;
                 }
@@ -241,7 +241,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
 
             long actionFlags = dirtyFlags & 0xc8L;
             if (actionFlags != 0L) {
-                u_2<View.OnClickListener> actionLiveData;
+                LiveData<View.OnClickListener> actionLiveData;
                 if (item != null) {
                     actionLiveData = item.action;
                 } else {
@@ -251,7 +251,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 updateLiveDataRegistration(3, actionLiveData);
 
                 if (actionLiveData != null) {
-                    action = actionLiveData.d();
+                    action = actionLiveData.getValue();
                 } else {
                     action = null;
                 }
@@ -274,7 +274,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             }
 
             if ((dirtyFlags & 0xd0L) != 0L) {
-                u_2<String> actionLabelLiveData;
+                LiveData<String> actionLabelLiveData;
                 if (item != null) {
                     actionLabelLiveData = item.actionLabel;
                 } else {
@@ -284,7 +284,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 updateLiveDataRegistration(4, actionLabelLiveData);
 
                 if (actionLabelLiveData != null) {
-                    actionLabel = actionLabelLiveData.d();
+                    actionLabel = actionLabelLiveData.getValue();
                 } else {
                     actionLabel = null;
                 }
@@ -302,7 +302,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 updateLiveDataRegistration(5, progressLiveData);
 
                 if (progressLiveData != null) {
-                    progress = progressLiveData.d();
+                    progress = progressLiveData.getValue();
                 }
 
                 showProgress = ViewDataBinding.safeUnbox(progress);
@@ -344,7 +344,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
 
             updateLiveDataRegistration(5, progressLiveData);
 
-            showProgress = ViewDataBinding.safeUnbox(progressLiveData != null ? progressLiveData.d() : progress);
+            showProgress = ViewDataBinding.safeUnbox(progressLiveData != null ? progressLiveData.getValue() : progress);
 
             if ((dirtyFlags & 0xe0L) != 0L) {
                 dirtyFlags |= showProgress ? 131072L : 0x10000L;
@@ -383,7 +383,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
         }
 
         if ((dirtyFlags & 0xc4L) != 0L) {
-            BindingAdapters.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
 
         if ((dirtyFlags & 0xc1L) != 0L) {
@@ -391,11 +391,11 @@ public final class ProgressItemBinding extends ProgressBindingBase {
         }
 
         if ((dirtyFlags & 0xc2L) != 0L) {
-            BindingAdapters.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
 
         if ((dirtyFlags & 0xd0L) != 0L) {
-            BindingAdapters.setText(this.actionButton, actionLabel);
+            TextViewBindingAdapter.setText(this.actionButton, actionLabel);
         }
 
         if ((dirtyFlags & 0xc8L) != 0L) {
@@ -434,31 +434,31 @@ public final class ProgressItemBinding extends ProgressBindingBase {
      * 5 sets 0x20. Only localFieldId 0 marks anything dirty.
      */
     @Override
-    public final boolean onFieldChange(int index, int localFieldId, Object object) {
+    public final boolean onFieldChange(int index, Object object, int localFieldId) {
 
         switch (index) {
             case 0: {
-                s_2 liveData = (s_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeStatus(localFieldId);
             }
             case 1: {
-                s_2 liveData = (s_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeProgress(localFieldId);
             }
             case 2: {
-                s_2 liveData = (s_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeTitle(localFieldId);
             }
             case 3: {
-                s_2 liveData = (s_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeSubtitle(localFieldId);
             }
             case 4: {
-                s_2 liveData = (s_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeAction(localFieldId);
             }
             case 5: {
-                s_2 liveData = (s_2) object;
+                MutableLiveData liveData = (MutableLiveData) object;
                 if (localFieldId == 0) {
                     synchronized (this) {
                         dirtyFlags |= 32L;

@@ -3,9 +3,9 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import detail.DetailModel;
 
@@ -46,7 +46,7 @@ public final class SummaryBinding extends TextBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        markDirty(9);
+        notifyPropertyChanged(9);
 
         super.requestRebind();
 
@@ -81,9 +81,9 @@ public final class SummaryBinding extends TextBindingBase {
         }
         // A null item still writes all three texts, clearing them to null.
         if ((flags & 0x5L) != 0L) {
-            BindingAdapters.setText(mainText, mainDisplay);
-            BindingAdapters.setText(firstSubText, firstSubDisplay);
-            BindingAdapters.setText(secondSubText, secondSubDisplay);
+            TextViewBindingAdapter.setText(mainText, mainDisplay);
+            TextViewBindingAdapter.setText(firstSubText, firstSubDisplay);
+            TextViewBindingAdapter.setText(secondSubText, secondSubDisplay);
         }
 
     }
@@ -105,7 +105,7 @@ public final class SummaryBinding extends TextBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int index, int localFieldId, Object object) {
+    public final boolean onFieldChange(int index, Object object, int localFieldId) {
         // No fields are observed, so no change ever marks this binding dirty.
         return false;
     }

@@ -9,22 +9,21 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import bindingadapters.BindingAdapters;
-import bindingadapters.CheckedCallbackAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
-import databinding.Callback;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds the task create/edit form to a TaskEditorViewModel. In dirtyFlags, bits 0x1–0x100 are
@@ -34,13 +33,13 @@ import textbinding.TextBindingAdapters;
  */
 public final class TaskCreateFormBinding extends TaskFormBinding {
     public static final SparseIntArray viewIndexMap;
-    public final Callback checkedChangeCallback;
+    public final InverseBindingListener checkedChangeCallback;
     public final TextInputEditText descriptionInput2;
     public final TextView dueDateView;
     public long dirtyFlags;
-    public final Callback titleTextCallback;
+    public final InverseBindingListener titleTextCallback;
     public final TextInputEditText titleInput;
-    public final Callback notesTextCallback;
+    public final InverseBindingListener notesTextCallback;
     public final TextInputEditText notesInput;
 
     public TaskCreateFormBinding(DataBindingComponent dataBindingComponent, View paramView) {
@@ -54,7 +53,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         // Two-way path for the switch: it pushes the checked state into viewModel.completed
         // through k. It reads this.viewModel when the event fires, so it follows later
         // setViewModel calls. With no viewModel, or no completed field, the change is dropped.
-        this.checkedChangeCallback = new Callback() {
+        this.checkedChangeCallback = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -62,41 +61,41 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 final boolean checked = NewViewModel.completeSwitch.isChecked();
                 final TaskEditorViewModel viewModel = NewViewModel.viewModel;
                 if (viewModel != null) {
-                    final s_2 completed = viewModel.completed;
+                    final MutableLiveData completed = viewModel.completed;
                     if (completed != null) {
-                        completed.k(checked);
+                        completed.postValue(checked);
                     }
                 }
             }
         };
         // Same pattern for the title text, written into viewModel.title.
-        this.titleTextCallback = new Callback() {
+        this.titleTextCallback = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
                 final TaskCreateFormBinding NewViewModel = TaskCreateFormBinding.this;
-                final String a = BindingAdapters.getTextString(NewViewModel.titleInput);
+                final String a = TextViewBindingAdapter.getTextString(NewViewModel.titleInput);
                 final TaskEditorViewModel viewModel = NewViewModel.viewModel;
                 if (viewModel != null) {
-                    final s_2 title = viewModel.title;
+                    final MutableLiveData title = viewModel.title;
                     if (title != null) {
-                        title.k(a);
+                        title.postValue(a);
                     }
                 }
             }
         };
         // Same pattern for the notes text, written into viewModel.notes.
-        this.notesTextCallback = new Callback() {
+        this.notesTextCallback = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
                 final TaskCreateFormBinding NewViewModel = TaskCreateFormBinding.this;
-                final String a = BindingAdapters.getTextString(NewViewModel.notesInput);
+                final String a = TextViewBindingAdapter.getTextString(NewViewModel.notesInput);
                 final TaskEditorViewModel viewModel = NewViewModel.viewModel;
                 if (viewModel != null) {
-                    final s_2 notes = viewModel.notes;
+                    final MutableLiveData notes = viewModel.notes;
                     if (notes != null) {
-                        notes.k(a);
+                        notes.postValue(a);
                     }
                 }
             }
@@ -138,35 +137,35 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         {
             switch (n) {
                 case 0: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onCompletedChanged(n2);
                 }
                 case 1: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onDueDateChanged(n2);
                 }
                 case 2: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onNameChanged(n2);
                 }
                 case 3: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onNotesChanged(n2);
                 }
                 case 4: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onEnabledChanged(n2);
                 }
                 case 5: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onSubtitleChanged(n2);
                 }
                 case 6: {
-                    final s_2 liveData = (s_2) o;
+                    final MutableLiveData liveData = (MutableLiveData) o;
                     return this.onFavoriteChanged(n2);
                 }
                 case 7: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     return this.onReminderChanged(n2);
                 }
                 default: {
@@ -175,7 +174,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 // Label order has no effect in a switch. Id 8 breaks out to the shared check below
                 // and sets 0x100.
                 case 8: {
-                    final u_2 liveData = (u_2) o;
+                    final LiveData liveData = (LiveData) o;
                     break;
                 }
             }
@@ -328,9 +327,9 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         // 0x7ff covers all eleven bits. With none set, nothing is read and no view is touched.
         if ((0x7ffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x601L) != 0L) {
-                u_2<Boolean> saveEnabledData;
+                LiveData<Boolean> saveEnabledData;
                 if (viewModel != null) {
-                    saveEnabledData = viewModel.saveEnabled;
+                    saveEnabledData = viewModel.canDelete;
                 } else {
                     saveEnabledData = null;
                 }
@@ -341,7 +340,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 updateLiveDataRegistration(0, saveEnabledData);
                 // safeUnbox turns a null value into false, so a missing saveEnabled value disables
                 // the button.
-                saveEnabled = ViewDataBinding.safeUnbox(saveEnabledData != null ? saveEnabledData.d() : null);
+                saveEnabled = ViewDataBinding.safeUnbox(saveEnabledData != null ? saveEnabledData.getValue() : null);
             } else {
                 saveEnabled = false;
             }
@@ -357,7 +356,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                     titleEnabled = viewModel.titleEnabled;
                     priorityEnabled = viewModel.priorityEnabled;
                     dueOnEnabled = viewModel.dueOnEnabled;
-                    String type = viewModel.type;
+                    String type = viewModel.entityName;
                     // Checklist mode needs the exact, case-sensitive type string "Checklist item".
                     // A null type counts as not a checklist.
                     if (type != null && type.equals("Checklist item")) {
@@ -437,15 +436,15 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 detailVisibility = 0;
             }
             if ((dirtyFlags & 0x602L) != 0L) {
-                u_2<String> detailData;
+                LiveData<String> detailData;
                 if (viewModel != null) {
-                    detailData = viewModel.detail;
+                    detailData = viewModel.relatedEntityName;
                 } else {
                     detailData = null;
                 }
                 updateLiveDataRegistration(1, detailData);
                 if (detailData != null) {
-                    detailText = detailData.d();
+                    detailText = detailData.getValue();
                 } else {
                     detailText = null;
                 }
@@ -453,7 +452,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 detailText = null;
             }
             if ((dirtyFlags & 0x604L) != 0L) {
-                u_2<String> notesData;
+                LiveData<String> notesData;
                 if (viewModel != null) {
                     notesData = viewModel.notes;
                 } else {
@@ -461,7 +460,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 }
                 updateLiveDataRegistration(2, notesData);
                 if (notesData != null) {
-                    notesText = notesData.d();
+                    notesText = notesData.getValue();
                 } else {
                     notesText = null;
                 }
@@ -469,15 +468,15 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 notesText = null;
             }
             if ((dirtyFlags & 0x608L) != 0L) {
-                u_2<String> dueOnData;
+                LiveData<String> dueOnData;
                 if (viewModel != null) {
-                    dueOnData = viewModel.dueOn;
+                    dueOnData = viewModel.dueDateText;
                 } else {
                     dueOnData = null;
                 }
                 updateLiveDataRegistration(3, dueOnData);
                 if (dueOnData != null) {
-                    dueOnText = dueOnData.d();
+                    dueOnText = dueOnData.getValue();
                 } else {
                     dueOnText = null;
                 }
@@ -485,7 +484,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 dueOnText = null;
             }
             if ((dirtyFlags & 0x610L) != 0L) {
-                u_2<Boolean> completedData;
+                LiveData<Boolean> completedData;
                 if (viewModel != null) {
                     completedData = viewModel.completed;
                 } else {
@@ -493,12 +492,12 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 }
                 updateLiveDataRegistration(4, completedData);
                 // safeUnbox maps null to false, so a missing completed value unchecks the switch.
-                completed = ViewDataBinding.safeUnbox(completedData != null ? completedData.d() : null);
+                completed = ViewDataBinding.safeUnbox(completedData != null ? completedData.getValue() : null);
             } else {
                 completed = false;
             }
             if ((dirtyFlags & 0x620L) != 0L) {
-                u_2<String> descriptionData;
+                LiveData<String> descriptionData;
                 if (viewModel != null) {
                     descriptionData = viewModel.description;
                 } else {
@@ -506,7 +505,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 }
                 updateLiveDataRegistration(5, descriptionData);
                 if (descriptionData != null) {
-                    descriptionText = descriptionData.d();
+                    descriptionText = descriptionData.getValue();
                 } else {
                     descriptionText = null;
                 }
@@ -514,15 +513,15 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 descriptionText = null;
             }
             if ((dirtyFlags & 0x640L) != 0L) {
-                u_2<String> startedOnData;
+                LiveData<String> startedOnData;
                 if (viewModel != null) {
-                    startedOnData = viewModel.startedOn;
+                    startedOnData = viewModel.taskTypeName;
                 } else {
                     startedOnData = null;
                 }
                 updateLiveDataRegistration(6, startedOnData);
                 if (startedOnData != null) {
-                    startedOnText = startedOnData.d();
+                    startedOnText = startedOnData.getValue();
                 } else {
                     startedOnText = null;
                 }
@@ -530,15 +529,15 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 startedOnText = null;
             }
             if ((dirtyFlags & 0x680L) != 0L) {
-                u_2<String> nameData;
+                LiveData<String> nameData;
                 if (viewModel != null) {
-                    nameData = viewModel.name;
+                    nameData = viewModel.startDateText;
                 } else {
                     nameData = null;
                 }
                 updateLiveDataRegistration(7, nameData);
                 if (nameData != null) {
-                    nameText = nameData.d();
+                    nameText = nameData.getValue();
                 } else {
                     nameText = null;
                 }
@@ -546,7 +545,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 nameText = null;
             }
             if ((dirtyFlags & 0x700L) != 0L) {
-                u_2<String> titleData;
+                LiveData<String> titleData;
                 if (viewModel != null) {
                     titleData = viewModel.title;
                 } else {
@@ -554,7 +553,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 }
                 updateLiveDataRegistration(8, titleData);
                 if (titleData != null) {
-                    titleText = titleData.d();
+                    titleText = titleData.getValue();
                 } else {
                     titleText = null;
                 }
@@ -622,42 +621,42 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         // the listener.
         if ((0x400L & dirtyFlags) != 0L) {
             CompoundButton button = this.completeSwitch;
-            Callback callback = this.checkedChangeCallback;
+            InverseBindingListener callback = this.checkedChangeCallback;
             if (callback == null) {
                 button.setOnCheckedChangeListener(null);
             } else {
-                button.setOnCheckedChangeListener(new CheckedCallbackAdapter(callback));
+                CompoundButtonBindingAdapter.setListeners(button, null, callback);
             }
             // These text watchers write user edits in the title and notes inputs back into the
             // model.
-            BindingAdapters.setTextWatcher(this.titleInput, this.titleTextCallback);
-            BindingAdapters.setTextWatcher(this.notesInput, this.notesTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.notesInput, null, null, null, this.notesTextCallback);
         }
         if ((dirtyFlags & 0x601L) != 0L) {
             this.saveButton.setEnabled(saveEnabled);
         }
         if ((0x680L & dirtyFlags) != 0L) {
-            TextBindingAdapters.bindText(this.nameInput, nameText);
+            TextViewBindingAdapter.setText(this.nameInput, nameText);
         }
         if ((0x700L & dirtyFlags) != 0L) {
-            TextBindingAdapters.bindText(this.titleInput, titleText);
+            TextViewBindingAdapter.setText(this.titleInput, titleText);
         }
         // descriptionInput2 shows description (slot 5), while descriptionInput shows detail (slot
         // 1).
         if ((0x620L & dirtyFlags) != 0L) {
-            TextBindingAdapters.bindText(this.descriptionInput2, descriptionText);
+            TextViewBindingAdapter.setText(this.descriptionInput2, descriptionText);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
-            TextBindingAdapters.bindText(this.notesInput, notesText);
+            TextViewBindingAdapter.setText(this.notesInput, notesText);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
-            TextBindingAdapters.bindText(this.descriptionInput, detailText);
+            TextViewBindingAdapter.setText(this.descriptionInput, detailText);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
-            TextBindingAdapters.bindText(this.dueOnInput, dueOnText);
+            TextViewBindingAdapter.setText(this.dueOnInput, dueOnText);
         }
         if ((dirtyFlags & 0x640L) != 0L) {
-            TextBindingAdapters.bindText(this.startedOnInput, startedOnText);
+            TextViewBindingAdapter.setText(this.startedOnInput, startedOnText);
         }
     }
 

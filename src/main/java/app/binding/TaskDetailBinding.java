@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import X.f_2;
-import X.o_2;
-import Y.d_2;
-import appointment.AppointmentDetailState;
-import attachment.Attachment;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.state.AppointmentDetailState;
+import search.SearchEntity;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,12 +24,12 @@ import util.CalendarUtils;
  */
 public final class TaskDetailBinding extends CalendarBindingBase  {
 
-    public static final o_2.e_2 INCLUDES = new o_2.e_2(23);
+    public static final IncludedLayouts INCLUDES = new IncludedLayouts(23);
     public static final SparseIntArray SPARSE_VIEW_IDS;
     // bits: 1 organizer, 2 pickerState, 4 dateFormat, 8 rebind everything
     public long mDirtyFlags = -1L;
 
-    public final EmptyTableBinding emptyTableBinding;
+    public final ProgressBindingBase emptyTableBinding;
 
     public final LinearLayout detailsContainer;
 
@@ -73,9 +72,9 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         // constructor casts to EmptyTableBinding.
         int[] indexes = {19};
         int[] layoutIds = {2131492929};
-        INCLUDES.a[0] = layouts;
-        INCLUDES.b[0] = indexes;
-        INCLUDES.c[0] = layoutIds;
+        INCLUDES.layouts[0] = layouts;
+        INCLUDES.indexes[0] = indexes;
+        INCLUDES.layoutIds[0] = layoutIds;
         // These views are found by id rather than by tag; the constructor casts their indexes 20,
         // 21 and 22 to Toolbar, NestedScrollView and FloatingActionButton.
         SPARSE_VIEW_IDS = new SparseIntArray();
@@ -84,11 +83,11 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         SPARSE_VIEW_IDS.put(2131296472, 22);
     }
 
-    public TaskDetailBinding(f_2 bindingComponent, View root) {
+    public TaskDetailBinding(DataBindingComponent bindingComponent, View root) {
         // 23 is the bindings array length, so valid indexes run from 0 to 22.
-        this(bindingComponent, root, o_2.u(bindingComponent, root, 23, INCLUDES, SPARSE_VIEW_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, INCLUDES, SPARSE_VIEW_IDS));
     }
-    private TaskDetailBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private TaskDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (androidx.recyclerview.widget.RecyclerView) bindings[18]
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[22]
             , (androidx.appcompat.widget.Toolbar) bindings[20]
@@ -98,10 +97,10 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         // inflation.
         this.recyclerView.setTag(null);
         ((androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]).setTag(null);
-        this.emptyTableBinding = (EmptyTableBinding) bindings[19];
+        this.emptyTableBinding = (ProgressBindingBase) bindings[19];
         if (this.emptyTableBinding != null) {
             // Links the included binding back to this one as its parent.
-            this.emptyTableBinding.s = this;
+            setContainedBinding(this.emptyTableBinding);
         }
         this.detailsContainer = (LinearLayout) bindings[1];
         this.detailsContainer.setTag(null);
@@ -137,39 +136,39 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         this.priorityLabel.setTag(null);
         this.priorityValue = (TextView) bindings[9];
         this.priorityValue.setTag(null);
-        A(root);
+        setRootTag(root);
         
         // Marks everything dirty so the first pass fills every view.
-        r();
+        invalidateAll();
     }
 
     @Override
-    public final void r() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // Assigned rather than OR-ed, because bit 8 alone already makes every section of
                 // h() run.
                 mDirtyFlags = 0x8L;
         }
         // The included binding is invalidated too, so it rebinds along with its parent.
-        emptyTableBinding.r();
-        x();
+        emptyTableBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean q() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             // Work is pending if this binding or the included one has dirty bits.
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (emptyTableBinding.q()) {
+        if (emptyTableBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     @Override
-    public final boolean B(int variableId, Object variable)  {
+    public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (8 == variableId) {
             setOrganizer((AppointmentDetailState) variable);
@@ -195,9 +194,9 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             mDirtyFlags |= 0x1L;
         }
         
-        f(8);
+        notifyPropertyChanged(8);
         
-        super.x();
+        super.requestRebind();
     }
     @Override
     public final void setPickerState(TaskDetail PickerState) {
@@ -206,9 +205,9 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             mDirtyFlags |= 0x2L;
         }
         
-        f(14);
+        notifyPropertyChanged(14);
         
-        super.x();
+        super.requestRebind();
     }
     @Override
     public final void setDateFormat(SimpleDateFormat DateFormat) {
@@ -217,26 +216,26 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             mDirtyFlags |= 0x4L;
         }
         
-        f(4);
+        notifyPropertyChanged(4);
         
-        super.x();
+        super.requestRebind();
     }
 
     @Override
-    public final void z(androidx.lifecycle.o_2 lifecycleOwner) {
-        super.z(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The included binding follows the same lifecycle owner.
-        emptyTableBinding.z(lifecycleOwner);
+        emptyTableBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public final boolean v(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so a field change never triggers a rebind here.
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear happen together; bits set after this point belong to the next pass.
         synchronized(this) {
@@ -295,7 +294,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             long taskFlags = dirtyFlags & 0xaL;
             if (taskFlags != 0) {
                 UserSummary assignee;
-                ArrayList<Attachment> attachments;
+                ArrayList<SearchEntity> attachments;
                 boolean isChecklistItem;
                 if (pickerState != null) {
                     assignee = pickerState.assignee;
@@ -417,24 +416,24 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         if ((dirtyFlags & 0xaL) != 0) {
             this.recyclerView.setVisibility(attachmentsVisibility);
             this.detailsContainer.setVisibility(detailsVisibility);
-            d_2.b(this.completeValue, complete);
+            TextViewBindingAdapter.setText(this.completeValue, complete);
             this.checklistAnswerLabel.setVisibility(checklistVisibility);
-            d_2.b(this.checklistAnswerValue, checklistAnswer);
+            TextViewBindingAdapter.setText(this.checklistAnswerValue, checklistAnswer);
             this.checklistAnswerValue.setVisibility(checklistVisibility);
-            d_2.b(this.relatedCasesLabel, relatedCases);
+            TextViewBindingAdapter.setText(this.relatedCasesLabel, relatedCases);
             this.relatedCasesLabel.setVisibility(attachmentsVisibility);
-            d_2.b(this.nameValue, name);
+            TextViewBindingAdapter.setText(this.nameValue, name);
             this.taskTypeValue.setVisibility(taskTypeVisibility);
-            d_2.b(this.taskTypeValue, taskTypeName);
+            TextViewBindingAdapter.setText(this.taskTypeValue, taskTypeName);
             this.assigneeValue.setVisibility(assigneeVisibility);
-            d_2.b(this.assigneeValue, assigneeName);
+            TextViewBindingAdapter.setText(this.assigneeValue, assigneeName);
             this.divider1.setVisibility(descriptionVisibility);
             this.divider2.setVisibility(descriptionVisibility);
-            d_2.b(this.descriptionValue, description);
+            TextViewBindingAdapter.setText(this.descriptionValue, description);
             this.descriptionValue.setVisibility(descriptionVisibility);
             this.priorityLabel.setVisibility(priorityVisibility);
             this.priorityValue.setVisibility(priorityVisibility);
-            d_2.b(this.priorityValue, priority);
+            TextViewBindingAdapter.setText(this.priorityValue, priority);
         }
         // 0x9 is bits 1 and 8, so an organizer change or a full rebind is passed to the included
         // layout.
@@ -444,12 +443,12 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         if ((dirtyFlags & 0xeL) != 0) {
             this.dueOnLabel.setVisibility(dueOnVisibility);
             this.dueOnValue.setVisibility(dueOnVisibility);
-            d_2.b(this.dueOnValue, dueOnText);
+            TextViewBindingAdapter.setText(this.dueOnValue, dueOnText);
             this.startedOnLabel.setVisibility(startedOnVisibility);
             this.startedOnValue.setVisibility(startedOnVisibility);
-            d_2.b(this.startedOnValue, startedOnText);
+            TextViewBindingAdapter.setText(this.startedOnValue, startedOnText);
         }
         // Runs the included binding's own pending work after its item has been set.
-        emptyTableBinding.i();
+        executeBindingsOn(emptyTableBinding);
     }
 }

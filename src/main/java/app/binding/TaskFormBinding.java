@@ -11,15 +11,15 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import X.f_2;
-import X.o_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
 
 /**
  * Holds the task form's views and its view model. The view fields are final and fixed at
  * construction.
  */
-public abstract class TaskFormBinding extends o_2 {
+public abstract class TaskFormBinding extends ViewDataBinding {
 
   // variables
   public TaskEditorViewModel viewModel;
@@ -47,7 +47,7 @@ public abstract class TaskFormBinding extends o_2 {
    * Views are passed by position, and several share a type, so swapping two Chip or
    * TextInputEditText arguments still compiles but binds the wrong view.
    */
-  public TaskFormBinding(f_2 binding, View root, ChipGroup categoryGroup,
+  public TaskFormBinding(DataBindingComponent binding, View root, ChipGroup categoryGroup,
       SwitchCompat completeSwitch, Button saveButton, TextInputEditText nameInput,
       FloatingActionButton fab, Chip chipHigh, Chip chipMedium, Chip chipLow, Chip chipNone,
       Chip chipAll, ChipGroup chipGroup, TextInputEditText descriptionInput,

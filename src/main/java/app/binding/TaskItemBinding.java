@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
-import common.DataBindingComponent;
-import common.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import util.CalendarUtils;
 
 import app.task.TaskHandler;
@@ -276,7 +276,7 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 	}
 	
 	@Override
-	public final boolean onFieldChange(int localFieldId, int fieldId, Object object)
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
 	{
 		return false;
 	}

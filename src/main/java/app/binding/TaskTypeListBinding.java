@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.tasks.create.type.TaskTypeViewModel;
-import databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the task type list. Nothing is bound from data, so a bind only clears the flags;

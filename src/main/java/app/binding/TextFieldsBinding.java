@@ -3,8 +3,8 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * item and labelView are held as Object, and subclasses cast them; IconTextBinding casts them to
@@ -13,6 +13,7 @@ import databinding.ViewDataBinding;
 public abstract class TextFieldsBinding extends ViewDataBinding {
     public Object item;
     public Object labelView;
+    public Object dateFormat;
     public final TextView iconGlyphView;
     public final TextView subtitleView;
     public final TextView titleView;

@@ -6,12 +6,12 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInConfigurationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int w = ParcelReader.readHeader(parcel);
+        int w = SafeParcelReader.validateObjectHeader(parcel);
         String string = null;
         GoogleSignInOptions options = null;
 
@@ -19,17 +19,17 @@ public final class SignInConfigurationCreator implements Parcelable.Creator {
             int param = parcel.readInt();
             switch ((char) param) {
                 case '\u0002':
-                    string = ParcelReader.readStringField(parcel, param);
+                    string = SafeParcelReader.createString(parcel, param);
                     break;
                 case '\u0005':
-                    options = ParcelReader.readParcelableField(parcel, param, GoogleSignInOptions.CREATOR);
+                    options = SafeParcelReader.createParcelable(parcel, param, GoogleSignInOptions.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, param);
+                    SafeParcelReader.skipUnknownField(parcel, param);
             }
         }
 
-        ParcelReader.validateObjectHeader(parcel, w);
+        SafeParcelReader.ensureAtEnd(parcel, w);
         return new SignInConfiguration(string, options);
     }
 

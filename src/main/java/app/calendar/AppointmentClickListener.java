@@ -30,19 +30,19 @@ public final class AppointmentClickListener implements BaseQuickAdapter.OnItemCl
         }
 
         final AppointmentsFragment fragment = this.fragment;
-        final Context context = fragment.j();
+        final Context context = fragment.getContext();
 
         Intent intent = new Intent(context, AppointmentDetailActivity.class);
         intent.putExtra("appointment_id", appointment.appointmentId);
 
         // The event name depends on whether fragment.P() is a CaseDetailsActivity.
-        if (fragment.P() instanceof CaseDetailsActivity) {
+        if (fragment.requireActivity() instanceof CaseDetailsActivity) {
             MultiCallback.sFallbackInstance.logEvent("view_matter_appointment", null);
         } else {
             MultiCallback.sFallbackInstance.logEvent("view_my_appointment", null);
         }
 
         // This passes 2, while NewAppointmentClickListener passes 1 with the editor intent.
-        fragment.V(2, intent);
+        fragment.startActivityWithToken(2, intent);
     }
 }

@@ -59,6 +59,8 @@ public final class AppointmentListItem extends SectionEntity<Appointment> implem
 
         // Locale.US keeps English weekday and month names whatever the device locale is.
         final DateFormat format = new SimpleDateFormat("EEEE, MMMM dd", Locale.US);
+        // Headers name the day in the zone the appointments are grouped in.
+        format.setTimeZone(calendar.getTimeZone());
 
         for (Appointment appointment : (ArrayList<Appointment>) data) {
 

@@ -2,7 +2,7 @@ package app.calendar;
 
 import androidx.lifecycle.Observer;
 
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 public final class AppointmentStateObserver implements Observer {
     public final AppointmentDetailState states;
@@ -28,12 +28,12 @@ public final class AppointmentStateObserver implements Observer {
             // The error state hides progress and shows a Reload button. Each error builds a new
             // listener tied to this observer's view model.
             ReloadClickListener reloadListener = new ReloadClickListener(this);
-            states.title.i("No Appointments");
-            states.message.i("Unable to load appointments at this time, try again later.");
-            states.showProgress.i(Boolean.FALSE);
-            states.showButton.i(Boolean.TRUE);
-            states.buttonText.i("Reload");
-            states.buttonClickListener.i(reloadListener);
+            states.title.setValue("No Appointments");
+            states.message.setValue("Unable to load appointments at this time, try again later.");
+            states.showProgress.setValue(Boolean.FALSE);
+            states.showButton.setValue(Boolean.TRUE);
+            states.buttonText.setValue("Reload");
+            states.buttonClickListener.setValue(reloadListener);
         }
     }
 

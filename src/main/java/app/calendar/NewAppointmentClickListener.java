@@ -27,9 +27,9 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppointmentsFragment fragment = this.fragment;
-        final RecyclerView recyclerView = fragment.P().findViewById(R.id.appointments_list);
+        final RecyclerView recyclerView = fragment.requireActivity().findViewById(R.id.appointments_list);
         final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int position = manager.J0();
+        int position = manager.findFirstVisibleItemPosition();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // If the row is not an appointment (type 2), the next row is taken. groupByDay always puts
         // an appointment right after each header.
@@ -47,11 +47,11 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
             defaultDate = calendar.getTime();
         }
         AppointmentsViewModel viewModel = (AppointmentsViewModel) fragment.viewModel;
-        Intent intent = new Intent(fragment.j(), AppointmentEditorActivity.class);
+        Intent intent = new Intent(fragment.getContext(), AppointmentEditorActivity.class);
         // The start time is sent as epoch milliseconds, not as a Date.
         intent.putExtra("start_time", defaultDate.getTime());
         intent.putExtra("default_organizer", viewModel.defaultOrganizer);
-        Bundle arguments = fragment.f;
+        Bundle arguments = fragment.getArguments();
         // related_case is added only when the fragment has arguments holding an attachable_entity.
         // Otherwise the editor gets no case.
         if (arguments != null) {
@@ -61,6 +61,6 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
             }
         }
         // This passes 1, while AppointmentClickListener passes 2 with the detail intent.
-        fragment.V(1, intent);
+        fragment.startActivityWithToken(1, intent);
     }
 }

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.app.Application;
 
-import data.ApiContext;
+import api.ApiContext;
 
 /**
  * Adds nothing to ApiContext; it only passes the Application through.

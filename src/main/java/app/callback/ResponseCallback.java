@@ -1,10 +1,10 @@
 package app.callback;
 
-import attachment.AttachmentEntitySelectionViewModel;
+import app.attachment.AttachmentEntitySelectionViewModel;
 
-import notelist.NoteListViewModel;
+import app.notes.CaseNotesViewModel;
 
-import attendees.Attendee;
+import model.Attendee;
 import attendees.AttendeeSearchResults;
 
 import status.StatusViewModel;
@@ -31,34 +31,34 @@ import app.search.model.StringUtils;
 import search.SearchEntity;
 import search.SearchResults;
 
-import organizers.OrganizerListItem;
-import appointmenttypes.AppointmentTypeListItem;
-import tasktypes.TaskTypeListItem;
+import organizer.OrganizerItem;
+import appointmenttype.AppointmentTypeItem;
+import sections.TaskTypeListItem;
 
-import reference.ReferenceLink;
+import app.reference.ReferenceLink;
 import reference.ReferenceLinksResponse;
 
 import timezone.TimeZoneDatabaseResponse;
 
 import settings.TimeZoneSettings;
 
-import login.LoginPresenter;
+import app.presenter.LoginPresenter;
 
 import upload.UploadRunnable;
 import upload.UploadService;
 
 import transfer.UploadResponseCallback;
 
-import data.ApiContext;
+import api.ApiContext;
 
-import action.ActionType;
-import action.ApiAction;
-import action.ApiError;
+import api.ActionType;
+import api.ApiAction;
+import api.ApiError;
 
-import apicall.ApiCallback;
-import apicall.ErrorListener;
+import network.ApiCallback;
+import network.ErrorListener;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -76,6 +76,7 @@ import com.ixrato.matrixgo.ui.calendar.create.type.AppointmentTypeViewModel;
 import com.ixrato.matrixgo.ui.calendar.details.AppointmentDetailViewModel;
 import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
 import com.ixrato.matrixgo.ui.documents.upload.UploadCompletionHandler;
+import com.ixrato.matrixgo.ui.documents.upload.UploadTaskCallback;
 import com.ixrato.matrixgo.ui.documents.upload.UploadTaskHolder;
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsViewModel;
 import com.ixrato.matrixgo.ui.notes.detail.NoteDetailState;
@@ -128,8 +129,8 @@ public final class ResponseCallback extends ApiCallback {
                 } else {
                     final ArrayList<Attendee> partiesList = body.attendeeResults;
                     final SelectionViewModel vm = t.owner;
-                    vm.results.i(partiesList);
-                    vm.message.i("Showing parties for selected case. Search to find contacts.");
+                    vm.results.setValue(partiesList);
+                    vm.message.setValue("Showing parties for selected case. Search to find contacts.");
                 }
                 break;
             }
@@ -144,19 +145,19 @@ public final class ResponseCallback extends ApiCallback {
                     // The empty check comes first, so an empty search shows the "no results" text
                     // even when a case is selected.
                     if (contactList.size() == 0) {
-                        vm.message.i("Your search yielded no results. Please enter a new keyword and try again.");
+                        vm.message.setValue("Your search yielded no results. Please enter a new keyword and try again.");
                     } else if (vm.selectedCase != null) {
-                        vm.message.i("All contacts and parties matching: \"" + t.query + "\"");
+                        vm.message.setValue("All contacts and parties matching: \"" + t.query + "\"");
                     } else {
-                        vm.message.i("All contacts matching: \"" + t.query + "\"");
+                        vm.message.setValue("All contacts matching: \"" + t.query + "\"");
                     }
-                    vm.results.i(contactList);
+                    vm.results.setValue(contactList);
                 }
                 break;
             }
             case 2: {
                 final AppointmentEditorViewModel.SaveCallback t = (AppointmentEditorViewModel.SaveCallback) target;
-                t.owner.saved.i(true);
+                t.owner.saved.setValue(true);
                 break;
             }
             case 3: {
@@ -172,15 +173,15 @@ public final class ResponseCallback extends ApiCallback {
                     // Overwrite only if the user hasn't edited the field: it is empty or still
                     // equals the previous default. For example, old default "Meeting" with field
                     // "Meeting" becomes the new default, but a field of "Lunch" is kept.
-                    String subject = vm.subject.d();
+                    String subject = vm.subject.getValue();
                     if (TextUtils.isEmpty(subject)
                             || Objects.equals(subject, vm.defaultSubject)) {
-                        vm.subject.i(defaultSubject);
+                        vm.subject.setValue(defaultSubject);
                     }
-                    String location = (String) vm.location.d();
+                    String location = (String) vm.location.getValue();
                     if (TextUtils.isEmpty(location)
                             || Objects.equals(location, vm.defaultLocation)) {
-                        vm.location.i(defaultLocation);
+                        vm.location.setValue(defaultLocation);
                     }
                     // These assignments must stay after the comparisons above, which need the
                     // previous defaults; moving them earlier would treat edited text as untouched.
@@ -189,7 +190,7 @@ public final class ResponseCallback extends ApiCallback {
                     vm.defaultOrganizerId = defaultOrganizerId;
                     // Loading is cleared only on a usable body; the null and error paths leave it
                     // as it was.
-                    vm.loading.i(false);
+                    vm.loading.setValue(false);
                 }
                 break;
             }
@@ -200,8 +201,8 @@ public final class ResponseCallback extends ApiCallback {
                     t.showError("Bad Response");
                 } else {
                     final AppointmentDetailViewModel vm = t.owner;
-                    vm.loading.i(false);
-                    vm.appointment.i(body);
+                    vm.loading.setValue(false);
+                    vm.appointment.setValue(body);
                 }
                 break;
             }
@@ -216,9 +217,9 @@ public final class ResponseCallback extends ApiCallback {
                     // The raw groups are kept next to the rows built from them, with
                     // preselectedType passed into the row building.
                     vm.allGroups = groups;
-                    ArrayList<AppointmentTypeListItem> items
-                            = AppointmentTypeViewModel.buildRows(groups, vm.preselectedType);
-                    vm.items.i(items);
+                    ArrayList<AppointmentTypeItem> items
+                            = AppointmentTypeViewModel.buildItems(groups, vm.preselectedType);
+                    vm.items.setValue(items);
                     vm.emptyState.update();
                 }
                 break;
@@ -233,11 +234,11 @@ public final class ResponseCallback extends ApiCallback {
                     AttachmentEntitySelectionViewModel vm = t.owner;
                     vm.loaded = true;
                     // For the query smith this reads: All cases matching: "smith".
-                    vm.message.i(entities.size() > 0
+                    vm.message.setValue(entities.size() > 0
                             ? StringUtils.concat(new StringBuilder("All cases matching: \""), t.query, "\"")
                             : "Your search yielded no results. Please enter a new keyword and try again.");
                     vm.applyFilter(null);
-                    vm.entities.i(entities);
+                    vm.entities.setValue(entities);
                 }
                 break;
             }
@@ -251,9 +252,9 @@ public final class ResponseCallback extends ApiCallback {
                     // Matter notes finish here by posting saved. Other notes continue with
                     // UploadCapturedNoteTask on AsyncTask's shared executor, and saved is not
                     // posted in this branch.
-                    if (vm.matterNote) {
+                    if (vm.hasRelatedCase) {
                         MultiCallback.sFallbackInstance.logEvent("create_matter_note", null);
-                        vm.saved.i(true);
+                        vm.saved.setValue(true);
                     } else {
                         AsyncTask.execute(new UploadCapturedNoteTask(t));
                     }
@@ -262,26 +263,26 @@ public final class ResponseCallback extends ApiCallback {
             }
             case 8: {
                 final NoteList nl = (NoteList) response.body;
-                final NoteListViewModel.LoadCallback t = (NoteListViewModel.LoadCallback) target;
+                final CaseNotesViewModel.LoadCallback t = (CaseNotesViewModel.LoadCallback) target;
                 if (nl != null) {
                     final List<Note> notes = nl.notes;
-                    final NoteListViewModel vm = t.owner;
+                    final CaseNotesViewModel vm = t.owner;
                     // Each note's plainText is overwritten with its type's name, looked up in
                     // noteTypeMap by typeId.
                     for (Note note : notes) {
-                        NoteType type = (NoteType) vm.noteTypeMap.get(note.typeId);
+                        NoteType type = (NoteType) vm.noteTypesById.get(note.typeId);
                         note.plainText = type.typeName;
-                        vm.noteTypes.add(type);
+                        vm.filterTypes.add(type);
                     }
                     // Counts every entry in noteTypes. Entries added by earlier loads are
                     // included, because the collection is not cleared here.
-                    vm.multipleTypes.i(vm.noteTypes.size() > 1);
-                    vm.notesData.i(notes);
-                    vm.notes = notes;
+                    vm.filterAvailable.setValue(vm.filterTypes.size() > 1);
+                    vm.notes.setValue(notes);
+                    vm.allNotes = notes;
                     // Only the empty case changes viewState here; a non-empty list leaves it as it
                     // was.
                     if (notes.isEmpty()) {
-                        vm.viewState.i(NoteListViewModel.ViewState.NO_NOTES);
+                        vm.noteListState.setValue(CaseNotesViewModel.NoteListState.NO_NOTES);
                     }
                 } else {
                     t.showError("Bad response");
@@ -306,18 +307,18 @@ public final class ResponseCallback extends ApiCallback {
                         }
                     }
                     CaseDetailsViewModel vm = t.owner;
-                    vm.links.i(links);
+                    vm.links.setValue(links);
                     // The matter number is the title and the matter title is the subtitle.
-                    vm.title.i(number);
-                    vm.subtitle.i(title);
-                    s_2<ReferenceLink> laData = vm.selectedLinkAction;
+                    vm.title.setValue(number);
+                    vm.subtitle.setValue(title);
+                    MutableLiveData<ReferenceLink> laData = vm.selectedLinkAction;
                     // t.link is applied after the Glance link, so it takes precedence when both
                     // are present. With showGlance set and no Glance link, null is posted.
                     if (t.showGlance) {
-                        laData.i(glance);
+                        laData.setValue(glance);
                     }
                     if (t.link != null) {
-                        laData.i(t.link);
+                        laData.setValue(t.link);
                     }
                 }
                 break;
@@ -331,14 +332,14 @@ public final class ResponseCallback extends ApiCallback {
                     // The static zone id is set before login success is posted, so anything
                     // reacting to login sees the new zone.
                     TimeZoneSettings.tzDatabaseId = time.tzDatabaseId;
-                    t.viewModel.loginSucceeded.i(true);
+                    t.viewModel.loginSucceeded.setValue(true);
                 }
                 break;
             }
             case 11: {
                 // Success is taken as saved without reading the body.
                 final TaskSaveHandler t = (TaskSaveHandler) target;
-                t.owner.saved.i(true);
+                t.owner.saveSucceeded.setValue(true);
                 Log.i("TaskEditorActivity", "Task saved successfully");
                 break;
             }
@@ -350,8 +351,8 @@ public final class ResponseCallback extends ApiCallback {
                     t.showError("Bad Response");
                 } else {
                     TaskDetailViewModel vm = t.owner;
-                    vm.loading.i(false);
-                    vm.task.i(body);
+                    vm.loading.setValue(false);
+                    vm.task.setValue(body);
                 }
                 break;
             }
@@ -372,7 +373,7 @@ public final class ResponseCallback extends ApiCallback {
                     vm.groups = groups;
                     ArrayList<TaskTypeListItem> items
                             = TaskTypeViewModel.buildRows(groups, vm.preselected);
-                    vm.items.i(items);
+                    vm.items.setValue(items);
                     vm.screenState.update();
                 }
                 break;
@@ -387,10 +388,10 @@ public final class ResponseCallback extends ApiCallback {
                     // unreadable or unsupported file posts a message and returns, so nothing is
                     // uploaded. With no selected URIs the loop is skipped and the request still
                     // goes out.
-                    for (Uri u : vm.selectedUris) {
+                    for (Uri u : vm.uris) {
                         String ext = vm.uploadService.getExtension(u);
                         if (ext == null) {
-                            vm.errorMessage.i(vm.selectedUris.size() > 1
+                            vm.errorMessage.setValue(vm.uris.size() > 1
                                     ? "Unable to read one of the selected files"
                                     : "Unable to read the selected file");
                             return;
@@ -401,7 +402,7 @@ public final class ResponseCallback extends ApiCallback {
                         ext = ext.substring(1).toLowerCase(Locale.US);
                         if (!supportedExtensions.contains(ext)) {
                             // Shows the extension in uppercase, for example docx becomes .DOCX.
-                            vm.errorMessage.i("Contoso does not support uploading ." + ext.toUpperCase(Locale.US) + " files");
+                            vm.errorMessage.setValue("Contoso does not support uploading ." + ext.toUpperCase(Locale.US) + " files");
                             return;
                         }
                     }
@@ -413,13 +414,13 @@ public final class ResponseCallback extends ApiCallback {
                     if (action == null) {
                         return;
                     }
-                    String limit = action.getParameter("uploadLimit");
-                    String urlTemplate = action.getEndpoint();
-                    String docsSessionId = apiContext.session.getId();
+                    String url = action.getUrl("getUploadEndpoint");
+                    String key = action.getKey();
+                    String token = apiContext.credentials.getToken();
                     // The upload limit, endpoint template and session id come from the documents
                     // action and session. The reply goes to UploadResponseCallback, not to this
                     // class.
-                    apiContext.client.requestUploadEndpoint(limit, urlTemplate, docsSessionId)
+                    apiContext.service.requestUploadEndpoint(url, key, token)
                             .enqueue(new UploadResponseCallback(holder));
                 } else {
                     t.showError("Bad Response");
@@ -428,18 +429,18 @@ public final class ResponseCallback extends ApiCallback {
             }
             case 16: {
                 final UploadSession body = (UploadSession) response.body;
-                final FileUploadViewModel.UploadTaskCallback t = (FileUploadViewModel.UploadTaskCallback) target;
+                final UploadTaskCallback t = (UploadTaskCallback) target;
                 if (body == null) {
                     t.showError("getUploadEndpointResponse was null");
                 } else {
                     // The upload goes to the URL under the "upload" key of the session's url map.
                     final String url = body.urls.get("upload").url;
-                    final UploadService service = t.owner.uploadService;
+                    final UploadService service = t.viewModel.uploadService;
                     UploadCompletionHandler callback = new UploadCompletionHandler(t);
                     // The upload runs on AsyncTask's shared executor, and its outcome is reported
                     // through UploadCompletionHandler wrapping t.
                     AsyncTask.execute(new UploadRunnable(service,
-                            t.file, t.fileName, url, callback));
+                            t.uri, t.displayName, url, callback));
                 }
                 break;
             }
@@ -449,8 +450,8 @@ public final class ResponseCallback extends ApiCallback {
                 final OrganizerViewModel.UsersCallback t = (OrganizerViewModel.UsersCallback) target;
                 if (body != null) {
                     ArrayList<UserSummary> udList = body.users;
-                    ArrayList<OrganizerListItem> olList = new ArrayList<>(udList.size());
-                    OrganizerListItem rolItem = null;
+                    ArrayList<OrganizerItem> olList = new ArrayList<>(udList.size());
+                    OrganizerItem rolItem = null;
                     OrganizerViewModel vm = t.owner;
                     for (UserSummary ud : udList) {
                         // The null checks guard the id comparisons, so a missing preselection or
@@ -459,7 +460,7 @@ public final class ResponseCallback extends ApiCallback {
                                 && vm.preselectedOrganizer.userId == ud.userId;
                         boolean recommended = vm.recommendedOrganizerId != null
                                 && vm.recommendedOrganizerId == ud.userId;
-                        OrganizerListItem o = new OrganizerListItem(ud, checked, recommended);
+                        OrganizerItem o = new OrganizerItem(ud, checked, recommended);
                         // The recommended item is held aside and then put at index 0. For example,
                         // users A, B, C with B recommended give B, A, C.
                         if (recommended) {
@@ -473,7 +474,7 @@ public final class ResponseCallback extends ApiCallback {
                     }
                     // allOrganizers and the posted list are the same list instance.
                     vm.allOrganizers = olList;
-                    vm.organizers.i(olList);
+                    vm.organizers.setValue(olList);
                     vm.emptyState.update();
                 } else {
                     t.showError("Bad Response");
@@ -529,7 +530,7 @@ public final class ResponseCallback extends ApiCallback {
                 break;
             }
             case 8: {
-                final NoteListViewModel.LoadCallback t = (NoteListViewModel.LoadCallback) target;
+                final CaseNotesViewModel.LoadCallback t = (CaseNotesViewModel.LoadCallback) target;
                 t.showError("Bad response");
                 break;
             }
@@ -556,7 +557,7 @@ public final class ResponseCallback extends ApiCallback {
             case 13: {
                 // For example: HTTP Error code: 404 because followed by the friendly message from
                 // the error.
-                final String msg = "HTTP Error code: " + response.httpResponse.code + " because " + error.friendlyErrorMessage;
+                final String msg = "HTTP Error code: " + response.httpResponse.code() + " because " + error.friendlyErrorMessage;
                 final StatusViewModel.StatusListener t = (StatusViewModel.StatusListener) target;
                 t.showError(msg);
                 break;
@@ -572,7 +573,7 @@ public final class ResponseCallback extends ApiCallback {
                 break;
             }
             case 16: {
-                FileUploadViewModel.UploadTaskCallback t = (FileUploadViewModel.UploadTaskCallback) target;
+                UploadTaskCallback t = (UploadTaskCallback) target;
                 t.showError("Bad response");
                 break;
             }
@@ -628,7 +629,7 @@ public final class ResponseCallback extends ApiCallback {
                 break;
             }
             case 8: {
-                final NoteListViewModel.LoadCallback t = (NoteListViewModel.LoadCallback) target;
+                final CaseNotesViewModel.LoadCallback t = (CaseNotesViewModel.LoadCallback) target;
                 t.showError("Network error");
                 break;
             }
@@ -668,7 +669,7 @@ public final class ResponseCallback extends ApiCallback {
                 break;
             }
             case 16: {
-                final FileUploadViewModel.UploadTaskCallback t = (FileUploadViewModel.UploadTaskCallback) target;
+                final UploadTaskCallback t = (UploadTaskCallback) target;
                 t.showError("network error");
                 break;
             }

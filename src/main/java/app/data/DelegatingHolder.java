@@ -7,51 +7,27 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.config.ConfigHolder;
-import app.factory.Factory;
-import app.factory.InstanceProvider;
-import app.model.Note;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+
+import dao.NoteDao;
+import model.note.Note;
 import app.notes.CapturedNotesFragment;
 import app.notes.NoteAdapter;
 import app.notes.NoteDiffCallback;
-import app.persistence.BaseDatabase;
-import app.persistence.Query;
-import app.provider.ValueProvider;
-import app.reflect.Allocator;
-import app.reflect.InputStreamAllocator;
-import app.reflect.ObjectMaker;
-import app.reflect.StreamClassAllocator;
-import app.reflect.UnsafeBackedAllocator;
-import app.reflect.UnsupportedAllocator;
-import app.scheduling.TaskScheduler;
-import app.sqlapi.SqlDatabase;
-import app.sqlimpl.FrameworkDatabase;
-import app.sqlimpl.FrameworkStatement;
-import app.sqlimpl.OpenHelper;
 import app.statements.SharedStatement;
-import app.store.RecordStore;
-import app.support.CodedService;
-import app.threads.ThreadLocalHolder;
-import app.util.ColorUtils;
-import app.work.WorkConfig;
-import app.work.WorkRunner;
-import app.work.WorkRunnerProvider;
-import app.work.WorkScheduler;
-import app.work.WorkStarter;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.db.AppDatabase_Impl;
 
-import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -61,7 +37,7 @@ import javax.net.ssl.SSLSocket;
  * collaborators. Each method casts the fields as its matching constructor set them, so calling it
  * on another kind fails with ClassCastException.
  */
-public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
+public final class DelegatingHolder implements NoteDao, ObjectConstructor, Observer {
     public final int kind;
 
     public Object first;
@@ -102,28 +78,22 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
      * Needs a kind-5 holder, where third is the delete statement and first is the database.
      */
     public void deleteNote(Note note) {
-        BaseDatabase appDatabase = (AppDatabase_Impl) this.first;
-        appDatabase.checkAccess();
-        appDatabase.checkCanBeginTransaction();
-        SqlDatabase writableDatabase = ((OpenHelper) appDatabase.openHelper).delegate.getWritableDatabase();
+        RoomDatabase appDatabase = (AppDatabase_Impl) this.first;
+        appDatabase.assertNotSuspendingTransaction();
         // Syncs the change tracker with the writable database before the transaction opens.
-        appDatabase.changeTracker.sync(writableDatabase);
-        ((FrameworkDatabase) writableDatabase).sqliteDatabase.beginTransaction();
+        appDatabase.beginTransaction();
         try {
             SharedStatement deleteStatement = (SharedStatement) this.third;
-            FrameworkStatement statement = deleteStatement.acquire();
+            SupportSQLiteStatement statement = deleteStatement.acquire();
             try {
-                // bindLong takes the value first and then the 1-based index, so this binds note.id
-                // to the first placeholder.
-                statement.bindLong(note.id, 1);
-                statement.statement.executeUpdateDelete();
+                // Binds note.id to the first placeholder.
+                statement.bindLong(1, note.id);
+                statement.executeUpdateDelete();
             } finally {
                 // Only the shared cached statement is marked free again.
-                if (statement == deleteStatement.cachedStatement) {
-                    deleteStatement.inUse.set(false);
-                }
+                deleteStatement.release(statement);
             }
-            ((FrameworkDatabase) ((OpenHelper) appDatabase.openHelper).delegate.getWritableDatabase()).sqliteDatabase.setTransactionSuccessful();
+            appDatabase.setTransactionSuccessful();
         } finally {
             // This commits only if setTransactionSuccessful was reached. A failing delete rolls
             // back.
@@ -156,21 +126,6 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
             }
         }
         return method;
-    }
-
-    @Override // java.lang.Object
-    public Object clone() throws CloneNotSupportedException {
-        // For kind 4 each element of third is cloned into the copy. The copy's second is a new
-        // clone of first, not of this.second.
-        if (this.kind == 4) {
-            DelegatingHolder copy = new DelegatingHolder(((com.google.android.gms.internal.measurement.b_2) this.first).clone());
-            Iterator it = ((ArrayList) this.third).iterator();
-            while (it.hasNext()) {
-                ((ArrayList) copy.third).add(((com.google.android.gms.internal.measurement.b_2) it.next()).clone());
-            }
-            return copy;
-        }
-        return super.clone();
     }
 
     /**
@@ -220,12 +175,11 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
     }
 
     public Note findNoteById(long id) {
-        Query query = Query.acquire(1, "SELECT * FROM notes WHERE id = ?");
-        // Binding type 2 marks placeholder 1 as a long. Binding slots are 1-based.
-        query.bindingTypes[1] = 2;
-        query.longBindings[1] = id;
-        BaseDatabase appDatabase = (AppDatabase_Impl) this.first;
-        appDatabase.checkAccess();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE id = ?", 1);
+        // Binds placeholder 1 as a long. Binding slots are 1-based.
+        query.bindLong(1, id);
+        RoomDatabase appDatabase = (AppDatabase_Impl) this.first;
+        appDatabase.assertNotSuspendingTransaction();
         Cursor cursor = appDatabase.query(query);
         try {
             // Returns null when no row matches. Only the first row is read.
@@ -234,6 +188,44 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
             cursor.close();
             // The pooled query is released only after its cursor is closed.
             query.release();
+        }
+    }
+
+    /**
+     * Needs a kind-5 holder, where second is the insert statement. A note with id 0 gets a new row.
+     */
+    public long insertNote(Note note) {
+        RoomDatabase appDatabase = (AppDatabase_Impl) this.first;
+        appDatabase.assertNotSuspendingTransaction();
+        appDatabase.beginTransaction();
+        try {
+            SharedStatement insertStatement = (SharedStatement) this.second;
+            SupportSQLiteStatement statement = insertStatement.acquire();
+            try {
+                statement.bindLong(1, note.id);
+                if (note.noteTypeId == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindLong(2, note.noteTypeId);
+                }
+                if (note.text == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, note.text);
+                }
+                if (note.date == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindLong(4, note.date.getTime());
+                }
+                long rowId = statement.executeInsert();
+                appDatabase.setTransactionSuccessful();
+                return rowId;
+            } finally {
+                insertStatement.release(statement);
+            }
+        } finally {
+            appDatabase.endTransaction();
         }
     }
 
@@ -257,7 +249,7 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
             noteAdapter.notes = list;
             diffResult.dispatchUpdatesTo(noteAdapter);
         }
-        View noNotesView = ((CapturedNotesFragment) this.third).P().findViewById(R.id.no_notes_view);
+        View noNotesView = ((CapturedNotesFragment) this.third).requireActivity().findViewById(R.id.no_notes_view);
         if (list.size() > 0) {
             // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the empty view and the list is
             // shown.
@@ -270,52 +262,14 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
     }
 
     @Override
-    public Object get() {
-        // Kind 0 builds a ServiceRuntime and every other kind builds a WorkScheduler. Each call
-        // fetches fresh dependencies and returns a new instance.
-        switch (this.kind) {
-            case 0:
-                ColorUtils colorUtils = new ColorUtils(9);
-                CodedService codedService = new CodedService(8);
-                TaskScheduler taskScheduler = (TaskScheduler) ((ConfigHolder) this.first).get();
-                WorkRunner workRunner = (WorkRunner) ((WorkRunnerProvider) this.second).get();
-                WorkStarter workStarter = (WorkStarter) ((ThreadLocalHolder) this.third).get();
-                return new ServiceRuntime(colorUtils, codedService, taskScheduler, workRunner, workStarter);
-            default:
-                Context context = (Context) ((InstanceProvider) this.first).instance;
-                RecordStore recordStore = (RecordStore) ((ValueProvider) this.second).get();
-                WorkConfig workConfig = (WorkConfig) ((ColorUtils) this.third).get();
-                return new WorkScheduler(context, recordStore, workConfig);
-        }
-    }
-
-    @Override
     public Object construct() {
         try {
-            return ((Allocator) this.first).newInstance((Class) this.second);
+            return ((UnsafeAllocator) this.first).newInstance((Class) this.second);
         } catch (Exception e) {
             // Any allocation failure is wrapped, naming the requested type.
             throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) this.third)
                     + ". Register an InstanceCreator with Gson for this type may fix this problem.", e);
         }
-    }
-
-    /**
-     * An empty kind-4 holder with two blank entries and no elements.
-     */
-    public DelegatingHolder() {
-        this.kind = 4;
-        this.first = new com.google.android.gms.internal.measurement.b_2("", 0L, null);
-        this.second = new com.google.android.gms.internal.measurement.b_2("", 0L, null);
-        this.third = new ArrayList();
-    }
-
-    public DelegatingHolder(com.google.android.gms.internal.measurement.b_2 source) {
-        this.kind = 4;
-        this.first = source;
-        // second starts as an independent clone of source. third always starts empty.
-        this.second = source.clone();
-        this.third = new ArrayList();
     }
 
     /**
@@ -327,31 +281,7 @@ public final class DelegatingHolder implements Factory, ObjectMaker, Observer {
         this.kind = 1;
         this.second = cls;
         this.third = type;
-        try {
-            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-            Field declaredField = unsafeClass.getDeclaredField("theUnsafe");
-            declaredField.setAccessible(true);
-            this.first = new UnsafeBackedAllocator(declaredField.get(null), unsafeClass.getMethod("allocateInstance", Class.class));
-        } catch (Exception unsafeError) {
-            try {
-                Method declaredMethod = ObjectStreamClass.class.getDeclaredMethod("getConstructorId", Class.class);
-                declaredMethod.setAccessible(true);
-                // Passing Object's constructor id means only Object's constructor runs for the new
-                // instance.
-                int constructorId = ((Integer) declaredMethod.invoke(null, Object.class)).intValue();
-                Method newInstanceMethod = ObjectStreamClass.class.getDeclaredMethod("newInstance", Class.class, Integer.TYPE);
-                newInstanceMethod.setAccessible(true);
-                this.first = new StreamClassAllocator(constructorId, newInstanceMethod);
-            } catch (Exception streamClassError) {
-                try {
-                    Method newInstanceMethod = ObjectInputStream.class.getDeclaredMethod("newInstance", Class.class, Class.class);
-                    newInstanceMethod.setAccessible(true);
-                    this.first = new InputStreamAllocator(newInstanceMethod);
-                } catch (Exception inputStreamError) {
-                    this.first = new UnsupportedAllocator();
-                }
-            }
-        }
+        this.first = UnsafeAllocator.create();
     }
 
     public DelegatingHolder(AppDatabase_Impl appDatabase) {

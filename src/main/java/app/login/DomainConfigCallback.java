@@ -15,9 +15,9 @@ import app.bridge.MultiCallback;
 
 import app.config.ConfigHolder;
 
-import app.network.ApiResponse;
-import app.network.Call;
-import app.network.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.presenter.AuthStrategyHandler;
 import app.presenter.LoginPresenter;
@@ -45,26 +45,26 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
    }
 
    @Override
-   public void onFailure(Throwable t) {
+   public void onFailure(Call<LoginResult> call, Throwable t) {
       this.presenter.onDomainError();
    }
 
    @Override
-   public void onResponse(Call<LoginResult> call, ApiResponse<LoginResult> response) {
+   public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
       // Fetch the endpoint map of the first advertised API, then request the auth strategy
-      if (response.raw.isSuccessful()) {
+      if (response.isSuccessful()) {
          // Only the first advertised API is used, so the list must hold at least one entry.
-         ApiInfo apiInfo = response.body.apis.get(0);
+         ApiInfo apiInfo = response.body().apis.get(0);
          this.service.getConfig(apiInfo.rootUrl, apiInfo.requestedVersion, null).enqueue(new Callback<AuthConfig>() {
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<AuthConfig> call, Throwable t) {
                DomainConfigCallback.this.presenter.onDomainError();
             }
 
             @Override
-            public void onResponse(Call<AuthConfig> call, ApiResponse<AuthConfig> response) {
-               if (response.raw.isSuccessful()) {
-                  AuthConfig authConfig = response.body;
+            public void onResponse(Call<AuthConfig> call, Response<AuthConfig> response) {
+               if (response.isSuccessful()) {
+                  AuthConfig authConfig = response.body();
                   // A successful response with no body counts as a domain error.
                   if (authConfig != null) {
                      ServiceUrl loginUrl = authConfig.urls.get("login");
@@ -78,18 +78,18 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      editor.commit();
                      DomainService service = DomainConfigCallback.this.service;
                      LoginViewModel viewModel = DomainConfigCallback.this.presenter.viewModel;
-                     viewModel.loadingState.setEnabled(false);
+                     viewModel.serverError.set(false);
                      // The domain sent to analytics is read back from the app_pref_backup
                      // preferences, not taken from this.domain.
                      String matrixDomain = viewModel.matrixDomain = viewModel.getApplication()
                            .getSharedPreferences("app_pref_backup", 0).getString("matrixDomain", null);
-                     MultiCallback.analytics.setDomain(matrixDomain);
-                     MultiCallback.analytics.logEvent("domain_configured", null);
+                     MultiCallback.sFallbackInstance.setDomain(matrixDomain);
+                     MultiCallback.sFallbackInstance.logEvent("domain_configured", null);
                      Application application = viewModel.getApplication();
                      viewModel.configHolder = new ConfigHolder(apiInfo, loginUrl, strategyUrl, service, application);
 
                      // Map the auth mode to the session length requested from the server
-                     boolean longSession = viewModel.loginOptions.extendedSession;
+                     boolean longSession = viewModel.rememberMe.get();
                      boolean standardSession = false;
                      SessionLength sessionLength;
                      // For example, ordinal 0 always gives SHORT with both flags false. Ordinal 1
@@ -115,7 +115,7 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      }
 
                      ConfigHolder configHolder = viewModel.configHolder;
-                     String username = viewModel.loginForm.username;
+                     String username = viewModel.username.get();
                      AuthStrategyHandler strategyHandler = new AuthStrategyHandler(viewModel, sessionLength,
                            standardSession, longSession);
                      ServiceUrl configStrategyUrl = (ServiceUrl) configHolder.strategyUrl;
@@ -128,8 +128,8 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                               .getAuthStrategy(configStrategyUrl.url, configApi.requestedVersion, request)
                               .enqueue(new MultiCallback(23, strategyHandler));
                      } else {
-                        viewModel.onConfigFailed();
-                        viewModel.errorEvent.post("Cannot connect to Velmora at this time.");
+                        viewModel.onLoginFailed();
+                        viewModel.errorMessage.setValue("Cannot connect to Velmora at this time.");
                      }
                   } else {
                      DomainConfigCallback.this.presenter.onDomainError();

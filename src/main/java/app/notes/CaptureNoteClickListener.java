@@ -19,7 +19,7 @@ public final class CaptureNoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CapturedNotesFragment capturedNotesFragment = this.fragment;
         MultiCallback.sFallbackInstance.logEvent("capture_note", null);
-        Context context = capturedNotesFragment.Q();
+        Context context = capturedNotesFragment.requireContext();
         // Unlike CapturedNoteActionHandler.onEdit, no item_id extra is passed. The event is logged
         // before the screen starts.
         context.startActivity(new Intent(context, NoteDetailActivity.class));

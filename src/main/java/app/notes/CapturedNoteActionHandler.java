@@ -10,7 +10,7 @@ import com.ixrato.matrixgo.db.AppDatabase;
 import com.ixrato.matrixgo.ui.notes.detail.NoteDetailActivity;
 
 import app.bridge.MultiCallback;
-import app.captured.Note;
+import model.note.Note;
 import app.tasks.DatabaseTask;
 
 /**
@@ -43,7 +43,7 @@ public final class CapturedNoteActionHandler implements NoteActionListener {
     public final void onEdit(Note note) {
         MultiCallback.sFallbackInstance.logEvent("view/edit_captured_note", null);
         CapturedNotesFragment capturedNotesFragment = this.fragment;
-        Context context = capturedNotesFragment.Q();
+        Context context = capturedNotesFragment.requireContext();
         Intent intent = new Intent(context, NoteDetailActivity.class);
         // note must be non-null here, since its id is read without a check.
         intent.putExtra("item_id", note.id);

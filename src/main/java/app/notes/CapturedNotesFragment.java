@@ -2,10 +2,13 @@ package app.notes;
 
 import app.data.DelegatingHolder;
 
+import android.os.Bundle;
+
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -24,27 +27,26 @@ public class CapturedNotesFragment extends BaseFragment implements TitleProvider
     }
 
     @Override
-    public final void x() {
-        this.D_3 = true;
-        ViewModelStore store = o();
-        ViewModelProvider.Factory factory = k();
-        j0.b_2 extras = a();
-        j0.c_2 provider = new j0.c_2(store, factory, extras);
-        e4.c_2 viewModelClass = e4.h.a(CapturedNotesViewModel.class);
-        String className = viewModelClass.b();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        Class<CapturedNotesViewModel> viewModelClass = CapturedNotesViewModel.class;
+        String className = viewModelClass.getCanonicalName();
         // The key is the default-key prefix plus the class name, so this finds the same instance
         // as a default lookup. Without a class name, the fragment throws below.
         if (className != null) {
-            CapturedNotesViewModel capturedNotesViewModel = (CapturedNotesViewModel) provider.a(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className);
-            ((FloatingActionButton) P().findViewById(2131296624)).setOnClickListener(new CaptureNoteClickListener(this));
-            RecyclerView recyclerView = (RecyclerView) P().findViewById(2131296628);
+            CapturedNotesViewModel capturedNotesViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, viewModelClass);
+            ((FloatingActionButton) requireActivity().findViewById(2131296624)).setOnClickListener(new CaptureNoteClickListener(this));
+            RecyclerView recyclerView = (RecyclerView) requireActivity().findViewById(2131296628);
             NoteAdapter noteAdapter = new NoteAdapter(new CapturedNoteActionHandler(this, capturedNotesViewModel));
             recyclerView.setAdapter(noteAdapter);
-            recyclerView.g(new androidx.recyclerview.widget.o_2(Q()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             // A swipe deletes through the row binding's listener, which is the same
             // CapturedNoteActionHandler given to the adapter.
-            new r_2(new SwipeToDeleteCallback(j())).e(recyclerView);
-            capturedNotesViewModel.notes.observe(q(), new DelegatingHolder(this, noteAdapter, recyclerView));
+            new ItemTouchHelper(new SwipeToDeleteCallback(getContext())).attachToRecyclerView(recyclerView);
+            capturedNotesViewModel.notes.observe(getViewLifecycleOwner(), new DelegatingHolder(this, noteAdapter, recyclerView));
             return;
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");

@@ -5,8 +5,10 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
 
-import app.captured.Note;
+import model.note.Note;
 import app.data.DelegatingHolder;
 import app.query.QueryCallable;
 
@@ -24,32 +26,21 @@ public final class CapturedNotesViewModel extends AndroidViewModel {
 
     public CapturedNotesViewModel(Application application) {
         super(application);
-        this.notes.k(null);
+        this.notes.postValue(null);
         DelegatingHolder notesDao = AppDatabase.getInstance(application).getNotesDao();
-        p0.h query = p0.h.h(0, "SELECT * FROM notes");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM notes", 0);
 
-        AppDatabase_Impl database;
-        AppDatabase_Impl appDatabase = (AppDatabase_Impl) notesDao.owner;
+        AppDatabase_Impl appDatabase = (AppDatabase_Impl) notesDao.first;
         QueryCallable queryCallable = new QueryCallable(notesDao, 0, query);
         String[] tableNames = new String[]{"notes"};
         // Every observed table must be known to the invalidation tracker.
-        p0.e_2 tracker = appDatabase.d;
-        String[] resolvedTableNames = tracker.b(tableNames);
-        for (String str : resolvedTableNames) {
-            // Lower-casing with Locale.US keeps the match independent of the device locale, where
-            // case rules for letters like i can differ.
-            if (!tracker.a.containsKey(str.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException("There is no table with name ".concat(str));
-            }
-        }
-        C3.h container = tracker.i;
-        database = (AppDatabase_Impl) container.c;
+        InvalidationTracker tracker = appDatabase.getInvalidationTracker();
         // Each list the source emits replaces notes as a whole; nothing is merged.
-        this.notes.addSource(new p0.i_2<>(database, container, queryCallable, resolvedTableNames), new Observer() {
+        this.notes.addSource(tracker.createLiveData(tableNames, false, queryCallable), new Observer() {
             @Override
             public final void onChanged(Object entry) {
                 List entries = (List) entry;
-                CapturedNotesViewModel.this.notes.k(entries);
+                CapturedNotesViewModel.this.notes.postValue(entries);
             }
         });
     }

@@ -16,9 +16,9 @@ public final class CaseNoteAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CaseNotesFragment caseNotesFragment = this.fragment;
-        Context context = caseNotesFragment.Q();
+        Context context = caseNotesFragment.requireContext();
         // The 2 passed here is matched in CaseNotesFragment.y, which on result -1 clears the type
         // filter and reloads notes and reference links.
-        caseNotesFragment.V(2, new Intent(context, NoteDetailActivity.class).putExtra("related_case", caseNotesFragment.referenceViewModel.attachable));
+        caseNotesFragment.startActivityWithToken(2, new Intent(context, NoteDetailActivity.class).putExtra("related_case", caseNotesFragment.referenceViewModel.attachable));
     }
 }

@@ -27,11 +27,11 @@ public final class CaseNoteItemClickListener implements BaseQuickAdapter.OnItemC
         }
         MultiCallback.sFallbackInstance.logEvent("view_matter_note", null);
         CaseNotesFragment caseNotesFragment = this.fragment;
-        Intent putExtra = new Intent(caseNotesFragment.Q(), WebViewActivity.class).putExtra("fragment_name", "Note").putExtra("pageUrl", note.url).putExtra("title", "Note");
+        Intent putExtra = new Intent(caseNotesFragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "Note").putExtra("pageUrl", note.url).putExtra("title", "Note");
         CaseNotesViewModel caseNotesViewModel = caseNotesFragment.viewModel;
         int typeId = note.typeId;
         // noteTypesById must contain the note's typeId, or the lookup is null and reading
         // fullDisplayName throws. The 3 passed here is ignored in y.
-        caseNotesFragment.V(3, putExtra.putExtra("subtitle", ((NoteType) caseNotesViewModel.noteTypesById.get(Integer.valueOf(typeId))).fullDisplayName));
+        caseNotesFragment.startActivityWithToken(3, putExtra.putExtra("subtitle", ((NoteType) caseNotesViewModel.noteTypesById.get(Integer.valueOf(typeId))).fullDisplayName));
     }
 }

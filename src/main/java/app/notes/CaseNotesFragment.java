@@ -9,9 +9,13 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsViewModel;
@@ -34,7 +38,7 @@ public class CaseNotesFragment extends BaseSessionFragment {
     public CaseNotesViewModel viewModel;
 
     @Override
-    public final void B(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(2131558402, menu);
         MenuItem findItem = menu.findItem(2131296480);
         Drawable icon = findItem.getIcon();
@@ -45,9 +49,9 @@ public class CaseNotesFragment extends BaseSessionFragment {
             @Override
             public final void onChanged(Object obj) {
                 Boolean bool = (Boolean) obj;
-                int color = bool.booleanValue() ? CaseNotesFragment.this.n().getColor(2131099699) : Color.parseColor("#FFFFFF");
+                int color = bool.booleanValue() ? CaseNotesFragment.this.getResources().getColor(2131099699) : Color.parseColor("#FFFFFF");
                 Drawable drawable = icon;
-                G.a_2.a_3.g(drawable, color);
+                DrawableCompat.setTint(drawable, color);
                 findItem.setIcon(drawable);
                 menu.findItem(2131296389).setEnabled(bool.booleanValue());
             }
@@ -56,14 +60,14 @@ public class CaseNotesFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final boolean G(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 2131296480) {
-            Intent putExtra = new Intent(Q(), NoteTypeSelectionActivity.class).putExtra("is_filtering", true);
+            Intent putExtra = new Intent(requireContext(), NoteTypeSelectionActivity.class).putExtra("is_filtering", true);
             CaseNotesViewModel caseNotesViewModel = this.viewModel;
             // filterTypes is copied into a new ArrayList because putParcelableArrayListExtra takes
             // an ArrayList. The 1 passed here is matched in y, where the chosen type goes to
             // setFilter.
-            V(1, putExtra.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", (NoteType) this.viewModel.selectedNoteType.getValue()));
+            startActivityWithToken(1, putExtra.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", (NoteType) this.viewModel.selectedNoteType.getValue()));
             return true;
         } else if (menuItem.getItemId() == 2131296389) {
             this.viewModel.setFilter(null);
@@ -74,8 +78,8 @@ public class CaseNotesFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final void K() {
-        this.D_3 = true;
+    public final void onResume() {
+        super.onResume();
         CaseNotesViewModel caseNotesViewModel = this.viewModel;
         // started makes loadNotes run once per view model, not every time K runs.
         if (caseNotesViewModel.started) {
@@ -91,14 +95,14 @@ public class CaseNotesFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final ViewModelProvider.a_2 getViewModelFactory() {
-        Bundle bundle = this.f;
+    public final ViewModelProvider.Factory getViewModelFactory() {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The arguments carry a HashMap under case_reference_arg_params, and entityId is
             // stored as a Double that is truncated to int, e.g. 42.0 becomes 42. A missing map or
             // a missing entityId throws here.
             HashMap hashMap = (HashMap) bundle.getSerializable("case_reference_arg_params");
-            return new CaseNotesViewModel.Factory(P().getApplication(), (String) hashMap.get("entityType"), Integer.valueOf(((Double) Objects.requireNonNull(hashMap.get("entityId"))).intValue()));
+            return new CaseNotesViewModel.Factory(requireActivity().getApplication(), (String) hashMap.get("entityType"), Integer.valueOf(((Double) Objects.requireNonNull(hashMap.get("entityId"))).intValue()));
         }
         throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
     }
@@ -114,45 +118,43 @@ public class CaseNotesFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final void x() {
-        this.D_3 = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This assumes sessionModel is a CaseNotesViewModel, the class named in getViewModelClass.
         this.viewModel = (CaseNotesViewModel) this.sessionModel;
         // The case details view model is shared with the hosting activity.
-        b.d_2 activity = P();
-        ViewModelStore activityStore = activity.o();
-        ViewModelProvider.Factory activityFactory = activity.z();
-        j0.b_2 activityExtras = activity.a();
-        j0.c_2 activityProvider = new j0.c_2(activityStore, activityFactory, activityExtras);
-        e4.c_2 referenceClass = e4.h.a(CaseDetailsViewModel.class);
-        String referenceClassName = referenceClass.b();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore activityStore = activity.getViewModelStore();
+        ViewModelProvider.Factory activityFactory = activity.getDefaultViewModelProviderFactory();
+        ViewModelProvider activityProvider = new ViewModelProvider(activityStore, activityFactory);
+        Class<CaseDetailsViewModel> referenceClass = CaseDetailsViewModel.class;
+        String referenceClassName = referenceClass.getCanonicalName();
         if (referenceClassName != null) {
             // The key is the default-key prefix plus the class name, so this finds the same
             // instance as a default lookup for this class.
-            this.referenceViewModel = (CaseDetailsViewModel) activityProvider.a(referenceClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + referenceClassName);
-            RecyclerView recyclerView = (RecyclerView) P().findViewById(2131296628);
+            this.referenceViewModel = activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + referenceClassName, referenceClass);
+            RecyclerView recyclerView = (RecyclerView) requireActivity().findViewById(2131296628);
             NoteCaseDetailAdapter noteCaseDetailAdapter = new NoteCaseDetailAdapter();
-            this.viewModel.notes.observe(q(), new MultiCallback(12, noteCaseDetailAdapter));
+            this.viewModel.notes.observe(getViewLifecycleOwner(), new MultiCallback(12, noteCaseDetailAdapter));
             noteCaseDetailAdapter.setOnItemClickListener(new CaseNoteItemClickListener(this));
             recyclerView.setAdapter(noteCaseDetailAdapter);
-            recyclerView.g(new androidx.recyclerview.widget.o_2(Q()));
-            ViewModelStore store = o();
-            ViewModelProvider.Factory factory = k();
-            j0.b_2 extras = a();
-            j0.c_2 provider = new j0.c_2(store, factory, extras);
-            e4.c_2 stateClass = e4.h.a(AppointmentDetailState.class);
-            String stateClassName = stateClass.b();
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            ViewModelStore store = getViewModelStore();
+            ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+            ViewModelProvider provider = new ViewModelProvider(store, factory);
+            Class<AppointmentDetailState> stateClass = AppointmentDetailState.class;
+            String stateClassName = stateClass.getCanonicalName();
             if (stateClassName != null) {
-                AppointmentDetailState appointmentDetailState = (AppointmentDetailState) provider.a(stateClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + stateClassName);
+                AppointmentDetailState appointmentDetailState = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + stateClassName, stateClass);
                 // This empty view is bound to appointmentDetailState, which NoteListStateObserver
                 // fills from noteListState.
-                ProgressBindingBase emptyBinding = (ProgressBindingBase) X.g_2.a(LayoutInflater.from(j()), 2131492929, null);
+                ProgressBindingBase emptyBinding = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492929, null, false);
                 emptyBinding.setItem(appointmentDetailState);
-                emptyBinding.z(this);
-                noteCaseDetailAdapter.setEmptyView(emptyBinding.m);
-                this.viewModel.noteListState.observe(q(), new NoteListStateObserver(this, appointmentDetailState));
-                U();
-                P().findViewById(2131296370).setOnClickListener(new CaseNoteAddClickListener(this));
+                emptyBinding.setLifecycleOwner(this);
+                noteCaseDetailAdapter.setEmptyView(emptyBinding.getRoot());
+                this.viewModel.noteListState.observe(getViewLifecycleOwner(), new NoteListStateObserver(this, appointmentDetailState));
+                setHasOptionsMenu(true);
+                requireActivity().findViewById(2131296370).setOnClickListener(new CaseNoteAddClickListener(this));
                 return;
             }
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -161,8 +163,8 @@ public class CaseNotesFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final void y(int i, int i2, Intent intent) {
-        super.y(i, i2, intent);
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         if (i2 != -1) {
             return;
         }

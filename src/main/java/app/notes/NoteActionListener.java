@@ -1,6 +1,6 @@
 package app.notes;
 
-import app.captured.Note;
+import model.note.Note;
 
 /**
  * Row actions for a note; both callbacks receive the note of the row acted on.

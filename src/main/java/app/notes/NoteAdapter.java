@@ -3,10 +3,11 @@ package app.notes;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BaseTwoTextBinding;
-import app.captured.Note;
+import model.note.Note;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
         public final BaseTwoTextBinding binding;
 
         public NoteViewHolder(BaseTwoTextBinding baseTwoTextBinding) {
-            super(baseTwoTextBinding.m);
+            super(baseTwoTextBinding.getRoot());
             this.binding = baseTwoTextBinding;
         }
     }
@@ -40,16 +41,16 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
     @Override
     public final void onBindViewHolder(NoteViewHolder noteViewHolder, int i) {
         NoteViewHolder noteViewHolder2 = noteViewHolder;
-        noteViewHolder2.binding.setNote(this.notes.get(i));
-        noteViewHolder2.binding.p();
+        noteViewHolder2.binding.setDraft(this.notes.get(i));
+        noteViewHolder2.binding.executePendingBindings();
     }
 
     @Override
     public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BaseTwoTextBinding baseTwoTextBinding = (BaseTwoTextBinding) X.g_2.a(LayoutInflater.from(viewGroup.getContext()), 2131492986, viewGroup);
+        BaseTwoTextBinding baseTwoTextBinding = (BaseTwoTextBinding) DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131492986, viewGroup, false);
         // The listener is set once per created holder, not on each bind, so it must not depend on
         // the row's position.
-        baseTwoTextBinding.setListener(this.listener);
+        baseTwoTextBinding.setCalendarItem(this.listener);
         return new NoteViewHolder(baseTwoTextBinding);
     }
 }

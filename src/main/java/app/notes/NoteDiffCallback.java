@@ -2,7 +2,7 @@ package app.notes;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.captured.Note;
+import model.note.Note;
 
 import java.util.List;
 import java.util.Objects;
@@ -26,7 +26,7 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
         Note item2 = (Note) newItems.get(i2);
         // Contents match only when id, title and content all match; two null titles or contents
         // count as equal.
-        if (item.id == item2.id && Objects.equals(item.title, item2.title) && Objects.equals(item.content, item2.content)) {
+        if (item.id == item2.id && Objects.equals(item.title, item2.title) && Objects.equals(item.text, item2.text)) {
             return true;
         }
         return false;

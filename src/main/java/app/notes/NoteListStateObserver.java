@@ -42,12 +42,12 @@ public final class NoteListStateObserver implements Observer {
                 MutableLiveData actionVisible = appointmentDetailState.actionVisible;
                 MutableLiveData actionText = appointmentDetailState.actionText;
                 MutableLiveData actionListener = appointmentDetailState.actionListener;
-                title.i("No Notes");
-                message.i("Unable to load notes at this time, try again later.");
-                progressVisible.i(Boolean.FALSE);
-                actionVisible.i(Boolean.TRUE);
-                actionText.i("Reload");
-                actionListener.i(reloadOnErrorClickListener);
+                title.setValue("No Notes");
+                message.setValue("Unable to load notes at this time, try again later.");
+                progressVisible.setValue(Boolean.FALSE);
+                actionVisible.setValue(Boolean.TRUE);
+                actionText.setValue("Reload");
+                actionListener.setValue(reloadOnErrorClickListener);
             } else {
                 ReloadNotesClickListener reloadNotesClickListener = new ReloadNotesClickListener(this);
                 MutableLiveData title = appointmentDetailState.title;
@@ -56,12 +56,12 @@ public final class NoteListStateObserver implements Observer {
                 MutableLiveData actionVisible = appointmentDetailState.actionVisible;
                 MutableLiveData actionText = appointmentDetailState.actionText;
                 MutableLiveData actionListener = appointmentDetailState.actionListener;
-                title.i("No Notes");
-                message.i("To add a note to this case, hit the '+' button.");
-                progressVisible.i(Boolean.FALSE);
-                actionVisible.i(Boolean.TRUE);
-                actionText.i("Reload Notes");
-                actionListener.i(reloadNotesClickListener);
+                title.setValue("No Notes");
+                message.setValue("To add a note to this case, hit the '+' button.");
+                progressVisible.setValue(Boolean.FALSE);
+                actionVisible.setValue(Boolean.TRUE);
+                actionText.setValue("Reload Notes");
+                actionListener.setValue(reloadNotesClickListener);
             }
         }
     }

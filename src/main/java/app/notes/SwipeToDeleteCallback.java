@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.BaseTwoTextBinding;
-import app.captured.Note;
+import model.note.Note;
 import app.swipe.SwipeActionCallback;
 
 public final class SwipeToDeleteCallback extends SwipeActionCallback {
@@ -20,8 +20,8 @@ public final class SwipeToDeleteCallback extends SwipeActionCallback {
         // deleted.
         if (viewHolder instanceof NoteAdapter.NoteViewHolder) {
             BaseTwoTextBinding baseTwoTextBinding = ((NoteAdapter.NoteViewHolder) viewHolder).binding;
-            final Note note = baseTwoTextBinding.note;
-            baseTwoTextBinding.listener.onDelete(note);
+            final Note note = baseTwoTextBinding.draft;
+            baseTwoTextBinding.calendarItemListener.onDelete(note);
         }
     }
 }

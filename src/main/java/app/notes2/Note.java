@@ -1,6 +1,6 @@
 package app.notes2;
 
-import app.icons.NoteIcon;
+import noteicons.NoteIcon;
 
 /**
  * A note.

@@ -51,6 +51,11 @@ implements Parcelable
         return isEqual;
     }
 
+    public final int hashCode()
+    {
+        return this.noteTypeId;
+    }
+
     public final void writeToParcel(final Parcel out, int flags)
     {
         out.writeInt(this.noteTypeId);

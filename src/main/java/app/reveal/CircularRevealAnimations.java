@@ -6,13 +6,15 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 public final class CircularRevealAnimations {
     /**
      * The RevealInfo property and the platform clip play together so they stay in step. The start
      * radius is the widget's current RevealInfo radius.
      */
     public static AnimatorSet createRevealAnimator(CircularRevealWidget circularRevealWidget, float centerX, float centerY, float endRadius) {
-        ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(circularRevealWidget, CircularRevealWidget.CircularRevealProperty.propertyName, CircularRevealWidget.RevealEvaluator.evaluator, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
+        ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(circularRevealWidget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
         CircularRevealWidget.RevealInfo revealInfo = circularRevealWidget.getRevealInfo();
         if (revealInfo != null) {
             float startRadius = revealInfo.radius;

@@ -1,7 +1,10 @@
 package app.reveal;
 
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
+
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * A FrameLayout that is also a CircularRevealWidget, so CircularRevealAnimations can cast it to
@@ -9,7 +12,7 @@ import android.widget.FrameLayout;
  */
 public class CircularRevealFrameLayout extends FrameLayout implements CircularRevealWidget {
     @Override // app.reveal.CircularRevealWidget
-    public final void endReveal() {
+    public final void destroyCircularRevealCache() {
         throw null;
     }
 
@@ -43,8 +46,18 @@ public class CircularRevealFrameLayout extends FrameLayout implements CircularRe
     }
 
     @Override // app.reveal.CircularRevealWidget
-    public final void startReveal() {
+    public final void buildCircularRevealCache() {
         throw null;
+    }
+
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
     }
 
     protected CircularRevealFrameLayout() {

@@ -3,6 +3,8 @@ package app.reveal;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Brackets the reveal animation with the widget's startReveal and endReveal calls.
  */
@@ -15,13 +17,13 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        this.revealWidget.endReveal();
+        this.revealWidget.destroyCircularRevealCache();
         throw null;
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
-        this.revealWidget.startReveal();
+        this.revealWidget.buildCircularRevealCache();
         throw null;
     }
 }

@@ -7,14 +7,13 @@ import android.widget.Toast;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ixrato.matrixgo.ui.login.LoginActivity;
 
-import compat.CompatActivity;
-import reflect.TypeHandle;
-import reflect.TypeHandles;
 import util.CalendarUtils;
 
-public abstract class BaseSessionActivity extends CompatActivity
+public abstract class BaseSessionActivity extends AppCompatActivity
 {
     public SessionViewModel sessionModel;
 
@@ -66,10 +65,10 @@ public abstract class BaseSessionActivity extends CompatActivity
     {
         super.onCreate(savedInstanceState);
         ViewModelProvider.Factory factory = getViewModelFactory();
-        ViewModelProvider provider = factory != null ? new ViewModelProvider(getViewModelStore(), factory, getDefaultViewModelCreationExtras()) :
-            new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras());
-        TypeHandle m = TypeHandles.of(getViewModelClass());
-        String key1 = m.qualifiedName();
+        ViewModelProvider provider = factory != null ? new ViewModelProvider(getViewModelStore(), factory) :
+            new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory());
+        Class<? extends SessionViewModel> m = getViewModelClass();
+        String key1 = m.getCanonicalName();
         String name;
         // Local and anonymous classes have no qualified name, so no key can be built.
         if (key1 == null)
@@ -77,7 +76,7 @@ public abstract class BaseSessionActivity extends CompatActivity
         // Matches the key format of androidx ViewModelProvider's default get(Class), so lookups by
         // class share this instance.
         name = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key1);
-        this.sessionModel = (SessionViewModel) provider.a.get(m, name);
+        this.sessionModel = provider.get(name, m);
         sessionModel.sessionExpired.observe(this, new Observer<Boolean>()
         {
             @Override
@@ -86,7 +85,7 @@ public abstract class BaseSessionActivity extends CompatActivity
                 if (CalendarUtils.areEqual(val, true))
                 {
                     Toast.makeText(BaseSessionActivity.this, "Your session expired. Please log back in.", Toast.LENGTH_SHORT).show();
-                    sessionModel.sessionExpired.k(false);
+                    sessionModel.sessionExpired.postValue(false);
                     // The result returns to onActivityResult with getRequestCode(), which reloads
                     // the credentials.
                     startActivityForResult(new Intent(BaseSessionActivity.this, LoginActivity.class), getRequestCode());

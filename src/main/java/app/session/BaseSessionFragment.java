@@ -11,11 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.ixrato.matrixgo.ui.login.LoginActivity;
 
-import fragment.BaseFragment;
-import reflect.TypeHandle;
-import reflect.TypeHandles;
+import app.base.BaseFragment;
 import util.CalendarUtils;
-import viewmodel.ViewModelLookup;
 
 public abstract class BaseSessionFragment extends BaseFragment
 {
@@ -27,16 +24,16 @@ public abstract class BaseSessionFragment extends BaseFragment
         // Runs each time the view is created, so the model is looked up again from the same store
         // and key.
         ViewModelProvider.Factory factory = getViewModelFactory();
-        ViewModelLookup provider = new ViewModelLookup(getViewModelStore(),
-            factory, getDefaultViewModelCreationExtras());
-        TypeHandle m = TypeHandles.of(getViewModelClass());
-        String key1 = m.qualifiedName();
+        ViewModelProvider provider = factory != null ? new ViewModelProvider(getViewModelStore(), factory) :
+            new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory());
+        Class<? extends SessionViewModel> m = getViewModelClass();
+        String key1 = m.getCanonicalName();
         if (key1 == null)
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         // Same key format as the activity, so the fragment shares the instance a default class
         // lookup would return.
         String name = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key1);
-        this.sessionModel = (SessionViewModel) provider.get(m, name);
+        this.sessionModel = provider.get(name, m);
         // Bound to the view's lifecycle rather than the fragment's, because this is registered
         // again for each new view.
         sessionModel.sessionExpired.observe(getViewLifecycleOwner(), new Observer<Boolean>()
@@ -47,10 +44,10 @@ public abstract class BaseSessionFragment extends BaseFragment
                 if (CalendarUtils.areEqual(val, true))
                 {
                     Toast.makeText(requireContext(), "Your session expired. Please log back in.", Toast.LENGTH_SHORT).show();
-                    sessionModel.sessionExpired.k(false);
+                    sessionModel.sessionExpired.postValue(false);
                     Intent intent = new Intent(requireContext(), LoginActivity.class);
                     // The result arrives in onActivityResult below, matched by getRequestCode().
-                    startForResult(getRequestCode(), intent);
+                    startActivityWithToken(getRequestCode(), intent);
                 }
             }
         });
@@ -72,6 +69,7 @@ public abstract class BaseSessionFragment extends BaseFragment
         {
             // Refresh the credentials from shared preferences
             sessionModel.refreshCredentials(false);
+            sessionModel.tokenRenewed = true;
         }
 
     }

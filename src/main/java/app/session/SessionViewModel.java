@@ -1,15 +1,15 @@
 package app.session;
 
 import api.ApiContext;
-import auth.UserCredentials;
-import cache.CredentialCache;
+import session.AuthenticatedUser;
+import auth.ClientSettings;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Base for view models that need a signed-in session. Every ApiContext in accountStores receives
@@ -18,7 +18,7 @@ import androidx.lifecycle.u_2;
 public abstract class SessionViewModel extends AndroidViewModel
 {
     public final ApiContext[] accountStores;
-    public final u_2<Boolean> sessionExpired = new u_2<>();
+    public final MutableLiveData<Boolean> sessionExpired = new MutableLiveData<>();
     public boolean tokenRenewed = false;
 
     public SessionViewModel(Application app, ApiContext... accountStores)
@@ -39,7 +39,7 @@ public abstract class SessionViewModel extends AndroidViewModel
             SharedPreferences s1 = c.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
             SharedPreferences s2 = c.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE);
             // Use the cached credentials, else restore them from the stored preferences
-            UserCredentials credentials = CredentialCache.current;
+            AuthenticatedUser credentials = ClientSettings.currentUser;
             if (credentials == null)
             {
                 // The token comes from "app_pref" but name and id come from "app_pref_backup". The
@@ -51,8 +51,8 @@ public abstract class SessionViewModel extends AndroidViewModel
                 // store gets null.
                 if (username != null && userID != -1)
                 {
-                    credentials = new UserCredentials(userID, token, username);
-                    CredentialCache.current = credentials;
+                    credentials = new AuthenticatedUser(userID, token, username);
+                    ClientSettings.currentUser = credentials;
                 }
             }
             as.credentials = credentials;

@@ -4,7 +4,7 @@ import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
 
 import network.ApiCallback;
 import api.ApiError;
-import w4.o_2;
+import net.ApiResponse;
 
 public final class TaskDeleteCallback extends ApiCallback<Void> {
     public final TaskEditorViewModel.TaskDeleteHandler editor;
@@ -17,27 +17,27 @@ public final class TaskDeleteCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public final void onSuccess(o_2<Void> response) {
-        editor.this$0.taskDeleted.i(Boolean.TRUE);
+    public final void onResponse(ApiResponse<Void> response) {
+        editor.owner.deleteSucceeded.setValue(Boolean.TRUE);
     }
 
     @Override
-    public final void onApiError(o_2<Void> response, ApiError err) {
-      TaskEditorViewModel viewModel = editor.this$0;
-      // errorKey must be non-null, or equals throws here.
-      if(err.errorKey.equals("UnauthorizedTaskDeletion")){
+    public final void onErrorResponse(ApiResponse<Void> response, ApiError err) {
+      TaskEditorViewModel viewModel = editor.owner;
+      // errorKey is null when the reply carried no ApiError body.
+      if("UnauthorizedTaskDeletion".equals(err.errorKey)){
           // Only a permission denial also turns off canDelete.
-          viewModel.canDelete.i(Boolean.FALSE);
+          viewModel.canDelete.setValue(Boolean.FALSE);
           // The title and message are set before errorType changes, so whatever reacts to
           // errorType reads the current text.
           viewModel.errorTitle = err.displayName;
           viewModel.errorMessage = err.friendlyErrorMessage;
-          viewModel.errorType.i(TaskEditorViewModel.TaskErrorType.PERMISSION_DENIED);
+          viewModel.taskError.setValue(TaskEditorViewModel.TaskErrorType.PERMISSION_DENIED);
 
-      } else if(err.errorKey.equals("TaskNotFound")){
+      } else if("TaskNotFound".equals(err.errorKey)){
           viewModel.errorTitle = err.displayName;
           viewModel.errorMessage = err.friendlyErrorMessage;
-          viewModel.errorType.i(TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND);
+          viewModel.taskError.setValue(TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND);
       } else
           editor.onError(String.format(
                   "Error: %s\n%s",

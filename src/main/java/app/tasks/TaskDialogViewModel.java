@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.app.Application;
 
-import viewmodel.ApiContext;
+import api.ApiContext;
 
 /**
  * Holds no state or methods of its own beyond ApiContext.

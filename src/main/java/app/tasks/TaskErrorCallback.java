@@ -1,37 +1,37 @@
 package app.tasks;
 
-import handler.ResponseHandlers;
+import network.ErrorListener;
 
 import network.ApiCallback;
 import api.ApiError;
-import w4.o_2;
+import net.ApiResponse;
 
 /**
  * Declared raw, so it accepts responses of any body type. Errors go to handler.
  */
 public final class TaskErrorCallback extends ApiCallback {
     public final int kind;
-    public final ResponseHandlers.ResponseHandler handler;
+    public final ErrorListener handler;
 
-    public TaskErrorCallback(ResponseHandlers.ResponseHandler listener, ResponseHandlers.ResponseHandler handler, int kind){
+    public TaskErrorCallback(ErrorListener listener, ErrorListener handler, int kind){
         super(listener);
         this.kind = kind;
         this.handler = handler;
     }
 
-    private final void onFirstKindSuccess(o_2 response) {}
+    private final void onFirstKindSuccess(ApiResponse response) {}
 
-    private final void onOtherKindSuccess(o_2 response) {}
+    private final void onOtherKindSuccess(ApiResponse response) {}
 
     @Override
-    public final void onSuccess(o_2 response) {
+    public final void onResponse(ApiResponse response) {
         int kind = this.kind;
     }
 
     @Override
-    public final void onApiError(o_2 response, ApiError err) {
+    public final void onErrorResponse(ApiResponse response, ApiError err) {
         // For example, "HTTP Error code: 403 because " followed by the friendly message.
-        String errorMessage = "HTTP Error code: " + response.a.k + " because "
+        String errorMessage = "HTTP Error code: " + response.httpResponse.code() + " because "
                 + err.friendlyErrorMessage;
         handler.onError(errorMessage);
     }

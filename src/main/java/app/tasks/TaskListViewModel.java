@@ -9,8 +9,8 @@ import network.ApiCallback;
 import api.ActionType;
 import api.ApiAction;
 import api.ApiError;
-import w4.o_2;
-import viewmodel.ApiContext;
+import net.ApiResponse;
+import api.ApiContext;
 
 public final class TaskListViewModel extends ApiContext {
     /**
@@ -20,25 +20,25 @@ public final class TaskListViewModel extends ApiContext {
 
     public final void loadTasks(TaskListCallback callback,
                           boolean isFirstPage, Map<String, Object> parentEntity) {
-        ApiAction action = actions.getAction(ActionType.TASKS);
+        ApiAction action = actions.find(ActionType.TASKS);
         // If the TASKS action is missing, the error goes to the callback and no request is sent.
         if(action == null){
             callback.onError("Api action not found");
             return;
         }
-        String url = action.urlFor("getTasksList");
-        String baseUrl = action.getBaseUrl();
-        String oauthToken = session.getToken();
+        String url = isFirstPage || nextPageUrl == null ? action.getUrl("getTasksList") : nextPageUrl;
+        String baseUrl = action.getKey();
+        String oauthToken = credentials.getToken();
         String entityType = parentEntity != null ? (String) parentEntity.get("entityType") : null;
         // entityId must be a Double. A missing value throws NullPointerException, and a fraction
         // is truncated, e.g. 7.9 becomes 7.
         Integer entityId = parentEntity != null ? ((Double)parentEntity.get("entityId")).intValue() : null;
-        apiService.fetchTasks(
+        service.fetchTasks(
                 url, baseUrl, oauthToken, isFirstPage, null, entityType, entityId)
-                .e(new ApiCallback<TaskListResponse>(callback) {
+                .enqueue(new ApiCallback<TaskListResponse>(callback) {
                     @Override
-                    public final void onSuccess(o_2<TaskListResponse> response) {
-                        TaskListResponse data = (TaskListResponse) response.b;
+                    public final void onResponse(ApiResponse<TaskListResponse> response) {
+                        TaskListResponse data = (TaskListResponse) response.body;
                         // A success with no body is reported as an error and leaves nextPageUrl
                         // unchanged.
                         if (data == null){
@@ -50,7 +50,7 @@ public final class TaskListViewModel extends ApiContext {
                     }
 
                     @Override
-                    public final void onApiError(o_2<TaskListResponse> response, ApiError apiError) {
+                    public final void onErrorResponse(ApiResponse<TaskListResponse> response, ApiError apiError) {
                         callback.onError( String.format("Bad Response: %s", apiError.friendlyErrorMessage));
                     }
 

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import viewmodel.ApiContext;
+import api.ApiContext;
 
 public final class TaskPriorityViewModel extends ApiContext {
     /**

@@ -6,7 +6,7 @@ import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
 
 import network.ApiCallback;
 import api.ApiError;
-import w4.o_2;
+import net.ApiResponse;
 
 public final class TaskSaveCallback extends ApiCallback<Void> {
     public final TaskEditorViewModel.TaskSaveHandler editor;
@@ -20,16 +20,16 @@ public final class TaskSaveCallback extends ApiCallback<Void> {
     }
 
     @Override
-    public final void onSuccess(o_2<Void> response) {
+    public final void onResponse(ApiResponse<Void> response) {
         // Success sets taskSaved to true before logging.
-        editor.this$0.taskSaved.i(Boolean.TRUE);
+        editor.owner.saveSucceeded.setValue(Boolean.TRUE);
         Log.i("TaskEditorActivity", "Task saved successfully");
     }
 
     @Override
-    public final void onApiError(o_2<Void> response, ApiError apiError) {
+    public final void onErrorResponse(ApiResponse<Void> response, ApiError apiError) {
         // Non-200 responses report only the status code, not apiError's details.
-        String error = "HTTP response code is non-200: it is: " + response.a.k;
+        String error = "HTTP response code is non-200: it is: " + response.httpResponse.code();
         editor.onError(error);
     }
 

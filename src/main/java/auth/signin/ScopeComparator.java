@@ -19,11 +19,11 @@ public final class ScopeComparator implements Comparator {
             case 0:
                 Scope scope = (Scope) obj;
                 Scope scope2 = (Scope) obj2;
-                return scope.j.compareTo(scope2.j);
+                return scope.getScopeUri().compareTo(scope2.getScopeUri());
             default:
                 Scope scope3 = (Scope) obj;
                 Scope scope4 = (Scope) obj2;
-                return scope3.j.compareTo(scope4.j);
+                return scope3.getScopeUri().compareTo(scope4.getScopeUri());
         }
     }
 }

@@ -3,25 +3,24 @@ package auth.signin;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import common.GoogleApiAvailabilityApi;
-import common.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.Api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.dynamite.DynamiteModule;
 
-import apiclient.ApiClientBase;
-import apiclient.ApiDefinition;
-import errors.ApiErrorMapper;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 
 /**
  * Availability is worked out once and kept in a static field, so every instance shares the first
  * result.
  */
-public final class SignInAvailability extends ApiClientBase<GoogleSignInOptions> {
+public final class SignInAvailability extends GoogleApi<GoogleSignInOptions> {
     // 1 until the check has run, then 2, 3 or 4 depending on what is available.
     public static int availabilityState = 1;
 
-    public SignInAvailability(ContextWrapper contextWrapper, ApiDefinition apiDefinition, ApiDefinition.Callbacks callbacks, ApiErrorMapper errorMapper) {
+    public SignInAvailability(ContextWrapper contextWrapper, Api<GoogleSignInOptions> apiDefinition, GoogleSignInOptions callbacks, StatusExceptionMapper errorMapper) {
         super(contextWrapper, apiDefinition, callbacks, errorMapper);
     }
 
@@ -31,14 +30,14 @@ public final class SignInAvailability extends ApiClientBase<GoogleSignInOptions>
      */
     public final synchronized int checkAvailability() {
         if (availabilityState == 1) {
-            Context context = this.context;
-            GoogleApiAvailabilityApi api = PlayServicesAvailability.instance;
-            int b = api.getAvailabilityCode(context, 12451000);
+            Context context = getApplicationContext();
+            GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+            int b = api.isGooglePlayServicesAvailable(context, 12451000);
             // Code 0 gives 4. Otherwise the state is 2 if a resolution intent exists or the
             // fallback module check returns 0, and 3 if neither holds.
             if (b == 0) {
                 availabilityState = 4;
-            } else if (api.getResolutionIntent(b, context, null) != null || DynamiteModule.a(context, "com.google.android.gms.auth.api.fallback") == 0) {
+            } else if (api.getErrorResolutionIntent(context, b, null) != null || DynamiteModule.getLocalVersion(context, "com.google.android.gms.auth.api.fallback") == 0) {
                 availabilityState = 2;
             } else {
                 availabilityState = 3;

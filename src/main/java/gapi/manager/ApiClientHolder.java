@@ -1,12 +1,12 @@
 package gapi.manager;
 
-import api.ClientSettings;
-import api.GoogleApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 /**
  * Keeps one GoogleApi instance whose options type is fixed by C.
  */
-public final class ApiClientHolder<C extends ClientSettings.Options> extends AppointmentsViewModel {
+public final class ApiClientHolder<C extends Api.ApiOptions> {
 
     public final GoogleApi<C> api;
 

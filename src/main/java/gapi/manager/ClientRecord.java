@@ -1,17 +1,18 @@
 package gapi.manager;
 
-import api.GoogleApi;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 
 /**
  * Ties one api key number and its client to the manager.
  */
 public final class ClientRecord {
 
-    public final EmptyTableBinding manager;
+    public final GoogleApiManager manager;
     public final int apiKey;
     public final GoogleApi<?> client;
 
-    public ClientRecord(EmptyTableBinding manager, int i, GoogleApi googleApiClient) {
+    public ClientRecord(GoogleApiManager manager, int i, GoogleApi googleApiClient) {
         this.manager = manager;
         apiKey = i;
         client = googleApiClient;

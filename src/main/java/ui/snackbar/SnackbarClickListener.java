@@ -18,6 +18,6 @@ public final class SnackbarClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.listener.onClick(view);
-        this.snackbar.b(1);
+        this.snackbar.dismiss();
     }
 }

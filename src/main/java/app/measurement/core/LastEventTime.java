@@ -1,7 +1,7 @@
 package app.measurement.core;
 
-import app.common.Preconditions;
-import app.time.Clock;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.Clock;
 
 public final class LastEventTime {
     public final Clock clock;

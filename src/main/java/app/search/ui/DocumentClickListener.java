@@ -11,7 +11,7 @@ import com.ixrato.matrixgo.ui.documents.list.DocumentQuickAdapter;
 import com.ixrato.matrixgo.ui.entity.reference.pdf.PdfViewerActivity;
 import com.ixrato.matrixgo.ui.entity.reference.web.WebViewActivity;
 
-import model.Document;
+import document.Document;
 
 /**
  * Opens a preview of the tapped document and logs a view_file event.
@@ -37,12 +37,12 @@ public final class DocumentClickListener implements BaseQuickAdapter.OnItemClick
     // Only an exact, case-sensitive "Pdf" opens the PDF viewer; every other type opens in the web
     // view.
     if (document.previewType.equals("Pdf")) {
-      this.fragment.startActivityForResult(2, new Intent(this.fragment.requireContext(), PdfViewerActivity.class).putExtra("pdfViewUrl", document.url).putExtra("pdfViewTitle", document.name).putExtra("pdfViewSubtitle", document.fullTypeName));
+      this.fragment.startActivityWithToken(2, new Intent(this.fragment.requireContext(), PdfViewerActivity.class).putExtra("pdfViewUrl", document.url).putExtra("pdfViewTitle", document.name).putExtra("pdfViewSubtitle", document.fullTypeName));
     } else {
-      this.fragment.startActivityForResult(2, new Intent(this.fragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "File").putExtra("pageUrl", document.url).putExtra("title", document.name).putExtra("subtitle", document.fullTypeName));
+      this.fragment.startActivityWithToken(2, new Intent(this.fragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "File").putExtra("pageUrl", document.url).putExtra("title", document.name).putExtra("subtitle", document.fullTypeName));
     }
     // Logged only after a viewer was actually started.
-    MultiCallback.analytics.logEvent("view_file", null);
+    MultiCallback.sFallbackInstance.logEvent("view_file", null);
   }
 
 }

@@ -2,7 +2,7 @@ package app.search.ui;
 
 import androidx.lifecycle.Observer;
 
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 /**
  * Maps each search state onto the empty view's loading, empty or error content.
@@ -27,12 +27,12 @@ public final class SearchStateObserver implements Observer<SearchViewModel.Searc
         case ERROR: {
           // Unlike the other states, an error offers a Reload action that retries the last load.
           RetryClickListener retryListener = new RetryClickListener(this);
-          viewModel.title.i("Error");
-          viewModel.message.i("Cannot load documents at this time");
-          viewModel.loading.i(Boolean.FALSE);
-          viewModel.actionVisible.i(Boolean.TRUE);
-          viewModel.actionText.i("Reload");
-          viewModel.actionListener.i(retryListener);
+          viewModel.title.setValue("Error");
+          viewModel.message.setValue("Cannot load documents at this time");
+          viewModel.loading.setValue(Boolean.FALSE);
+          viewModel.actionVisible.setValue(Boolean.TRUE);
+          viewModel.actionText.setValue("Reload");
+          viewModel.actionListener.setValue(retryListener);
           return;
         }
         case LOADING:

@@ -1,12 +1,12 @@
 package app.ui.bottomsheet;
 
-import P.f_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public final class SheetItemClickListener implements f_2 {
+public final class SheetItemClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int position;
 
@@ -16,8 +16,8 @@ public final class SheetItemClickListener implements f_2 {
     }
 
     @Override
-    public final boolean a(View view) {
-        behavior.z(position);
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        behavior.setState(position);
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.casedetails;
 
+import android.view.View;
+
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
@@ -8,7 +10,7 @@ import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
  * Mirrors the drawer into the view model: a sets drawerOpen true, b sets it false, and slide
  * offsets are ignored.
  */
-public final class CaseDetailsDrawerListener implements DrawerLayout.c_2 {
+public final class CaseDetailsDrawerListener implements DrawerLayout.DrawerListener {
     public final CaseDetailsActivity activity;
 
     public CaseDetailsDrawerListener(CaseDetailsActivity activity) {
@@ -16,16 +18,20 @@ public final class CaseDetailsDrawerListener implements DrawerLayout.c_2 {
     }
 
     @Override
-    public final void a() {
-        activity.viewModel.drawerOpen.k(true);
+    public final void onDrawerOpened(View drawerView) {
+        activity.viewModel.drawerOpen.setValue(true);
     }
 
     @Override
-    public final void b() {
-        activity.viewModel.drawerOpen.k(false);
+    public final void onDrawerClosed(View drawerView) {
+        activity.viewModel.drawerOpen.setValue(false);
     }
 
     @Override
-    public final void c(float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 }

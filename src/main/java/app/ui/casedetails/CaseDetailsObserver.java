@@ -2,9 +2,12 @@ package app.ui.casedetails;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
-import app.api.ActionType;
+import api.ActionType;
 import app.bridge.MultiCallback;
 import app.calendar.AppointmentsFragment;
 import app.dialog.LoadingDialog;
@@ -17,8 +20,8 @@ import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
 import com.ixrato.matrixgo.ui.entity.reference.web.WebFragment;
 import com.ixrato.matrixgo.ui.entity.reference.web.WebViewModel;
 
-import f0.D_2;
-import f0.z_2;
+import com.ixrato.matrixgo.ui.entity.reference.web.AuthorizedLoadObserver;
+
 
 import java.util.HashMap;
 
@@ -26,7 +29,7 @@ import java.util.HashMap;
  * One callback for three kinds of values, chosen by type: 0 opens a selected reference, 1 shows a
  * web reference, any other type handles the loading flag.
  */
-public final class CaseDetailsObserver implements v_2 {
+public final class CaseDetailsObserver implements Observer {
     public final CaseDetailsActivity activity;
     public final int type;
 
@@ -36,7 +39,7 @@ public final class CaseDetailsObserver implements v_2 {
     }
 
     @Override
-    public final void o(Object o) {
+    public final void onChanged(Object o) {
         switch (type) {
             case 0: {
                 ReferenceLink reference = (ReferenceLink) o;
@@ -44,13 +47,13 @@ public final class CaseDetailsObserver implements v_2 {
                 fallbackInstance.getClass();
                 fallbackInstance.logEvent("view_matter_reference_" + reference.name, null);
                 CaseDetailsActivity activity = this.activity;
-                D_2 fragmentManager = activity.B();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // A reference with a page URL goes to the view model; only those without one are
                 // matched against native actions.
                 if (reference.pageUrl != null) {
-                    activity.viewModel.loadReference(false, reference);
+                    activity.viewModel.loadReferenceLinks(false, reference);
                 } else {
-                    f0.l_2 fragment;
+                    Fragment fragment;
                     // Both the API name and the action must match. Any unmatched pair returns
                     // early, leaving the fragments and the drawer as they were.
                     if (reference.nativeAction.apiName.equals(ActionType.DOCUMENTS_EXPLORER.toString()) && reference.nativeAction.action.equals("getDocumentsList")) {
@@ -69,31 +72,35 @@ public final class CaseDetailsObserver implements v_2 {
                     // first creation.
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("case_reference_arg_params", reference.nativeAction.params);
-                    bundle.putParcelable("attachable_entity", activity.viewModel.entity);
-                    fragment.T(bundle);
+                    bundle.putParcelable("attachable_entity", activity.viewModel.attachable);
+                    fragment.setArguments(bundle);
                     fragmentManager.getClass();
-                    f0.a_2 transaction = new f0.a_2(fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The same container id is looked up by type 1, so it sees whichever reference
                     // fragment was placed here.
-                    transaction.d(2131296428, fragment);
-                    transaction.f(false);
+                    transaction.replace(2131296428, fragment);
+                    transaction.commit();
                     // The drawer closes only after a matched fragment was placed.
-                    activity.viewModel.drawerOpen.k(Boolean.FALSE);
+                    activity.viewModel.drawerOpen.postValue(Boolean.FALSE);
                 }
                 return;
             }
             case 1: {
                 ReferenceLink reference = (ReferenceLink) o;
+                if (reference == null) {
+                    activity.viewModel.loading.setValue(false);
+                    return;
+                }
                 CaseDetailsActivity activity = this.activity;
-                z_2 fragmentManager = activity.B();
-                f0.l_2 existing = fragmentManager.A(2131296428);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                Fragment existing = fragmentManager.findFragmentById(2131296428);
                 WebFragment webFragment;
                 if (existing instanceof WebFragment) {
                     webFragment = (WebFragment) existing;
                     // Choosing the reference already on screen only closes the drawer: no reload
                     // and no loading dialog.
-                    if (webFragment.viewModel.referenceName.equals(reference.name)) {
-                        activity.viewModel.drawerOpen.k(Boolean.FALSE);
+                    if (webFragment.viewModel.fragmentName.equals(reference.name)) {
+                        activity.viewModel.drawerOpen.postValue(Boolean.FALSE);
                         return;
                     }
                 } else {
@@ -101,20 +108,20 @@ public final class CaseDetailsObserver implements v_2 {
                 }
                 // The tag check keeps a second loading dialog from stacking on one already open;
                 // the default branch finds it by the same tag to dismiss it.
-                if (fragmentManager.B("network_dialog_case_reference") == null) {
-                    LoadingDialog.newInstance("Loading Case " + reference.name).Y(activity.B(), "network_dialog_case_reference");
+                if (fragmentManager.findFragmentByTag("network_dialog_case_reference") == null) {
+                    LoadingDialog.newInstance("Loading Case " + reference.name).show(activity.getSupportFragmentManager(), "network_dialog_case_reference");
                 }
                 if (webFragment != null) {
                     // Reuse the shown web page and load the new reference into it
                     String name = reference.name;
                     String pageUrl = reference.pageUrl;
                     WebViewModel viewModel = webFragment.viewModel;
-                    viewModel.referenceName = name;
+                    viewModel.fragmentName = name;
                     viewModel.pageUrl = pageUrl;
                     // The shown page is reused and reloaded with the session token sent as an
                     // Authorization header.
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("Authorization", webFragment.viewModel.sessionManager.tokenProvider.getAuthorization());
+                    if (AuthorizedLoadObserver.isMatrixDomainUrl(activity, pageUrl)) map.put("Authorization", webFragment.viewModel.accountStore.credentials.getToken());
                     webFragment.webView.loadUrl(pageUrl, map);
                 } else {
                     // Without a web fragment in the container, a new one is created with the URL
@@ -122,22 +129,22 @@ public final class CaseDetailsObserver implements v_2 {
                     Bundle bundle = new Bundle();
                     bundle.putString("pageUrl", reference.pageUrl);
                     bundle.putString("fragment_name", reference.name);
-                    f0.l_2 newFragment = new WebFragment();
-                    newFragment.T(bundle);
-                    f0.a_2 transaction = new f0.a_2(fragmentManager);
-                    transaction.d(2131296428, newFragment);
-                    transaction.f(false);
+                    Fragment newFragment = new WebFragment();
+                    newFragment.setArguments(bundle);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(2131296428, newFragment);
+                    transaction.commit();
                 }
-                activity.viewModel.drawerOpen.k(Boolean.FALSE);
+                activity.viewModel.drawerOpen.postValue(Boolean.FALSE);
                 return;
             }
             default:
                 // Only false dismisses the dialog; true, or no dialog under the tag, changes
                 // nothing.
-                if (!((Boolean) o)) {
-                    f0.j_2 dialog = (LoadingDialog) activity.B().B("network_dialog_case_reference");
+                if (Boolean.FALSE.equals(o)) {
+                    LoadingDialog dialog = (LoadingDialog) activity.getSupportFragmentManager().findFragmentByTag("network_dialog_case_reference");
                     if (dialog != null) {
-                        dialog.W(false, false);
+                        dialog.dismiss();
                     }
                 }
                 return;

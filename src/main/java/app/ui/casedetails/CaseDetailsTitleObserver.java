@@ -1,30 +1,31 @@
 package app.ui.casedetails;
 
-import androidx.lifecycle.v_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.Observer;
 
 /**
  * Forwards a string title to the presenter: type 0 calls t, any other type calls s.
  */
-public final class CaseDetailsTitleObserver implements v_2 {
+public final class CaseDetailsTitleObserver implements Observer {
     public final int type;
-    public final g.a_2 presenter;
+    public final ActionBar presenter;
 
-    public CaseDetailsTitleObserver(g.a_2 presenter, int type) {
+    public CaseDetailsTitleObserver(ActionBar presenter, int type) {
         this.type = type;
         this.presenter = presenter;
     }
 
     @Override
-    public final void o(Object o) {
+    public final void onChanged(Object o) {
         switch (type) {
             case 0: {
                 String title = (String) o;
-                presenter.t(title);
+                presenter.setTitle(title);
                 return;
             }
             default: {
                 String title = (String) o;
-                presenter.s(title);
+                presenter.setSubtitle(title);
                 return;
             }
         }

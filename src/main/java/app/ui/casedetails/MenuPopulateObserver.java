@@ -6,18 +6,18 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
 
-import app.api.ActionType;
+import api.ActionType;
 import app.reference.ReferenceLink;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class MenuPopulateObserver implements v_2 {
+public final class MenuPopulateObserver implements Observer {
     public final CaseDetailsActivity activity;
     public final Menu menu;
 
@@ -27,7 +27,7 @@ public final class MenuPopulateObserver implements v_2 {
     }
 
     @Override
-    public final void o(Object o) {
+    public final void onChanged(Object o) {
         List references = (List) o;
         Menu menu = this.menu;
         menu.clear();
@@ -69,7 +69,7 @@ public final class MenuPopulateObserver implements v_2 {
             menuItem.setIcon(new FontIconDrawable(this, iconText, paint, width, fontMetricsInt));
             Integer count = reference.count;
             // Disabled only for a count of exactly zero; a null count leaves the entry enabled.
-            if (count != null && count.intValue() == 0 && !exemptApis.contains(reference.nativeAction.apiName)) {
+            if (count != null && count.intValue() == 0 && (reference.nativeAction == null || !exemptApis.contains(reference.nativeAction.apiName))) {
                 menuItem.setEnabled(false);
             }
         }

@@ -9,9 +9,9 @@ import android.view.MenuItem;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.lifecycle.M_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -20,15 +20,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.attachment.AttachmentAdapter;
 import app.attachment.AttachmentEntitySelectionViewModel;
 import app.bridge.MultiCallback;
-import app.navigation.TitleProvider;
+import app.base.TitleProvider;
 import app.session.BaseSessionFragment;
 import app.session.SessionViewModel;
 
-import f0.k_2;
-import f0.n_2;
-import f0.p_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import android.os.Bundle;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Lists entities to choose from; picking one opens CaseDetailsActivity through resultLauncher, and
@@ -36,10 +35,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class ReferenceListFragment extends BaseSessionFragment implements TitleProvider {
     public AttachmentEntitySelectionViewModel viewModel;
-    public k_2 resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     @Override
-    public final void B(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(2131558404, menu);
         MenuItem item = menu.findItem(2131296687);
         SearchView searchView = (SearchView) item.getActionView();
@@ -52,13 +51,13 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public final boolean onQueryTextChange(String s) {
-                ReferenceListFragment.this.viewModel.onQueryChanged(searchView.getQuery().toString());
+                ReferenceListFragment.this.viewModel.applyFilter(searchView.getQuery().toString());
                 return true;
             }
 
             @Override
             public final boolean onQueryTextSubmit(String s) {
-                ReferenceListFragment.this.viewModel.submitQuery(s);
+                ReferenceListFragment.this.viewModel.search(s);
                 return true;
             }
         });
@@ -87,8 +86,8 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
     }
 
     @Override
-    public final M_2.a_2 getViewModelFactory() {
-        return new M_2.a_2(P().getApplication());
+    public final ViewModelProvider.AndroidViewModelFactory getViewModelFactory() {
+        return new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication());
     }
 
     @Override
@@ -102,42 +101,42 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getTitleId() {
         return 2131820600;
     }
 
     @Override
-    public final void x() {
-        D_3 = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = (AttachmentEntitySelectionViewModel) sessionModel;
-        Activity activity = P();
+        Activity activity = requireActivity();
         FloatingActionButton button = activity.findViewById(2131296465);
         AppBarLayout layout = activity.findViewById(2131296341);
         // 8 is View.GONE, so neither view takes any space.
         button.setVisibility(8);
         layout.setVisibility(8);
-        Context context = Q();
-        RecyclerView view = P().findViewById(2131296466);
+        Context context = requireContext();
+        RecyclerView view = requireActivity().findViewById(2131296466);
         AttachmentAdapter adapter = new AttachmentAdapter(context, null, new ReferenceSelectListener(this));
         view.setAdapter(adapter);
-        view.g(new o_2(context));
-        viewModel.entities.e(q(), new ReferenceListObserver(adapter, 0));
-        SwipeRefreshLayout refreshLayout = P().findViewById(2131296467);
+        view.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.entities.observe(getViewLifecycleOwner(), new ReferenceListObserver(adapter, 0));
+        SwipeRefreshLayout refreshLayout = requireActivity().findViewById(2131296467);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        viewModel.loading.e(q(), new RefreshingObserver(refreshLayout, 0));
-        TextView textView = P().findViewById(2131296500);
-        viewModel.message.e(q(), new MultiCallback(7, textView));
-        U();
+        viewModel.loading.observe(getViewLifecycleOwner(), new RefreshingObserver(refreshLayout, 0));
+        TextView textView = requireActivity().findViewById(2131296500);
+        viewModel.message.observe(getViewLifecycleOwner(), new MultiCallback(7, textView));
+        setHasOptionsMenu(true);
         AttachmentEntitySelectionViewModel model = viewModel;
         // Load only when nothing was loaded before
-        if (model.entities.d() == null) {
+        if (model.entities.getValue() == null) {
             model.load(null);
         }
     }
 
     @Override
-    public final void y(int requestCode, int resultCode, Intent intent) {
-        super.y(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 0 clears the selection and reloads; other codes go to the superclass
         // only.
         if (requestCode == 0) {
@@ -147,28 +146,12 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
     }
 
     @Override
-    public final void z(p_2 host) {
-        super.z(host);
-        e.c_2 contract = new e.c_2();
+    public final void onAttach(Context host) {
+        super.onAttach(host);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ReferenceResultCallback callback = new ReferenceResultCallback(0, this);
-        MultiCallback registryCallback = new MultiCallback(18, this);
-        // A state above 1 means the fragment is already created, and registering then is rejected.
-        if (a > 1) {
-            throw new IllegalStateException("Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference resultRef;
-        // The registration and resultLauncher share this one reference, so a registration run
-        // later still reaches the launcher.
-        AtomicReference resultRefCopy = resultRef = new AtomicReference<>();
-        n_2 launcher = new n_2(this, registryCallback, resultRef, contract, callback);
-        // Register now if attached, else once the fragment gets attached
-        if (a >= 0) {
-            launcher.a();
-        } else {
-            T.add(launcher);
-        }
         // The launcher is kept in a field because ReferenceSelectListener launches through it on
         // every pick.
-        resultLauncher = new k_2(resultRefCopy);
+        resultLauncher = registerForActivityResult(contract, callback);
     }
 }

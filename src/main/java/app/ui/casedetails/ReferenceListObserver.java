@@ -1,6 +1,6 @@
 package app.ui.casedetails;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import app.attachment.AttachmentAdapter;
  * Hands each new list straight to the adapter; both type values do the same, so the type changes
  * nothing here.
  */
-public final class ReferenceListObserver implements v_2 {
+public final class ReferenceListObserver implements Observer {
     public final int type;
     public final AttachmentAdapter adapter;
 
@@ -20,7 +20,7 @@ public final class ReferenceListObserver implements v_2 {
     }
 
     @Override
-    public final void o(Object o) {
+    public final void onChanged(Object o) {
         switch (type) {
             case 0: {
                 ArrayList items = (ArrayList) o;

@@ -22,7 +22,7 @@ public final class ReferenceSelectListener implements EntityClickListener {
             return;
         }
         ReferenceListFragment fragment;
-        Intent intent = new Intent((fragment = this.fragment).P(), (Class<?>) CaseDetailsActivity.class).putExtra("attachable_entity", entity);
-        fragment.resultLauncher.a(intent);
+        Intent intent = new Intent((fragment = this.fragment).requireActivity(), (Class<?>) CaseDetailsActivity.class).putExtra("attachable_entity", entity);
+        fragment.resultLauncher.launch(intent);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.casedetails;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements SwipeRefreshLayout.f_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ReferenceListFragment fragment;
 
     public RefreshListener(ReferenceListFragment fragment) {
@@ -10,7 +10,7 @@ public final class RefreshListener implements SwipeRefreshLayout.f_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.viewModel.refresh();
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.casedetails;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Every type only stops the spinner, never starts it. Types 0 and 1 decide through k1.a_2.i with
+ * Every type only stops the spinner, never starts it. Types 0 and 1 decide by comparing the value with
  * false; the default ignores null and stops only on an explicit false.
  */
-public final class RefreshingObserver implements v_2 {
+public final class RefreshingObserver implements Observer {
     public final int type;
     public final SwipeRefreshLayout layout;
 
@@ -17,15 +17,15 @@ public final class RefreshingObserver implements v_2 {
     }
 
     @Override
-    public final void o(Object o) {
+    public final void onChanged(Object o) {
         switch (type) {
             case 0:
-                if (k1.a_2.i(((Boolean) o), false)) {
+                if (Boolean.FALSE.equals(o)) {
                     this.layout.setRefreshing(false);
                 }
                 return;
             case 1:
-                if (k1.a_2.i(((Boolean) o), false)) {
+                if (Boolean.FALSE.equals(o)) {
                     this.layout.setRefreshing(false);
                 }
                 return;

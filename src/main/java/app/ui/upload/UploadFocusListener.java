@@ -2,7 +2,7 @@ package app.ui.upload;
 
 import android.view.View;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.ixrato.matrixgo.ui.documents.upload.FileUploadActivity;
@@ -25,7 +25,7 @@ public final class UploadFocusListener implements View.OnFocusChangeListener {
         if (target != view) {
             return;
         }
-        if (!uploadActivity.d.c.d(k_2.b_2.RESUMED)) {
+        if (!uploadActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
         target.callOnClick();

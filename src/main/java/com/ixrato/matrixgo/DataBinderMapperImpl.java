@@ -2,10 +2,11 @@ package com.ixrato.matrixgo;
 
 import app.search.model.StringUtils;
 
-import databinding.DataBinderMapper;
-import databinding.DataBindingComponent;
-import databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import app.binding.TaskItemBinding;
 import app.binding.TaskTypeListBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -110,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                appointmentTypeBinding.dirtyFlags = -1L;
                ((ConstraintLayout)appointmentTypeViews[0]).setTag((Object)null);
                appointmentTypeBinding.setRootTag(view);
-               appointmentTypeBinding.r();
+               appointmentTypeBinding.invalidateAll();
                return appointmentTypeBinding;
             case 4:
                if ("layout/activity_attendee_list_0".equals(tag)) {
@@ -122,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   attendeeListBinding.dirtyFlags = -1L;
                   ((CoordinatorLayout)attendeeListViews[0]).setTag((Object)null);
                   attendeeListBinding.setRootTag(view);
-                  attendeeListBinding.r();
+                  attendeeListBinding.invalidateAll();
                   return attendeeListBinding;
                }
 
@@ -143,10 +145,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                AttendeeToolbarBinding attendeeSelectionBinding = new AttendeeToolbarBinding(component, view, attendeeSelectionList, attendeeTextView, attendeeToolbar);
                attendeeSelectionBinding.dirtyFlags = -1L;
                // Child views found by tag get their tags cleared the same way as the root.
-               attendeeSelectionBinding.textView.setTag((Object)null);
+               attendeeSelectionBinding.titleView.setTag((Object)null);
                ((CoordinatorLayout)attendeeSelectionViews[0]).setTag((Object)null);
                attendeeSelectionBinding.setRootTag(view);
-               attendeeSelectionBinding.r();
+               attendeeSelectionBinding.invalidateAll();
                return attendeeSelectionBinding;
             case 6:
                if ("layout/activity_file_upload_0".equals(tag)) {
@@ -168,13 +170,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   break;
                }
 
-               Object[] organizerViews = ViewDataBinding.mapBindings(component, view, 2, null, OrganizerListBinding.viewIdMap);
+               Object[] organizerViews = ViewDataBinding.mapBindings(component, view, 2, null, OrganizerListBinding.sViewsWithIds);
                RecyclerView organizerList = (RecyclerView)organizerViews[1];
                OrganizerListBinding organizerListBinding = new OrganizerListBinding(component, view, organizerList);
                organizerListBinding.dirtyFlags = -1L;
                ((ConstraintLayout)organizerViews[0]).setTag((Object)null);
                organizerListBinding.setRootTag(view);
-               organizerListBinding.r();
+               organizerListBinding.invalidateAll();
                return organizerListBinding;
             case 9:
                if ("layout/activity_task_detail_0".equals(tag)) {
@@ -202,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                taskTypeListBinding.dirtyFlags = -1L;
                ((ConstraintLayout)taskTypeViews[0]).setTag((Object)null);
                taskTypeListBinding.setRootTag(view);
-               taskTypeListBinding.r();
+               taskTypeListBinding.invalidateAll();
                return taskTypeListBinding;
             case 12:
                if (!"layout/appointment_list_content_0".equals(tag)) {
@@ -220,14 +222,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                AppCompatImageView appointmentImage = (AppCompatImageView)appointmentItemViews[1];
                CalendarEventItemBinding appointmentItemBinding = new CalendarEventItemBinding(component, view, appointmentImage, appointmentText3, appointmentText5, appointmentText2, appointmentText4);
                appointmentItemBinding.dirtyFlags = -1L;
-               appointmentItemBinding.imageView.setTag((Object)null);
-               appointmentItemBinding.textView.setTag((Object)null);
-               appointmentItemBinding.textView2.setTag((Object)null);
+               appointmentItemBinding.iconView.setTag((Object)null);
+               appointmentItemBinding.titleView.setTag((Object)null);
+               appointmentItemBinding.timeView.setTag((Object)null);
                ((ConstraintLayout)appointmentItemViews[0]).setTag((Object)null);
-               appointmentItemBinding.textView3.setTag((Object)null);
-               appointmentItemBinding.textView4.setTag((Object)null);
+               appointmentItemBinding.locationView.setTag((Object)null);
+               appointmentItemBinding.subjectView.setTag((Object)null);
                appointmentItemBinding.setRootTag(view);
-               appointmentItemBinding.r();
+               appointmentItemBinding.invalidateAll();
                return appointmentItemBinding;
             case 13:
                if (!"layout/case_note_list_content_0".equals(tag)) {
@@ -244,13 +246,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                TextView caseNoteText2 = (TextView)caseNoteViews[2];
                IconTextBinding caseNoteBinding = new IconTextBinding(component, view, caseNoteText3, caseNoteText4, caseNoteText1, caseNoteText2);
                caseNoteBinding.dirtyFlags = -1L;
-               caseNoteBinding.textView.setTag((Object)null);
-               caseNoteBinding.textView2.setTag((Object)null);
+               caseNoteBinding.titleView.setTag((Object)null);
+               caseNoteBinding.subtitleView.setTag((Object)null);
                ((ConstraintLayout)caseNoteViews[0]).setTag((Object)null);
-               caseNoteBinding.textView3.setTag((Object)null);
-               ((TextView)caseNoteBinding.textView4).setTag((Object)null);
+               caseNoteBinding.iconGlyphView.setTag((Object)null);
+               ((TextView)caseNoteBinding.labelView).setTag((Object)null);
                caseNoteBinding.setRootTag(view);
-               caseNoteBinding.r();
+               caseNoteBinding.invalidateAll();
                return caseNoteBinding;
             case 14:
                if ("layout/empty_table_0".equals(tag)) {
@@ -272,12 +274,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                TextView entityText3 = (TextView)entityViews[3];
                SummaryBinding summaryBinding = new SummaryBinding(component, view, entityText1, entityText2, entityText3);
                summaryBinding.dirtyFlags = -1L;
-               summaryBinding.textView.setTag((Object)null);
+               summaryBinding.mainText.setTag((Object)null);
                ((LinearLayout)entityViews[0]).setTag((Object)null);
-               summaryBinding.textView2.setTag((Object)null);
-               summaryBinding.textView3.setTag((Object)null);
+               summaryBinding.firstSubText.setTag((Object)null);
+               summaryBinding.secondSubText.setTag((Object)null);
                summaryBinding.setRootTag(view);
-               summaryBinding.r();
+               summaryBinding.invalidateAll();
                return summaryBinding;
             case 16:
                if (!"layout/file_list_content_0".equals(tag)) {
@@ -292,12 +294,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                // The constructor takes the texts as 2, 1, 3, not in index order.
                DetailBinding detailBinding = new DetailBinding(component, view, fileText2, fileText1, fileText3);
                detailBinding.dirtyFlags = -1L;
-               detailBinding.textView.setTag((Object)null);
-               detailBinding.textView2.setTag((Object)null);
-               detailBinding.textView3.setTag((Object)null);
+               detailBinding.titleView.setTag((Object)null);
+               detailBinding.subtitleView.setTag((Object)null);
+               detailBinding.iconGlyphView.setTag((Object)null);
                ((ConstraintLayout)fileViews[0]).setTag((Object)null);
                detailBinding.setRootTag(view);
-               detailBinding.r();
+               detailBinding.invalidateAll();
                return detailBinding;
             case 17:
                // Two variants of login_activity share one local id. The landscape tag gives
@@ -357,6 +359,70 @@ public class DataBinderMapperImpl extends DataBinderMapper {
          }
 
          return null;
+      }
+   }
+
+   @Override
+   public String convertBrIdToString(int localId) {
+      return InnerBrLookup.sKeys.get(localId);
+   }
+
+   @Override
+   public int getLayoutId(String tag) {
+      if (tag == null) {
+         return 0;
+      }
+      Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+      return layoutId == null ? 0 : layoutId;
+   }
+
+   private static class InnerBrLookup {
+      static final SparseArray<String> sKeys = new SparseArray<>(16);
+
+      static {
+         sKeys.put(BR._all, "_all");
+         sKeys.put(BR.event, "event");
+         sKeys.put(BR.appointment, "appointment");
+         sKeys.put(BR.listener, "listener");
+         sKeys.put(BR.dateFormat, "dateFormat");
+         sKeys.put(BR.documentDateFormat, "documentDateFormat");
+         sKeys.put(BR.taskDateFormat, "taskDateFormat");
+         sKeys.put(BR.record, "record");
+         sKeys.put(BR.presenter, "presenter");
+         sKeys.put(BR.item, "item");
+         sKeys.put(BR.draft, "draft");
+         sKeys.put(BR.note, "note");
+         sKeys.put(BR.task, "task");
+         sKeys.put(BR.taskHandler, "taskHandler");
+         sKeys.put(BR.pickerState, "pickerState");
+         sKeys.put(BR.viewModel, "viewModel");
+      }
+   }
+
+   private static class InnerLayoutIdLookup {
+      static final HashMap<String, Integer> sKeys = new HashMap<>(20);
+
+      static {
+         sKeys.put("layout/activity_appointment_detail_0", 2131492892);
+         sKeys.put("layout/activity_appointment_editor_0", 2131492893);
+         sKeys.put("layout/activity_appointment_type_selection_0", 2131492894);
+         sKeys.put("layout/activity_attendee_list_0", 2131492896);
+         sKeys.put("layout/activity_attendee_selection_0", 2131492897);
+         sKeys.put("layout/activity_file_upload_0", 2131492899);
+         sKeys.put("layout/activity_note_detail_0", 2131492902);
+         sKeys.put("layout/activity_organizer_selection_0", 2131492903);
+         sKeys.put("layout/activity_task_detail_0", 2131492904);
+         sKeys.put("layout/activity_task_editor_0", 2131492905);
+         sKeys.put("layout/activity_task_type_selection_0", 2131492906);
+         sKeys.put("layout/appointment_list_content_0", 2131492909);
+         sKeys.put("layout/case_note_list_content_0", 2131492912);
+         sKeys.put("layout/empty_table_0", 2131492929);
+         sKeys.put("layout/entity_list_content_0", 2131492930);
+         sKeys.put("layout/file_list_content_0", 2131492931);
+         sKeys.put("layout-land/login_activity_0", 2131492941);
+         sKeys.put("layout/login_activity_0", 2131492941);
+         sKeys.put("layout/note_list_content_0", 2131492986);
+         sKeys.put("layout/task_list_content_0", 2131493008);
       }
    }
 

@@ -5,26 +5,14 @@ import android.content.SharedPreferences;
 
 import app.bridge.MultiCallback;
 
-import common.CommonException;
-import common.CommonRuntimeException;
-
-import com.google.android.gms.internal.measurement.X_2;
-import com.google.android.gms.internal.measurement.k0_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import registry.AppRegistry;
-
-import crashlytics.CrashlyticsComponent;
-
-import reporting.CrashPreferences;
-import reporting.CrashReporter;
-
-import security.ProviderSetup;
-
-import tasks.TaskSource;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Startup runs ProviderSetup and turns crash collection and analytics on. It then moves old
+ * Startup runs ProviderInstaller and turns crash collection and analytics on. It then moves old
  * preferences into app_pref_backup, once.
  */
 public class MatrixGoApplication extends Application {
@@ -35,54 +23,21 @@ public class MatrixGoApplication extends Application {
       Throwable error;
       // A failure here is only printed; startup carries on.
       try {
-         ProviderSetup.install(this);
-      } catch (CommonRuntimeException e) {
+         ProviderInstaller.installIfNeeded(this);
+      } catch (GooglePlayServicesRepairableException e) {
          error = e;
          error.printStackTrace();
-      } catch (CommonException e) {
+      } catch (GooglePlayServicesNotAvailableException e) {
          error = e;
          error.printStackTrace();
       }
 
-      AppRegistry registry = AppRegistry.getInstance();
-      registry.checkAlive();
-      CrashlyticsComponent crashlytics = (CrashlyticsComponent)registry.components.get(CrashlyticsComponent.class);
-      // Without the crash component, onCreate stops here, before analytics and the preference move
-      // run.
-      if (crashlytics == null) {
-         throw new NullPointerException("FirebaseCrashlytics component is not present.");
-      }
-
-      CrashReporter reporter = crashlytics.reporter;
+      FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
       Boolean enabled = Boolean.TRUE;
-      CrashPreferences crashPreferences = reporter.crashPreferences;
-      // The flag, the stored value and the task state all change under one lock, with taskLock
-      // always taken inside it here.
-      synchronized(crashPreferences) {
-         crashPreferences.usesManifestValue = false;
-         crashPreferences.collectionEnabled = enabled;
-         SharedPreferences.Editor crashEditor = crashPreferences.preferences.edit();
-         crashEditor.putBoolean("firebase_crashlytics_collection_enabled", true);
-         // apply writes to disk in the background, while the in-memory value is visible at once.
-         crashEditor.apply();
-         synchronized(crashPreferences.taskLock) {
-            if (crashPreferences.isCollectionEnabled()) {
-               // taskResolved keeps setResult from running twice on one task. When collection is
-               // off, a resolved task is replaced by a fresh pending one.
-               if (!crashPreferences.taskResolved) {
-                  crashPreferences.enabledTask.setResult(null);
-                  crashPreferences.taskResolved = true;
-               }
-            } else if (crashPreferences.taskResolved) {
-               crashPreferences.enabledTask = new TaskSource<>();
-               crashPreferences.taskResolved = false;
-            }
-         }
-      }
+      crashlytics.setCrashlyticsCollectionEnabled(enabled);
 
       FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-      k0_2 measurement = analytics.a;
-      measurement.b(new X_2(measurement, enabled, 1));
+      analytics.setAnalyticsCollectionEnabled(enabled);
       MultiCallback callback = new MultiCallback(15);
       MultiCallback.sFallbackInstance = callback;
       callback.target = analytics;

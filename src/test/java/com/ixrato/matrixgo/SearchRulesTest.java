@@ -29,8 +29,8 @@ public class SearchRulesTest {
     public void typeSearchNeedsEveryWordToPrefixATypeWord() {
         AppointmentType appointmentType = gson.fromJson("{\"typeName\":\"Client Meeting\",\"typeId\":3}", AppointmentType.class);
         TaskType taskType = gson.fromJson("{\"typeName\":\"Follow up call\",\"typeId\":4}", TaskType.class);
-        assertTrue(appointmentType.matchesSearchText("mee cl"));
-        assertFalse(appointmentType.matchesSearchText("meeting room"));
+        assertTrue(appointmentType.matchesSearch("mee cl"));
+        assertFalse(appointmentType.matchesSearch("meeting room"));
         assertTrue(taskType.matchesSearch("fol ca"));
         assertFalse(taskType.matchesSearch("up x"));
     }

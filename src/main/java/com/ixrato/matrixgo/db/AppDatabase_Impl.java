@@ -8,26 +8,28 @@ import delegate.AppDatabaseDelegate;
 
 import java.util.HashMap;
 
-import p0.e_2;
-import p0.g_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import u0.c_2;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AppDatabase_Impl extends AppDatabase {
     public volatile DelegatingHolder notesDao;
 
     @Override
-    public final e_2 c() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap<>(0);
         HashMap hashMap1 = new HashMap<>(0);
-        return new e_2(this, hashMap, hashMap1, "notes");
+        return new InvalidationTracker(this, hashMap, hashMap1, "notes");
     }
 
     @Override
-    public final c_2 d(p0.a_2 configuration) {
-        g_2 openHelperCallback = new g_2(configuration, new AppDatabaseDelegate(this));
-        Context context = configuration.a;
-        c_2 db = new c_2(context, openHelperCallback);
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, new AppDatabaseDelegate(this), AppDatabaseDelegate.IDENTITY_HASH, AppDatabaseDelegate.IDENTITY_HASH);
+        Context context = configuration.context;
+        SupportSQLiteOpenHelper db = configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(openHelperCallback).build());
         return db;
     }
 
@@ -44,5 +46,30 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
             return notesDao;
         }
+    }
+
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            db.execSQL("DELETE FROM `notes`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
+     * Called by the open helper each time the database opens.
+     */
+    public final void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 }

@@ -1,9 +1,9 @@
 package com.ixrato.matrixgo.ui.legal;
 
-import navigation.ParentNavigation;
+import androidx.core.app.NavUtils;
 
-import support.SupportActionBar;
-import support.SupportActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,14 +17,14 @@ import com.ixrato.matrixgo.R;
  * Shows the license notices bundled in the app's assets in a WebView. Up returns to the parent
  * activity declared in the manifest.
  */
-public class LegalNoticesActivity extends SupportActivity {
+public class LegalNoticesActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_legal_notices);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -46,7 +46,7 @@ public class LegalNoticesActivity extends SupportActivity {
         {
             // If no parent activity is declared, Up throws an exception instead of silently doing
             // nothing.
-            Intent intent = ParentNavigation.getParentActivityIntent(this);
+            Intent intent = NavUtils.getParentActivityIntent(this);
             if (intent != null)
                 navigateUpTo(intent);
             else

@@ -1,5 +1,7 @@
 package com.ixrato.matrixgo.ui.login;
 
+import androidx.biometric.BiometricPrompt;
+
 public final class BiometricAuthCallback extends LoginViewModel.BiometricCallbackBase {
 
     public final LoginViewModel viewModel;
@@ -14,8 +16,8 @@ public final class BiometricAuthCallback extends LoginViewModel.BiometricCallbac
      * called inside the prompt callback.
      */
     @Override
-    public final void A(final q.i_2 result) {
-        super.A(result);
+    public final void onAuthenticationSucceeded(final BiometricPrompt.AuthenticationResult result) {
+        super.onAuthenticationSucceeded(result);
         this.viewModel.postStep(new LoginViewModel.LoginStep() {
             @Override
             public final void runStep() {

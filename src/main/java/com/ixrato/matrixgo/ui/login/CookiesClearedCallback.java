@@ -16,6 +16,6 @@ public final class CookiesClearedCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(final Object isLoggedOut) {
         // The removal result is ignored; loading starts whether or not anything was removed.
-        this.viewModel.loading.k(Boolean.TRUE);
+        this.viewModel.loading.postValue(Boolean.TRUE);
     }
 }

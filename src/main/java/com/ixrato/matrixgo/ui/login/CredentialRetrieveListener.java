@@ -2,13 +2,14 @@ package com.ixrato.matrixgo.ui.login;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 
-import y1.e_2;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * An {@link e_2} that fills in the {@link LoginViewModel} fields
+ * An {@link OnSuccessListener} that fills in the {@link LoginViewModel} fields
  * when a stored credential has been retrieved.
  */
-public final class CredentialRetrieveListener implements e_2 {
+public final class CredentialRetrieveListener implements OnSuccessListener<CredentialRequestResponse> {
 
     public final LoginViewModel.LoginErrorListener mHolder;
 
@@ -17,17 +18,16 @@ public final class CredentialRetrieveListener implements e_2 {
     }
 
     @Override
-    public void d(Object response) {
+    public void onSuccess(CredentialRequestResponse response) {
         // When a credential is retrieved from the client successfully,
         // autofill the user's name and password into the text fields.
         LoginViewModel viewModel = this.mHolder.getViewModel();
-        // The response must be a Z0.b_2 whose field holds a Z0.c_2; any other shape throws
-        // ClassCastException.
-        Credential credential = ((Z0.c_2) ((Z0.b_2) response).a).h();
+        // The response holds the request's result; its credential may be null.
+        Credential credential = response.getCredential();
         // With no stored credential both fields keep whatever the user already typed.
         if (null != credential) {
-            viewModel.username.h(credential.i);
-            viewModel.password.h(credential.m);
+            viewModel.username.set(credential.getId());
+            viewModel.password.set(credential.getPassword());
         }
     }
 

@@ -2,13 +2,14 @@ package com.ixrato.matrixgo.ui.login;
 
 import android.util.Log;
 
-import y1.d_2;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * An {@link d_2} that hosts a {@link CredentialSaveStarter}. A resolvable failure is handed
+ * An {@link OnFailureListener} that hosts a {@link CredentialSaveStarter}. A resolvable failure is handed
  * to the {@link LoginViewModel}; any other failure continues the login flow.
  */
-public final class CredentialSaveFailureListener implements d_2 {
+public final class CredentialSaveFailureListener implements OnFailureListener {
 
     public final CredentialSaveStarter saveState;
 
@@ -17,11 +18,11 @@ public final class CredentialSaveFailureListener implements d_2 {
     }
 
     @Override
-    public void c(Exception e) {
-        // A d1.j_2 goes to the resolution handler and does not call continueLogin here; only other
+    public void onFailure(Exception e) {
+        // A ResolvableApiException goes to the resolution handler and does not call continueLogin here; only other
         // failures are logged and continue the flow.
-        if (e instanceof d1.j_2) {
-            ((LoginViewModel) this.saveState.loginHost.host.viewModel).resolutionHandler.k((d1.j_2) e);
+        if (e instanceof ResolvableApiException) {
+            ((LoginViewModel) this.saveState.loginHost.host.viewModel).resolutionHandler.postValue((ResolvableApiException) e);
         }
         else {
             // Couldn't save the credentials; continue with the login flow.

@@ -1,39 +1,36 @@
 package com.ixrato.matrixgo.ui.login;
 
-import android.net.Uri;
-
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
-import java.util.List;
-
-import Z0.d_2;
-
-import y1.u_2;
-import y1.e_2;
+import java.util.concurrent.Executor;
 
 /**
- * An {@link e_2} that hosts a {@link LoginErrorHandler}
+ * An {@link OnSuccessListener} that hosts a {@link LoginErrorHandler}
  * and a {@link LoginFlowCallback} to be notified when a login
  * attempt succeeds.
  */
-public final class CredentialSaveStarter implements e_2 {
+public final class CredentialSaveStarter implements OnSuccessListener<Void> {
 
     public final LoginErrorHandler loginHost;
     public final LoginFlowCallback onComplete;
-    public final d_2 credentialsClient;
+    public final CredentialsClient credentialsClient;
 
     public CredentialSaveStarter(LoginErrorHandler loginHost,
                                  LoginFlowCallback onComplete,
-                                 d_2 credentialsClient) {
+                                 CredentialsClient credentialsClient) {
         this.loginHost = loginHost;
         this.onComplete = onComplete;
         this.credentialsClient = credentialsClient;
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Void result) {
         LoginViewModel viewModel = (LoginViewModel) this.loginHost.host.viewModel;
-        String username = viewModel.username.j;
+        String username = viewModel.username.get();
         // Only a null username skips saving; an empty string is still built into a credential and
         // saved.
         if (null == username) {
@@ -42,24 +39,19 @@ public final class CredentialSaveStarter implements e_2 {
         }
         else {
             // Build the credential so that we may try to save it to the credentials manager.
-            String password = viewModel.password.j;
+            String password = viewModel.password.get();
             // Kept on the view model as pendingCredential. Only the id and password are filled,
             // every other field is null, and the password itself may be null.
-            viewModel.pendingCredential = new Credential(username,
-                    (String) null,
-                    (Uri) null,
-                    (List) null,
-                    password,
-                    (String) null,
-                    (String) null,
-                    (String) null);
-            u_2 task = credentialsClient.d(viewModel.pendingCredential);
+            viewModel.pendingCredential = new Credential.Builder(username)
+                    .setPassword(password)
+                    .build();
+            Task<Void> task = credentialsClient.save(viewModel.pendingCredential);
             CredentialSaveFailureListener failureListener = new CredentialSaveFailureListener(this);
-            K.d_2 executor = y1.j_2.a;
+            Executor executor = TaskExecutors.MAIN_THREAD;
             // Both listeners run on the same executor; either path ends in continueLogin unless
-            // the failure is a d1.j_2.
-            task.b(executor, failureListener);
-            task.c(executor, new CredentialSaveSuccessListener(this));
+            // the failure is a ResolvableApiException.
+            task.addOnFailureListener(executor, failureListener);
+            task.addOnSuccessListener(executor, new CredentialSaveSuccessListener(this));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.ixrato.matrixgo.ui.login;
 
-import y1.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * An {@link e_2} that hosts a {@link CredentialSaveStarter}
+ * An {@link OnSuccessListener} that hosts a {@link CredentialSaveStarter}
  * and continues the login flow when the credentials are saved.
  */
-public final class CredentialSaveSuccessListener implements e_2 {
+public final class CredentialSaveSuccessListener implements OnSuccessListener<Void> {
 
     public final CredentialSaveStarter saveState;
 
@@ -15,7 +15,7 @@ public final class CredentialSaveSuccessListener implements e_2 {
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Void result) {
         // Saving the credential succeeded, continue with the
         // login flow.
         LoginViewModel viewModel = (LoginViewModel) this.saveState.loginHost.host.viewModel;

@@ -17,7 +17,7 @@ public final class LoginErrorHandler {
     }
 
     public final void showLoginError(ApiError error) {
-        MultiCallback bridge = MultiCallback.instance;
+        MultiCallback bridge = MultiCallback.sFallbackInstance;
         Bundle eventBundle = new Bundle();
         eventBundle.putString("error", error.errorKey);
         // The event is logged before the UI changes, with error.errorKey passed as given, even if
@@ -25,8 +25,8 @@ public final class LoginErrorHandler {
         bridge.logEvent("unsuccessful_login", eventBundle);
         LoginViewModel viewModel = (LoginViewModel) this.host.viewModel;
         // Loading is cleared so the message shows on an idle screen.
-        viewModel.loading.i(false);
-        viewModel.errorMessage.i(error.friendlyErrorMessage);
+        viewModel.loading.setValue(false);
+        viewModel.errorMessage.setValue(error.friendlyErrorMessage);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.ixrato.matrixgo.ui.login;
 
-import y1.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * An {@link d_2} that hosts a {@link LoginErrorHandler} instance and
+ * An {@link OnFailureListener} that hosts a {@link LoginErrorHandler} instance and
  * has a {@link LoginFlowCallback} to be called back when an error occurs.
  */
-public final class LoginFailureListener implements d_2 {
+public final class LoginFailureListener implements OnFailureListener {
 
     public final LoginErrorHandler loginHelper;
     public final LoginFlowCallback callback;
@@ -21,7 +21,7 @@ public final class LoginFailureListener implements d_2 {
      * same retry step.
      */
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         // The request failed; continue through the login flow anyway.
         ((LoginViewModel) this.loginHelper.host.viewModel).continueLogin(this.callback);
     }

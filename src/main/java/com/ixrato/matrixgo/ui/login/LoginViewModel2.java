@@ -2,19 +2,20 @@ package com.ixrato.matrixgo.ui.login;
 
 import android.app.Application;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class LoginViewModel2
-        extends androidx.lifecycle.a_2 {
+        extends AndroidViewModel {
 
     // MARK: instance data
     public final String username;
     /**
      * Starts with no value, so observers get nothing until one is set.
      */
-    public final u_2<Boolean> loading = new u_2<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
 
     // MARK: construction
@@ -27,7 +28,7 @@ public final class LoginViewModel2
 
     // MARK: `ViewModel Factory` class
     public static final class LoginViewModelFactory
-            extends M_2.a_2 {
+            extends ViewModelProvider.AndroidViewModelFactory {
 
         public final Application application;
         public final String username;
@@ -44,7 +45,7 @@ public final class LoginViewModel2
          * another type fails only where the result is used.
          */
         @Override
-        public <T extends L_2> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             //noinspection unchecked
             return (T) new LoginViewModel2(this.application, this.username);
         }

@@ -2,7 +2,7 @@ package com.ixrato.matrixgo.ui.login;
 
 import auth.ClientSettings;
 import app.user.UserSummary;
-import repository.StatsRepository;
+import stats.StatsRepository;
 import repository.UserListener;
 import session.AuthenticatedUser;
 
@@ -20,7 +20,7 @@ public final class MatrixConnectCallback implements LoginViewModel.LoginStep {
 
     @Override
     public final void runStep() {
-        StatsRepository talker = new StatsRepository(this.viewModel.c());
+        StatsRepository talker = new StatsRepository(this.viewModel.getApplication());
         talker.load(new UserListener() {
             @Override
             public final void onRequestStarted() {
@@ -28,7 +28,7 @@ public final class MatrixConnectCallback implements LoginViewModel.LoginStep {
 
             @Override
             public final void onUserLoaded(final UserSummary user, final String userName) {
-                final ClientSettings configuration = (ClientSettings) MatrixConnectCallback.this.viewModel.sessionHolder.f;
+                final ClientSettings configuration = MatrixConnectCallback.this.viewModel.sessionStore;
                 // The token comes from the static currentUser set before this step was posted. If
                 // it is null, this throws.
                 String accessToken = ClientSettings.currentUser.accessToken;
@@ -42,7 +42,7 @@ public final class MatrixConnectCallback implements LoginViewModel.LoginStep {
                 // Login is marked failed first, then a fixed message is shown instead of the
                 // listener's message.
                 MatrixConnectCallback.this.viewModel.onLoginFailed();
-                MatrixConnectCallback.this.viewModel.errorMessage.i("Cannot connect to Matrix at this time.");
+                MatrixConnectCallback.this.viewModel.errorMessage.setValue("Cannot connect to Matrix at this time.");
             }
         });
     }

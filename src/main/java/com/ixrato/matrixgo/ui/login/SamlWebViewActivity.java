@@ -7,6 +7,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import dialogs.SaveFailedDialog;
@@ -14,7 +16,7 @@ import dialogs.SaveFailedDialog;
 /**
  * Shows the page from the "pageUrl" extra in a full-screen WebView.
  */
-public class SamlWebViewActivity extends g.f_2 {
+public class SamlWebViewActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -26,23 +28,16 @@ public class SamlWebViewActivity extends g.f_2 {
 
         final String pageUrl = this.getIntent().getStringExtra("pageUrl");
         final SamlViewModel.Factory factory = new SamlViewModel.Factory(this.getApplication(), pageUrl);
-        ViewModelStore store = this.o();
-        j0.b_2 extras = this.a();
-        e4.f_2.e(store, "store");
-        j0.c_2 provider = new j0.c_2(store, factory, extras);
-        e4.c_2 modelClass = e4.h.a(SamlViewModel.class);
-        String className = modelClass.b();
-        if (className == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        final SamlViewModel viewModel = (SamlViewModel) provider.a(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        ViewModelStore store = this.getViewModelStore();
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        final SamlViewModel viewModel = provider.get(SamlViewModel.class);
 
         // The page is only loaded once old cookies have been cleared.
         viewModel.loading.observe(this, loading -> {
             // JavaScript and the client are set up only here, just before the first load.
-            if (k1.a_2.i((Boolean) loading, true)) {
+            if (Boolean.TRUE.equals(loading)) {
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.setWebViewClient(new SamlWebViewClient(this));
+                webView.setWebViewClient(new SamlWebViewClient(() -> this));
                 webView.loadUrl(viewModel.pageUrl);
             }
         });
@@ -60,8 +55,15 @@ public class SamlWebViewActivity extends g.f_2 {
         if (request.isForMainFrame()) {
             view.setVisibility(View.GONE);
             final SaveFailedDialog dialog = SaveFailedDialog.newInstance("There was an issue logging in", "Please try again later");
-            dialog.dismissCallback = new K3.c_2(owner);
-            dialog.Y(owner.B(), "generic_tag");
+            dialog.dismissCallback = new SamlDismissListener(owner);
+            dialog.show(owner.getSupportFragmentManager(), "generic_tag");
         }
+    }
+
+    /**
+     * Gives SamlWebViewClient the activity it reports to.
+     */
+    public interface UrlObserver {
+        SamlWebViewActivity getActivity();
     }
 }

@@ -2,13 +2,11 @@ package com.ixrato.matrixgo.ui.nav;
 
 import account.Account;
 
-import appointments.AppointmentsViewModel;
-
-import app.calendar.LayoutProvider;
+import app.calendar.AppointmentsFragment;
 
 import app.ui.casedetails.ReferenceListFragment;
 
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import app.notes.CapturedNotesFragment;
 
@@ -20,19 +18,21 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.v_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.legal.LegalNoticesActivity;
 
-import f0.D_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import j0.c_2;
+import androidx.lifecycle.ViewModelProvider;
 
-public class NavigationActivity extends g.f_2 {
+public class NavigationActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -40,12 +40,11 @@ public class NavigationActivity extends g.f_2 {
         this.setContentView(2131492901);
 
         // connect the view model:
-        N_2 store = this.o();
-        M_2.b_2 factory = this.z();
-        j0.b_2 extras = this.a();
-        c_2 provider = new c_2(store, factory, extras);
-        e4.c_2 modelClass = e4.h.a(NavigationViewModel.class);
-        String modelName = modelClass.b();
+        ViewModelStore store = this.getViewModelStore();
+        ViewModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        Class<NavigationViewModel> modelClass = NavigationViewModel.class;
+        String modelName = modelClass.getCanonicalName();
         // A local or anonymous class has no name to build the store key from, so it cannot be
         // stored.
         if (modelName == null) {
@@ -53,24 +52,24 @@ public class NavigationActivity extends g.f_2 {
         }
         // The key uses the default key format, so any other default lookup of NavigationViewModel
         // in this store gets this same instance.
-        this.viewModel = (NavigationViewModel) provider.a(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+        this.viewModel = (NavigationViewModel) provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
 
         // connect the toolbar:
         Toolbar toolbar = this.findViewById(2131296801);
-        this.H(toolbar);
+        this.setSupportActionBar(toolbar);
 
         // subscribe to the title:
-        this.viewModel.title.e(this, new v_2() {
+        this.viewModel.title.observe(this, new Observer() {
 
             @Override
-            public void o(Object o) {
+            public void onChanged(Object o) {
                 String title = (String)o;
                 // A null or empty title leaves the current toolbar title in place.
                 if (!TextUtils.isEmpty(title)) {
-                    g.a_2 support = NavigationActivity.this.E();
+                    ActionBar support = NavigationActivity.this.getSupportActionBar();
                     if (null != support) {
-                        support.t(title);
+                        support.setTitle(title);
                     }
                 }
             }
@@ -78,10 +77,10 @@ public class NavigationActivity extends g.f_2 {
         });
 
         // subscribe to nav requests:
-        this.viewModel.destination.e(this, new v_2() {
+        this.viewModel.destination.observe(this, new Observer() {
 
             @Override
-            public void o(Object o) {
+            public void onChanged(Object o) {
                 NavigationViewModel.NavigationDestination destination = (NavigationViewModel.NavigationDestination)o;
                 if (destination != null) {
                     NavigationActivity activity = NavigationActivity.this;
@@ -90,7 +89,7 @@ public class NavigationActivity extends g.f_2 {
                     // nothing but is still cleared below.
                     switch (destination.ordinal()) {
                         case 0:
-                            NavigationActivity.showFragment(activity, new LayoutProvider());
+                            NavigationActivity.showFragment(activity, new AppointmentsFragment());
                             break;
 
                         case 1:
@@ -98,7 +97,7 @@ public class NavigationActivity extends g.f_2 {
                             break;
 
                         case 2:
-                            NavigationActivity.showFragment(activity, new AppointmentsViewModel());
+                            NavigationActivity.showFragment(activity, new AppointmentsFragment());
                             break;
 
                         case 3:
@@ -107,7 +106,7 @@ public class NavigationActivity extends g.f_2 {
                     }
 
                     // the destination is a one-time event; clear it once it has been displayed:
-                    activity.viewModel.destination.i(null);
+                    activity.viewModel.destination.setValue(null);
                 }
             }
 
@@ -115,10 +114,10 @@ public class NavigationActivity extends g.f_2 {
 
         // configure the bottom bar:
         final BottomNavigationView navigationView = this.findViewById(2131296610);
-        this.viewModel.bottomBarVisible.e(this, new v_2() {
+        this.viewModel.bottomBarVisible.observe(this, new Observer() {
 
             @Override
-            public void o(Object o) {
+            public void onChanged(Object o) {
                 Boolean isShow = (Boolean)o;
                 // A null value changes nothing.
                 if (null != isShow) {
@@ -144,7 +143,7 @@ public class NavigationActivity extends g.f_2 {
             boolean showCaptureNotes = (null == account) || account.isNotesOnly();
 
             // the bottom bar is only shown with the calendar:
-            viewModel.bottomBarVisible.i(!showCaptureNotes);
+            viewModel.bottomBarVisible.setValue(!showCaptureNotes);
 
             // display the initial screen:
             viewModel.navigateTo(showCaptureNotes ? NavigationViewModel.NavigationDestination.NOTES : NavigationViewModel.NavigationDestination.CALENDAR);
@@ -173,12 +172,12 @@ public class NavigationActivity extends g.f_2 {
 
     // MARK: push fragments
     public static void showFragment(NavigationActivity activity, BaseFragment fragment) {
-        D_2 cook = activity.B();
+        FragmentManager cook = activity.getSupportFragmentManager();
 
-        f0.a_2 book = new f0.a_2(cook);
+        FragmentTransaction book = cook.beginTransaction();
         // Each call replaces whatever fragment is currently in mainArea.
-        book.d(R.id.mainArea, fragment);
-        book.f(false);
+        book.replace(R.id.mainArea, fragment);
+        book.commit();
     }
 
 
@@ -186,7 +185,7 @@ public class NavigationActivity extends g.f_2 {
     public NavigationViewModel viewModel;
 
     // user taps a screen within the bottom bar:
-    public final BottomNavigationView.b_2 navigationListener = new BottomNavigationView.b_2() {
+    public final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         @Override
         public boolean onNavigationItemSelected(final MenuItem menuItem) {

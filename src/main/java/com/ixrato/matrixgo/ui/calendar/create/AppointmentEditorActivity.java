@@ -31,11 +31,11 @@ import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 import app.user.UserSummary;
 import search.SearchEntity;
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import f0.D_2;
-import f0.j_2;
-import f0.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
     @Override // dialogs.DeleteConfirmationDialog.DeleteConfirmationCallback
     public void onDeleteConfirmed() {
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
-        LoadingDialog.newInstance("Deleting Appointment ...").Y(B(), "network_dialog");
+        LoadingDialog.newInstance("Deleting Appointment ...").show(getSupportFragmentManager(), "network_dialog");
         viewModel.delete();
     }
 
@@ -138,7 +138,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                     // This requires a non-null "selectedOrganizer" extra.
                     UserSummary userSummary = (UserSummary) intent.getParcelableExtra("selectedOrganizer");
                     viewModel.organizer = userSummary;
-                    viewModel.organizerLabel.i(userSummary.informalDisplayName);
+                    viewModel.organizerLabel.setValue(userSummary.informalDisplayName);
                     viewModel.refreshOrganizer();
                     return;
                 }
@@ -159,8 +159,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             Bundle bundle = new Bundle();
             bundle.putSerializable("date", date);
             bundle.putInt("id", i);
-            timePickerFragment.T(bundle);
-            timePickerFragment.Y(B(), "timeSelect");
+            timePickerFragment.setArguments(bundle);
+            timePickerFragment.show(getSupportFragmentManager(), "timeSelect");
             return;
         }
         if (i != 0) {
@@ -174,7 +174,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         // 0 is RESULT_CANCELED, so the caller sees no change.
         finishWithToken(0, null);
         finish();
@@ -186,22 +186,22 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         int i = 0;
         super.onCreate(bundle);
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
-        CreateAppointmentBinding binding = (CreateAppointmentBinding) X.g_2.b(this, R.layout.activity_create_appointment);
+        CreateAppointmentBinding binding = (CreateAppointmentBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_editor);
         binding.setPresenter(viewModel);
-        binding.z(this);
+        binding.setLifecycleOwner(this);
         // A null appointmentId means create mode, and this also picks the analytics event on save.
         String string = getString(viewModel.appointmentId != null ? R.string.title_edit_appointment : R.string.title_create_appointment);
         Toolbar toolbar = binding.toolbar;
         toolbar.setTitle(string);
-        H(toolbar);
-        g.a_2 actionBar = E();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         FabVisibilityObserver fabVisibilityObserver = new FabVisibilityObserver(binding);
-        viewModel.fabVisible.e(this, fabVisibilityObserver);
-        viewModel.saved.e(this, new Observer() {
+        viewModel.fabVisible.observe(this, fabVisibilityObserver);
+        viewModel.saved.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 Boolean bool2 = (Boolean) obj;
@@ -221,7 +221,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 finish();
             }
         });
-        viewModel.deleted.e(this, new Observer() {
+        viewModel.deleted.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 Boolean bool2 = (Boolean) obj;
@@ -235,7 +235,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 finish();
             }
         });
-        viewModel.saveError.e(this, new Observer() {
+        viewModel.saveError.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 Boolean bool2 = (Boolean) obj;
@@ -245,19 +245,19 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 AppointmentEditorViewModel appointmentEditorViewModel = viewModel;
                 // The flag is reset before the dialog is shown. LiveData redelivers its last value
                 // to a re-attached observer, and a stale true would show the error again.
-                appointmentEditorViewModel.saveError.i(Boolean.FALSE);
+                appointmentEditorViewModel.saveError.setValue(Boolean.FALSE);
                 // The cast below needs a LoadingDialog tagged "network_dialog". The fab and delete
                 // handlers add it before calling save or delete.
                 String str = appointmentEditorViewModel.errorTitle;
                 String str2 = appointmentEditorViewModel.errorMessage;
-                ((LoadingDialog) B().B("network_dialog")).W(false, false);
-                SaveFailedDialog.newInstance(str, str2).Y(B(), "SaveError");
+                ((LoadingDialog) getSupportFragmentManager().findFragmentByTag("network_dialog")).dismiss();
+                SaveFailedDialog.newInstance(str, str2).show(getSupportFragmentManager(), "SaveError");
             }
         });
-        viewModel.radioSelection.e(this, new RadioSelectionObserver(binding));
-        viewModel.deleteEnabled.e(this, new DeleteButtonEnabledObserver(binding));
-        viewModel.readOnly.e(this, new EditFieldsEnabledObserver(binding));
-        viewModel.defaultsLoading.e(this, new Observer() {
+        viewModel.radioSelection.observe(this, new RadioSelectionObserver(binding));
+        viewModel.deleteEnabled.observe(this, new DeleteButtonEnabledObserver(binding));
+        viewModel.readOnly.observe(this, new EditFieldsEnabledObserver(binding));
+        viewModel.defaultsLoading.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 Boolean bool2 = (Boolean) obj;
@@ -268,26 +268,17 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
                 // False dismisses the "loadingDefaults" dialog only when one is present.
                 if (!booleanValue) {
-                    l_2 findFragmentByTag = appointmentEditorActivity.B().B("loadingDefaults");
+                    Fragment findFragmentByTag = appointmentEditorActivity.getSupportFragmentManager().findFragmentByTag("loadingDefaults");
                     if (findFragmentByTag instanceof LoadingDialog) {
-                        ((LoadingDialog) findFragmentByTag).W(false, false);
+                        ((LoadingDialog) findFragmentByTag).dismiss();
                         return;
                     }
                     return;
                 }
                 // Shows the loading dialog and commits the transaction immediately
-                j_2 newInstance = LoadingDialog.newInstance(null);
-                D_2 fragmentManager = appointmentEditorActivity.B();
-                newInstance.j0 = false;
-                newInstance.k0 = true;
-                fragmentManager.getClass();
-                f0.a_2 fragmentTransaction = new f0.a_2(fragmentManager);
-                fragmentTransaction.o = true;
-                fragmentTransaction.c(0, newInstance, "loadingDefaults", 1);
-                if (fragmentTransaction.g) {
-                    throw new IllegalStateException("This transaction is already being added to the back stack");
-                }
-                fragmentTransaction.p.y(fragmentTransaction, false);
+                DialogFragment newInstance = LoadingDialog.newInstance(null);
+                FragmentManager fragmentManager = appointmentEditorActivity.getSupportFragmentManager();
+                newInstance.showNow(fragmentManager, "loadingDefaults");
             }
         });
         // startInput opens entity selection (request 1), preselecting the current entity.
@@ -318,7 +309,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
                 Intent intent = new Intent(appointmentEditorActivity, OrganizerSelectionActivity.class);
                 intent.putExtra("preselect_organizer", viewModel.organizer);
-                intent.putExtra("recommended_organizer_id", viewModel.recommendedOrganizerId);
+                intent.putExtra("recommended_organizer_id", viewModel.defaultOrganizerId);
                 appointmentEditorActivity.startActivityForResult(intent, 3);
             }
         });
@@ -337,8 +328,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("date", date);
                 bundle2.putInt("id", 0);
-                datePickerFragment.T(bundle2);
-                datePickerFragment.Y(appointmentEditorActivity.B(), "dateSelect");
+                datePickerFragment.setArguments(bundle2);
+                datePickerFragment.show(appointmentEditorActivity.getSupportFragmentManager(), "dateSelect");
             }
         });
         // locationInput opens the end date picker (id 1), seeded with endDate.
@@ -353,8 +344,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("date", date);
                 bundle2.putInt("id", 1);
-                datePickerFragment.T(bundle2);
-                datePickerFragment.Y(appointmentEditorActivity.B(), "dateSelect");
+                datePickerFragment.setArguments(bundle2);
+                datePickerFragment.show(appointmentEditorActivity.getSupportFragmentManager(), "dateSelect");
             }
         });
         // titleInput opens the attendee list (request 4), passing the current attendees and
@@ -374,7 +365,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             @Override
             public final void onClick(View view) {
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                new DeleteConfirmationDialog("appointment").Y(appointmentEditorActivity.B(), "delete_confirmation");
+                new DeleteConfirmationDialog("appointment").show(appointmentEditorActivity.getSupportFragmentManager(), "delete_confirmation");
             }
         });
         // Save runs behind the "network_dialog" loading dialog. The saved or saveError observer
@@ -383,7 +374,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             @Override
             public final void onClick(View view) {
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                LoadingDialog.newInstance("Saving Appointment ...").Y(appointmentEditorActivity.B(), "network_dialog");
+                LoadingDialog.newInstance("Saving Appointment ...").show(appointmentEditorActivity.getSupportFragmentManager(), "network_dialog");
                 viewModel.save();
             }
         });

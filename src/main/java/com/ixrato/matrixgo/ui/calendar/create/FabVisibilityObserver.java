@@ -24,9 +24,9 @@ public final class FabVisibilityObserver implements Observer {
             FloatingActionButton floatingActionButton = this.binding.fab;
             // True and false call separate button methods, n and g respectively.
             if (booleanValue) {
-                floatingActionButton.n();
+                floatingActionButton.show();
             } else {
-                floatingActionButton.g();
+                floatingActionButton.hide();
             }
         }
     }

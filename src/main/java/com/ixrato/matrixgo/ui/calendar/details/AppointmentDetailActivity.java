@@ -7,14 +7,15 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import attachments.AttachmentAdapter;
+import app.attachment.AttachmentAdapter;
 import app.binding.BaseCalendarBinding;
 import dialogs.ReadOnlyDialog;
+import model.Attendee;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
-import status.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
@@ -53,16 +54,16 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         // AppointmentDetailViewModel.
         viewModel = (AppointmentDetailViewModel) sessionModel;
 
-        final BaseCalendarBinding binding = (BaseCalendarBinding) X.g_2.b(this, R.layout.activity_appt_detail);
-        binding.z(this);
+        final BaseCalendarBinding binding = (BaseCalendarBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_detail);
+        binding.setLifecycleOwner(this);
 
         AppointmentDetailState state = new ViewModelProvider(this).get(AppointmentDetailState.class);
         binding.setHandler(state);
 
-        H(binding.toolbar);
-        g.a_2 actionBar = E();
+        setSupportActionBar(binding.toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         viewModel.appointment.observe(this, appointment -> {
@@ -83,16 +84,16 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
                 // The attachment list is only set up when there are attachments. Otherwise the
                 // RecyclerView keeps no adapter.
-                if (!appointment.attachments.isEmpty()) {
-                    g.f_2 activity = this;
+                if (appointment.attachments != null && !appointment.attachments.isEmpty()) {
+                    androidx.appcompat.app.AppCompatActivity activity = this;
                     RecyclerView view = findViewById(R.id.delegated_items);
                     AttachmentAdapter adapter = new AttachmentAdapter(activity, null, null);
                     view.setAdapter(adapter);
-                    view.g(new o_2(this));
-                    adapter.setAttachments(appointment.attachments);
+                    view.setLayoutManager(new LinearLayoutManager(this));
+                    adapter.setItems(appointment.attachments);
                 }
 
-                binding.loadingView.n();
+                binding.loadingView.show();
             }
         });
 
@@ -103,12 +104,12 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
             if (failed != null && failed) {
                 RetryClickListener listener = new RetryClickListener(this);
 
-                state.title.i("Load Failure");
-                state.message.i("Unable to load appointment details at this time, try again later.");
-                state.loading.i(Boolean.FALSE);
-                state.retryVisible.i(Boolean.TRUE);
-                state.retryText.i("Reload");
-                state.retryListener.i(listener);
+                state.title.setValue("Load Failure");
+                state.message.setValue("Unable to load appointment details at this time, try again later.");
+                state.loading.setValue(Boolean.FALSE);
+                state.retryVisible.setValue(Boolean.TRUE);
+                state.retryText.setValue("Reload");
+                state.retryListener.setValue(listener);
             }
         });
 
@@ -137,6 +138,13 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public final void onBackPressed() {
+        // Back reports an edit the same way Up does.
+        finishWithToken(viewModel.resultCode, null);
+        finish();
+    }
+
     public void onTapEdit(View view) {
         AppointmentDetail detail = viewModel.appointment.getValue();
         if (detail == null) {
@@ -153,7 +161,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
         String title;
         // Any mode other than "Full" is treated as limited editing.
-        if (detail.readOnlyMode.equals("Full")) {
+        if ("Full".equals(detail.readOnlyMode)) {
             // editing is completely disabled
             title = "Editing Disabled";
         } else {
@@ -168,10 +176,10 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
         arguments.putString("message", message);
-        dialog.T(arguments);
+        dialog.setArguments(arguments);
 
         // The editor is opened afterwards from onReadOnlyDismissed, unless the mode is "Full".
-        dialog.Y(B(), "ReadOnlyDialog");
+        dialog.show(getSupportFragmentManager(), "ReadOnlyDialog");
     }
 
     @Override
@@ -210,9 +218,9 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
         // Attendees are copied into participants.Attendee so they can go into the bundle as a
         // parcelable list.
-        ArrayList<participants.Attendee> attendees = new ArrayList<>(detail.attendees.size());
+        ArrayList<Attendee> attendees = new ArrayList<>(detail.attendees.size());
         for (AppointmentDetail.Attendee attendee : detail.attendees) {
-            attendees.add(new participants.Attendee(attendee));
+            attendees.add(new Attendee(attendee));
         }
 
         bundle.putParcelableArrayList("attendees", attendees);

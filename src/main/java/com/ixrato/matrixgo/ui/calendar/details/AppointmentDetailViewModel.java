@@ -1,10 +1,11 @@
 package com.ixrato.matrixgo.ui.calendar.details;
 
 import app.session.SessionViewModel;
-import endpoints.ActionType;
-import endpoints.ApiAction;
-import remote.ApiContext;
-import listeners.ErrorListener;
+import api.ActionType;
+import api.ApiAction;
+import api.ApiContext;
+import network.ErrorListener;
+import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
 import repositories.CalendarRepository;
 
@@ -43,8 +44,8 @@ public final class AppointmentDetailViewModel extends SessionViewModel {
 
         // Both flags start false, so the activity's guards treat the screen as "not loading, no
         // error" before the first request.
-        loading.i(Boolean.FALSE);
-        error.i(Boolean.FALSE);
+        loading.setValue(Boolean.FALSE);
+        error.setValue(Boolean.FALSE);
     }
 
     @Override
@@ -54,23 +55,23 @@ public final class AppointmentDetailViewModel extends SessionViewModel {
     }
 
     public final void reloadAppointment() {
-        error.i(Boolean.FALSE);
-        loading.i(Boolean.TRUE);
+        error.setValue(Boolean.FALSE);
+        loading.setValue(Boolean.TRUE);
 
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorListener errorListener = new DetailCallback(this) {
 
             @Override
             public void onSessionExpired() {
                 // Session expiry leaves loading true and error false. The reload comes later
                 // through onCredentialsRefreshed.
-                sessionExpired.i(Boolean.TRUE);
+                sessionExpired.setValue(Boolean.TRUE);
             }
 
             @Override
             public void onError(String message) {
                 // loading details failed, trigger error condition
-                loading.i(Boolean.FALSE);
-                error.i(Boolean.TRUE);
+                loading.setValue(Boolean.FALSE);
+                error.setValue(Boolean.TRUE);
             }
         };
 
@@ -81,11 +82,20 @@ public final class AppointmentDetailViewModel extends SessionViewModel {
         if (action == null) {
             errorListener.onError("Api action not found");
         } else {
-            String endpoint = action.getEndpoint("getAppointment");
-            String baseUrl = action.getBaseUrl();
+            String endpoint = action.getUrl("getAppointment");
+            String baseUrl = action.getKey();
             String token = api.credentials.getToken();
             api.service.getAppointment(endpoint, baseUrl, token, appointmentId)
-                    .e(new ResponseCallback(errorListener, errorListener, 4));
+                    .enqueue(new ResponseCallback(errorListener, errorListener, 4));
+        }
+    }
+
+    /**
+     * The target ResponseCallback kind 4 reports to.
+     */
+    public abstract static class DetailCallback extends OwnerCallback<AppointmentDetailViewModel> {
+        public DetailCallback(AppointmentDetailViewModel owner) {
+            super(owner);
         }
     }
 

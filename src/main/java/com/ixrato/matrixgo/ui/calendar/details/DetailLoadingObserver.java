@@ -3,7 +3,7 @@ package com.ixrato.matrixgo.ui.calendar.details;
 import androidx.lifecycle.Observer;
 
 import app.binding.BaseCalendarBinding;
-import status.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 public final class DetailLoadingObserver implements Observer {
 
@@ -22,7 +22,7 @@ public final class DetailLoadingObserver implements Observer {
         // Only a true value acts here. A false value changes nothing, so the appointment and error
         // observers have to leave the loading state.
         if (loading != null && loading) {
-            binding.loadingView.g();
+            binding.loadingView.hide();
             state.setLoadingMessage("Loading details ...");
         }
     }

@@ -2,8 +2,8 @@ package com.ixrato.matrixgo.ui.calendar.list;
 
 import app.calendar.AppointmentListItem;
 
-import X.g_2;
-import X.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import spans.AppointmentSpanSizeLookup;
 
 import android.view.View;
@@ -36,7 +36,7 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
         super(null);
 
         addItemType(1, R.layout.appointment_header_item);
-        addItemType(2, R.layout.quick_appointment_item);
+        addItemType(2, R.layout.appointment_list_content);
 
         // Locale.US keeps the AM/PM marker in English.
         this.timeFormat = new SimpleDateFormat("h:mm a", Locale.US);
@@ -55,11 +55,11 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
 
             case 2:
                 // appointment row, bound through the binding stored in the view tag
-                final o_2 binding = (o_2) helper.itemView.getTag(2131296259);
+                final ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(2131296259);
 
-                binding.B(1, item.t);
-                binding.B(4, timeFormat);
-                binding.p();
+                binding.setVariable(1, item.t);
+                binding.setVariable(4, timeFormat);
+                binding.executePendingBindings();
                 break;
         }
     }
@@ -94,7 +94,12 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
             // the leading items beyond the size of the existing list are prepended
             final ArrayList<AppointmentListItem> newList = AppointmentListItem.groupByDay(newAppointments);
             final int startIndex = 0;
-            final int endIndex = newList.size() - mData.size();
+            final int endIndex = indexOf(newList, oldFirst);
+            // Without the old first appointment in the new list, nothing old can be kept.
+            if (endIndex < 0) {
+                replaceData(newList);
+                return;
+            }
             final List<AppointmentListItem> update = newList.subList(startIndex, endIndex);
 
             // check to see if the first header needs to be removed
@@ -135,16 +140,27 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
         }
     }
 
+    // The row of the given appointment, or -1.
+    private static int indexOf(List<AppointmentListItem> items, Appointment appointment) {
+        for (int i = 0; i < items.size(); i++) {
+            final Appointment t = items.get(i).t;
+            if (t != null && t.appointmentId == appointment.appointmentId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public final View getItemView(int layoutResId, ViewGroup parent) {
-        final o_2 binding = g_2.a(mLayoutInflater, layoutResId, parent);
+        final ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false);
         // Layouts without a binding fall back to plain inflation and get no tag. Case 2 in convert
         // needs a bound layout.
         if (binding == null) {
             return super.getItemView(layoutResId, parent);
         }
 
-        View itemView = binding.m;
+        View itemView = binding.getRoot();
         itemView.setTag(2131296259, binding);
         return itemView;
     }
@@ -156,9 +172,9 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
         RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
         if (layout instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layout;
-            GridLayoutManager.SpanSizeLookup current = manager.K;
+            GridLayoutManager.SpanSizeLookup current = manager.getSpanSizeLookup();
             // The previous lookup is handed to AppointmentSpanSizeLookup, so it stays reachable.
-            manager.K = new AppointmentSpanSizeLookup(this, manager, current);
+            manager.setSpanSizeLookup(new AppointmentSpanSizeLookup(this, manager, current));
         }
     }
 
@@ -170,7 +186,7 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams sslm = (StaggeredGridLayoutManager.LayoutParams) params;
             // The flag is true only for header items (type 1).
-            sslm.f = getItemViewType(holder.getLayoutPosition()) == 1;
+            sslm.setFullSpan(getItemViewType(holder.getLayoutPosition()) == 1);
         }
     }
 

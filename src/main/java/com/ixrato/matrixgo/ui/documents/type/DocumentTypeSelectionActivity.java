@@ -6,7 +6,7 @@ import app.session.SessionViewModel;
 import app.bridge.MultiCallback;
 
 import typelist.DocumentTypeClickListener;
-import typelist.DocumentTypeListAdapter;
+import adapters.SelectionAdapter;
 import typelist.DocumentTypeListItem;
 
 import documents.DocumentType;
@@ -19,9 +19,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.SearchView;
 
-import androidx.lifecycle.M_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixrato.matrixgo.R;
 
@@ -50,12 +51,12 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
     }
 
     @Override
-    public final M_2.a_2 getViewModelFactory() {
+    public final ViewModelProvider.Factory getViewModelFactory() {
         // The preselected type may be absent from the intent. In that case it is null, and no row
         // gets marked.
         final Intent intent = getIntent();
         final DocumentType pre = intent.getParcelableExtra("preselect_document_type");
-        final M_2.a_2 factory;
+        final ViewModelProvider.Factory factory;
         // A filter list is passed only when "is_filtering" is true. Otherwise the filtering flag
         // stays false and no filter list is set.
         if (intent.getBooleanExtra("is_filtering", false)) {
@@ -79,30 +80,30 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
         // This cast matches the class returned from getViewModelClass.
         viewModel = (DocumentTypeViewModel) sessionModel;
 
-        final g.a_2 actionBar = E();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final RecyclerView rv = findViewById(R.id.list);
-        rv.g(new o_2(this));
-        final DocumentTypeListAdapter adapter = new DocumentTypeListAdapter(getResources().getColor(R.color.orange), 0);
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        final SelectionAdapter adapter = new SelectionAdapter(getResources().getColor(R.color.orange), 0);
         adapter.setOnItemClickListener(new DocumentTypeClickListener(this));
         rv.setAdapter(adapter);
 
-        viewModel.listItems.e(this, new MultiCallback(4, adapter));
+        viewModel.listItems.observe(this, new MultiCallback(4, adapter));
         final DocumentTypeViewModel model = viewModel;
         // This is the same check onCredentialsRefreshed uses before it starts loading document
         // type groups.
-        if (model.listItems.d() == null) {
+        if (model.listItems.getValue() == null) {
             model.repository.loadDocumentTypeGroups(new MultiCallback(5, model));
         }
     }
 
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_document_type_selection, menu);
-        final MenuItem search = menu.findItem(R.id.action_search);
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        final MenuItem search = menu.findItem(R.id.menu_search);
         final SearchView searchView = (SearchView) search.getActionView();
         // searchExpanded starts true, is set false on expand and true on collapse. So the view is
         // expanded here only when that flag is false.
@@ -124,7 +125,7 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
                     for (DocumentTypeFolder folder : groups) {
                         final ArrayList<DocumentType> matching = new ArrayList<>();
                         for (DocumentType type : folder.documentTypes) {
-                            if (type.matches(query)) {
+                            if (type.matchesQuery(query)) {
                                 matching.add(type);
                             }
                         }
@@ -137,7 +138,7 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
                     }
                     final ArrayList<DocumentTypeListItem> listItems =
                             DocumentTypeViewModel.buildListItems(filtered, model.preselectedType);
-                    model.listItems.i(listItems);
+                    model.listItems.setValue(listItems);
                 }
                 return true;
             }

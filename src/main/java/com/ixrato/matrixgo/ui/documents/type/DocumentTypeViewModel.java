@@ -4,9 +4,9 @@ import app.session.SessionViewModel;
 
 import android.app.Application;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.MultiCallback;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public final class DocumentTypeViewModel extends SessionViewModel {
     public final DocumentRepository repository;
-    public final u_2<ArrayList<DocumentTypeListItem>> listItems;
+    public final MutableLiveData<ArrayList<DocumentTypeListItem>> listItems;
     public ArrayList<DocumentType> filterTypes;
     public String searchQuery;
     public boolean searchExpanded;
@@ -38,7 +38,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
     public DocumentTypeViewModel(Application application, DocumentType preselected, ArrayList<DocumentType> filterBy) {
         super(application, new DocumentRepository(application));
 
-        listItems = new u_2<>();
+        listItems = new MutableLiveData<>();
         searchQuery = null;
         searchExpanded = true;
         // This expects the repository passed to super to sit at accountStores[0].
@@ -54,7 +54,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
     public DocumentTypeViewModel(Application application, DocumentType preselected) {
         super(application, new DocumentRepository(application));
 
-        listItems = new u_2<>();
+        listItems = new MutableLiveData<>();
         searchQuery = null;
         searchExpanded = true;
         repository = (DocumentRepository) accountStores[0];
@@ -66,7 +66,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
      * Used by the search activity to filter the range of document types that
      * can be returned to a given subset of types.
      */
-    public static final class DocumentTypeViewModelFactory extends M_2.a_2 {
+    public static final class DocumentTypeViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
         public final Application application;
         public final DocumentType preselectedType;
         public final boolean filtering;
@@ -93,7 +93,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
          * ever makes DocumentTypeViewModel.
          */
         @Override
-        public final <T extends L_2> T a(Class<T> modelClass) {
+        public final <T extends ViewModel> T create(Class<T> modelClass) {
             //noinspection unchecked
             return filtering ?
                     (T) new DocumentTypeViewModel(application, preselectedType, filterTypes) :
@@ -121,7 +121,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
     @Override
     public final void onCredentialsRefreshed() {
         // Reloads after a credentials refresh only under the same check onCreate uses.
-        if (listItems.d() == null) {
+        if (listItems.getValue() == null) {
             repository.loadDocumentTypeGroups(new MultiCallback(5, this));
         }
     }

@@ -1,6 +1,6 @@
 package com.ixrato.matrixgo.ui.documents.upload;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import app.binding.DocumentUploadBinding;
 
@@ -8,7 +8,7 @@ import app.binding.DocumentUploadBinding;
  * Puts error messages into hintText, the same view that COMPLETE_WITH_ERROR fills with failed
  * names.
  */
-public final class ErrorMessageObserver implements v_2<String> {
+public final class ErrorMessageObserver implements Observer<String> {
     public final DocumentUploadBinding binding;
 
     public ErrorMessageObserver(DocumentUploadBinding binding) {
@@ -16,7 +16,7 @@ public final class ErrorMessageObserver implements v_2<String> {
     }
 
     @Override
-    public final void o(String s) {
+    public final void onChanged(String s) {
         binding.hintText.setText(s);
     }
 }

@@ -1,13 +1,13 @@
 package com.ixrato.matrixgo.ui.documents.upload;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import app.binding.DocumentUploadBinding;
 
 /**
  * Shows each file name value in statusText. A null value empties the view.
  */
-public final class FileNameObserver implements v_2<String> {
+public final class FileNameObserver implements Observer<String> {
     public final DocumentUploadBinding binding;
 
     public FileNameObserver(DocumentUploadBinding binding) {
@@ -15,7 +15,7 @@ public final class FileNameObserver implements v_2<String> {
     }
 
     @Override
-    public final void o(String s) {
+    public final void onChanged(String s) {
         binding.statusText.setText(s);
     }
 }

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.v_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
@@ -41,7 +43,7 @@ public class FileUploadActivity extends BaseSessionActivity {
     public AlertDialog unsupportedFileDialog;
 
     @Override
-    public final M_2.a_2 getViewModelFactory() {
+    public final ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -72,7 +74,7 @@ public class FileUploadActivity extends BaseSessionActivity {
 
             final FileUploadViewModel model = viewModel;
             model.selectedEntity = entity;
-            model.entityDisplay.h(entity.mainDisplay);
+            model.title.set(entity.mainDisplay);
             model.updateUploadStatus();
         } else if (request == 2) {
             final DocumentType type = data.getParcelableExtra("selectedDocumentType");
@@ -83,7 +85,7 @@ public class FileUploadActivity extends BaseSessionActivity {
 
             final FileUploadViewModel model = viewModel;
             model.selectedDocumentType = type;
-            model.documentTypeDisplay.h(type.fullDisplayName);
+            model.description.set(type.fullDisplayName);
             model.updateUploadStatus();
         }
     }
@@ -94,9 +96,9 @@ public class FileUploadActivity extends BaseSessionActivity {
         viewModel = (FileUploadViewModel) sessionModel;
 
         // The view model is set on the binding before any observer is registered.
-        final DocumentUploadBinding binding = (DocumentUploadBinding) X.g_2.b(this, R.layout.activity_upload);
+        final DocumentUploadBinding binding = (DocumentUploadBinding) DataBindingUtil.setContentView(this, R.layout.activity_file_upload);
         binding.setViewModel(viewModel);
-        H(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
 
         final UploadStartClickListener listener = new UploadStartClickListener(this);
         binding.attachButton.setOnClickListener(listener);
@@ -109,10 +111,10 @@ public class FileUploadActivity extends BaseSessionActivity {
         title.setKeyListener(null);
         title.setOnFocusChangeListener(new UploadFocusListener(this, title));
 
-        viewModel.fileNameText.e(this, new FileNameObserver(binding));
-        viewModel.unsupportedFileMessage.e(this, new v_2<String>() {
+        viewModel.fileNameText.observe(this, new FileNameObserver(binding));
+        viewModel.unsupportedFileMessage.observe(this, new Observer<String>() {
             @Override
-            public void o(String s) {
+            public void onChanged(String s) {
                 // A null message shows no dialog.
                 if (s == null) {
                     return;
@@ -134,20 +136,20 @@ public class FileUploadActivity extends BaseSessionActivity {
                 unsupportedFileDialog.show();
             }
         });
-        viewModel.errorMessage.e(this, new ErrorMessageObserver(binding));
+        viewModel.errorMessage.observe(this, new ErrorMessageObserver(binding));
 
-        viewModel.uploadStatus.e(this, new v_2<FileUploadViewModel.UploadStatus>() {
+        viewModel.uploadStatus.observe(this, new Observer<FileUploadViewModel.UploadStatus>() {
             @Override
-            public void o(FileUploadViewModel.UploadStatus uploadStatus) {
+            public void onChanged(FileUploadViewModel.UploadStatus uploadStatus) {
                 if (uploadStatus == null) {
                     return;
                 }
                 switch (uploadStatus) {
                     case MISSING_DATA:
-                        binding.attachButton.g();
+                        binding.attachButton.hide();
                         break;
                     case DATA_COMPLETE:
-                        binding.attachButton.n();
+                        binding.attachButton.show();
                         break;
                     // While an upload is in progress, the inputs are disabled and the attach
                     // button is hidden, so the selection cannot change.
@@ -157,19 +159,19 @@ public class FileUploadActivity extends BaseSessionActivity {
                         binding.locationLayout.setEnabled(false);
                         binding.progressCircle.setVisibility(View.VISIBLE);
                         binding.uploadContainer.setVisibility(View.VISIBLE);
-                        binding.attachButton.g();
+                        binding.attachButton.hide();
                         break;
                     case COMPLETE:
                         binding.progressCircle.setVisibility(View.GONE);
                         // The Handler posts to the main looper because onCreate runs there. The
                         // screen finishes after 3 * 1000 = 3000 ms.
-                        final Handler handler = new Handler();
+                        final Handler handler = new Handler(Looper.getMainLooper());
                         final Runnable r = new FinishActivityRunnable(FileUploadActivity.this);
                         handler.postDelayed(r, 3 * DateUtils.SECOND_IN_MILLIS);
                         break;
                     case COMPLETE_WITH_ERROR:
                         binding.uploadContainer.setVisibility(View.VISIBLE);
-                        binding.attachButton.g();
+                        binding.attachButton.hide();
                         binding.progressCircle.setVisibility(View.GONE);
                         binding.progressBar.setVisibility(View.GONE);
                         final int colorId = FileUploadActivity.this.getResources().getColor(R.color.dark_red);

@@ -31,7 +31,7 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
         // The uri is removed first, so pendingUris holds only the uploads still to run.
         vm.pendingUris.remove(uri);
         final int finished = 1;
-        vm.uploadedCount.h(finished);
+        vm.progress.set(finished);
         // entityId serves as the total here and in BatchUploadCompletion. For example, with 5 and
         // 4 left, later completions report 2, 3, 4 and 5.
         vm.updateProgress(finished, entityId);
@@ -40,12 +40,12 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
         if (uploadsRemaining == 0) {
             final int errors = vm.failedFileNames.size();
             if (errors == 0) {
-                vm.uploadStatus.i(FileUploadViewModel.UploadStatus.COMPLETE);
+                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE);
             } else {
-                vm.uploadStatus.i(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
+                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
             }
 
-            MultiCallback.sFallbackInstance.logUploadBatch(entityId, vm.selectedFiles.size());
+            MultiCallback.sFallbackInstance.logUploadBatch(entityId, vm.uris.size());
         } else {
             // Remaining files are named from messageFormat starting at 2. For example, with "%d"
             // they are named 2, 3 and so on.
@@ -74,7 +74,7 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
             final int val = remaining.decrementAndGet();
             final int finished = entityId - val;
             final FileUploadViewModel vm = UploadBatchCompletion.this.viewModel;
-            vm.uploadedCount.h(finished);
+            vm.progress.set(finished);
             vm.updateProgress(finished, entityId);
 
             if (val > 0) {
@@ -84,12 +84,12 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
             // Any recorded failure turns the final status into COMPLETE_WITH_ERROR.
             final int errors = vm.failedFileNames.size();
             if (errors == 0) {
-                vm.uploadStatus.i(FileUploadViewModel.UploadStatus.COMPLETE);
+                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE);
             } else {
-                vm.uploadStatus.i(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
+                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
             }
 
-            MultiCallback.sFallbackInstance.logUploadBatch(entityId, vm.selectedFiles.size());
+            MultiCallback.sFallbackInstance.logUploadBatch(entityId, vm.uris.size());
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.bridge.MultiCallback;
 
-import error.ErrorListener;
+import network.ErrorListener;
 
 /**
  * Listener for the upload of a single file. The completion callback is always run when a failure
@@ -32,7 +32,7 @@ public final class UploadTaskCallback implements ErrorListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onSessionExpired() {
         // Stores this file's name, uri, flags and completion in the view model, then asks for
         // credentials.
         viewModel.currentStep = FileUploadViewModel.UploadStep.UPLOAD_DOCUMENT;
@@ -40,11 +40,15 @@ public final class UploadTaskCallback implements ErrorListener {
         viewModel.pendingUri = uri;
         viewModel.pendingUploadFlags = uploadFlags;
         viewModel.pendingCompletion = completion;
-        viewModel.credentialsRequired.i(Boolean.TRUE);
+        viewModel.sessionExpired.setValue(Boolean.TRUE);
+    }
+
+    public final void showError(String error) {
+        onError(error);
     }
 
     @Override
-    public final void onFailure(String error) {
+    public final void onError(String error) {
         final FileUploadViewModel vm = viewModel;
         // Prefers the resolver's display name and falls back to the name given at construction.
         final String finalName = vm.fileResolver.getDisplayName(uri);

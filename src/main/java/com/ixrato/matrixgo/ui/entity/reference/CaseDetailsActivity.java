@@ -12,7 +12,7 @@ import app.bridge.MultiCallback;
 
 import dialogs.SaveFailedDialog;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import search.SearchEntity;
 
@@ -24,6 +24,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
@@ -32,7 +34,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.navigation.NavigationView;
 import com.ixrato.matrixgo.R;
 
-import i.d_2;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -47,7 +49,7 @@ public class CaseDetailsActivity extends BaseSessionActivity
    */
   public static final int DEFAULT_CODE = 0;
   public CaseDetailsViewModel viewModel;
-  public g.b_2 drawerToggle;
+  public ActionBarDrawerToggle drawerToggle;
 
   @Override
   public final Class<? extends SessionViewModel> getViewModelClass()
@@ -74,9 +76,9 @@ public class CaseDetailsActivity extends BaseSessionActivity
   @Override
   public final void onBackPressed()
   {
-    Boolean value = viewModel.navigateBack.getValue();
-    if(k1.a_2.i(value,false))
-      viewModel.navigateBack.k(true);
+    Boolean value = viewModel.drawerOpen.getValue();
+    if(Objects.equals(value,true))
+      viewModel.drawerOpen.setValue(false);
     else
       super.onBackPressed();
   }
@@ -88,20 +90,16 @@ public class CaseDetailsActivity extends BaseSessionActivity
     viewModel = (CaseDetailsViewModel) sessionModel;
     setContentView(R.layout.activity_case_refs);
     DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-    viewModel.navigateBack.observe(this,new MultiCallback(6,drawerLayout));
+    viewModel.drawerOpen.observe(this,new MultiCallback(6,drawerLayout));
 
-    // The drawer's listener list may not exist yet, so it is created before the first listener is
-    // added.
     CaseDetailsDrawerListener drawerListener = new CaseDetailsDrawerListener(this);
-    if(drawerLayout.s == null)
-      drawerLayout.s = new ArrayList<>();
-    drawerLayout.s.add(drawerListener);
-    drawerToggle = new g.b_2(this,drawerLayout);
+    drawerLayout.addDrawerListener(drawerListener);
+    drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,R.string.drawer_open,R.string.drawer_close);
 
     // Tints the drawer arrow.
-    d_2 arrowDrawable = drawerToggle.c;
+    DrawerArrowDrawable arrowDrawable = drawerToggle.getDrawerArrowDrawable();
     int color = getResources().getColor(R.color.standardWhite);
-    Paint paint = arrowDrawable.a;
+    Paint paint = arrowDrawable.getPaint();
     // The arrow is repainted only when its colour actually changes.
     if(color != paint.getColor())
     {
@@ -114,12 +112,12 @@ public class CaseDetailsActivity extends BaseSessionActivity
     viewModel.links.observe(this,new MenuPopulateObserver(this,menu));
 
     Toolbar toolbar = findViewById(R.id.toolbar);
-    H(toolbar);
-    g.a_2 actionBar = E();
+    setSupportActionBar(toolbar);
+    ActionBar actionBar = getSupportActionBar();
     if(actionBar != null)
     {
-      actionBar.n();
-      actionBar.m(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       viewModel.subtitle.observe(this,new CaseDetailsTitleObserver(actionBar,0));
       viewModel.title.observe(this,new CaseDetailsTitleObserver(actionBar,1));
     }
@@ -127,8 +125,9 @@ public class CaseDetailsActivity extends BaseSessionActivity
     viewModel.referenceLinkLive.observe(this, new CaseDetailsObserver(this,0));
     viewModel.selectedLinkAction.observe(this, new CaseDetailsObserver(this,1));
     viewModel.loading.observe(this,new CaseDetailsObserver(this,2));
-    // The loading dialog is shown on every create under its own tag.
-    LoadingDialog.newInstance("Loading Case Glance").Y(B(),"network_dialog_case_reference");
+    // The loading dialog is shown on the first create under its own tag; a recreated screen has it back.
+    if(savedInstanceState == null)
+      LoadingDialog.newInstance("Loading Case Glance").show(getSupportFragmentManager(),"network_dialog_case_reference");
     viewModel.glanceError.observe(this, new Observer<Boolean>()
     {
       @Override
@@ -142,9 +141,9 @@ public class CaseDetailsActivity extends BaseSessionActivity
           {
             SaveFailedDialog failedDialog = SaveFailedDialog.newInstance("Could not load case glance","Please try again later");
             failedDialog.dismissCallback = new CaseDetailsDismissListener(CaseDetailsActivity.this);
-            failedDialog.Y(B(),"dummy_tag");
+            failedDialog.show(getSupportFragmentManager(),"dummy_tag");
           }
-          viewModel.glanceError.k(null);
+          viewModel.glanceError.postValue(null);
         }
       }
     });
@@ -153,10 +152,10 @@ public class CaseDetailsActivity extends BaseSessionActivity
   @Override
   public final boolean onOptionsItemSelected(MenuItem item)
   {
-    // The home button goes through navigateBack, the same path back uses.
+    // The home button opens the drawer through drawerOpen, which back closes again.
     if(item.getItemId() == android.R.id.home)
     {
-      viewModel.navigateBack.k(true);
+      viewModel.drawerOpen.postValue(true);
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -167,28 +166,7 @@ public class CaseDetailsActivity extends BaseSessionActivity
   {
     super.onPostCreate(savedInstanceState);
     // Syncs the drawer indicator with the current drawer state.
-    g.b_2 toggle = drawerToggle;
-    DrawerLayout drawerLayout = toggle.b;
-    // The indicator gets 1.0 while the start drawer is open and 0.0 otherwise. The second lookup
-    // picks the matching content description.
-    View drawer = drawerLayout.d(8388611);
-    if(drawer != null ? DrawerLayout.k(drawer) : false)
-      toggle.d(1.0F);
-    else
-      toggle.d(0.0F);
-    View startDrawer = drawerLayout.d(8388611);
-    int description = (startDrawer != null ? DrawerLayout.k(startDrawer) : false) ? toggle.e : toggle.d;
-    d_2 arrowDrawable = toggle.c;
-    boolean warned = toggle.f;
-    g.b_2.a_2 delegate = toggle.a;
-    // The warning is logged at most once per toggle, because the flag is set right after logging.
-    if(!warned && !delegate.d())
-    {
-      Log.w("ActionBarDrawerToggle",
-          "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-      toggle.f = true;
-    }
-    delegate.b(arrowDrawable,description);
+    drawerToggle.syncState();
   }
 
   @Override

@@ -1,14 +1,15 @@
 package com.ixrato.matrixgo.ui.entity.reference;
 
-import actions.ActionType;
-import actions.ApiAction;
+import api.ActionType;
+import api.ApiAction;
 
 import api.ApiContext;
 
-import callbacks.ErrorListener;
+import network.ErrorListener;
 
-import links.ReferenceLink;
+import app.reference.ReferenceLink;
 
+import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
 
 import search.SearchEntity;
@@ -34,7 +35,7 @@ public final class CaseDetailsViewModel extends SessionViewModel
 {
   public final ApplicationServices services;
   public boolean started = false;
-  public final MutableLiveData<Boolean> navigateBack = new MutableLiveData<>();
+  public final MutableLiveData<Boolean> drawerOpen = new MutableLiveData<>();
   public final MutableLiveData<ReferenceLink> referenceLinkLive = new MutableLiveData<>();
   public final MutableLiveData<ReferenceLink> selectedLinkAction = new MutableLiveData<>();
   public final MutableLiveData<List<ReferenceLink>> links = new MutableLiveData<>();
@@ -69,7 +70,7 @@ public final class CaseDetailsViewModel extends SessionViewModel
    */
   public final void loadReferenceLinks(final boolean refresh,final ReferenceLink pendingLink)
   {
-    ErrorListener caseDetailsError = new ErrorListener()
+    ErrorListener caseDetailsError = new ReferenceCallback(this,refresh,pendingLink)
     {
       @Override
       public final void onError(String message)
@@ -77,10 +78,10 @@ public final class CaseDetailsViewModel extends SessionViewModel
         Log.e("CaseDetailsActivity","Could not load reference actions because ".concat(message));
         // glanceError receives the refresh flag. Only a failed refresh shows the error dialog; a
         // false value is simply cleared by the activity.
-        glanceError.i(refresh);
+        glanceError.setValue(refresh);
         // Outside a refresh, a link selected before the failure is still delivered.
         if(pendingLink != null && !refresh)
-          selectedLinkAction.i(pendingLink);
+          selectedLinkAction.setValue(pendingLink);
       }
 
       @Override
@@ -89,25 +90,38 @@ public final class CaseDetailsViewModel extends SessionViewModel
         // Saves both arguments so that onCredentialsRefreshed can repeat the same request.
         isLinksLoaded = refresh;
         CaseDetailsViewModel.this.pendingLink = pendingLink;
-        sessionExpired.i(true);
+        sessionExpired.setValue(true);
       }
     };
     String entityType = attachable.entityType;
     int entityId = attachable.entityId;
     ApiContext context = services;
-    ApiAction action = context.apiActions.find(ActionType.REFERENCE_LINKS);
+    ApiAction action = context.actions.find(ActionType.REFERENCE_LINKS);
     // A missing action is reported through the normal error path, and no request is sent.
     if(action == null)
     {
       caseDetailsError.onError("Api action not found");
       return;
     }
-    String url = action.buildUrl("getReferenceLinks");
-    String method = action.getMethod();
-    String authorization = context.authProvider.getAuthorization();
+    String url = action.getUrl("getReferenceLinks");
+    String method = action.getKey();
+    String authorization = context.credentials.getToken();
     // The same listener handles both the error case and session expiry.
-    context.endpoints.getReferenceLinks(url,method,authorization,entityType,entityId)
-        .e(new ResponseCallback(caseDetailsError,caseDetailsError,9));
+    context.service.getReferenceLinks(url,method,authorization,entityType,entityId)
+        .enqueue(new ResponseCallback(caseDetailsError,caseDetailsError,9));
+  }
+
+  public abstract static class ReferenceCallback extends OwnerCallback<CaseDetailsViewModel>
+  {
+    public final boolean showGlance;
+    public final ReferenceLink link;
+
+    public ReferenceCallback(CaseDetailsViewModel owner,boolean showGlance,ReferenceLink link)
+    {
+      super(owner);
+      this.showGlance = showGlance;
+      this.link = link;
+    }
   }
 
   public static final class Factory extends ViewModelProvider.AndroidViewModelFactory

@@ -6,10 +6,10 @@ import app.ui.casedetails.RefreshingObserver;
 import app.ui.casedetails.ReferenceListObserver;
 import app.bridge.MultiCallback;
 import search.SearchEntity;
-import support.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
-import entityselection.AttachmentAdapter;
-import entityselection.AttachmentEntitySelectionViewModel;
+import app.attachment.AttachmentAdapter;
+import app.attachment.AttachmentEntitySelectionViewModel;
 import entityselection.ButtonStateObserver;
 import entityselection.ConfirmClickListener;
 import entityselection.EntitySelectionCallback;
@@ -22,9 +22,9 @@ import android.view.MenuItem;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.M_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -44,9 +44,9 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
     }
 
     @Override
-    public final M_2.a_2 getViewModelFactory()
+    public final ViewModelProvider.AndroidViewModelFactory getViewModelFactory()
     {
-        return new M_2.a_2();
+        return new ViewModelProvider.AndroidViewModelFactory(getApplication());
     }
 
     @Override
@@ -67,11 +67,11 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
         // configuration change.
         boolean shouldConfirm = getIntent().getBooleanExtra("shouldConfirmSelection", false);
         viewModel.shouldConfirmSelection = shouldConfirm;
-        viewModel.confirmVisible.i(shouldConfirm && viewModel.selectedEntity.d() != null);
+        viewModel.confirmVisible.setValue(shouldConfirm && viewModel.selectedEntity.getValue() != null);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -80,14 +80,14 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
 
         AttachmentEntitySelectionViewModel mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         FloatingActionButton confirmFab = findViewById(R.id.confirmFab);
-        confirmFab.g();
+        confirmFab.hide();
         confirmFab.setOnClickListener(new ConfirmClickListener(this, mViewModel));
-        mViewModel.confirmVisible.e(this, new ButtonStateObserver(confirmFab, 0));
+        mViewModel.confirmVisible.observe(this, new ButtonStateObserver(confirmFab, 0));
 
         mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         RecyclerView list = findViewById(R.id.attachment_entity_list);
 
-        SearchEntity selectedEntity = mViewModel.selectedEntity.d();
+        SearchEntity selectedEntity = mViewModel.selectedEntity.getValue();
         SearchEntity preselectedEntity = getIntent().getParcelableExtra("preselect_attachment_entity");
         // A selection kept in the view model wins over the intent's preselection, so a choice made
         // before recreation is not reset to the caller's default.
@@ -96,21 +96,21 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
 
         AttachmentAdapter adapter = new AttachmentAdapter(this, selectedEntity, new EntitySelectionCallback(this, mViewModel));
         list.setAdapter(adapter);
-        list.g(new o_2(this));
-        mViewModel.entities.e(this, new ReferenceListObserver(adapter, 1));
+        list.setLayoutManager(new LinearLayoutManager(this));
+        mViewModel.entities.observe(this, new ReferenceListObserver(adapter, 1));
 
         mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
-        mViewModel.selectionResult.e(this, new MultiCallback(10, this));
+        mViewModel.selectionResult.observe(this, new MultiCallback(10, this));
 
         mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         SwipeRefreshLayout refreshLayout = findViewById(R.id.swipe_layout);
         refreshLayout.setOnRefreshListener(new RefreshListener(mViewModel));
-        mViewModel.refreshing.e(this, new RefreshingObserver(refreshLayout, 1));
+        mViewModel.loading.observe(this, new RefreshingObserver(refreshLayout, 1));
 
         SearchEntity preselectedEntity1 = getIntent().getParcelableExtra("preselect_attachment_entity");
         // Load the entities only if they haven't been loaded yet
-        if (viewModel.entities.d() == null) {
-            viewModel.loadEntities(preselectedEntity1);
+        if (viewModel.entities.getValue() == null) {
+            viewModel.load(preselectedEntity1);
         }
     }
 

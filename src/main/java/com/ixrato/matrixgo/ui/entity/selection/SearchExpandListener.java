@@ -1,6 +1,6 @@
 package com.ixrato.matrixgo.ui.entity.selection;
 
-import entityselection.AttachmentEntitySelectionViewModel;
+import app.attachment.AttachmentEntitySelectionViewModel;
 
 import android.view.MenuItem;
 import android.widget.SearchView;

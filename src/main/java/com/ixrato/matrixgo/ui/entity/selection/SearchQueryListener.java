@@ -1,6 +1,6 @@
 package com.ixrato.matrixgo.ui.entity.selection;
 
-import entityselection.AttachmentEntitySelectionViewModel;
+import app.attachment.AttachmentEntitySelectionViewModel;
 
 import android.widget.SearchView;
 
@@ -30,7 +30,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         String queryString = searchView.getQuery().toString();
-        viewModel.filter(queryString);
+        viewModel.applyFilter(queryString);
         return true;
     }
 }

@@ -1,12 +1,12 @@
 package com.ixrato.matrixgo.ui.notes.detail;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.binding.NoteDetailBindingBase;
 
-public final class FabVisibilityObserver implements v_2 {
+public final class FabVisibilityObserver implements Observer {
 
     public final NoteDetailBindingBase binding;
 
@@ -15,16 +15,16 @@ public final class FabVisibilityObserver implements v_2 {
     }
 
     @Override
-    public void o(Object o) {
+    public void onChanged(Object o) {
         Boolean isCapturedNote = (Boolean)o;
         // Null changes nothing. The loading observer also reads this value, so the fab can still
         // be hidden there while this says visible.
         if (isCapturedNote != null) {
             FloatingActionButton fab = this.binding.floatingButton;
             if (isCapturedNote) {
-                fab.n();
+                fab.show();
             } else {
-                fab.g();
+                fab.hide();
             }
         }
     }

@@ -11,9 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.v_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.MultiCallback;
 
@@ -24,7 +26,7 @@ import app.notes2.NoteType;
 
 import search.SearchEntity;
 
-import model.Note;
+import model.note.Note;
 
 import repository.NoteTypeCache;
 
@@ -35,7 +37,6 @@ import tasks.NoteSaveTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.ixrato.matrixgo.ui.entity.selection.AttachmentEntitySelectionActivity;
 import com.ixrato.matrixgo.ui.notes.type.NoteTypeSelectionActivity;
@@ -75,7 +76,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
     }
 
     @Override
-    public final M_2.a_2 getViewModelFactory() {
+    public final ViewModelProvider.Factory getViewModelFactory() {
         // open the note by its id, unless the note belongs to a related case:
         Parcelable relatedCase = this.getIntent().getParcelableExtra("related_case");
         // With no related case the note is opened by item_id. A missing extra gives
@@ -127,7 +128,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
                         // log the change action as an event:
                         if (noteType.noteTypeId != vm.noteTypeId) {
-                            MultiCallback.instance.logEvent("change_note_type", null);
+                            MultiCallback.sFallbackInstance.logEvent("change_note_type", null);
                         }
 
                         // remember the selection for the next note:
@@ -142,7 +143,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
                         // The id and name are set before onNoteTypeChanged so it sees the new
                         // type.
                         vm.noteTypeId = noteType.noteTypeId;
-                        vm.noteTypeName.h(noteType.fullDisplayName);
+                        vm.body.set(noteType.fullDisplayName);
                         vm.onNoteTypeChanged();
                         break;
                 }
@@ -155,7 +156,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
         // connect the view:
         this.viewModel = (NoteDetailState) this.sessionModel;
-        final NoteDetailBindingBase binding = (NoteDetailBindingBase) X.g_2.b(this, 2131492902);
+        final NoteDetailBindingBase binding = (NoteDetailBindingBase) DataBindingUtil.setContentView(this, 2131492902);
         binding.setNoteDetail(this.viewModel);
 
         // handy views:
@@ -169,7 +170,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focus opens the picker only when the state is at least RESUMED; focus gained
                 // earlier is ignored.
-                if ((hasFocus) && (NoteDetailActivity.this.d.c.d(k_2.b_2.RESUMED))) {
+                if ((hasFocus) && (NoteDetailActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))) {
                     // Sends focus to the click listener, so focusing and tapping both open the
                     // picker.
                     v.callOnClick();
@@ -192,13 +193,13 @@ public class NoteDetailActivity extends BaseSessionActivity {
         });
 
         // subscribe to the fab visibility:
-        this.viewModel.uploadButtonVisible.e(this, new FabVisibilityObserver(binding));
+        this.viewModel.uploadButtonVisible.observe(this, new FabVisibilityObserver(binding));
 
         // subscribe to a notification that the note was uploaded:
-        this.viewModel.uploaded.e(this, new v_2() {
+        this.viewModel.uploaded.observe(this, new Observer() {
 
             @Override
-            public void o(Object o) {
+            public void onChanged(Object o) {
                 Boolean showUpload = (Boolean)o;
                 // Only true finishes the screen; false or null leave it open.
                 if ((showUpload != null) && (showUpload)) {
@@ -211,11 +212,24 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
         });
 
-        // subscribe to the "loading" state of the screen:
-        this.viewModel.loading.e(this, new v_2() {
+        // a note of a related case is created on the server only; once saved the screen closes:
+        this.viewModel.saved.observe(this, new Observer<Boolean>() {
 
             @Override
-            public void o(Object o) {
+            public void onChanged(Boolean saved) {
+                if ((saved != null) && (saved)) {
+                    NoteDetailActivity.this.finishWithToken(Activity.RESULT_OK, null);
+                    NoteDetailActivity.this.finish();
+                }
+            }
+
+        });
+
+        // subscribe to the "loading" state of the screen:
+        this.viewModel.loading.observe(this, new Observer() {
+
+            @Override
+            public void onChanged(Object o) {
                 Boolean isLoading = (Boolean)o;
                 // A null value leaves the views as they are.
                 if (null == isLoading) {
@@ -231,23 +245,23 @@ public class NoteDetailActivity extends BaseSessionActivity {
                 FloatingActionButton fab = binding.floatingButton;
                 // Checked so the end of loading does not show the fab on a note whose upload
                 // button is hidden.
-                Boolean isCapturedNote = NoteDetailActivity.this.viewModel.uploadButtonVisible.d();
+                Boolean isCapturedNote = NoteDetailActivity.this.viewModel.uploadButtonVisible.getValue();
                 if ((!isLoading) && (null != isCapturedNote) && (isCapturedNote)) {
-                    fab.n();
+                    fab.show();
                 }
                 else {
                     // hide the fab by default:
-                    fab.g();
+                    fab.hide();
                 }
             }
 
         });
 
         // subscribe to the snackbar status:
-        this.viewModel.snackbarMessage.e(this, new v_2() {
+        this.viewModel.snackbarMessage.observe(this, new Observer() {
 
             @Override
-            public void o(Object o) {
+            public void onChanged(Object o) {
                 String snackbarMessage = (String)o;
                 // Null means no message; clearing it through the dismiss button lands here and
                 // shows nothing.
@@ -255,27 +269,17 @@ public class NoteDetailActivity extends BaseSessionActivity {
                     return;
                 }
 
-                Snackbar snackbar = Snackbar.g(binding.scrollView, snackbarMessage, -2);
+                Snackbar snackbar = Snackbar.make(binding.scrollView, snackbarMessage, Snackbar.LENGTH_INDEFINITE);
                 SnackbarDismissListener dismissListener = new SnackbarDismissListener(NoteDetailActivity.this);
-                Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-                if (!TextUtils.isEmpty("Dismiss")) {
-                    snackbar.r = true;
-                    actionView.setVisibility(View.VISIBLE);
-                    actionView.setText("Dismiss");
-                    actionView.setOnClickListener(new a2.c_2(snackbar, dismissListener));
-                } else {
-                    actionView.setVisibility(View.GONE);
-                    actionView.setOnClickListener(null);
-                    snackbar.r = false;
-                }
-                snackbar.h();
+                snackbar.setAction("Dismiss", dismissListener);
+                snackbar.show();
             }
 
         });
 
         // connect the data model, as appropriate:
         NoteDetailState vm = this.viewModel;
-        vm.body.b(new BodyChangeCallback(vm));
+        vm.title.addOnPropertyChangedCallback(new BodyChangeCallback(vm));
         // Note types load only when none are in the view model, so recreating the activity with
         // the same view model does not reload them.
         if (vm.noteTypes.isEmpty()) {
@@ -284,14 +288,14 @@ public class NoteDetailActivity extends BaseSessionActivity {
         }
 
         // replace the action bar:
-        this.H(binding.toolbar);
+        this.setSupportActionBar(binding.toolbar);
 
         // add the automatic back navigation:
-        g.a_2 actionBar = this.E();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             // Shows the up button, whose tap arrives as android.R.id.home in
             // onOptionsItemSelected.
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -314,7 +318,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
         // here.
         if ((!vm.hasRelatedCase) && (null != vm.note)) {
             // persist the note body:
-            String body = vm.body.j;
+            String body = vm.title.get();
             // An empty body goes to NoteSaveTask with 0 and leaves the note fields untouched. A
             // non-empty one is first copied into the note, with the current type, and saved with
             // 1.
@@ -322,7 +326,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
                 AsyncTask.execute(new NoteSaveTask(vm, 0));
             } else {
                 Note note = vm.note;
-                note.body = body;
+                note.text = body;
                 note.noteTypeId = vm.noteTypeId;
                 // The note fields are set on the main thread before the task runs in the
                 // background.

@@ -2,7 +2,7 @@ package com.ixrato.matrixgo.ui.notes.detail;
 
 import dao.NoteDao;
 
-import model.Note;
+import model.note.Note;
 
 import app.notes2.NoteType;
 import app.notes2.NoteTypeGroup;
@@ -40,7 +40,7 @@ public final class NoteTypeLoadCallback implements NoteTypeCallback {
         // The pending load is recorded before the expiry is signalled, so it is already set when
         // observers of sessionExpired react.
         this.viewModel.loadState = NoteDetailState.LoadState.LOAD_NOTE_TYPES;
-        this.viewModel.sessionExpired.i(true);
+        this.viewModel.sessionExpired.setValue(true);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class NoteTypeLoadCallback implements NoteTypeCallback {
                 int noteId = this.viewModel.noteId;
                 // 0 means no saved note, so a new one is started below.
                 if (noteId != 0) {
-                    NoteDao dao = AppDatabase.getInstance(this.viewModel.c()).noteDao();
+                    NoteDao dao = AppDatabase.getInstance(this.viewModel.getApplication()).getNotesDao();
                     // The database read runs off the main thread, and this callback stops here,
                     // leaving the note to NoteLoadTask.
                     AsyncTask.execute(new NoteLoadTask(this.viewModel, dao, noteId));

@@ -13,7 +13,7 @@ public final class SnackbarDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clearing the message makes the snackbar observer ignore it, so it is not shown again.
-        this.holder.viewModel.snackbarMessage.i(null);
+        this.holder.viewModel.snackbarMessage.setValue(null);
     }
 
 }

@@ -17,16 +17,16 @@ public final class UploadCapturedNoteTask implements Runnable {
     @Override
     public void run() {
         // log an event:
-        MultiCallback.instance.logEvent("upload_captured_note", null);
+        MultiCallback.sFallbackInstance.logEvent("upload_captured_note", null);
 
         NoteDetailState vm = this.holder.getState();
         // The note is removed and cleared before uploaded is set, so the finishing screen's
         // onPause finds no note to save.
-        vm.noteRepository.remove(vm.note);
+        vm.noteRepository.deleteNote(vm.note);
         vm.note = null;
 
         // flag the view that we uploaded a note:
-        vm.uploaded.i(true);
+        vm.uploaded.postValue(true);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.ixrato.matrixgo.ui.notes.list;
 
-import X.g_2;
-import X.o_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import app.notes2.Note;
 
@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.ixrato.matrixgo.BR;
 import com.ixrato.matrixgo.R;
 
 /**
@@ -24,18 +25,18 @@ public class NoteCaseDetailAdapter extends BaseQuickAdapter<Note, NoteCaseDetail
 
     @Override
     public final void convert(NoteViewHolder helper, Note item) {
-        o_2 binding = (o_2) helper.itemView.getTag(R.id.note_dataBinding);
-        binding.B(11, item);
-        binding.p();
+        ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(R.id.note_dataBinding);
+        binding.setVariable(BR.note, item);
+        binding.executePendingBindings();
     }
 
     @Override
     public final View getItemView(int layoutResId, ViewGroup parent) {
-        o_2 binding = g_2.a(mLayoutInflater, layoutResId, parent);
+        ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, layoutResId, parent, false);
         if (binding == null) {
             return super.getItemView(layoutResId, parent);
         }
-        View view = binding.m;
+        View view = binding.getRoot();
         // convert reads the binding back from this tag, so every view created through this path
         // must carry it.
         view.setTag(R.id.note_dataBinding, binding);

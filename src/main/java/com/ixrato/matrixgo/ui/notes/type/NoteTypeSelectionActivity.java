@@ -8,15 +8,17 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.SearchView;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.N_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.SelectionAdapter;
 import app.binding.ProgressBindingBase;
 import app.bridge.MultiCallback;
-import loading.LoadState;
+import app.state.AppointmentDetailState;
 import app.notes2.NoteType;
 import app.notes2.NoteTypeGroup;
 import selection.NoteTypeClickListener;
@@ -26,7 +28,7 @@ import app.session.SessionViewModel;
 
 import com.ixrato.matrixgo.R;
 
-import j0.c_2;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -46,18 +48,17 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
     }
 
     @Override
-    public final M_2.a_2 getViewModelFactory() {
+    public final ViewModelProvider.Factory getViewModelFactory() {
         Intent intent = getIntent();
 
         // Obtain the shared loading state from the activity's view model store
-        N_2 store = o();
-        M_2.b_2 factory = z();
-        j0.b_2 extras = a();
-        e4.f_2.e(store, "store");
-        e4.f_2.e(factory, "factory");
-        c_2 provider = new c_2(store, factory, extras);
-        e4.c_2 modelClass = e4.h.a(LoadState.class);
-        String className = modelClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        Objects.requireNonNull(store, "store");
+        Objects.requireNonNull(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        Class<AppointmentDetailState> modelClass = AppointmentDetailState.class;
+        String className = modelClass.getCanonicalName();
         // View models are stored under a key built from the class name, so a class without one
         // cannot be stored and fails here.
         if (className == null) {
@@ -65,7 +66,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         }
         // Uses the same default key as ViewModelProvider.get, so every lookup of LoadState in this
         // store returns this one instance.
-        LoadState loadState = (LoadState) provider.a(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        AppointmentDetailState loadState = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
 
         NoteTypeViewModel.NoteTypeViewModelFactory viewModelFactory;
         NoteType loadedType = intent.getParcelableExtra("preselect_note_type");
@@ -102,36 +103,36 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         viewModel = (NoteTypeViewModel) sessionModel;
 
         // Action bar setup
-        g.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         RecyclerView rv = findViewById(R.id.list);
-        rv.g(new o_2(this));
+        rv.setLayoutManager(new LinearLayoutManager(this));
 
         SelectionAdapter adapter = new SelectionAdapter(this.getResources().getColor(2131099797), 1);
         adapter.setOnItemClickListener(new NoteTypeClickListener(this));
         rv.setAdapter(adapter);
 
-        viewModel.items.e(this, new MultiCallback(13, adapter));
+        viewModel.items.observe(this, new MultiCallback(13, adapter));
 
         // The progress view is the adapter's empty view, so it shows the loader state whenever the
         // list has no items.
-        ProgressBindingBase pb = (ProgressBindingBase) X.g_2.a(LayoutInflater.from(this),
+        ProgressBindingBase pb = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(this),
                 2131492929,
-                null
+                null, false
         );
         pb.setItem(viewModel.loader);
-        pb.z(this);
-        adapter.setEmptyView(pb.m);
+        pb.setLifecycleOwner(this);
+        adapter.setEmptyView(pb.getRoot());
 
         // Load the note types unless they are already there
         NoteTypeViewModel model = viewModel;
         // A non-null items value, as when the activity is recreated with the same view model,
         // skips a second request.
-        if (model.items.d() == null) {
-            model.loader.setState(null);
+        if (model.items.getValue() == null) {
+            model.loader.setError(null);
             model.repository.loadNoteTypes(new MultiCallback(14, model), model.filtering);
         }
     }
@@ -216,7 +217,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
 
                     // The preselected type stays marked in the filtered results.
                     ArrayList<NoteTypeItem> data = NoteTypeViewModel.buildItems(types, viewModel.preselectedType);
-                    viewModel.items.i(data);
+                    viewModel.items.setValue(data);
                 }
 
                 return true;

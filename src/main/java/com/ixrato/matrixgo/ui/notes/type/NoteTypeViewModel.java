@@ -6,12 +6,12 @@ import app.session.SessionViewModel;
 
 import android.app.Application;
 
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.MultiCallback;
-import loading.LoadState;
+import app.state.AppointmentDetailState;
 import repository.NoteTypeRepository;
 import selection.NoteTypeItem;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class NoteTypeViewModel extends SessionViewModel {
 
-    public final u_2<ArrayList<NoteTypeItem>> items = new u_2<>();
+    public final MutableLiveData<ArrayList<NoteTypeItem>> items = new MutableLiveData<>();
 
     /**
      * Stays null until loaded, and search filtering is skipped while it is null.
@@ -37,13 +37,13 @@ public final class NoteTypeViewModel extends SessionViewModel {
     public final boolean filtering;
     public String query = null;
 
-    public final LoadState loader;
+    public final AppointmentDetailState loader;
 
     public boolean searchCollapsed = true;
 
     public final NoteTypeRepository repository;
 
-    public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, LoadState loadState) {
+    public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, AppointmentDetailState loadState) {
         super(application, new NoteTypeRepository(application));
         // Relies on the superclass keeping the repository passed in at index 0.
         this.repository = (NoteTypeRepository) accountStores[0];
@@ -53,7 +53,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
         this.filtering = true;
     }
 
-    public NoteTypeViewModel(Application application, NoteType preselectedType, LoadState loadState) {
+    public NoteTypeViewModel(Application application, NoteType preselectedType, AppointmentDetailState loadState) {
         super(application, new NoteTypeRepository(application));
         this.repository = (NoteTypeRepository) accountStores[0];
         this.preselectedType = preselectedType;
@@ -65,22 +65,22 @@ public final class NoteTypeViewModel extends SessionViewModel {
     public final void onCredentialsRefreshed() {
         // Reloads only while no items have been published. The loader state is reset before the
         // request.
-        if (items.d() == null) {
-            loader.setState(null);
+        if (items.getValue() == null) {
+            loader.setError(null);
             repository.loadNoteTypes(new MultiCallback(14, this), filtering);
         }
     }
 
-    public static final class NoteTypeViewModelFactory extends M_2.a_2 {
+    public static final class NoteTypeViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 
         public final Application application;
         public final boolean filtering;
         public final NoteType preselectedType;
-        public final LoadState loader;
+        public final AppointmentDetailState loader;
 
         public ArrayList<NoteType> typesToFilter;
 
-        public NoteTypeViewModelFactory(Application application, NoteType preselectedType, LoadState loadState) {
+        public NoteTypeViewModelFactory(Application application, NoteType preselectedType, AppointmentDetailState loadState) {
             super(application);
 
             this.application = application;
@@ -92,7 +92,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
             this.filtering = false;
         }
 
-        public NoteTypeViewModelFactory(NoteType preselectedType, Application application, ArrayList<NoteType> typesToFilter, LoadState loadState) {
+        public NoteTypeViewModelFactory(NoteType preselectedType, Application application, ArrayList<NoteType> typesToFilter, AppointmentDetailState loadState) {
             super(application);
 
             this.application = application;
@@ -107,7 +107,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
         }
 
         @Override
-        public final <T extends L_2> T a(Class<T> modelClass) {
+        public final <T extends ViewModel> T create(Class<T> modelClass) {
             // filtering picks the constructor, and with it the flag later passed to loadNoteTypes.
             if (filtering) {
                 //noinspection unchecked

@@ -1,6 +1,6 @@
 package com.ixrato.matrixgo.ui.tasks.create;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -9,7 +9,7 @@ import app.binding.TaskFormBinding;
 /**
  * Shows or hides the form's floating button as the observed Boolean changes.
  */
-public final class FabVisibilityObserver implements v_2<Boolean> {
+public final class FabVisibilityObserver implements Observer<Boolean> {
 
     public final TaskFormBinding binding;
 
@@ -18,7 +18,7 @@ public final class FabVisibilityObserver implements v_2<Boolean> {
     }
 
     @Override
-    public final void o(Boolean show) {
+    public final void onChanged(Boolean show) {
         // A null value leaves the button as it is.
         if (show == null) {
             return;
@@ -26,9 +26,9 @@ public final class FabVisibilityObserver implements v_2<Boolean> {
 
         FloatingActionButton fab = binding.fab;
         if (show) {
-            fab.n();
+            fab.show();
         } else {
-            fab.g();
+            fab.hide();
         }
     }
 

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.M_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.MultiCallback;
 
@@ -31,7 +33,7 @@ import listeners.CategoryChangeListener;
 import listeners.InputFocusListener;
 import listeners.PriorityChangeListener;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import model.task.TaskDetail;
 import model.task.TaskType;
@@ -57,7 +59,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
     }
 
     @Override
-    public final M_2.a_2 getViewModelFactory() {
+    public final ViewModelProvider.AndroidViewModelFactory getViewModelFactory() {
         Intent intent = getIntent();
 
         TaskEditorViewModel.TaskEditorViewModelFactory vm;
@@ -99,9 +101,9 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         super.onCreate(savedInstanceState);
         viewModel = (TaskEditorViewModel) sessionModel;
 
-        TaskFormBinding binding = (TaskFormBinding) X.g_2.b(this, 2131492905);
+        TaskFormBinding binding = (TaskFormBinding) DataBindingUtil.setContentView(this, 2131492905);
         binding.setViewModel(viewModel);
-        binding.z(this);
+        binding.setLifecycleOwner(this);
 
         boolean isEditMode = viewModel.isEditMode();
 
@@ -114,19 +116,19 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             toolbar.setTitle("Edit " + viewModel.entityName);
         }
 
-        H(toolbar);
+        setSupportActionBar(toolbar);
 
         // ActionBar setup
-        g.a_2 ab = E();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.m(true);
-            ab.p();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
-        viewModel.fabVisible.e(this, new FabVisibilityObserver(binding));
+        viewModel.fabVisible.observe(this, new FabVisibilityObserver(binding));
 
         // These observers act only on true. Null and false are ignored.
-        viewModel.saveSucceeded.e(this, value -> {
+        viewModel.saveSucceeded.observe(this, value -> {
             if (value != null && value) {
                 boolean isEditMode12 = viewModel.isEditMode();
                 String actionPerformed = isEditMode12 ? "edited" : "created";
@@ -138,52 +140,56 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 // didDelete false tells the caller that the task still exists.
                 finishWithToken(Activity.RESULT_OK, getIntent().putExtra("didDelete", false));
                 if (isEditMode12) {
-                    MultiCallback.analytics.logEvent("edit_task", null);
+                    MultiCallback.sFallbackInstance.logEvent("edit_task", null);
                 }
                 else {
-                    MultiCallback.analytics.logEvent("create_task", null);
+                    MultiCallback.sFallbackInstance.logEvent("create_task", null);
                 }
                 finish();
             }
         });
 
-        viewModel.saveFailed.e(this, value -> {
+        viewModel.saveFailed.observe(this, value -> {
             if (value != null && value) {
                 // Reset first so that redelivering the latest value, for example after recreation,
                 // does not show the dialog again.
-                viewModel.saveFailed.i(false);
+                viewModel.saveFailed.setValue(false);
                 String title = viewModel.errorTitle;
                 String message = viewModel.errorMessage;
-                ((LoadingDialog) B().B("network_dialog")).W(false, false);
-                SaveFailedDialog.newInstance(title, message).Y(B(), "SaveError");
+                ((LoadingDialog) getSupportFragmentManager().findFragmentByTag("network_dialog")).dismiss();
+                SaveFailedDialog.newInstance(title, message).show(getSupportFragmentManager(), "SaveError");
             }
         });
 
-        viewModel.deleteSucceeded.e(this, value -> {
+        viewModel.deleteSucceeded.observe(this, value -> {
             if (value != null && value) {
                 Toast.makeText(
                         this,
                         viewModel.entityName + " has been successfully deleted",
                         Toast.LENGTH_SHORT
                 ).show();
-                MultiCallback.analytics.logEvent("delete_task", null);
+                MultiCallback.sFallbackInstance.logEvent("delete_task", null);
                 finishWithToken(Activity.RESULT_OK, getIntent().putExtra("didDelete", true));
                 finish();
             }
         });
 
-        viewModel.taskError.e(this, objectErrorPair -> {
+        viewModel.taskError.observe(this, objectErrorPair -> {
             TaskEditorViewModel.TaskErrorType ETE = (TaskEditorViewModel.TaskErrorType) objectErrorPair;
+            if (ETE == null) {
+                return;
+            }
 
             String title = viewModel.errorTitle;
             String message = viewModel.errorMessage;
-            ((LoadingDialog) B().B("network_dialog")).W(false, false);
+            ((LoadingDialog) getSupportFragmentManager().findFragmentByTag("network_dialog")).dismiss();
 
             SaveFailedDialog dialog = SaveFailedDialog.newInstance(title, message);
             // Only TASK_NOT_FOUND closes the editor on dismissal, reported as a delete. Other
             // errors leave it open.
             dialog.dismissCallback = ETE == TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND ? new DeleteDismissListener(this) : null;
-            dialog.Y(B(), "SaveError");
+            dialog.show(getSupportFragmentManager(), "SaveError");
+            viewModel.taskError.setValue(null);
         });
 
         // Priority
@@ -205,10 +211,10 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         }
 
         ChipGroup chipGroup = binding.chipGroup;
-        chipGroup.c(selectedChipId);
+        chipGroup.check(selectedChipId);
         chipGroup.setOnCheckedChangeListener(new PriorityChangeListener(this));
 
-        String selectedCat = viewModel.priority;
+        String selectedCat = viewModel.checklistAnswer.name();
         switch(selectedCat) {
             case "Yes":
                 selectedChipId = R.id.category_yes;
@@ -222,7 +228,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         }
 
         chipGroup = binding.categoryGroup;
-        chipGroup.c(selectedChipId);
+        chipGroup.check(selectedChipId);
 
         chipGroup.setOnCheckedChangeListener(new CategoryChangeListener(this));
 
@@ -241,8 +247,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             // The id travels through the date and time pickers and decides in onTimeSelected
             // whether the start date (0) or the due date (1) is set.
             args.putInt("id", 0);
-            picker.T(args);
-            picker.Y(B(), "dateSelect");
+            picker.setArguments(args);
+            picker.show(getSupportFragmentManager(), "dateSelect");
         });
 
         binding.dueOnInput.setOnClickListener(v -> {
@@ -251,8 +257,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             Bundle args = new Bundle();
             args.putSerializable("date", dateSelected);
             args.putInt("id", 1);
-            picker.T(args);
-            picker.Y(B(), "dateSelect");
+            picker.setArguments(args);
+            picker.show(getSupportFragmentManager(), "dateSelect");
         });
 
         binding.descriptionInput.setOnClickListener(v -> {
@@ -271,13 +277,13 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
 
         binding.fab.setOnClickListener(v -> {
             // The failure observers look up this dialog by the "network_dialog" tag to close it.
-            LoadingDialog.newInstance("Saving task...").Y(B(), "network_dialog");
+            LoadingDialog.newInstance("Saving task...").show(getSupportFragmentManager(), "network_dialog");
             viewModel.save();
         });
 
         binding.saveButton.setOnClickListener(unused -> {
             DeleteConfirmationDialog dialog = new DeleteConfirmationDialog("task");
-            dialog.Y(B(), "delete_confirmation");
+            dialog.show(getSupportFragmentManager(), "delete_confirmation");
         });
 
         TextInputEditText[] editTexts = {
@@ -305,8 +311,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             Bundle bundle = new Bundle();
             bundle.putString("title", "Editing Disabled");
             bundle.putString("message", message);
-            dialog.T(bundle);
-            dialog.Y(B(), "ReadOnlyFragment");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "ReadOnlyFragment");
         }
 
     }
@@ -325,7 +331,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 TaskType selected = data.getParcelableExtra("selectedTaskType");
                 viewModel.taskType = selected;
                 // A missing type clears the displayed name to "".
-                viewModel.taskTypeName.i(
+                viewModel.taskTypeName.setValue(
                         selected == null ? "" : selected.fullDisplayName
                 );
                 break;
@@ -334,13 +340,13 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 viewModel.relatedEntity = s;
                 // A null entity is stored, but the displayed name keeps its old value.
                 if (s != null) {
-                    viewModel.relatedEntityName.k(s.firstSubDisplay);
+                    viewModel.relatedEntityName.postValue(s.firstSubDisplay);
                 }
         }
     }
 
     @Override
-    public final boolean G() {
+    public final boolean onSupportNavigateUp() {
         finishWithToken(Activity.RESULT_CANCELED, null);
         finish();
         return true;
@@ -354,8 +360,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         Bundle bundle = new Bundle();
         bundle.putSerializable("date", selectedDate);
         bundle.putInt("id", id);
-        picker.T(bundle);
-        picker.Y(B(), "timeSelect");
+        picker.setArguments(bundle);
+        picker.show(getSupportFragmentManager(), "timeSelect");
     }
 
     @Override
@@ -379,7 +385,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
     @Override
     public final void onDeleteConfirmed() {
         // Uses the same tag that the failure observers close.
-        LoadingDialog.newInstance("Deleting task...").Y(B(), "network_dialog");
+        LoadingDialog.newInstance("Deleting task...").show(getSupportFragmentManager(), "network_dialog");
 
         viewModel.delete();
     }

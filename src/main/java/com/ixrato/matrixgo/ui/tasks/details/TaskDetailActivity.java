@@ -7,8 +7,8 @@ import model.task.TaskDetail;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.tasks.create.TaskEditorActivity;
 
-import attachments.AttachmentAdapter;
-import screen.AppointmentDetailState;
+import app.attachment.AttachmentAdapter;
+import app.state.AppointmentDetailState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,11 +64,10 @@ public class TaskDetailActivity extends BaseSessionActivity {
         final AppointmentDetailState detailState =
                 new ViewModelProvider(
                         getViewModelStore(),
-                        getDefaultViewModelProviderFactory(),
-                        getDefaultViewModelCreationExtras())
+                        getDefaultViewModelProviderFactory())
                         .get(AppointmentDetailState.class);
 
-        binding.setState(detailState);
+        binding.setOrganizer(detailState);
 
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -88,7 +87,7 @@ public class TaskDetailActivity extends BaseSessionActivity {
             // Locale.US keeps month names and AM/PM in English whatever the device locale is.
             SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy h:mm a", Locale.US);
             detailState.showContent();
-            binding.setTask(task);
+            binding.setPickerState(task);
             binding.setDateFormat(format);
 
             // The attachment list is only wired up when there is at least one attachment.
@@ -101,12 +100,12 @@ public class TaskDetailActivity extends BaseSessionActivity {
                         TaskDetailActivity.this, null, null);
                 attachmentList.setAdapter(adapter);
                 attachmentList.setLayoutManager(new LinearLayoutManager(TaskDetailActivity.this));
-                adapter.setAttachments(task.attachments);
+                adapter.setItems(task.attachments);
             }
 
             // The loading observer hides the edit button, and it only comes back once a task has
             // arrived.
-            binding.editButton.show();
+            binding.floatingButton.show();
         });
 
         viewModel.loading.observe(this, new TaskDetailLoadingObserver(binding, detailState));
@@ -116,12 +115,12 @@ public class TaskDetailActivity extends BaseSessionActivity {
             // first.
             if (success != null && success) {
                 RetryClickListener retryClickListener = new RetryClickListener(this);
-                detailState.title.i("Load Failure");
-                detailState.message.i("Unable to load task details at this time, try again later.");
-                detailState.loading.i(Boolean.FALSE);
-                detailState.buttonVisible.i(Boolean.TRUE);
-                detailState.buttonText.i("Reload");
-                detailState.buttonListener.i(retryClickListener);
+                detailState.title.setValue("Load Failure");
+                detailState.message.setValue("Unable to load task details at this time, try again later.");
+                detailState.loading.setValue(Boolean.FALSE);
+                detailState.buttonVisible.setValue(Boolean.TRUE);
+                detailState.buttonText.setValue("Reload");
+                detailState.buttonListener.setValue(retryClickListener);
             }
         });
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.binding.CalendarBindingBase;
 
-import screen.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 /**
  * Switches the screen into its loading state each time loading turns true.
@@ -25,7 +25,7 @@ public final class TaskDetailLoadingObserver implements Observer<Boolean> {
         // False or null does nothing here. The task and error observers move the screen out of
         // loading.
         if (loading != null && loading) {
-            binding.editButton.hide();
+            binding.floatingButton.hide();
             detailState.showLoading("Loading details...");
         }
     }

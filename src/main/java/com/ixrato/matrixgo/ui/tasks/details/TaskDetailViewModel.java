@@ -6,8 +6,9 @@ import model.task.TaskDetail;
 
 import api.ActionType;
 import api.ApiAction;
-import data.ApiContext;
-import listener.ErrorListener;
+import api.ApiContext;
+import network.ErrorListener;
+import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
 
 import android.app.Application;
@@ -50,13 +51,13 @@ public final class TaskDetailViewModel extends SessionViewModel {
 
     public void fetchTask() {
         // The error flag is cleared before loading starts, so a retry leaves the failure screen.
-        loadError.i(Boolean.FALSE);
-        loading.i(Boolean.TRUE);
+        loadError.setValue(Boolean.FALSE);
+        loading.setValue(Boolean.TRUE);
 
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorListener errorListener = new DetailCallback(this) {
             @Override
             public void onSessionExpired() {
-                sessionExpired.i(true);
+                sessionExpired.setValue(true);
             }
 
             @Override
@@ -64,22 +65,28 @@ public final class TaskDetailViewModel extends SessionViewModel {
                 Log.e("TaskDetailActivity", "Call failed because: ".concat(message));
                 // Sets the error flag and ends loading. This also runs at once when no TASKS
                 // action exists.
-                loadError.i(true);
-                loading.i(false);
+                loadError.setValue(true);
+                loading.setValue(false);
             }
         };
 
         ApiContext apiContext = this.taskApi;
-        ApiAction action = apiContext.actionRegistry.find(ActionType.TASKS);
+        ApiAction action = apiContext.actions.find(ActionType.TASKS);
         if (action == null) {
             errorListener.onError("Api action not found");
         } else {
-            String url = action.urlFor("getTask");
-            String baseUrl = action.baseUrl();
-            String token = apiContext.session.token();
+            String url = action.getUrl("getTask");
+            String baseUrl = action.getKey();
+            String token = apiContext.credentials.getToken();
             apiContext.service
                     .getTask(url, baseUrl, token, taskId)
                     .enqueue(new ResponseCallback(errorListener, errorListener, 12));
+        }
+    }
+
+    public abstract static class DetailCallback extends OwnerCallback<TaskDetailViewModel> {
+        public DetailCallback(TaskDetailViewModel owner) {
+            super(owner);
         }
     }
 

@@ -6,7 +6,7 @@ import app.binding.ProgressBindingBase;
 import app.binding.RecyclerFabBinding;
 import model.Attendee;
 import search.SearchEntity;
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,7 +73,7 @@ public class AttendeeListActivity extends BaseSessionActivity {
         viewModel = (AttendeeViewModel) sessionModel;
 
         // implicitly setting main layout
-        RecyclerFabBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_recycler_fab);
+        RecyclerFabBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_attendee_list);
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null)
@@ -151,7 +151,7 @@ public class AttendeeListActivity extends BaseSessionActivity {
 
         // handle empty/error view states...
         AppointmentDetailState sharedModel = new ViewModelProvider(AttendeeListActivity.this).get(AppointmentDetailState.class);
-        ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(AttendeeListActivity.this), R.layout.loading, null, false);
+        ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(AttendeeListActivity.this), R.layout.empty_table, null, false);
         emptyBinding.setItem(sharedModel);
         emptyBinding.setLifecycleOwner(this);
 

@@ -11,13 +11,13 @@ import android.widget.SearchView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import binding.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import com.ixrato.matrixgo.R;
 
-import databinding.OrganizerSelectionBinding;
+import app.binding.OrganizerListBinding;
 import app.binding.ProgressBindingBase;
 
 import organizer.OrganizerItem;
@@ -25,7 +25,7 @@ import organizer.OrganizerItem;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import app.user.UserSummary;
 
@@ -74,16 +74,16 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
         // This cast matches the class returned by getViewModelClass; change both together.
         viewModel = (OrganizerViewModel) sessionModel;
 
-        OrganizerSelectionBinding binding =
-                (OrganizerSelectionBinding) BindingUtil.setContentView(this, 2131492903);
+        OrganizerListBinding binding =
+                (OrganizerListBinding) DataBindingUtil.setContentView(this, 2131492903);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        o_2 manager = new o_2(this);
-        binding.recyclerView.g(manager);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(manager);
 
         final OrganizerAdapter adapter = new OrganizerAdapter(getResources().getColor(R.color.divider),
                 getResources().getColor(R.color.gold_text));
@@ -106,8 +106,8 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
 
         // The progress view is the adapter's empty view. Loading, error text and Reload therefore
         // show only while the list has no rows.
-        ProgressBindingBase emptyBinding = (ProgressBindingBase) BindingUtil.inflate(LayoutInflater.from(this),
-                R.layout.view_progress, null);
+        ProgressBindingBase emptyBinding = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(this),
+                R.layout.empty_table, null, false);
         emptyBinding.setItem(viewModel.emptyState);
         // Needed so the binding can observe the live fields of emptyState.
         emptyBinding.setLifecycleOwner(this);
@@ -125,7 +125,7 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_search, menu);
 
-        MenuItem searchItem = menu.findItem(R.id.search);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
 
         // Restores an expanded search after recreation. searchCollapsed starts true, so a fresh
@@ -162,7 +162,7 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
                     }
                     // Only the shown list is replaced; allOrganizers is left untouched here, so
                     // clearing the query brings back every entry.
-                    viewModel.organizers.i(filtered);
+                    viewModel.organizers.setValue(filtered);
                 }
 
                 return true;

@@ -11,17 +11,18 @@ import androidx.lifecycle.ViewModelProvider;
 import api.ActionType;
 import api.ApiAction;
 
+import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
 
-import listener.ErrorListener;
+import network.ErrorListener;
 
 import organizer.OrganizerItem;
 
-import repository.Repository;
+import api.ApiContext;
 
 import app.session.SessionViewModel;
 
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import stats.StatsRepository;
 
@@ -84,10 +85,10 @@ public final class OrganizerViewModel extends SessionViewModel {
         // Clears any earlier error so a stale message is not shown during a retry.
         emptyState.setError(null);
 
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorListener errorListener = new UsersCallback(this) {
             @Override
             public final void onSessionExpired() {
-                sessionExpired.i(true);
+                sessionExpired.setValue(true);
             }
 
             @Override
@@ -95,17 +96,17 @@ public final class OrganizerViewModel extends SessionViewModel {
                 Log.e("USER", "Failed: " + message);
                 // Reload calls loadUsers again, so a retry goes through the same error handling.
                 View.OnClickListener reload = v -> loadUsers();
-                emptyState.title.i("No Users");
-                emptyState.message.i("Could not retrieve users at this time, try again later.");
-                emptyState.loading.i(Boolean.FALSE);
-                emptyState.showAction.i(Boolean.TRUE);
-                emptyState.actionText.i("Reload");
-                emptyState.actionListener.i(reload);
+                emptyState.title.setValue("No Users");
+                emptyState.message.setValue("Could not retrieve users at this time, try again later.");
+                emptyState.loading.setValue(Boolean.FALSE);
+                emptyState.showAction.setValue(Boolean.TRUE);
+                emptyState.actionText.setValue("Reload");
+                emptyState.actionListener.setValue(reload);
             }
         };
 
-        Repository baseRepository = this.repository;
-        ApiAction action = baseRepository.apiContext.getAction(ActionType.USER);
+        ApiContext baseRepository = this.repository;
+        ApiAction action = baseRepository.actions.find(ActionType.USER);
         // Without a USER action, no request is sent and the error view is shown at once.
         if (action == null) {
             errorListener.onError("Api action not found");
@@ -115,6 +116,15 @@ public final class OrganizerViewModel extends SessionViewModel {
             String token = baseRepository.credentials.getToken();
             baseRepository.service.getUsers(url, key, token)
                     .enqueue(new ResponseCallback(errorListener, errorListener, 17));
+        }
+    }
+
+    /**
+     * The target ResponseCallback kind 17 reports to.
+     */
+    public abstract static class UsersCallback extends OwnerCallback<OrganizerViewModel> {
+        public UsersCallback(OrganizerViewModel owner) {
+            super(owner);
         }
     }
 

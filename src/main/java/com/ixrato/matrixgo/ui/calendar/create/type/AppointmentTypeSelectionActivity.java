@@ -12,23 +12,23 @@ import android.widget.SearchView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import appointmenttype.AppointmentTypeItem;
 
-import binding.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.api.calendar.AppointmentType;
 import com.ixrato.matrixgo.api.calendar.AppointmentTypeGroup;
 
-import databinding.AppointmentTypeSelectionBinding;
+import app.binding.CalendarTypeListBinding;
 import app.binding.ProgressBindingBase;
 
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import java.util.ArrayList;
 
@@ -70,16 +70,16 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
         // This cast matches the class returned by getViewModelClass; change both together.
         viewModel = (AppointmentTypeViewModel) sessionModel;
 
-        AppointmentTypeSelectionBinding binding =
-                (AppointmentTypeSelectionBinding) BindingUtil.setContentView(this, 2131492894);
+        CalendarTypeListBinding binding =
+                (CalendarTypeListBinding) DataBindingUtil.setContentView(this, 2131492894);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        o_2 manager = new o_2(this);
-        binding.recyclerView.g(manager);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(manager);
 
         final AppointmentTypeAdapter adapter = new AppointmentTypeAdapter(getResources().getColor(R.color.divider));
         adapter.setOnItemClickListener((adapter1, view, position) -> {
@@ -100,8 +100,8 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
         AppointmentTypeListObserver observer = new AppointmentTypeListObserver(adapter);
         viewModel.items.observe(this, observer);
 
-        ProgressBindingBase emptyBinding = (ProgressBindingBase) BindingUtil.inflate(LayoutInflater.from(this),
-                R.layout.view_progress, null);
+        ProgressBindingBase emptyBinding = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(this),
+                R.layout.empty_table, null, false);
         emptyBinding.setItem(viewModel.emptyState);
         emptyBinding.setLifecycleOwner(this);
         // The progress view is shown only while the adapter has no rows.
@@ -117,7 +117,7 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_search, menu);
 
-        MenuItem searchItem = menu.findItem(R.id.search);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();
 
         // Restores an expanded search after recreation.
@@ -166,7 +166,7 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
                     // filtering.
                     ArrayList<AppointmentTypeItem> items =
                             AppointmentTypeViewModel.buildItems(filtered, viewModel.preselectedType);
-                    viewModel.items.i(items);
+                    viewModel.items.setValue(items);
                 }
 
                 return true;

@@ -14,18 +14,19 @@ import appointment.AppointmentRepository;
 
 import appointmenttype.AppointmentTypeItem;
 
+import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
 
 import com.ixrato.matrixgo.api.calendar.AppointmentType;
 import com.ixrato.matrixgo.api.calendar.AppointmentTypeGroup;
 
-import listener.ErrorListener;
+import network.ErrorListener;
 
-import repository.Repository;
+import api.ApiContext;
 
 import app.session.SessionViewModel;
 
-import state.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import java.util.ArrayList;
 
@@ -84,26 +85,26 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
         // Clears any earlier error so a stale message is not shown during a retry.
         emptyState.setError(null);
 
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorListener errorListener = new TypesCallback(this) {
             @Override
             public final void onSessionExpired() {
-                sessionExpired.i(true);
+                sessionExpired.setValue(true);
             }
 
             @Override
             public final void onError(String message) {
                 View.OnClickListener reload = v -> loadAppointmentTypes();
-                emptyState.title.i("No Types");
-                emptyState.message.i("Could not retrieve appointment types at this time, try again later.");
-                emptyState.loading.i(Boolean.FALSE);
-                emptyState.showAction.i(Boolean.TRUE);
-                emptyState.actionText.i("Reload");
-                emptyState.actionListener.i(reload);
+                emptyState.title.setValue("No Types");
+                emptyState.message.setValue("Could not retrieve appointment types at this time, try again later.");
+                emptyState.loading.setValue(Boolean.FALSE);
+                emptyState.showAction.setValue(Boolean.TRUE);
+                emptyState.actionText.setValue("Reload");
+                emptyState.actionListener.setValue(reload);
             }
         };
 
-        Repository baseRepository = this.repository;
-        ApiAction action = baseRepository.apiContext.getAction(ActionType.CALENDAR);
+        ApiContext baseRepository = this.repository;
+        ApiAction action = baseRepository.actions.find(ActionType.CALENDAR);
         // Without a CALENDAR action, no request is sent and the error view is shown at once.
         if (action == null) {
             errorListener.onError("Api action not found");
@@ -139,6 +140,15 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
         }
 
         return itemList;
+    }
+
+    /**
+     * The target ResponseCallback kind 5 reports to.
+     */
+    public abstract static class TypesCallback extends OwnerCallback<AppointmentTypeViewModel> {
+        public TypesCallback(AppointmentTypeViewModel owner) {
+            super(owner);
+        }
     }
 
     /**

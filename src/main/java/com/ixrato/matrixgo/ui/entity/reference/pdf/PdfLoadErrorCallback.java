@@ -2,12 +2,14 @@ package com.ixrato.matrixgo.ui.entity.reference.pdf;
 
 import android.util.Log;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+
 import java.io.File;
 
 /**
  * Updates the UI when the PDF document fails to open.
  */
-public final class PdfLoadErrorCallback implements D0.b_2
+public final class PdfLoadErrorCallback implements OnErrorListener
 {
   public final PdfViewerActivity activity;
 
@@ -17,12 +19,12 @@ public final class PdfLoadErrorCallback implements D0.b_2
   }
 
   @Override
-  public final void a(Throwable t)
+  public final void onError(Throwable t)
   {
     // Clears loading first, then raises failed. The activity shows the error dialog, which
     // finishes the screen on dismiss.
-    activity.viewModel.loading.i(false);
+    activity.viewModel.loading.setValue(false);
     Log.e("PdfViewer","Error opening PDF document",t);
-    activity.viewModel.failed.i(true);
+    activity.viewModel.failed.setValue(true);
   }
 }

@@ -17,15 +17,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 
-import l4.o_2;
-import l4.p_2;
-import l4.t_2;
-import l4.v_2;
-import l4.w_2;
-
-import o4.f_2;
-
-import p4.i_2;
+import network.ErrorListener;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Downloads the PDF document at the given url and holds the loading state of the PDF viewer.
@@ -56,34 +51,14 @@ public final class PdfViewModel extends SessionViewModel
   }
 
   @Override
-  public final void release()
+  public final void onCleared()
   {
     // Cancels the running download and deletes the cached file. A failed delete is only logged.
     cancelled = true;
     PdfRepository repository = this.pdfRepository;
     // Cancels the running download call.
-    i_2 retryHandler = repository.call.j;
-    retryHandler.d = true;
-    f_2 allocation = retryHandler.b;
-    if(allocation != null)
-    {
-      p4.c_2 codec;
-      o4.c_2 connection;
-      // The cancel flag is set, and the codec and connection are read, under one lock so they stay
-      // consistent with each other.
-      synchronized(allocation.c)
-      {
-        allocation.i = true;
-        codec = allocation.j;
-        connection = allocation.g;
-      }
-      // The codec is cancelled when present; the connection is handled only when there is no
-      // codec.
-      if(codec != null)
-        codec.cancel();
-      else if(connection != null)
-        m4.c_2.b(connection.d);
-    }
+    if(repository.call != null)
+      repository.call.cancel();
     File cachedFile = repository.cachedFile;
     if(cachedFile != null && cachedFile.exists() && !repository.cachedFile.delete())
       Log.e("PdfViewer","Error deleting cached PDF file.");
@@ -99,19 +74,31 @@ public final class PdfViewModel extends SessionViewModel
   public final void loadDocument()
   {
     // Loading is raised before any failure path can lower it.
-    loading.k(true);
+    loading.postValue(true);
     // Failure handler handed to the download task.
-    Object documentError = new Object()
+    DocumentCallback documentError = new DocumentCallback()
     {
       public final void onError(String message)
       {
         Log.e("PdfViewer","Could not load pdf because " + message);
-        loading.i(false);
-        failed.i(true);
+        loading.setValue(false);
+        failed.setValue(true);
+      }
+
+      @Override
+      public final void onSessionExpired()
+      {
+        sessionExpired.setValue(true);
+      }
+
+      @Override
+      public final void onDocumentLoaded(File file)
+      {
+        documentFile.setValue(file);
       }
     };
     PdfRepository repository = this.pdfRepository;
-    w_2.a_2 requestBuilder = new w_2.a_2();
+    Request.Builder requestBuilder = new Request.Builder();
     String url = this.url;
     // A null url fails here and is not reported through failed.
     if(url == null)
@@ -126,23 +113,26 @@ public final class PdfViewModel extends SessionViewModel
       url = "https:" + url.substring(4);
     }
 
-    p_2 parsedUrl = p_2.i(url);
+    HttpUrl parsedUrl = HttpUrl.parse(url);
     // An unparsable url throws instead of setting failed.
     if(parsedUrl == null)
       throw new IllegalArgumentException("unexpected url: ".concat(url));
 
-    requestBuilder.a = parsedUrl;
-    String token = repository.authProvider.getAuthorization();
-    o_2.a_2 headers = requestBuilder.c;
-    o_2.a_2.b("Authorization",token);
-    headers.a("Authorization",token);
-    w_2 request = requestBuilder.a();
-    t_2.b_2 builder = new t_2.b_2();
+    requestBuilder.url(parsedUrl);
+    String token = repository.credentials.getToken();
+    requestBuilder.addHeader("Authorization",token);
+    Request request = requestBuilder.build();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Each load builds a new client with default settings.
-    t_2 httpClient = new t_2(builder);
-    // The call is kept on the repository so that release can cancel it.
-    repository.call = new v_2(httpClient,request);
-    repository.call.a(new MultiTaskHolder(16,repository,documentError,false));
+    OkHttpClient httpClient = builder.build();
+    // The call is kept on the repository so that onCleared can cancel it.
+    repository.call = httpClient.newCall(request);
+    repository.call.enqueue(new MultiTaskHolder(16,repository,documentError,false));
+  }
+
+  public interface DocumentCallback extends ErrorListener
+  {
+    void onDocumentLoaded(File file);
   }
 
   public static final class Factory extends ViewModelProvider.AndroidViewModelFactory

@@ -7,26 +7,34 @@ import dialogs.SaveFailedDialog;
 
 import app.bridge.MultiCallback;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import f0.j_2;
-import f0.p_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Shows a downloaded PDF document.
  */
-public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.c_2,DialogInterface.OnClickListener,D0.f_2
+public class PdfViewerActivity extends BaseSessionActivity implements OnPageChangeListener,OnLoadCompleteListener,DialogInterface.OnClickListener,OnPageErrorListener
 {
   public static final int DEFAULT_CODE = 0;
   public PdfViewModel viewModel;
@@ -66,7 +74,7 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    final B0.f_2 pdfView = new B0.f_2(this);
+    final PDFView pdfView = new PDFView(this,null);
     setContentView(pdfView);
     viewModel = (PdfViewModel)sessionModel;
 
@@ -75,20 +83,20 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
       @Override
       public final void onChanged(Boolean value)
       {
-        p_2 fragmentHost = PdfViewerActivity.this;
+        FragmentActivity fragmentHost = PdfViewerActivity.this;
         // The dialog is looked up by tag so at most one loading dialog exists. It is shown only
         // when absent and dismissed only when present.
-        j_2 dialogFragment = (LoadingDialog)fragmentHost.B().B("network_dialog");
-        if(k1.a_2.i(value,true))
+        DialogFragment dialogFragment = (LoadingDialog)fragmentHost.getSupportFragmentManager().findFragmentByTag("network_dialog");
+        if(Objects.equals(value,true))
         {
           if(dialogFragment == null)
             LoadingDialog.newInstance("Loading document...")
-                .Y(fragmentHost.B(),"network_dialog");
+                .show(fragmentHost.getSupportFragmentManager(),"network_dialog");
         }
-        else if(k1.a_2.i(value,false))
+        else if(Objects.equals(value,false))
         {
           if(dialogFragment != null)
-            dialogFragment.W(false,false);
+            dialogFragment.dismiss();
         }
       }
     };
@@ -99,14 +107,14 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
       @Override
       public final void onChanged(Boolean value)
       {
-        if(k1.a_2.i(value,true))
+        if(Objects.equals(value,true))
         {
           String message = "This document has failed to load. Please try again later";
           SaveFailedDialog failedDialog = SaveFailedDialog.newInstance("Error",message);
           failedDialog.dismissCallback = new PdfErrorDismissListener(PdfViewerActivity.this);
-          failedDialog.Y(B(),"error_loading");
+          failedDialog.show(getSupportFragmentManager(),"error_loading");
           // Reset after showing, so a re-delivered value does not open a second error dialog.
-          viewModel.failed.i(false);
+          viewModel.failed.setValue(false);
         }
       }
     });
@@ -120,35 +128,18 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
         {
           // Loading is raised before the view is configured. PdfLoadErrorCallback lowers it again
           // if the file fails to open.
-          viewModel.loading.i(true);
-          G0.a_2 pdfFileSource = new G0.a_2();
-          pdfFileSource.a = file;
-          B0.f_2.a_2 builder = pdfView.new a_2(pdfFileSource);
-          builder.b = new PdfLoadErrorCallback(PdfViewerActivity.this,file);
-          builder.e = PdfViewerActivity.this;
-          builder.c = PdfViewerActivity.this;
-          builder.d = PdfViewerActivity.this;
+          viewModel.loading.setValue(true);
+          PDFView.Configurator builder = pdfView.fromFile(file);
+          builder.onError(new PdfLoadErrorCallback(PdfViewerActivity.this,file));
+          builder.onPageChange(PdfViewerActivity.this);
+          builder.onLoad(PdfViewerActivity.this);
+          builder.onPageError(PdfViewerActivity.this);
           // Opens at currentPage, which the view model keeps across recreation.
-          builder.f = viewModel.currentPage;
-          pdfView.s();
-          B0.f_2.a(pdfView);
-          B0.f_2.d(pdfView);
-          B0.f_2.e(pdfView,builder.c);
-          B0.f_2.f(pdfView);
-          B0.f_2.g(pdfView,builder.d);
-          B0.f_2.h(pdfView);
-          B0.f_2.i(pdfView,builder.e);
-          B0.d_2 gestureHandler = pdfView.g;
-          gestureHandler.e = true;
-          gestureHandler.c.setOnDoubleTapListener(gestureHandler);
-          B0.f_2.j(pdfView,builder.f);
-          pdfView.setSwipeVertical(true);
-          B0.f_2.k(pdfView);
-          pdfView.I = true;
-          B0.f_2.b(pdfView);
-          B0.f_2.c(pdfView);
+          builder.defaultPage(viewModel.currentPage);
+          builder.enableDoubletap(true);
+          builder.swipeHorizontal(false);
           // Starts the load only after all options are set, posted to the view's queue.
-          pdfView.post(new B0.e_2(builder));
+          builder.load();
         }
       }
     });
@@ -160,7 +151,7 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
       {
         if(pdfState != null)
         {
-          viewModel.loading.i(true);
+          viewModel.loading.setValue(true);
           int currentPage = viewModel.currentPage;
           // Unsupported: fails with a NullPointerException.
           throw null;
@@ -168,16 +159,38 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
       }
     });
 
-    g.a_2 actionBar = E();
+    ActionBar actionBar = getSupportActionBar();
     if(actionBar != null)
     {
       Intent intent = getIntent();
-      actionBar.n();
-      actionBar.m(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       // Title and subtitle come from the intent extras and may be null.
-      actionBar.t(intent.getStringExtra("pdfViewTitle"));
-      actionBar.s(intent.getStringExtra("pdfViewSubtitle"));
+      actionBar.setTitle(intent.getStringExtra("pdfViewTitle"));
+      actionBar.setSubtitle(intent.getStringExtra("pdfViewSubtitle"));
     }
+  }
+
+  @Override
+  public final void loadComplete(int nbPages)
+  {
+    viewModel.loading.setValue(false);
+  }
+
+  @Override
+  public final void onPageChanged(int page,int pageCount)
+  {
+    viewModel.currentPage = page;
+    if(toast != null)
+      toast.cancel();
+    toast = Toast.makeText(this,(page + 1) + " / " + pageCount,Toast.LENGTH_SHORT);
+    toast.show();
+  }
+
+  @Override
+  public final void onPageError(int page,Throwable t)
+  {
+    Log.e("PdfViewer","Error loading page " + page,t);
   }
 
   @Override
@@ -213,7 +226,7 @@ public class PdfViewerActivity extends BaseSessionActivity implements D0.d_2,D0.
     if(!viewModel.started)
     {
       viewModel.started = true;
-      viewModel.loading.k(true);
+      viewModel.loading.postValue(true);
       MultiCallback multiCallback = new MultiCallback(8,viewModel);
       viewModel.statsRepository.load(multiCallback);
     }

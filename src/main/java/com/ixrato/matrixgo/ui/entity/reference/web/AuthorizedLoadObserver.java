@@ -1,6 +1,7 @@
 package com.ixrato.matrixgo.ui.entity.reference.web;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.WebSettings;
@@ -8,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.Observer;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 import util.CalendarUtils;
 
 import java.util.HashMap;
@@ -40,18 +41,18 @@ public final class AuthorizedLoadObserver implements Observer<Boolean> {
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebPageClient(this));
         Map<String, String> headerMap = new HashMap<>();
-        if (isMatrixDomainUrl(viewModel.pageUrl)) {
-            headerMap.put("Authorization", viewModel.accountStore.credentials.getAuthorizationHeader());
+        if (isMatrixDomainUrl(activity, viewModel.pageUrl)) {
+            headerMap.put("Authorization", viewModel.accountStore.credentials.getToken());
         }
         webView.loadUrl(viewModel.pageUrl, headerMap);
     }
 
-    private boolean isMatrixDomainUrl(String url) {
+    public static boolean isMatrixDomainUrl(Context context, String url) {
         if (url == null) {
             return false;
         }
         // get matrix domain (base url) from sharedpref
-        SharedPreferences sharedPref = activity.getApplicationContext().
+        SharedPreferences sharedPref = context.getApplicationContext().
                 getSharedPreferences("app_pref_backup",
                         Activity.MODE_PRIVATE);
         String domain = sharedPref.getString("matrixDomain", null);
@@ -60,6 +61,6 @@ public final class AuthorizedLoadObserver implements Observer<Boolean> {
         String host = uri.getHost();
         return domain != null && scheme != null && host != null
                 && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
-                && host.equalsIgnoreCase(domain);
+                && (host.equalsIgnoreCase(domain) || host.equalsIgnoreCase(Uri.parse(domain).getHost()));
     }
 }

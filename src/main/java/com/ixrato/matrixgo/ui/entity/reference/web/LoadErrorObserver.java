@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.Observer;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 import util.CalendarUtils;
 
 public final class LoadErrorObserver implements Observer<Boolean> {
@@ -29,15 +29,15 @@ public final class LoadErrorObserver implements Observer<Boolean> {
         }
 
         // hide loading dialog
-        loadingDialog.W(false, false);
+        loadingDialog.dismiss();
 
         // show error dialog
         SaveFailedDialog errorDialog = SaveFailedDialog.newInstance(
                 "Could not load " + viewModel.fragmentName + " details",
                 "Please try again later"
         );
-        errorDialog.dismissListener = new DismissErrorListener(this);
-        errorDialog.Y(activity.B(), "generic_tag");
+        errorDialog.dismissCallback = new DismissErrorListener(this);
+        errorDialog.show(activity.getSupportFragmentManager(), "generic_tag");
 
         // show nothing as background of error dialog
         view.loadUrl("about:blank");

@@ -24,9 +24,9 @@ import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsViewModel;
 
 import dialogs.SaveFailedDialog;
 
-import e4.h;
+import androidx.fragment.app.FragmentActivity;
 
-import host.FragmentHost;
+import android.content.Context;
 
 import java.util.HashMap;
 
@@ -37,27 +37,26 @@ public class WebFragment extends BaseFragment {
     public ViewGroup container;
 
     @Override
-    public final void z(@NonNull final FragmentHost context) {
-        super.z(context);
+    public final void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
 
         // create view model
-        Bundle args = this.f;
-        b.d_2 activity = P();
+        Bundle args = getArguments();
+        FragmentActivity activity = requireActivity();
         WebViewModel.WebViewModelFactory factory = new WebViewModel.WebViewModelFactory(
-                P().getApplication(),
+                requireActivity().getApplication(),
                 args.getString("fragment_name"),
                 args.getString("pageUrl"));
-        ViewModelStore store = activity.o();
-        j0.b_2 extras = activity.a();
-        j0.c_2 provider = new j0.c_2(store, factory, extras);
-        e4.c_2 modelClass = h.a(WebViewModel.class);
-        String modelName = modelClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        Class<WebViewModel> modelClass = WebViewModel.class;
+        String modelName = modelClass.getCanonicalName();
         if (modelName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // same key a ViewModelProvider uses by default
-        viewModel = (WebViewModel) provider.a(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+        viewModel = (WebViewModel) provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
     }
 
     @Override
@@ -67,23 +66,22 @@ public class WebFragment extends BaseFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public final void M(final View rootView, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull final View rootView, Bundle savedInstanceState) {
         // get the activity's case details view model
-        b.d_2 activity = P();
-        ViewModelStore store = activity.o();
-        ViewModelProvider.Factory factory = activity.z();
-        j0.b_2 extras = activity.a();
-        j0.c_2 provider = new j0.c_2(store, factory, extras);
-        e4.c_2 modelClass = h.a(CaseDetailsViewModel.class);
-        String modelName = modelClass.b();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        ViewModelProvider provider = new ViewModelProvider(store, factory);
+        Class<CaseDetailsViewModel> modelClass = CaseDetailsViewModel.class;
+        String modelName = modelClass.getCanonicalName();
         if (modelName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        final CaseDetailsViewModel caseDetailsViewModel = (CaseDetailsViewModel) provider.a(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName));
+        final CaseDetailsViewModel caseDetailsViewModel = (CaseDetailsViewModel) provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
 
-        container = (ViewGroup) P().findViewById(R.id.web_container);
-        webView = new WebView(P().getApplicationContext());
+        container = (ViewGroup) requireActivity().findViewById(R.id.web_container);
+        webView = new WebView(requireActivity().getApplicationContext());
         container.addView(webView);
 
         WebSettings webSettings = webView.getSettings();
@@ -104,14 +102,14 @@ public class WebFragment extends BaseFragment {
                 view.setVisibility(viewModel.pageError ? View.GONE : View.VISIBLE);
 
                 // turn off loading dialogs, scroll bars
-                caseDetailsViewModel.loading.i(false);
+                caseDetailsViewModel.loading.setValue(false);
 
                 if (viewModel.pageError) {
                     SaveFailedDialog dialog = SaveFailedDialog.newInstance(
                             "Could not load " + viewModel.fragmentName,
                             "Please try again later"
                     );
-                    dialog.Y(m(), "generic_error_tag");
+                    dialog.show(getParentFragmentManager(), "generic_error_tag");
                 }
 
                 viewModel.pageReady = true;
@@ -136,7 +134,7 @@ public class WebFragment extends BaseFragment {
             public final boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
                 if (viewModel.pageReady) {
                     startActivityWithToken(1,
-                            new Intent(P(), WebViewActivity.class)
+                            new Intent(requireActivity(), WebViewActivity.class)
                             .putExtra("fragment_name", viewModel.fragmentName)
                             .putExtra("pageUrl", urlStr));
                 }
@@ -151,14 +149,14 @@ public class WebFragment extends BaseFragment {
         viewModel.pageUrl = pageUrl;
 
         HashMap<String, String> uploadHeaders = new HashMap<>();
-        uploadHeaders.put("Authorization", viewModel.accountStore.credentials.getAuthorizationHeader());
+        if (AuthorizedLoadObserver.isMatrixDomainUrl(requireContext(), pageUrl)) uploadHeaders.put("Authorization", viewModel.accountStore.credentials.getToken());
         webView.loadUrl(pageUrl, uploadHeaders);
 
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // remove views from container
         container.removeAllViews();

@@ -3,6 +3,7 @@ package com.ixrato.matrixgo.ui.entity.reference.web;
 import dialogs.SaveFailedDialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ public final class WebPageClient extends WebViewClient {
         // hide loading dialog
         WebViewModel viewModel = observer.viewModel;
         view.setVisibility(viewModel.pageError ? View.GONE : View.VISIBLE);
-        observer.loadingDialog.W(false, false);
+        observer.loadingDialog.dismiss();
 
         if (viewModel.pageError) {
             // webpage got error
@@ -44,14 +45,14 @@ public final class WebPageClient extends WebViewClient {
                     "Could not load " + viewModel.fragmentName + " details",
                     "Please try again later"
             );
-            errorDialog.dismissListener = new SaveFailedDialog.SaveFailedDismissListener() {
+            errorDialog.dismissCallback = new SaveFailedDialog.SaveFailedDismissListener() {
                 @Override
                 public final void onDismiss() {
                     observer.activity.finishWithToken(WebViewActivity.NO_RESULT_CODE, null);
                     observer.activity.finish();
                 }
             };
-            errorDialog.Y(observer.activity.B(), "generic_tag");
+            errorDialog.show(observer.activity.getSupportFragmentManager(), "generic_tag");
         }
     }
 
@@ -83,8 +84,7 @@ public final class WebPageClient extends WebViewClient {
         String urlHost = uri.getHost();
 
         // check to see if we should open link in this app
-        if (uri.getScheme().toLowerCase().startsWith("http") &&
-                urlHost.equalsIgnoreCase(domain)) {
+        if (AuthorizedLoadObserver.isMatrixDomainUrl(observer.activity, urlStr)) {
             return false;
         }
 
@@ -106,7 +106,11 @@ public final class WebPageClient extends WebViewClient {
             }
         }
         intent.setData(redirectUri);
-        observer.activity.startActivity(intent);
+        try {
+            observer.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("WebViewActivity", "No app opens " + redirectUri);
+        }
         return true;
     }
 }

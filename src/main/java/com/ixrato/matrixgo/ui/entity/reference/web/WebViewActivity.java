@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.MultiCallback;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 public class WebViewActivity extends BaseSessionActivity {
     public static final int NO_RESULT_CODE = 0;
@@ -24,27 +25,27 @@ public class WebViewActivity extends BaseSessionActivity {
         setContentView(view);
 
         // set up loading dialog
-        WebViewModel viewModel = (WebViewModel) this.viewModel;
+        WebViewModel viewModel = (WebViewModel) this.sessionModel;
         LoadingDialog loadingDialog = LoadingDialog.newInstance(
                 "Loading " + viewModel.fragmentName + " details..."
         );
-        loadingDialog.Y(B(), "generic_tag");
+        loadingDialog.show(getSupportFragmentManager(), "generic_tag");
 
         // as soon as the viewModel's auth header has been updated, load webpage
         MultiCallback observer = new MultiCallback(9, viewModel);
-        viewModel.statsRepository.addCallback(observer);
-        viewModel.authorized.e(this, new AuthorizedLoadObserver(view, this, viewModel, loadingDialog));
-        viewModel.loadFailed.e(this, new LoadErrorObserver(view, this, viewModel, loadingDialog));
+        viewModel.statsRepository.load(observer);
+        viewModel.authorized.observe(this, new AuthorizedLoadObserver(view, this, viewModel, loadingDialog));
+        viewModel.loadFailed.observe(this, new LoadErrorObserver(view, this, viewModel, loadingDialog));
 
         // show back button on action bar
         // back button press is handled in onOptionsItemSelected()
-        g.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             Intent intent = getIntent();
-            actionBar.n();
-            actionBar.m(true);
-            actionBar.t(intent.getStringExtra("title"));
-            actionBar.s(intent.getStringExtra("subtitle"));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(intent.getStringExtra("title"));
+            actionBar.setSubtitle(intent.getStringExtra("subtitle"));
         }
     }
 

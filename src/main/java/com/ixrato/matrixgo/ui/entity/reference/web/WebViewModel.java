@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import account.AccountStore;
 import api.ApiContext;
@@ -14,8 +14,8 @@ import stats.StatsRepository;
 
 public final class WebViewModel extends SessionViewModel {
     public boolean pageReady;
-    public final u_2<Boolean> authorized = new u_2<>();
-    public final u_2<Boolean> loadFailed = new u_2<>();
+    public final MutableLiveData<Boolean> authorized = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loadFailed = new MutableLiveData<>();
     public boolean pageError = false;
     public String fragmentName;
     public String pageUrl;
@@ -29,14 +29,14 @@ public final class WebViewModel extends SessionViewModel {
         this.fragmentName = fragmentName;
         this.pageUrl = pageUrl;
 
-        ApiContext[] repositories = this.repositories;
+        ApiContext[] repositories = this.accountStores;
         this.accountStore = (AccountStore) repositories[0];
         this.statsRepository = (StatsRepository) repositories[1];
     }
 
     @Override
     public final void onCredentialsRefreshed() {
-        authorized.k(true);
+        authorized.postValue(true);
     }
 
     public static final class WebViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {

@@ -4,11 +4,11 @@ import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 import model.task.TaskType;
 import model.task.TaskTypeGroup;
-import bindings.EmptyTableBinding;
+import app.binding.ProgressBindingBase;
 import app.binding.RecyclerViewBinding;
 
 import sections.TaskTypeListItem;
-import screen.AppointmentDetailState;
+import app.state.AppointmentDetailState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,8 +55,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
         AppointmentDetailState screenState =
                 new ViewModelProvider(
                         getViewModelStore(),
-                        getDefaultViewModelProviderFactory(),
-                        getDefaultViewModelCreationExtras())
+                        getDefaultViewModelProviderFactory())
                         .get(AppointmentDetailState.class);
         // Null when the caller sends no preselection, in which case no row is highlighted.
         TaskType preselected = (TaskType) getIntent().getParcelableExtra("preselect_task_type");
@@ -101,7 +100,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
         recyclerView.setAdapter(adapter);
         viewModel.items.observe(this, new TaskTypeListObserver(adapter));
 
-        EmptyTableBinding emptyTableBinding =
+        ProgressBindingBase emptyTableBinding =
                 DataBindingUtil.inflate(LayoutInflater.from(this), 2131492929, null, false);
         // The empty view binds the same screen state the view model drives, so loading and empty
         // messages show while the list has no rows.
@@ -161,7 +160,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
                     for (TaskTypeGroup group : groups) {
                         ArrayList<TaskType> matchingTypes = new ArrayList<>();
                         for (TaskType taskType : group.taskTypes) {
-                            if (taskType.matches(s)) {
+                            if (taskType.matchesSearch(s)) {
                                 matchingTypes.add(taskType);
                             }
                         }
@@ -177,7 +176,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
                     // highlighted while filtering.
                     ArrayList<TaskTypeListItem> rows =
                             TaskTypeViewModel.buildRows(filteredGroups, viewModel.preselected);
-                    viewModel.items.i(rows);
+                    viewModel.items.setValue(rows);
                 }
                 return true;
             }

@@ -8,9 +8,10 @@ import model.task.TaskTypeGroup;
 import sections.TaskTypeListItem;
 import api.ActionType;
 import api.ApiAction;
-import data.ApiContext;
-import screen.AppointmentDetailState;
-import listener.ErrorListener;
+import api.ApiContext;
+import app.state.AppointmentDetailState;
+import network.ErrorListener;
+import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
 
 import android.app.Application;
@@ -62,31 +63,38 @@ public final class TaskTypeViewModel extends SessionViewModel {
 
         screenState.showLoading(null);
 
-        ErrorListener errorListener = new ErrorListener() {
+        ErrorListener errorListener = new TypesCallback(this) {
             @Override
             public void onSessionExpired() {
-                sessionExpired.i(true);
+                sessionExpired.setValue(true);
             }
 
             @Override
             public void onError(String message) {
-                // Failures, including a missing API action, are only logged.
+                // Failures, including a missing API action, are logged and shown on the panel.
                 Log.e("TaskTypeSelection", "Cannot get task names because ".concat(message));
+                screenState.showEmpty("Load Failure", "Unable to load task types at this time, try again later.");
             }
         };
 
         ApiContext apiContext = this.taskTypeRepository;
-        ApiAction action = apiContext.actionRegistry.find(ActionType.TASKS);
+        ApiAction action = apiContext.actions.find(ActionType.TASKS);
         // Without a TASKS action no request is made, and the error listener is called directly.
         if (action == null) {
             errorListener.onError("Api action not found");
         } else {
-            String url = action.urlFor("getTaskTypes");
-            String baseUrl = action.baseUrl();
-            String token = apiContext.session.token();
+            String url = action.getUrl("getTaskTypes");
+            String baseUrl = action.getKey();
+            String token = apiContext.credentials.getToken();
             apiContext.service
                     .getTaskTypes(url, baseUrl, token)
                     .enqueue(new ResponseCallback(errorListener, errorListener, 14));
+        }
+    }
+
+    public abstract static class TypesCallback extends OwnerCallback<TaskTypeViewModel> {
+        public TypesCallback(TaskTypeViewModel owner) {
+            super(owner);
         }
     }
 

@@ -1,0 +1,7 @@
+package app.attachment;
+
+import search.SearchEntity;
+
+public interface EntityClickListener {
+    void onEntityClick(SearchEntity entity);
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+import model.task.Task;
+
+public interface TaskHandler {
+    void onTaskClick(Task task);
+}

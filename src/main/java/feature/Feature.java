@@ -1,0 +1,5 @@
+package feature;
+
+public enum Feature {
+    LOGIN
+}

@@ -1,0 +1,7 @@
+package network;
+
+public interface ErrorListener {
+    void onSessionExpired();
+
+    void onError(String message);
+}

@@ -1,0 +1,5 @@
+package timezone;
+
+public final class TimeZoneDatabaseResponse {
+    public String tzDatabaseId;
+}

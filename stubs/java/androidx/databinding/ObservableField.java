@@ -1,0 +1,24 @@
+// Stands in for androidx.databinding.ObservableField of the androidx data binding runtime (not served).
+package androidx.databinding;
+
+public class ObservableField<T> extends BaseObservable {
+    private T mValue;
+
+    public ObservableField(T value) {
+        mValue = value;
+    }
+
+    public ObservableField() {
+    }
+
+    public T get() {
+        return mValue;
+    }
+
+    public void set(T value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}
