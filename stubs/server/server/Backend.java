@@ -771,6 +771,9 @@ public final class Backend {
             for (String p : new String[]{"Name", "Description", "Priority", "DueOn", "StartedOn", "CompletedOn", "TaskType", "AssignedTo"}) {
                 permissions.add(p);
             }
+            if (checklist) {
+                permissions.add("ChecklistItemAnswer");
+            }
         }
         return obj("taskId", t.get("taskId"), "name", t.get("name"), "description", t.get("description"), "priority", t.get("priority"),
                 "dueOn", t.get("dueOn"), "startedOn", t.get("startedOn"), "completedOn", t.get("completedOn"), "isComplete", complete(t),

@@ -13,9 +13,6 @@ public final class DeleteConfirmationDialog extends DialogFragment {
 
   public DeleteConfirmationDialog(final String itemName) {
     this.itemName = itemName;
-    final Bundle args = new Bundle();
-    args.putString("item_name", itemName);
-    setArguments(args);
   }
 
   public DeleteConfirmationDialog() {
@@ -27,7 +24,7 @@ public final class DeleteConfirmationDialog extends DialogFragment {
     final FragmentActivity ctx = requireActivity();
     final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
     // A null itemName shows as "Delete this null?".
-    final String title = "Delete this " + requireArguments().getString("item_name") + "?";
+    final String title = "Delete this " + itemName + "?";
     builder.setTitle(title);
     final DeleteConfirmationListener listener = new DeleteConfirmationListener(this);
     // Only Delete reaches the host callback.

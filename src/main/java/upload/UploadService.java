@@ -40,7 +40,8 @@ public final class UploadService {
     }
 
     /**
-     * Blocks until the server answered; true when it stored the file.
+     * Blocks until the server answered; true when it stored the file. The file keeps its own
+     * extension after the given name.
      */
     public boolean upload(String url, Uri uri, String fileName, int documentTypeId, String entityType, int entityId) throws IOException {
         byte[] bytes;
@@ -61,7 +62,9 @@ public final class UploadService {
         }
         String mimeType = fileResolver.getMimeType(uri);
         RequestBody content = RequestBody.create(MediaType.parse(mimeType != null ? mimeType : "application/octet-stream"), bytes);
-        Response<Void> response = apiContext.service.uploadFile(url, apiContext.credentials.getToken(), fileName, documentTypeId, entityType, entityId, content).execute();
+        String extension = getExtension(uri);
+        String name = extension != null ? fileName + extension : fileName;
+        Response<Void> response = apiContext.service.uploadFile(url, apiContext.credentials.getToken(), name, documentTypeId, entityType, entityId, content).execute();
         return response.isSuccessful();
     }
 }

@@ -81,6 +81,7 @@ public class MatrixGoApplication extends Application {
 
          backupEditor.putInt("pref_migration_version_number", 1);
          backupEditor.commit();
+         callback.setDomain(backupPreferences.getString("matrixDomain", null));
       }
    }
 }

@@ -45,12 +45,11 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     // listener has already taken it out of the data.
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
         int pos = viewHolder.getBindingAdapterPosition();
-        T item = getItem(pos);
+        if (getItem(pos) != null) {
+            remove(pos);
+        }
         if (mOnItemSwipeListener != null && itemSwipeEnabled) {
             mOnItemSwipeListener.onItemSwiped(viewHolder, pos);
-        }
-        if (item != null && getItem(pos) == item) {
-            remove(pos);
         }
     }
 

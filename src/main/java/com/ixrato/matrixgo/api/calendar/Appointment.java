@@ -2,6 +2,7 @@ package com.ixrato.matrixgo.api.calendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 import util.CalendarUtils;
 
@@ -31,5 +32,22 @@ public final class Appointment {
 
     public final Integer parseTypeColor() {
         return CalendarUtils.parseColor(typeColor);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof Appointment)) {
+            return false;
+        }
+        Appointment that = (Appointment) other;
+        return appointmentId == that.appointmentId && allDay == that.allDay && noTime == that.noTime
+                && Objects.equals(subject, that.subject) && Objects.equals(startTime, that.startTime)
+                && Objects.equals(endTime, that.endTime) && Objects.equals(typeColor, that.typeColor)
+                && Objects.equals(location, that.location);
+    }
+
+    @Override
+    public int hashCode() {
+        return appointmentId;
     }
 }

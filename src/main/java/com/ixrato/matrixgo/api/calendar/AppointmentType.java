@@ -36,7 +36,7 @@ public final class AppointmentType implements Parcelable {
     /**
      * Does this appointment type match the specified search query?
      */
-    public final boolean matchesSearch(String searchText) {
+    public final boolean matchesSearchText(String searchText) {
         // Splitting on single whitespace characters means repeated or leading spaces yield empty
         // words, and an empty word prefixes anything, so a blank query matches every type.
         String[] searchWords = searchText.toLowerCase(Locale.US).split("\\s");
@@ -58,6 +58,10 @@ public final class AppointmentType implements Parcelable {
             }
         }
         return true;
+    }
+
+    public final boolean matchesSearch(String searchText) {
+        return matchesSearchText(searchText);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
             final ArrayList<AppointmentListItem> newList = AppointmentListItem.groupByDay(newAppointments);
             final int startIndex = 0;
             final int endIndex = indexOf(newList, oldFirst);
-            // Without the old first appointment in the new list, nothing old can be kept.
-            if (endIndex < 0) {
+            // Current rows are kept only when the new list shows them unchanged after the new ones.
+            if (endIndex < 0 || !startsWith(newList.subList(endIndex, newList.size()))) {
                 replaceData(newList);
                 return;
             }
@@ -149,6 +149,18 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
             }
         }
         return -1;
+    }
+
+    // Whether the current rows from the first appointment on are the given rows (as far as both go).
+    private boolean startsWith(List<AppointmentListItem> rows) {
+        for (int i = 0; i < rows.size() && i + 1 < mData.size(); i++) {
+            final AppointmentListItem row = rows.get(i);
+            final AppointmentListItem current = mData.get(i + 1);
+            if (row.isHeader ? !row.header.equals(current.header) : current.isHeader || !row.t.equals(current.t)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
 
@@ -165,7 +164,7 @@ public class FileUploadActivity extends BaseSessionActivity {
                         binding.progressCircle.setVisibility(View.GONE);
                         // The Handler posts to the main looper because onCreate runs there. The
                         // screen finishes after 3 * 1000 = 3000 ms.
-                        final Handler handler = new Handler(Looper.getMainLooper());
+                        final Handler handler = new Handler();
                         final Runnable r = new FinishActivityRunnable(FileUploadActivity.this);
                         handler.postDelayed(r, 3 * DateUtils.SECOND_IN_MILLIS);
                         break;

@@ -142,7 +142,7 @@ public final class FileUploadViewModel extends SessionViewModel {
                             }
                             extension = extension.substring(1).toLowerCase(Locale.US);
                             if (!response.body.supportedFileExtensions.contains(extension)) {
-                                unsupportedFileMessage.setValue("Uploading ." + extension.toUpperCase(Locale.US) + " files is not supported");
+                                unsupportedFileMessage.setValue("Contoso does not support uploading ." + extension.toUpperCase(Locale.US) + " files");
                                 return;
                             }
                         }

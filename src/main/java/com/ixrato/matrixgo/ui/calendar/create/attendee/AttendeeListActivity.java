@@ -101,14 +101,13 @@ public class AttendeeListActivity extends BaseSessionActivity {
 
             @Override
             public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
-                // The attendee is removed from the live list by equality, not by index. setValue
-                // then re-notifies ListDataObserver so the adapter is refreshed.
+                // The adapter has already removed the row from the list it shares with the live
+                // list. setValue then re-notifies ListDataObserver so the adapter is refreshed.
                 Attendee item = adapter.getItem(pos);
                 MutableLiveData<ArrayList<Attendee>> live = viewModel.attendees;
 
                 ArrayList<Attendee> items = live.getValue();
                 if (items != null) {
-                    items.remove(item);
                     live.setValue(items);
                 }
             }
