@@ -80,6 +80,10 @@ public class TasksFragment extends BaseSessionFragment implements TaskHandler {
         });
 
         view.findViewById(R.id.new_task_button).setOnClickListener(v -> {
+            // The editor needs the signed-in user as assignee; it is loaded with the first page.
+            if (viewModel.currentUser == null) {
+                return;
+            }
             Intent intent = new Intent(requireContext(), TaskEditorActivity.class)
                     .putExtra("user_info", viewModel.currentUser)
                     .putExtra("relatedCase", (SearchEntity) requireArguments().getParcelable("attachable_entity"));
