@@ -27,6 +27,10 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppointmentsFragment fragment = this.fragment;
+        // The editor needs the signed-in user as default organizer; it is loaded with the first page.
+        if (((AppointmentsViewModel) fragment.viewModel).defaultOrganizer == null) {
+            return;
+        }
         final RecyclerView recyclerView = fragment.requireActivity().findViewById(R.id.appointments_list);
         final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int position = manager.findFirstVisibleItemPosition();

@@ -165,6 +165,12 @@ public final class TestSupport {
         while (request == null && System.currentTimeMillis() < end) {
             idle();
             request = shadowOf(screen).getNextStartedActivityForResult();
+            // Robolectric lists every started activity here, also plain startActivity calls such
+            // as the NavigationActivity of the first login, so only the login screen counts.
+            if (request != null && (request.intent.getComponent() == null
+                    || !LoginActivity.class.getName().equals(request.intent.getComponent().getClassName()))) {
+                request = null;
+            }
         }
         assertNotNull("LoginActivity opened for a result", request);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();

@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.calendar.AppointmentsFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -114,6 +117,14 @@ public abstract class CalendarTestBase {
         TestSupport.waitUntil("appointments list", () -> activity.findViewById(R.id.appointments_list) != null);
         RecyclerView list = activity.findViewById(R.id.appointments_list);
         TestSupport.waitUntil("appointments loaded", () -> !rows(list).isEmpty() && !rows(list).get(0).startsWith("Loading"));
+        TestSupport.waitUntil("default organizer loaded", () -> {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AppointmentsFragment) {
+                    return ((AppointmentsFragment) fragment).viewModel.defaultOrganizer != null;
+                }
+            }
+            return true;
+        });
         return list;
     }
 
