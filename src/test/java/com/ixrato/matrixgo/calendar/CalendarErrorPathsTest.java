@@ -127,7 +127,8 @@ public class CalendarErrorPathsTest extends CalendarTestBase {
 
         // No subject: the server refuses.
         editor.findViewById(R.id.buttonAddAttendee).performClick();
-        TestSupport.waitUntil("refused", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitUntil("refused", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Save Failed"));
         assertEquals(Arrays.asList("Save Failed", "API call succeeded but did not persist appointment"),
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertFalse(editor.isFinishing());

@@ -126,7 +126,8 @@ public class FileUploadTest {
         Uri tool = SharedFiles.add("setup.exe", "application/octet-stream", "MZ");
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, tool);
         FileUploadActivity screen = TestSupport.launch(FileUploadActivity.class, send);
-        TestSupport.waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Unsupported File", shadowOf(dialog).getTitle().toString());
         assertEquals("Contoso does not support uploading .EXE files", shadowOf(dialog).getMessage().toString());
