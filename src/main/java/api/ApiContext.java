@@ -3,7 +3,14 @@ package api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.user.UserEntry;
+
 import client.ApiClientFactory;
+
+import net.ApiResponse;
+
+import network.ApiCallback;
+import network.ErrorListener;
 
 import session.AuthenticatedUser;
 
@@ -33,5 +40,27 @@ public class ApiContext {
         this.actions = actions;
         context.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE).edit()
                 .putString("apiActions", ApiClientFactory.GSON.toJson(actions)).apply();
+    }
+
+    /**
+     * Loads the signed-in user through the USER action; a missing action goes to errors.onError.
+     */
+    public final void loadCurrentUser(ErrorListener errors, UserEntryCallback callback) {
+        ApiAction action = actions.find(ActionType.USER);
+        if (action == null) {
+            errors.onError("Api action not found");
+            return;
+        }
+        service.getCurrentUser(action.getUrl("getCurrentUser"), action.getKey(), credentials.getToken())
+                .enqueue(new ApiCallback<UserEntry>(errors) {
+                    @Override
+                    public void onResponse(ApiResponse<UserEntry> response) {
+                        callback.onUserEntry(response.body);
+                    }
+                });
+    }
+
+    public interface UserEntryCallback {
+        void onUserEntry(UserEntry entry);
     }
 }

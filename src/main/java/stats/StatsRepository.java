@@ -2,12 +2,8 @@ package stats;
 
 import android.content.Context;
 
-import api.ActionType;
-import api.ApiAction;
 import api.ApiActions;
 import api.ApiContext;
-
-import app.user.UserEntry;
 
 import net.ApiResponse;
 
@@ -42,18 +38,7 @@ public final class StatsRepository extends ApiContext {
             @Override
             public void onResponse(ApiResponse<ApiActions> response) {
                 saveActions(response.body);
-                ApiAction action = actions.find(ActionType.USER);
-                if (action == null) {
-                    errors.onError("Api action not found");
-                    return;
-                }
-                service.getCurrentUser(action.getUrl("getCurrentUser"), action.getKey(), token)
-                        .enqueue(new ApiCallback<UserEntry>(errors) {
-                            @Override
-                            public void onResponse(ApiResponse<UserEntry> response) {
-                                userListener.onUserLoaded(response.body.userInfo, response.body.userName);
-                            }
-                        });
+                loadCurrentUser(errors, entry -> userListener.onUserLoaded(entry.userInfo, entry.userName));
             }
         });
     }

@@ -15,7 +15,6 @@ import api.ActionType;
 import api.ApiAction;
 import api.ApiContext;
 import app.session.SessionViewModel;
-import app.user.UserEntry;
 import app.user.UserSummary;
 import net.ApiResponse;
 import network.ApiCallback;
@@ -118,29 +117,11 @@ public final class AppointmentsViewModel extends SessionViewModel {
     }
 
     private void loadDefaultOrganizer() {
-        ApiContext api = repository;
-        ApiAction action = api.actions.find(ActionType.USER);
-        if (action == null) {
-            return;
-        }
-        ErrorListener ignored = new ErrorListener() {
-            @Override
-            public void onSessionExpired() {
+        repository.loadCurrentUser(ErrorListener.IGNORED, entry -> {
+            if (entry != null) {
+                defaultOrganizer = entry.userInfo;
             }
-
-            @Override
-            public void onError(String message) {
-            }
-        };
-        api.service.getCurrentUser(action.getUrl("getCurrentUser"), action.getKey(), api.credentials.getToken())
-                .enqueue(new ApiCallback<UserEntry>(ignored) {
-                    @Override
-                    public void onResponse(ApiResponse<UserEntry> response) {
-                        if (response.body != null) {
-                            defaultOrganizer = response.body.userInfo;
-                        }
-                    }
-                });
+        });
     }
 
     public static final class Factory extends ViewModelProvider.AndroidViewModelFactory {

@@ -6,11 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ActionType;
-import api.ApiAction;
-
 import app.session.SessionViewModel;
-import app.user.UserEntry;
 import app.user.UserSummary;
 
 import java.util.ArrayList;
@@ -18,9 +14,6 @@ import java.util.Map;
 
 import model.task.Task;
 
-import net.ApiResponse;
-
-import network.ApiCallback;
 import network.ErrorListener;
 
 /**
@@ -93,28 +86,11 @@ public final class TaskListState extends SessionViewModel implements TaskListCal
     }
 
     private void loadCurrentUser() {
-        ApiAction action = repository.actions.find(ActionType.USER);
-        if (action == null) {
-            return;
-        }
-        ErrorListener ignored = new ErrorListener() {
-            @Override
-            public void onSessionExpired() {
+        repository.loadCurrentUser(ErrorListener.IGNORED, entry -> {
+            if (entry != null) {
+                currentUser = entry.userInfo;
             }
-
-            @Override
-            public void onError(String message) {
-            }
-        };
-        repository.service.getCurrentUser(action.getUrl("getCurrentUser"), action.getKey(), repository.credentials.getToken())
-                .enqueue(new ApiCallback<UserEntry>(ignored) {
-                    @Override
-                    public void onResponse(ApiResponse<UserEntry> response) {
-                        if (response.body != null) {
-                            currentUser = response.body.userInfo;
-                        }
-                    }
-                });
+        });
     }
 
     public static final class Factory extends ViewModelProvider.AndroidViewModelFactory {
