@@ -117,7 +117,7 @@ public class CapturedNotesTest {
         form.titleInput.setText("Met the landlord");
         assertTrue(form.floatingButton.isShown());
         screen.pause();
-        TestSupport.waitUntil("note saved on pause", () -> count() == 1);
+        TestSupport.waitUntil("note saved on pause", () -> count() == 1 && find(screen.get().viewModel.note.id) != null);
         Note saved = find(screen.get().viewModel.note.id);
         assertEquals("Met the landlord", saved.text);
         assertEquals(Integer.valueOf(11), saved.noteTypeId);
