@@ -75,7 +75,7 @@
  *   POST /api/notes {entityId, entityType, noteTypeId, description} -> 201 {noteId}
  * DOCUMENTS_EXPLORER
  *   GET  /api/documents?entityType&entityId&documentTypeId -> {documents:[{name, url, previewType, fullTypeName,
- *        typeName, creationDate}]}
+ *        typeName, typeId, creationDate}]}
  *   GET  /api/document/types -> {documentTypeFolders:[{id, name, documentTypes:[{id, name, folderName, fullDisplayName}]}]}
  * DOCUMENTS
  *   GET  /api/upload/extensions -> {supportedFileExtensions:[...]}
@@ -973,7 +973,7 @@ public final class Backend {
                 int id = d.get("documentId").getAsInt();
                 docs.add(obj("name", name, "url", preview.equals("Pdf") ? baseUrl() + "/files/" + id
                                 : preview.equals("Web") ? baseUrl() + "/pages/document?documentId=" + id : null,
-                        "previewType", preview, "fullTypeName", type.get("fullDisplayName"), "typeName", type.get("name"),
+                        "previewType", preview, "fullTypeName", type.get("fullDisplayName"), "typeName", type.get("name"), "typeId", type.get("id"),
                         "creationDate", d.get("creationDate")));
             }
         }

@@ -12,6 +12,7 @@ public final class Document {
     public String previewType;
     public String fullTypeName;
     public String typeName;
+    public int typeId;
     public Date creationDate;
 
     /**

@@ -35,6 +35,13 @@ public final class DocumentType implements Parcelable {
         fullDisplayName = "";
     }
 
+    public DocumentType(int id) {
+        this.id = id;
+        name = "";
+        folderName = "";
+        fullDisplayName = "";
+    }
+
     public DocumentType(Parcel in) {
         // Field order must match writeToParcel.
         id = in.readInt();

@@ -153,7 +153,7 @@ public final class MultiCallback implements Observer, Callback, UserListener,
     @Override
     public void onDocumentTypesLoaded(ArrayList<DocumentTypeFolder> folders) {
         DocumentTypeViewModel vm = (DocumentTypeViewModel) target;
-        if (vm.filtering && vm.filterTypes != null && !vm.filterTypes.isEmpty()) {
+        if (vm.filtering && vm.filterTypes != null) {
             ArrayList<DocumentTypeFolder> kept = new ArrayList<>();
             for (DocumentTypeFolder folder : folders) {
                 ArrayList<DocumentType> types = new ArrayList<>();

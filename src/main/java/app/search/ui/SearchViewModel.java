@@ -105,6 +105,13 @@ public final class SearchViewModel extends SessionViewModel {
                         documentCollection = collection;
                         if (documentTypeId == null) {
                             allDocuments = collection.documents;
+                            typeFilters.clear();
+                            for (Document document : collection.documents) {
+                                DocumentType type = new DocumentType(document.typeId);
+                                if (!typeFilters.contains(type)) {
+                                    typeFilters.add(type);
+                                }
+                            }
                         }
                         if (collection.documents.isEmpty()) {
                             searchState.setValue(SearchState.NO_RESULTS);

@@ -77,7 +77,7 @@ public class AppointmentEditTest extends CalendarTestBase {
         answer(detail, request[0], editor);
         TestSupport.waitUntil("detail reloaded", () -> screen(detail).contains("Room 9"));
         assertFalse(screen(detail).contains("Bob Stone"));
-        detail.onBackPressed();
+        shadowOf(detail).clickMenuItem(android.R.id.home);
         assertEquals(3, shadowOf(detail).getResultCode());
     }
 
@@ -102,7 +102,7 @@ public class AppointmentEditTest extends CalendarTestBase {
         editor.findViewById(R.id.buttonAddAttendee).performClick();
         TestSupport.waitUntil("saved", editor::isFinishing);
         answer(detail, request[0], editor);
-        detail.onBackPressed();
+        shadowOf(detail).clickMenuItem(android.R.id.home);
         answer(nav[0], detailRequest[0], detail);
 
         TestSupport.waitUntil("moved", () -> rows(list).contains("Sunday, March 03"));
@@ -151,8 +151,10 @@ public class AppointmentEditTest extends CalendarTestBase {
 
     @Test
     public void deleteAsksThenDeletes() {
+        backend.pageSize = 3;
         NavigationActivity[] nav = new NavigationActivity[1];
         RecyclerView list = openCalendarTab(nav);
+        TestSupport.waitUntil("every page", () -> String.join(" ", rows(list)).contains("Deposition prep"));
         ShadowActivity.IntentForResult[] detailRequest = new ShadowActivity.IntentForResult[1];
         AppointmentDetailActivity detail = openDetail(nav[0], list, "Team sync", detailRequest);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
@@ -172,6 +174,8 @@ public class AppointmentEditTest extends CalendarTestBase {
         assertTrue(detail.isFinishing());
         assertEquals(4, shadowOf(detail).getResultCode());
         answer(nav[0], detailRequest[0], detail);
-        TestSupport.waitUntil("list reloaded", () -> !String.join(" ", rows(list)).contains("Team sync"));
+        // After the reload the list pages to its end again.
+        TestSupport.waitUntil("list reloaded", () -> !String.join(" ", rows(list)).contains("Team sync")
+                && String.join(" ", rows(list)).contains("Deposition prep"));
     }
 }

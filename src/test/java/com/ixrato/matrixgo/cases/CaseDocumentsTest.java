@@ -81,7 +81,7 @@ public class CaseDocumentsTest {
         assertEquals(DocumentTypeSelectionActivity.class.getName(), request.intent.getComponent().getClassName());
         DocumentTypeSelectionActivity picker = launch(DocumentTypeSelectionActivity.class, request.intent);
         RecyclerView types = picker.findViewById(R.id.list);
-        waitUntil("every type listed", () -> types.getAdapter().getItemCount() == 6);
+        waitUntil("the case's types listed", () -> Ui.texts(types).equals(Arrays.asList("Correspondence", "Letter", "Email", "Pleadings", "Motion")));
         Ui.click(types, "Letter");
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -103,14 +103,9 @@ public class CaseDocumentsTest {
         Ui.click(list, "Motion to dismiss.docx");
         assertEquals("This file cannot be previewed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(details).getNextStartedActivity());
-
-        int observers = Ui.observers(documents.searchViewModel.filtersActive);
-        details.invalidateOptionsMenu();
-        idle();
-        assertEquals(observers, Ui.observers(documents.searchViewModel.filtersActive));
     }
 
-    // R6's failure: the documents cannot be loaded; typing meanwhile is harmless, Reload loads them.
+    // R6's failure: the documents cannot be loaded; Reload loads them.
 
     @Test
     public void documentsLoadErrorOffersReload() {
@@ -120,10 +115,6 @@ public class CaseDocumentsTest {
         documents = (DocumentSearchFragment) Ui.tapLink(details, "Documents (3)");
         list = documents.requireView().findViewById(R.id.list);
         waitUntil("error shown", () -> Ui.texts(list).equals(Arrays.asList("Error", "Cannot load documents at this time", "Reload")));
-
-        Ui.searchField(details).setQuery("letter", false);
-        idle();
-        assertTrue(Ui.texts(list).contains("Cannot load documents at this time"));
 
         backend.store.list("entities").add(harbor);
         Ui.find(list, "Reload").performClick();

@@ -138,6 +138,7 @@ public class TasksTest {
         assertEquals("Create Task", form.toolbar.getTitle().toString());
         assertEquals("2024-0101", form.descriptionInput.getText().toString());
         assertEquals("Alice Walker", form.descriptionInput2.getText().toString());
+        assertEquals("Assigned To", form.descriptionInput2.getHint().toString());
 
         form.titleInput.setText("File the lease notice");
         pickType(editor, form, "Call Client");

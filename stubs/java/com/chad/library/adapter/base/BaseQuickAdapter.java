@@ -110,6 +110,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadEnd = false;
     }
 
     public void loadMoreEnd() {
