@@ -1,11 +1,8 @@
 package util;
 
 import android.graphics.Color;
-import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
-
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -62,29 +59,5 @@ public final class CalendarUtils {
     public static void normalize(Calendar calendar) {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-    }
-
-    public static int beginObjectHeader(Parcel parcel, int id) {
-        return SafeParcelWriter.beginObjectHeader(parcel);
-    }
-
-    public static void writeString(Parcel parcel, int id, String value) {
-        SafeParcelWriter.writeString(parcel, id, value, false);
-    }
-
-    /**
-     * The field header SafeParcelWriter writes before a value of the given size.
-     */
-    public static void writeHeader(Parcel parcel, int id, int size) {
-        if (size >= 0xFFFF) {
-            parcel.writeInt(0xFFFF0000 | id);
-            parcel.writeInt(size);
-        } else {
-            parcel.writeInt(size << 16 | id);
-        }
-    }
-
-    public static void finishObjectHeader(Parcel parcel, int start) {
-        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

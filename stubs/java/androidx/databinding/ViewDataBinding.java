@@ -79,10 +79,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mRoot;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
     public abstract boolean setVariable(int variableId, Object value);
 
     public abstract void invalidateAll();

@@ -42,8 +42,6 @@ public class CaseNotesFragment extends BaseSessionFragment {
         menuInflater.inflate(2131558402, menu);
         MenuItem findItem = menu.findItem(2131296480);
         Drawable icon = findItem.getIcon();
-        this.viewModel.filterActive.removeObservers(this);
-        this.viewModel.filterAvailable.removeObservers(this);
         // filterActive must never hold null, because the value is unboxed without a check. While a
         // filter is active, the filter icon takes the theme color and item 2131296389 is enabled;
         // otherwise the icon is white and that item is disabled.

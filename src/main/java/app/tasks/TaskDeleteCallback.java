@@ -24,8 +24,8 @@ public final class TaskDeleteCallback extends ApiCallback<Void> {
     @Override
     public final void onErrorResponse(ApiResponse<Void> response, ApiError err) {
       TaskEditorViewModel viewModel = editor.owner;
-      // errorKey is null when the reply carried no ApiError body.
-      if("UnauthorizedTaskDeletion".equals(err.errorKey)){
+      // errorKey must be non-null, or equals throws here.
+      if(err.errorKey.equals("UnauthorizedTaskDeletion")){
           // Only a permission denial also turns off canDelete.
           viewModel.canDelete.setValue(Boolean.FALSE);
           // The title and message are set before errorType changes, so whatever reacts to
@@ -34,7 +34,7 @@ public final class TaskDeleteCallback extends ApiCallback<Void> {
           viewModel.errorMessage = err.friendlyErrorMessage;
           viewModel.taskError.setValue(TaskEditorViewModel.TaskErrorType.PERMISSION_DENIED);
 
-      } else if("TaskNotFound".equals(err.errorKey)){
+      } else if(err.errorKey.equals("TaskNotFound")){
           viewModel.errorTitle = err.displayName;
           viewModel.errorMessage = err.friendlyErrorMessage;
           viewModel.taskError.setValue(TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND);

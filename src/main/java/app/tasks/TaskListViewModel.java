@@ -26,7 +26,7 @@ public final class TaskListViewModel extends ApiContext {
             callback.onError("Api action not found");
             return;
         }
-        String url = isFirstPage || nextPageUrl == null ? action.getUrl("getTasksList") : nextPageUrl;
+        String url = action.getUrl("getTasksList");
         String baseUrl = action.getKey();
         String oauthToken = credentials.getToken();
         String entityType = parentEntity != null ? (String) parentEntity.get("entityType") : null;

@@ -87,10 +87,6 @@ public final class CaseDetailsObserver implements Observer {
             }
             case 1: {
                 ReferenceLink reference = (ReferenceLink) o;
-                if (reference == null) {
-                    activity.viewModel.loading.setValue(false);
-                    return;
-                }
                 CaseDetailsActivity activity = this.activity;
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 Fragment existing = fragmentManager.findFragmentById(2131296428);

@@ -69,7 +69,7 @@ public final class MenuPopulateObserver implements Observer {
             menuItem.setIcon(new FontIconDrawable(this, iconText, paint, width, fontMetricsInt));
             Integer count = reference.count;
             // Disabled only for a count of exactly zero; a null count leaves the entry enabled.
-            if (count != null && count.intValue() == 0 && (reference.nativeAction == null || !exemptApis.contains(reference.nativeAction.apiName))) {
+            if (count != null && count.intValue() == 0 && !exemptApis.contains(reference.nativeAction.apiName)) {
                 menuItem.setEnabled(false);
             }
         }

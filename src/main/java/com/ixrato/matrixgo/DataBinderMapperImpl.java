@@ -6,7 +6,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,7 +41,6 @@ import app.binding.TaskItemBinding;
 import app.binding.TaskTypeListBinding;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -359,70 +357,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
          }
 
          return null;
-      }
-   }
-
-   @Override
-   public String convertBrIdToString(int localId) {
-      return InnerBrLookup.sKeys.get(localId);
-   }
-
-   @Override
-   public int getLayoutId(String tag) {
-      if (tag == null) {
-         return 0;
-      }
-      Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
-      return layoutId == null ? 0 : layoutId;
-   }
-
-   private static class InnerBrLookup {
-      static final SparseArray<String> sKeys = new SparseArray<>(16);
-
-      static {
-         sKeys.put(BR._all, "_all");
-         sKeys.put(BR.event, "event");
-         sKeys.put(BR.appointment, "appointment");
-         sKeys.put(BR.listener, "listener");
-         sKeys.put(BR.dateFormat, "dateFormat");
-         sKeys.put(BR.documentDateFormat, "documentDateFormat");
-         sKeys.put(BR.taskDateFormat, "taskDateFormat");
-         sKeys.put(BR.record, "record");
-         sKeys.put(BR.presenter, "presenter");
-         sKeys.put(BR.item, "item");
-         sKeys.put(BR.draft, "draft");
-         sKeys.put(BR.note, "note");
-         sKeys.put(BR.task, "task");
-         sKeys.put(BR.taskHandler, "taskHandler");
-         sKeys.put(BR.pickerState, "pickerState");
-         sKeys.put(BR.viewModel, "viewModel");
-      }
-   }
-
-   private static class InnerLayoutIdLookup {
-      static final HashMap<String, Integer> sKeys = new HashMap<>(20);
-
-      static {
-         sKeys.put("layout/activity_appointment_detail_0", 2131492892);
-         sKeys.put("layout/activity_appointment_editor_0", 2131492893);
-         sKeys.put("layout/activity_appointment_type_selection_0", 2131492894);
-         sKeys.put("layout/activity_attendee_list_0", 2131492896);
-         sKeys.put("layout/activity_attendee_selection_0", 2131492897);
-         sKeys.put("layout/activity_file_upload_0", 2131492899);
-         sKeys.put("layout/activity_note_detail_0", 2131492902);
-         sKeys.put("layout/activity_organizer_selection_0", 2131492903);
-         sKeys.put("layout/activity_task_detail_0", 2131492904);
-         sKeys.put("layout/activity_task_editor_0", 2131492905);
-         sKeys.put("layout/activity_task_type_selection_0", 2131492906);
-         sKeys.put("layout/appointment_list_content_0", 2131492909);
-         sKeys.put("layout/case_note_list_content_0", 2131492912);
-         sKeys.put("layout/empty_table_0", 2131492929);
-         sKeys.put("layout/entity_list_content_0", 2131492930);
-         sKeys.put("layout/file_list_content_0", 2131492931);
-         sKeys.put("layout-land/login_activity_0", 2131492941);
-         sKeys.put("layout/login_activity_0", 2131492941);
-         sKeys.put("layout/note_list_content_0", 2131492986);
-         sKeys.put("layout/task_list_content_0", 2131493008);
       }
    }
 

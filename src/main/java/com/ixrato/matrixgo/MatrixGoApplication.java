@@ -81,7 +81,6 @@ public class MatrixGoApplication extends Application {
 
          backupEditor.putInt("pref_migration_version_number", 1);
          backupEditor.commit();
-         callback.setDomain(backupPreferences.getString("matrixDomain", null));
       }
    }
 }

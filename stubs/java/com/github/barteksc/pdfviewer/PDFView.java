@@ -25,8 +25,6 @@ public class PDFView extends RelativeLayout {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
     private final TextView pageText;
-    private int pageCount;
-    private int currentPage;
 
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
@@ -39,17 +37,7 @@ public class PDFView extends RelativeLayout {
         return new Configurator(file);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void recycle() {
-        pageCount = 0;
-        currentPage = 0;
         pageText.setText("");
     }
 
@@ -128,8 +116,7 @@ public class PDFView extends RelativeLayout {
                     }
                     return;
                 }
-                pageCount = pages;
-                currentPage = Math.max(0, Math.min(defaultPage, pages - 1));
+                int currentPage = Math.max(0, Math.min(defaultPage, pages - 1));
                 pageText.setText(pages == 1 ? "1 page" : pages + " pages");
                 if (onLoadCompleteListener != null) {
                     onLoadCompleteListener.loadComplete(pages);

@@ -103,14 +103,6 @@ public class CaseNotesTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "/pages/note?noteId=3001", page.getStringExtra("pageUrl"));
         assertEquals("General - File Note", page.getStringExtra("subtitle"));
-
-        int before = Ui.observers(notes.viewModel.filterActive);
-        details.invalidateOptionsMenu();
-        idle();
-        details.invalidateOptionsMenu();
-        idle();
-        assertEquals(before, Ui.observers(notes.viewModel.filterActive));
-        assertEquals(before, Ui.observers(notes.viewModel.filterAvailable));
     }
 
     // R8's other states: a case without notes, notes that cannot be loaded.

@@ -11,12 +11,10 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.arch.core.internal.SafeIterableMap;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -165,16 +163,5 @@ final class Ui {
             }
         }
         return null;
-    }
-
-    /** How many observers the live data holds (observers added again and again pile up here). */
-    static int observers(LiveData<?> data) {
-        try {
-            Field field = LiveData.class.getDeclaredField("mObservers");
-            field.setAccessible(true);
-            return ((SafeIterableMap<?, ?>) field.get(data)).size();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.ixrato.matrixgo.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -47,11 +48,13 @@ public class AppStartTest {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
         assertTrue(analytics.collectionEnabled);
         assertSame(analytics, MultiCallback.sFallbackInstance.target);
-        assertEquals("http://old.example", MultiCallback.sFallbackInstance.domain);
+        // The domain is read before the move, so only the next start sees it.
+        assertNull(MultiCallback.sFallbackInstance.domain);
 
         // The next start moves nothing again.
         old.edit().putString("matrixDomain", "http://newer.example").commit();
         app.onCreate();
+        assertEquals("http://old.example", MultiCallback.sFallbackInstance.domain);
         assertEquals("http://old.example", backup.getString("matrixDomain", null));
         assertEquals("http://newer.example", old.getString("matrixDomain", null));
     }

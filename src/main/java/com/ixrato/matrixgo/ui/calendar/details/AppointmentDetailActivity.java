@@ -84,7 +84,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
                 // The attachment list is only set up when there are attachments. Otherwise the
                 // RecyclerView keeps no adapter.
-                if (appointment.attachments != null && !appointment.attachments.isEmpty()) {
+                if (!appointment.attachments.isEmpty()) {
                     androidx.appcompat.app.AppCompatActivity activity = this;
                     RecyclerView view = findViewById(R.id.delegated_items);
                     AttachmentAdapter adapter = new AttachmentAdapter(activity, null, null);
@@ -138,13 +138,6 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public final void onBackPressed() {
-        // Back reports an edit the same way Up does.
-        finishWithToken(viewModel.resultCode, null);
-        finish();
-    }
-
     public void onTapEdit(View view) {
         AppointmentDetail detail = viewModel.appointment.getValue();
         if (detail == null) {
@@ -161,7 +154,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
         String title;
         // Any mode other than "Full" is treated as limited editing.
-        if ("Full".equals(detail.readOnlyMode)) {
+        if (detail.readOnlyMode.equals("Full")) {
             // editing is completely disabled
             title = "Editing Disabled";
         } else {

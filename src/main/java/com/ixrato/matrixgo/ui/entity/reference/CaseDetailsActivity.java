@@ -125,9 +125,8 @@ public class CaseDetailsActivity extends BaseSessionActivity
     viewModel.referenceLinkLive.observe(this, new CaseDetailsObserver(this,0));
     viewModel.selectedLinkAction.observe(this, new CaseDetailsObserver(this,1));
     viewModel.loading.observe(this,new CaseDetailsObserver(this,2));
-    // The loading dialog is shown on the first create under its own tag; a recreated screen has it back.
-    if(savedInstanceState == null)
-      LoadingDialog.newInstance("Loading Case Glance").show(getSupportFragmentManager(),"network_dialog_case_reference");
+    // The loading dialog is shown on every create under its own tag.
+    LoadingDialog.newInstance("Loading Case Glance").show(getSupportFragmentManager(),"network_dialog_case_reference");
     viewModel.glanceError.observe(this, new Observer<Boolean>()
     {
       @Override

@@ -3,7 +3,6 @@ package com.ixrato.matrixgo.ui.entity.reference.web;
 import dialogs.SaveFailedDialog;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -106,11 +105,7 @@ public final class WebPageClient extends WebViewClient {
             }
         }
         intent.setData(redirectUri);
-        try {
-            observer.activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.e("WebViewActivity", "No app opens " + redirectUri);
-        }
+        observer.activity.startActivity(intent);
         return true;
     }
 }

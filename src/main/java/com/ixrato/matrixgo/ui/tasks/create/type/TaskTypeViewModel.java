@@ -71,9 +71,8 @@ public final class TaskTypeViewModel extends SessionViewModel {
 
             @Override
             public void onError(String message) {
-                // Failures, including a missing API action, are logged and shown on the panel.
+                // Failures, including a missing API action, are only logged.
                 Log.e("TaskTypeSelection", "Cannot get task names because ".concat(message));
-                screenState.showEmpty("Load Failure", "Unable to load task types at this time, try again later.");
             }
         };
 
