@@ -12,7 +12,8 @@
  * GET arguments are query parameters. Lists come in pages of pageSize: page=N (as in the nextPage URL),
  * else firstPage=true for the first and firstPage=false for the one after the last this session got.
  * Seed users: alice and bob (password "secret"), carol (notes-only), dave (single sign-on).
- * Switches for tests: acceptLogin (false: forced upgrade), pageSize, store.expire(token), login(user).
+ * Switches for tests: acceptLogin (false: forced upgrade), offerLoginApi (false: discovery lists no API),
+ * pageSize, store.expire(token), login(user).
  *
  * Bootstrap (relative to the server address)
  *   POST /featureVersions   [{feature, version}] -> the accepted entries (LOGIN "1.0"; [] when refused)
@@ -133,6 +134,8 @@ public final class Backend {
     public final Store store;
     /** Off: the LOGIN feature version check accepts nothing (the forced-upgrade job). */
     public volatile boolean acceptLogin = true;
+    /** Off: the discovery answers with an empty API list. */
+    public volatile boolean offerLoginApi = true;
     public volatile int pageSize = 5;
     /** Session length in minutes by the login's sessionLength. */
     public final Map<String, Integer> sessionMinutes = new HashMap<>();
@@ -270,7 +273,7 @@ public final class Backend {
             if (!"LOGIN".equals(r.param("apiName"))) {
                 throw new Fail(404, "ApiNotFound", "This server offers no API named " + r.param("apiName") + ".");
             }
-            return obj("apis", arr(obj("apiName", "LOGIN", "rootUrl", baseUrl() + "/login/config",
+            return !offerLoginApi ? obj("apis", arr()) : obj("apis", arr(obj("apiName", "LOGIN", "rootUrl", baseUrl() + "/login/config",
                     "requestedVersion", r.param("version") != null ? r.param("version") : "1.0")));
         });
         routes.put("GET /apiActions", this::actions);

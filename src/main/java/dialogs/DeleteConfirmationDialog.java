@@ -13,6 +13,10 @@ public final class DeleteConfirmationDialog extends DialogFragment {
 
   public DeleteConfirmationDialog(final String itemName) {
     this.itemName = itemName;
+    // Kept in the arguments, so the name survives the dialog's re-creation.
+    Bundle arguments = new Bundle();
+    arguments.putString("itemName", itemName);
+    setArguments(arguments);
   }
 
   public DeleteConfirmationDialog() {
@@ -23,8 +27,7 @@ public final class DeleteConfirmationDialog extends DialogFragment {
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
     final FragmentActivity ctx = requireActivity();
     final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-    // A null itemName shows as "Delete this null?".
-    final String title = "Delete this " + itemName + "?";
+    final String title = "Delete this " + requireArguments().getString("itemName") + "?";
     builder.setTitle(title);
     final DeleteConfirmationListener listener = new DeleteConfirmationListener(this);
     // Only Delete reaches the host callback.

@@ -232,8 +232,8 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
 
             // Without a format both texts stay null and the value views are cleared.
             if (dateFormat != null) {
-                endText = dateFormat.format(endTime);
-                startText = dateFormat.format(startTime);
+                endText = endTime == null ? null : dateFormat.format(endTime);
+                startText = startTime == null ? null : dateFormat.format(startTime);
             }
 
             if ((dirtyFlags & 9L) != 0) {

@@ -124,7 +124,7 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
     {
         // Every cast must match the view type at its slot. Slot 0 is the root CoordinatorLayout,
         // which is not passed up and is handled below.
-        super(bindingComponent, root, (TextInputLayout) bindings[16], (RadioButton) bindings[6], (TextInputEditText) bindings[11], (TextInputEditText) bindings[1], (Button) bindings[13], (TextInputEditText) bindings[12], (TextInputEditText) bindings[9], (TextInputLayout) bindings[22], (FloatingActionButton) bindings[27], (TextInputEditText) bindings[10], (RadioButton) bindings[7], (TextInputEditText) bindings[4], (TextInputLayout) bindings[19], (RadioButton) bindings[5], (TextInputEditText) bindings[8], (TextInputLayout) bindings[21], (TextInputEditText) bindings[2], (TextInputLayout) bindings[17], (RadioGroup) bindings[20], (Toolbar) bindings[14], (TextInputEditText) bindings[3]);
+        super(bindingComponent, root, (TextInputLayout) bindings[16], (RadioButton) bindings[6], (TextInputEditText) bindings[11], (TextInputEditText) bindings[1], (Button) bindings[13], (TextInputEditText) bindings[12], (TextInputEditText) bindings[9], (TextInputLayout) bindings[22], (FloatingActionButton) bindings[27], (TextInputEditText) bindings[10], (RadioButton) bindings[7], (TextInputEditText) bindings[4], (TextInputLayout) bindings[19], (RadioButton) bindings[5], (TextInputEditText) bindings[8], (TextInputLayout) bindings[21], (TextInputEditText) bindings[2], (TextInputLayout) bindings[17], (RadioGroup) bindings[23], (Toolbar) bindings[14], (TextInputEditText) bindings[3]);
         // Tags are cleared once the views have been mapped into fields.
         this.allDayRadio.setTag(null);
         this.notesInput.setTag(null);

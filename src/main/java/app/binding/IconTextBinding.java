@@ -78,7 +78,7 @@ public final class IconTextBinding extends TextFieldsBinding {
 
 			// The typeface is loaded from assets again on every rebind of the item; it is not
 			// cached.
-			typeface = Typeface.createFromAsset(this.mRoot.getContext().getAssets(),
+			typeface = mIconName == null ? null : Typeface.createFromAsset(this.mRoot.getContext().getAssets(),
 					mIconName
 			);
 
@@ -89,7 +89,7 @@ public final class IconTextBinding extends TextFieldsBinding {
 				subtitle = mText.displayText;
 			}
 			// The icon's character code is stored as a hexadecimal string
-			glyph = String.valueOf((char) Integer.parseInt(charCode, 16));
+			glyph = charCode == null ? null : String.valueOf((char) Integer.parseInt(charCode, 16));
 			// The author name is the title, the description's displayText goes to subtitleView and
 			// plainText goes to labelView.
 			title = authorCreatedBy;

@@ -52,8 +52,8 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
    @Override
    public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
       // Fetch the endpoint map of the first advertised API, then request the auth strategy
-      if (response.isSuccessful()) {
-         // Only the first advertised API is used, so the list must hold at least one entry.
+      if (response.isSuccessful() && response.body() != null && response.body().apis != null && !response.body().apis.isEmpty()) {
+         // Only the first advertised API is used; an answer with none is a domain error.
          ApiInfo apiInfo = response.body().apis.get(0);
          this.service.getConfig(apiInfo.rootUrl, apiInfo.requestedVersion, null).enqueue(new Callback<AuthConfig>() {
             @Override

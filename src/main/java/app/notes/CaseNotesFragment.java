@@ -45,6 +45,8 @@ public class CaseNotesFragment extends BaseSessionFragment {
         // filterActive must never hold null, because the value is unboxed without a check. While a
         // filter is active, the filter icon takes the theme color and item 2131296389 is enabled;
         // otherwise the icon is white and that item is disabled.
+        // A rebuilt menu replaces the observers of the old one.
+        this.viewModel.filterActive.removeObservers(this);
         this.viewModel.filterActive.observe(this, new Observer() {
             @Override
             public final void onChanged(Object obj) {
@@ -56,6 +58,7 @@ public class CaseNotesFragment extends BaseSessionFragment {
                 menu.findItem(2131296389).setEnabled(bool.booleanValue());
             }
         });
+        this.viewModel.filterAvailable.removeObservers(this);
         this.viewModel.filterAvailable.observe(this, new FilterMenuObserver(menu));
     }
 

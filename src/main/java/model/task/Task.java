@@ -19,8 +19,7 @@ public final class Task {
 
     @Override
     public final String toString() {
-        // A null dueDate prints as an empty string. The hh pattern is a 12-hour clock with no
-        // AM/PM, so 14:05:09 prints as 02:05:09.
+        // A null dueDate prints as an empty string; the hour is on the 24-hour clock.
         return "taskId: " + this.taskId
                 + "\nrelatedEntityDisplay: " + this.relatedEntityDisplay
                 + "\npriority: " + this.priority
@@ -29,7 +28,7 @@ public final class Task {
                 + "\nisRead: " + this.isRead
                 + "\nisComplete: " + this.isComplete
                 + "\nisChecklistItem: " + this.isChecklistItem
-                + "\ndueDate: " + (this.dueDate == null ? "" : new SimpleDateFormat("MM-dd-yyyy hh:mm:ss", Locale.US).format(this.dueDate))
+                + "\ndueDate: " + (this.dueDate == null ? "" : new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.US).format(this.dueDate))
                 + "\ndescription: " + this.description
                 + "\ncanComplete: " + this.canComplete;
     }

@@ -41,8 +41,7 @@ public class MatrixGoApplication extends Application {
       MultiCallback callback = new MultiCallback(15);
       MultiCallback.sFallbackInstance = callback;
       callback.target = analytics;
-      // The domain is read before the move below. On the run that performs the move, only values
-      // already in app_pref_backup are seen.
+      // The domain is read again after the move below, on the run that performs it.
       callback.setDomain(this.getSharedPreferences("app_pref_backup", 0).getString("matrixDomain", null));
 
       // One-time move of the stored values from "app_pref" into "app_pref_backup".
@@ -74,6 +73,8 @@ public class MatrixGoApplication extends Application {
                oldEditor.remove(key);
             }
 
+            // The copies are saved before the old keys are removed.
+            backupEditor.commit();
             // commit writes synchronously, so the old keys are gone from disk before the version
             // number is saved.
             oldEditor.commit();
@@ -81,6 +82,7 @@ public class MatrixGoApplication extends Application {
 
          backupEditor.putInt("pref_migration_version_number", 1);
          backupEditor.commit();
+         callback.setDomain(backupPreferences.getString("matrixDomain", null));
       }
    }
 }

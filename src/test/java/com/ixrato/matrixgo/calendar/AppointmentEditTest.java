@@ -132,13 +132,28 @@ public class AppointmentEditTest extends CalendarTestBase {
     }
 
     @Test
-    public void partlyReadOnlyAppointmentOpensWithFieldsLimited() {
+    public void readOnlyMessageWithoutModeLimitsEditing() {
+        synchronized (backend.store) {
+            backend.store.find("appointments", "appointmentId", 1002).remove("readOnlyMode");
+        }
+        tapEdit("Hearing: Harbor v. Dock Co");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Editing Limited", texts(dialog.getWindow().getDecorView()).get(0));
+    }
+
+    /** Opens the appointment's detail from the calendar tab and taps its edit button. */
+    private AppointmentDetailActivity tapEdit(String subject) {
         NavigationActivity[] nav = new NavigationActivity[1];
         RecyclerView list = openCalendarTab(nav);
-        AppointmentDetailActivity detail = openDetail(nav[0], list, "Hearing: Harbor v. Dock Co", new ShadowActivity.IntentForResult[1]);
-
+        AppointmentDetailActivity detail = openDetail(nav[0], list, subject, new ShadowActivity.IntentForResult[1]);
         detail.findViewById(R.id.fab).performClick();
         TestSupport.idle();
+        return detail;
+    }
+
+    @Test
+    public void partlyReadOnlyAppointmentOpensWithFieldsLimited() {
+        AppointmentDetailActivity detail = tapEdit("Hearing: Harbor v. Dock Co");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(java.util.Arrays.asList("Editing Limited", "Court dates can only be moved by the docketing team."), texts(dialog.getWindow().getDecorView()));
         dialog.dismiss();

@@ -115,6 +115,17 @@ public class CalendarErrorPathsTest extends CalendarTestBase {
     }
 
     @Test
+    public void detailWithoutEndTimeShowsTheRest() {
+        NavigationActivity[] nav = new NavigationActivity[1];
+        RecyclerView list = openCalendarTab(nav);
+        synchronized (backend.store) {
+            backend.store.find("appointments", "appointmentId", 1001).remove("endTime");
+        }
+        AppointmentDetailActivity detail = openDetail(nav[0], list, "Lease review with client", new ShadowActivity.IntentForResult[1]);
+        assertTrue(screen(detail), screen(detail).contains("Mar 4, 2030, 9:00AM"));
+    }
+
+    @Test
     public void refusedSaveShowsWhyAndKeepsTheEditorOpen() {
         NavigationActivity[] nav = new NavigationActivity[1];
         openCalendarTab(nav);

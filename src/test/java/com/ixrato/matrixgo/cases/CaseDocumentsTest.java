@@ -115,6 +115,10 @@ public class CaseDocumentsTest {
         documents = (DocumentSearchFragment) Ui.tapLink(details, "Documents (3)");
         list = documents.requireView().findViewById(R.id.list);
         waitUntil("error shown", () -> Ui.texts(list).equals(Arrays.asList("Error", "Cannot load documents at this time", "Reload")));
+        // Typing in the search box finds nothing to filter yet.
+        Ui.searchField(details).setQuery("motion", false);
+        Ui.searchField(details).setQuery("", false);
+        idle();
 
         backend.store.list("entities").add(harbor);
         Ui.find(list, "Reload").performClick();

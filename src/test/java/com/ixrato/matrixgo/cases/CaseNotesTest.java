@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.IconTextBinding;
 import app.notes.CaseNotesFragment;
 
 import com.google.gson.JsonObject;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.Backend;
@@ -105,7 +109,15 @@ public class CaseNotesTest {
         assertEquals("General - File Note", page.getStringExtra("subtitle"));
     }
 
-    // R8's other states: a case without notes, notes that cannot be loaded.
+    // R8's other states: a row bound before its note is set, a case without notes, notes that cannot be loaded.
+
+    @Test
+    public void rowBoundWithoutANoteStaysEmpty() {
+        IconTextBinding row = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.case_note_list_content, null, false);
+        row.executePendingBindings();
+        assertEquals(Arrays.asList(), Ui.texts(row.getRoot()));
+    }
 
     @Test
     public void noNotesAndLoadErrorOfferReload() {

@@ -130,9 +130,13 @@ public class CasesTest {
         waitUntil("glance shown", () -> details.getSupportFragmentManager().findFragmentById(R.id.details_container) instanceof WebFragment);
         WebView page = ((WebFragment) details.getSupportFragmentManager().findFragmentById(R.id.details_container)).webView;
         assertEquals(backend.baseUrl() + "/pages/glance?entityType=Matter&entityId=101", shadowOf(page).getLastLoadedUrl());
+        // An image that fails does not take the page with it.
+        Ui.failImage(page, backend.baseUrl() + "/pages/logo.png");
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         idle();
         assertNull(details.getSupportFragmentManager().findFragmentByTag("network_dialog_case_reference"));
+        assertNull(details.getSupportFragmentManager().findFragmentByTag("generic_error_tag"));
+        assertEquals(View.VISIBLE, page.getVisibility());
 
         assertTrue(Ui.tapLink(details, "Documents (3)") instanceof DocumentSearchFragment);
         assertTrue(Ui.tapLink(details, "Calendar (3)") instanceof AppointmentsFragment);

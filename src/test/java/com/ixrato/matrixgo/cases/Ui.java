@@ -2,11 +2,17 @@ package com.ixrato.matrixgo.cases;
 
 import static com.ixrato.matrixgo.TestSupport.*;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -25,7 +31,9 @@ import com.ixrato.matrixgo.ui.nav.NavigationActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.Backend;
 
@@ -163,5 +171,22 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    /** Tells the page's client that one image of the page failed to load. */
+    static void failImage(WebView page, String url) {
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        WebResourceError notFound = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "Not Found"; }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, image, notFound);
     }
 }

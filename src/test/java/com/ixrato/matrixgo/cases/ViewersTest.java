@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -73,6 +74,25 @@ public class ViewersTest {
         WebView other = loaded(launch(WebViewActivity.class, webPage("https://example.com/page")));
         Map<String, String> headers = shadowOf(other).getLastAdditionalHttpHeaders();
         assertFalse(headers.containsKey("Authorization"));
+    }
+
+    // R4's branches: an image of the page that fails, a link no app on the phone opens.
+
+    @Test
+    public void failedImageKeepsThePageAndUnopenableLinkIsIgnored() {
+        String note = backend.baseUrl() + "/pages/note?noteId=3001";
+        WebViewActivity viewer = launch(WebViewActivity.class, webPage(note));
+        WebView page = loaded(viewer);
+        Ui.failImage(page, backend.baseUrl() + "/pages/logo.png");
+        shadowOf(page).getWebViewClient().onPageFinished(page, note);
+        idle();
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertNull(viewer.getSupportFragmentManager().findFragmentByTag("generic_tag"));
+        assertFalse(viewer.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:ann@example.com"));
+        assertFalse(viewer.isFinishing());
     }
 
     @Test

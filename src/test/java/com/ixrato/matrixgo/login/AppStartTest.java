@@ -2,7 +2,6 @@ package com.ixrato.matrixgo.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -48,8 +47,7 @@ public class AppStartTest {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
         assertTrue(analytics.collectionEnabled);
         assertSame(analytics, MultiCallback.sFallbackInstance.target);
-        // The domain is read before the move, so only the next start sees it.
-        assertNull(MultiCallback.sFallbackInstance.domain);
+        assertEquals("http://old.example", MultiCallback.sFallbackInstance.domain);
 
         // The next start moves nothing again.
         old.edit().putString("matrixDomain", "http://newer.example").commit();

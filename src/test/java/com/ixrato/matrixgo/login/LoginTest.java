@@ -43,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -140,6 +142,12 @@ public class LoginTest {
         TestSupport.waitUntil("snackbar", () -> TestSupport.snackbarText(other) != null);
         assertEquals("Cannot connect to Matrix at this time.", TestSupport.snackbarText(other));
         assertNull(shadowOf(other).getNextStartedActivity());
+
+        backend.offerLoginApi = false;
+        LoginActivity noApi = TestSupport.launchLogin();
+        TestSupport.submitLogin(noApi, backend.baseUrl(), "alice", TestSupport.PASSWORD);
+        TestSupport.waitUntil("snackbar", () -> TestSupport.snackbarText(noApi) != null);
+        assertEquals("Cannot connect to Matrix at this time.", TestSupport.snackbarText(noApi));
     }
 
     @Test
@@ -178,6 +186,16 @@ public class LoginTest {
         shadowOf(login).receiveResult(samlIntent, shadowSaml.getResultCode(), shadowSaml.getResultIntent());
         TestSupport.waitForStarted(login, NavigationActivity.class);
         assertEquals("dave", app.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE).getString("authenticatedUser-userName", null));
+    }
+
+    @Test
+    public void s5PageOpensOnceWhenTheFormIsRecreated() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, TestSupport.launcherIntent()).setup();
+        TestSupport.submitLogin(login.get(), backend.baseUrl(), "dave", "");
+        TestSupport.waitForStarted(login.get(), SamlWebViewActivity.class);
+        login.recreate();
+        TestSupport.idle();
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
     }
 
     @Test

@@ -54,8 +54,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -225,6 +227,21 @@ public class TasksTest {
     }
 
     @Test
+    public void t5DeleteQuestionKeepsItsNameWhenRecreated() {
+        TaskDetailActivity detail = openDetail(2001, "Task");
+        tap(((TaskDetailBinding) DataBindingUtil.getBinding(contentOf(detail))).floatingButton);
+        ActivityController<TaskEditorActivity> editor = Robolectric.buildActivity(TaskEditorActivity.class,
+                TestSupport.waitForStarted(detail, TaskEditorActivity.class)).setup();
+        idle();
+        tap(((TaskCreateFormBinding) DataBindingUtil.getBinding(contentOf(editor.get()))).saveButton);
+        idle();
+        editor.recreate();
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).startsWith("Delete this task? | "));
+    }
+
+    @Test
     public void t6PickTaskType() {
         TaskDetailActivity detail = openDetail(2001, "Task");
         TaskEditorActivity editor = openEditor(detail);
@@ -254,6 +271,16 @@ public class TasksTest {
     }
 
     // The branches the jobs rest on
+
+    @Test
+    public void t6TypesThatCannotLoadSayWhy() {
+        TaskEditorActivity editor = openEditor(openDetail(2001, "Task"));
+        backend.store.list("taskTypes").add("not a type");
+        tap(((TaskCreateFormBinding) DataBindingUtil.getBinding(contentOf(editor))).startedOnInput);
+        TaskTypeSelectionActivity picker = TestSupport.startNext(editor, TaskTypeSelectionActivity.class);
+        RecyclerView list = picker.findViewById(R.id.task_type_list);
+        waitUntil("failure shown", () -> texts(layout(list)).equals("Bad Response | "));
+    }
 
     @Test
     public void t1CaseWithoutTasks() {

@@ -229,6 +229,8 @@ public class LoginActivity extends AppCompatActivity {
                 intent.putExtra("pageUrl", pageUrl);
                 // Request code 3; the "token" extra of the result is read in onActivityResult.
                 this.startActivityForResult(intent, 3);
+                // Reset so that a re-created screen does not open the page again.
+                this.viewModel.samlPageUrl.postValue(null);
             }
         });
     }

@@ -92,6 +92,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
                     view.setLayoutManager(new LinearLayoutManager(this));
                     adapter.setItems(appointment.attachments);
                 }
+                if (appointment.attachments.isEmpty()) ((RecyclerView) findViewById(R.id.delegated_items)).setAdapter(null);
 
                 binding.loadingView.show();
             }
@@ -154,7 +155,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
         String title;
         // Any mode other than "Full" is treated as limited editing.
-        if (detail.readOnlyMode.equals("Full")) {
+        if ("Full".equals(detail.readOnlyMode)) {
             // editing is completely disabled
             title = "Editing Disabled";
         } else {

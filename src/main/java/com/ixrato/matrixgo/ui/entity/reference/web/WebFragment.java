@@ -119,7 +119,7 @@ public class WebFragment extends BaseFragment {
             public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                viewModel.pageError = true;
+                if (request.isForMainFrame()) viewModel.pageError = true;
 
                 // log info regarding error
                 String recievedErrorMessageBase = "Received error trying to visit ";

@@ -3,6 +3,7 @@ package com.ixrato.matrixgo.ui.entity.reference.web;
 import dialogs.SaveFailedDialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -60,7 +61,7 @@ public final class WebPageClient extends WebViewClient {
         super.onReceivedError(view, request, error);
 
         WebViewModel viewModel = observer.viewModel;
-        viewModel.pageError = true;
+        if (request.isForMainFrame()) viewModel.pageError = true;
 
         // log info regarding error
         String recievedErrorMessageBase = "Received error trying to visit ";
@@ -96,7 +97,7 @@ public final class WebPageClient extends WebViewClient {
 
         if (urlHost != null && urlHost.equalsIgnoreCase("maps.apple.com")) {
             // user clicked on apple maps link - try to open a geo uri instead
-            redirectUri = Uri.parse("geo:0,0?q=" + uri.getQueryParameter("q"));
+            redirectUri = Uri.parse("geo:0,0?q=" + Uri.encode(uri.getQueryParameter("q")));
             intent.setData(redirectUri);
 
             if (intent.resolveActivity(observer.activity.getPackageManager()) == null) {
@@ -105,7 +106,8 @@ public final class WebPageClient extends WebViewClient {
             }
         }
         intent.setData(redirectUri);
-        observer.activity.startActivity(intent);
+        // With no app for the link, the tap does nothing.
+        try { observer.activity.startActivity(intent); } catch (ActivityNotFoundException e) { }
         return true;
     }
 }

@@ -71,8 +71,9 @@ public final class TaskTypeViewModel extends SessionViewModel {
 
             @Override
             public void onError(String message) {
-                // Failures, including a missing API action, are only logged.
+                // Failures, including a missing API action, are logged and shown in the panel.
                 Log.e("TaskTypeSelection", "Cannot get task names because ".concat(message));
+                screenState.setError(message);
             }
         };
 
