@@ -91,8 +91,9 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
                     view.setAdapter(adapter);
                     view.setLayoutManager(new LinearLayoutManager(this));
                     adapter.setItems(appointment.attachments);
+                } else {
+                    ((RecyclerView) findViewById(R.id.delegated_items)).setAdapter(null);
                 }
-                if (appointment.attachments.isEmpty()) ((RecyclerView) findViewById(R.id.delegated_items)).setAdapter(null);
 
                 binding.loadingView.show();
             }
