@@ -27,19 +27,19 @@ import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
 public abstract class DocumentUploadBinding extends ViewDataBinding
 {
     // views
-    public final com.google.android.material.textfield.TextInputEditText titleInput;
-    public final Button saveButton;
+    public final com.google.android.material.textfield.TextInputEditText caseInput;
+    public final Button doneButton;
     public final FloatingActionButton attachButton;
-    public final TextView statusText;
+    public final TextView fileNameText;
     public final CircularProgressIndicator progressCircle;
     public final TextView hintText;
+    public final TextInputLayout typeLayout;
+    public final TextInputLayout caseLayout;
     public final TextInputLayout descriptionLayout;
-    public final TextInputLayout titleLayout;
-    public final TextInputLayout locationLayout;
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final com.google.android.material.textfield.TextInputEditText descriptionInput;
+    public final com.google.android.material.textfield.TextInputEditText typeInput;
     @NonNull
     public final RelativeLayout uploadContainer;
     @NonNull
@@ -51,35 +51,35 @@ public abstract class DocumentUploadBinding extends ViewDataBinding
 
     public DocumentUploadBinding(@NonNull DataBindingComponent bindingComponent,
                                  @NonNull View root,
-                                 @NonNull TextInputEditText titleInput,
-                                 @NonNull Button saveButton,
+                                 @NonNull TextInputEditText caseInput,
+                                 @NonNull Button doneButton,
                                  @NonNull FloatingActionButton attachButton,
-                                 @NonNull TextView statusText,
+                                 @NonNull TextView fileNameText,
                                  @NonNull CircularProgressIndicator progressCircle,
                                  @NonNull TextView hintText,
-                                 TextInputLayout titleLayout,
+                                 TextInputLayout caseLayout,
+                                 TextInputLayout typeLayout,
                                  TextInputLayout descriptionLayout,
-                                 TextInputLayout locationLayout,
                                  @NonNull Toolbar toolbar,
-                                 @NonNull TextInputEditText descriptionInput,
+                                 @NonNull TextInputEditText typeInput,
                                  @NonNull RelativeLayout uploadContainer,
                                  @NonNull LinearProgressIndicator progressBar)
     {
         // Reserves five observable field slots for the subclass to register LiveData in.
         super(bindingComponent, root, 5);
-        this.titleInput = titleInput;
-        this.saveButton = saveButton;
+        this.caseInput = caseInput;
+        this.doneButton = doneButton;
         this.attachButton = attachButton;
-        this.statusText = statusText;
+        this.fileNameText = fileNameText;
         this.progressCircle = progressCircle;
         this.hintText = hintText;
         // Parameters are assigned by name, so their order here does not have to match the field
         // declarations.
-        this.titleLayout = titleLayout;
+        this.caseLayout = caseLayout;
+        this.typeLayout = typeLayout;
         this.descriptionLayout = descriptionLayout;
-        this.locationLayout = locationLayout;
         this.toolbar = toolbar;
-        this.descriptionInput = descriptionInput;
+        this.typeInput = typeInput;
         this.uploadContainer = uploadContainer;
         this.progressBar = progressBar;
     }

@@ -26,7 +26,7 @@ import app.binding.CalendarCreateBinding;
 import app.binding.CalendarEventItemBinding;
 import app.binding.CalendarTypeListBinding;
 import app.binding.DetailBinding;
-import app.binding.DocumentUploadBinding2;
+import app.binding.DocumentUploadBindingImpl;
 import app.binding.DraftItemBinding;
 import app.binding.IconTextBinding;
 import app.binding.LoginBinding;
@@ -150,7 +150,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                return attendeeSelectionBinding;
             case 6:
                if ("layout/activity_file_upload_0".equals(tag)) {
-                  return new DocumentUploadBinding2(component, view);
+                  return new DocumentUploadBindingImpl(component, view);
                }
 
                message = StringUtils.concat(tag, "The tag for activity_file_upload is invalid. Received: ");

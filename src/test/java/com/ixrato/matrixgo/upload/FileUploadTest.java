@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.binding.DocumentUploadBinding2;
+import app.binding.DocumentUploadBindingImpl;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -74,14 +74,14 @@ public class FileUploadTest {
         Uri lease = SharedFiles.add("Lease draft.pdf", "application/pdf", "%PDF-1.4 lease");
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, lease);
         FileUploadActivity screen = TestSupport.launch(FileUploadActivity.class, send);
-        DocumentUploadBinding2 form = binding(screen);
-        assertEquals("Lease draft.pdf", form.statusText.getText().toString());
-        assertEquals("Lease draft", form.bodyInput.getText().toString());
+        DocumentUploadBindingImpl form = binding(screen);
+        assertEquals("Lease draft.pdf", form.fileNameText.getText().toString());
+        assertEquals("Lease draft", form.descriptionInput.getText().toString());
         assertFalse(form.attachButton.isShown());
 
         pickCaseAndType(screen, form);
-        assertEquals("Harbor Lease Dispute", form.titleInput.getText().toString());
-        assertEquals("Correspondence - Letter", form.descriptionInput.getText().toString());
+        assertEquals("Harbor Lease Dispute", form.caseInput.getText().toString());
+        assertEquals("Correspondence - Letter", form.typeInput.getText().toString());
         assertTrue(form.attachButton.isShown());
 
         form.attachButton.performClick();
@@ -105,10 +105,10 @@ public class FileUploadTest {
         files.add(SharedFiles.add("photo.png", "image/png", new String(new char[200]).replace('\0', 'x')));
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         FileUploadActivity screen = TestSupport.launch(FileUploadActivity.class, send);
-        DocumentUploadBinding2 form = binding(screen);
-        assertEquals("scan.pdf\nminutes.txt\nphoto.png", form.statusText.getText().toString());
+        DocumentUploadBindingImpl form = binding(screen);
+        assertEquals("scan.pdf\nminutes.txt\nphoto.png", form.fileNameText.getText().toString());
         pickCaseAndType(screen, form);
-        form.bodyInput.setText("Q1 100% review");
+        form.descriptionInput.setText("Q1 100% review");
 
         form.attachButton.performClick();
         TestSupport.waitUntil("failed files listed", () -> form.hintText.getText().toString().startsWith("The following files failed to upload:"));
@@ -116,8 +116,8 @@ public class FileUploadTest {
         assertNotNull(stored("Q1 100% review-1.pdf"));
         assertNotNull(stored("Q1 100% review-2.txt"));
         assertEquals(3, form.progressBar.getMax());
-        assertTrue(form.saveButton.isShown());
-        form.saveButton.performClick();
+        assertTrue(form.doneButton.isShown());
+        form.doneButton.performClick();
         assertTrue(screen.isFinishing());
     }
 
@@ -142,7 +142,7 @@ public class FileUploadTest {
         Uri letter = SharedFiles.add("letter.docx", "application/octet-stream", "PK letter");
         FileUploadActivity screen = TestSupport.launch(FileUploadActivity.class,
                 new Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, letter));
-        DocumentUploadBinding2 form = binding(screen);
+        DocumentUploadBindingImpl form = binding(screen);
         pickCaseAndType(screen, form);
         backend.store.expireAll();
 
@@ -156,14 +156,14 @@ public class FileUploadTest {
 
     // Helpers
 
-    private static void pickCaseAndType(FileUploadActivity screen, DocumentUploadBinding2 form) {
-        form.titleInput.performClick();
+    private static void pickCaseAndType(FileUploadActivity screen, DocumentUploadBindingImpl form) {
+        form.caseInput.performClick();
         PickerSupport.pick(screen, AttachmentEntitySelectionActivity.class, "Harbor Lease Dispute", false);
-        form.descriptionInput.performClick();
+        form.typeInput.performClick();
         PickerSupport.pick(screen, DocumentTypeSelectionActivity.class, "Letter", false);
     }
 
-    private static DocumentUploadBinding2 binding(FileUploadActivity screen) {
+    private static DocumentUploadBindingImpl binding(FileUploadActivity screen) {
         return DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
     }
 

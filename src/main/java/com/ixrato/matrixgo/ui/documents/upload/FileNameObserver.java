@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.binding.DocumentUploadBinding;
 
 /**
- * Shows each file name value in statusText. A null value empties the view.
+ * Shows each file name value in fileNameText. A null value empties the view.
  */
 public final class FileNameObserver implements Observer<String> {
     public final DocumentUploadBinding binding;
@@ -16,6 +16,6 @@ public final class FileNameObserver implements Observer<String> {
 
     @Override
     public final void onChanged(String s) {
-        binding.statusText.setText(s);
+        binding.fileNameText.setText(s);
     }
 }

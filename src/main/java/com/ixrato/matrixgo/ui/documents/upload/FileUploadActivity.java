@@ -101,12 +101,12 @@ public class FileUploadActivity extends BaseSessionActivity {
 
         final UploadStartClickListener listener = new UploadStartClickListener(this);
         binding.attachButton.setOnClickListener(listener);
-        final TextInputEditText desc = binding.descriptionInput;
-        // Both inputs are typed into by nobody. Tapping descriptionInput opens the document type
-        // picker (request 2), and tapping titleInput opens the entity picker (request 1).
+        final TextInputEditText desc = binding.typeInput;
+        // Both inputs are typed into by nobody. Tapping typeInput opens the document type
+        // picker (request 2), and tapping caseInput opens the entity picker (request 1).
         desc.setKeyListener(null);
         desc.setOnFocusChangeListener(new UploadFocusListener(this, desc));
-        final TextInputEditText title = binding.titleInput;
+        final TextInputEditText title = binding.caseInput;
         title.setKeyListener(null);
         title.setOnFocusChangeListener(new UploadFocusListener(this, title));
 
@@ -153,9 +153,9 @@ public class FileUploadActivity extends BaseSessionActivity {
                     // While an upload is in progress, the inputs are disabled and the attach
                     // button is hidden, so the selection cannot change.
                     case IN_PROGRESS:
-                        binding.titleLayout.setEnabled(false);
+                        binding.caseLayout.setEnabled(false);
+                        binding.typeLayout.setEnabled(false);
                         binding.descriptionLayout.setEnabled(false);
-                        binding.locationLayout.setEnabled(false);
                         binding.progressCircle.setVisibility(View.VISIBLE);
                         binding.uploadContainer.setVisibility(View.VISIBLE);
                         binding.attachButton.hide();
@@ -192,7 +192,7 @@ public class FileUploadActivity extends BaseSessionActivity {
                             text = builder.toString();
                         }
                         binding.hintText.setText(text);
-                        binding.saveButton.setVisibility(View.VISIBLE);
+                        binding.doneButton.setVisibility(View.VISIBLE);
                         break;
                 }
             }

@@ -20,6 +20,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.ixrato.matrixgo.BR;
+import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
 
 /**
@@ -27,21 +29,21 @@ import com.ixrato.matrixgo.ui.documents.upload.FileUploadViewModel;
  * (view model replaced) and 0x40 (full rebind) are part of every field mask, so either one
  * refreshes every view.
  */
-public final class DocumentUploadBinding2 extends DocumentUploadBinding {
+public final class DocumentUploadBindingImpl extends DocumentUploadBinding {
    /**
     * Each value is a slot of the bindings array cast in the private constructor; all lie within
     * the 16 slots requested.
     */
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
-    * Pushes titleInput edits into viewModel.title; with no view model or a null title field the
+    * Pushes caseInput edits into viewModel.title; with no view model or a null title field the
     * text is dropped.
     */
    public final InverseBindingListener titleWatcher = new InverseBindingListener() {
       @Override
       public final void onChange() {
-         String text = TextViewBindingAdapter.getTextString(DocumentUploadBinding2.this.titleInput);
-         FileUploadViewModel viewModel = DocumentUploadBinding2.this.viewModel;
+         String text = TextViewBindingAdapter.getTextString(DocumentUploadBindingImpl.this.caseInput);
+         FileUploadViewModel viewModel = DocumentUploadBindingImpl.this.viewModel;
          if (viewModel != null) {
             ObservableField<String> title = viewModel.title;
             if (title != null) {
@@ -51,13 +53,13 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
       }
    };
    /**
-    * Same as titleWatcher, for bodyInput and viewModel.body.
+    * Same as titleWatcher, for descriptionInput and viewModel.body.
     */
    public final InverseBindingListener bodyWatcher = new InverseBindingListener() {
       @Override
       public final void onChange() {
-         String text = TextViewBindingAdapter.getTextString(DocumentUploadBinding2.this.bodyInput);
-         FileUploadViewModel viewModel = DocumentUploadBinding2.this.viewModel;
+         String text = TextViewBindingAdapter.getTextString(DocumentUploadBindingImpl.this.descriptionInput);
+         FileUploadViewModel viewModel = DocumentUploadBindingImpl.this.viewModel;
          if (viewModel != null) {
             ObservableField<String> body = viewModel.body;
             if (body != null) {
@@ -69,28 +71,28 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    // Dirty bits: 0x1 body, 0x2 description, 0x4 progress, 0x8 max progress,
    // 0x10 title, 0x20 view model, 0x40 full rebind.
    public long dirtyFlags = -1L;
-   public final TextInputEditText bodyInput;
+   public final TextInputEditText descriptionInput;
 
    static {
-      sViewsWithIds.put(2131296801, 5);
-      sViewsWithIds.put(2131296778, 6);
-      sViewsWithIds.put(2131296779, 7);
-      sViewsWithIds.put(2131296780, 8);
-      sViewsWithIds.put(2131296474, 9);
-      sViewsWithIds.put(2131296534, 10);
-      sViewsWithIds.put(2131296825, 11);
-      sViewsWithIds.put(2131296660, 12);
-      sViewsWithIds.put(2131296541, 13);
-      sViewsWithIds.put(2131296436, 14);
-      sViewsWithIds.put(2131296472, 15);
+      sViewsWithIds.put(R.id.toolbar, 5);
+      sViewsWithIds.put(R.id.upload_case_layout, 6);
+      sViewsWithIds.put(R.id.upload_type_layout, 7);
+      sViewsWithIds.put(R.id.upload_description_layout, 8);
+      sViewsWithIds.put(R.id.file_name, 9);
+      sViewsWithIds.put(R.id.form_layout, 10);
+      sViewsWithIds.put(R.id.upload_container, 11);
+      sViewsWithIds.put(R.id.progress_hint, 12);
+      sViewsWithIds.put(R.id.loading_indicator, 13);
+      sViewsWithIds.put(R.id.done_button, 14);
+      sViewsWithIds.put(R.id.fab, 15);
    }
 
-   public DocumentUploadBinding2(DataBindingComponent component, View root) {
+   public DocumentUploadBindingImpl(DataBindingComponent component, View root) {
       // 16 is one more than the highest slot cast below, 15.
       this(component, root, mapBindings(component, root, 16, null, sViewsWithIds));
    }
 
-   private DocumentUploadBinding2(DataBindingComponent component, View root, Object[] bindings) {
+   private DocumentUploadBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
       super(
          component,
          root,
@@ -109,13 +111,13 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
          (LinearProgressIndicator) bindings[4]
       );
       LinearLayout layout = (LinearLayout) bindings[10];
-      this.titleInput.setTag(null);
+      this.caseInput.setTag(null);
       ((CoordinatorLayout) bindings[0]).setTag(null);
-      this.bodyInput = (TextInputEditText) bindings[1];
-      this.bodyInput.setTag(null);
+      this.descriptionInput = (TextInputEditText) bindings[1];
       this.descriptionInput.setTag(null);
+      this.typeInput.setTag(null);
       this.progressBar.setTag(null);
-      // r() runs last, after every view is assigned, so the first pass sees 0x40. It replaces the
+      // invalidateAll runs last, after every view is set, so the first pass sees 0x40. It replaces the
       // initial -1; since 0x40 is in every mask, every field is still bound.
       this.setRootTag(root);
       this.invalidateAll();
@@ -124,7 +126,7 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    @Override
    public final boolean setVariable(int variableId, Object value) {
       boolean handled;
-      if (15 == variableId) {
+      if (BR.viewModel == variableId) {
          this.setViewModel((FileUploadViewModel) value);
          handled = true;
       } else {
@@ -142,7 +144,7 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
       synchronized (this) {
          this.dirtyFlags |= 0x20L;
       }
-      this.notifyPropertyChanged(15);
+      this.notifyPropertyChanged(BR.viewModel);
       this.requestRebind();
    }
 
@@ -250,18 +252,18 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
          }
       }
       if ((dirty & 0x70L) != 0L) {
-         TextViewBindingAdapter.setText(this.titleInput, title);
+         TextViewBindingAdapter.setText(this.caseInput, title);
       }
       // Watchers are attached only on a full rebind, not on each field change.
       if ((dirty & 0x40L) != 0L) {
-         TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleWatcher);
-         TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, null, null, this.bodyWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.caseInput, null, null, null, this.titleWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, this.bodyWatcher);
       }
       if ((dirty & 0x61L) != 0L) {
-         TextViewBindingAdapter.setText(this.bodyInput, body);
+         TextViewBindingAdapter.setText(this.descriptionInput, body);
       }
       if ((dirty & 0x62L) != 0L) {
-         TextViewBindingAdapter.setText(this.descriptionInput, description);
+         TextViewBindingAdapter.setText(this.typeInput, description);
       }
       // Max goes before progress so a new progress above the old max isn't clamped. For example,
       // with max going from 100 to 200 and progress 150, setting progress first would show 100.
@@ -276,7 +278,7 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
    @Override
    public final boolean hasPendingBindings() {
       synchronized (this) {
-         // True while any bit waits for h().
+         // True while any bit waits for executeBindings().
          if (this.dirtyFlags == 0L) {
             return false;
          }
@@ -294,7 +296,7 @@ public final class DocumentUploadBinding2 extends DocumentUploadBinding {
 
    @Override
    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-      // Case numbers are the slots passed to D in h(): 0 body, 1 description, 2 progress, 3 max
+      // Case numbers are the slots passed to updateRegistration in executeBindings(): 0 body, 1 description, 2 progress, 3 max
       // progress, 4 title.
       switch (localFieldId) {
          case 0: {
