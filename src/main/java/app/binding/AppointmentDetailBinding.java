@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import com.ixrato.matrixgo.R;
 
 /**
  * Binds an AppointmentDetail, a state holder and a date format onto the detail screen. Dirty bits
@@ -60,7 +61,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         // The empty_table layout is included at binding index 16
         String[] layouts = new String[]{"empty_table"};
         int[] indexes = new int[]{16};
-        int[] layoutIds = new int[]{2131492929};
+        int[] layoutIds = new int[]{R.layout.empty_table};
         // Sized 20 to match the view count passed to mapBindings. Slot 16 of the bound objects
         // becomes the included layout's binding.
         sIncludes = new IncludedLayouts(20);
@@ -69,9 +70,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         sIncludes.layoutIds[0] = layoutIds;
         // Views 17 to 19 are found by id rather than by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296801, 17);
-        sViewsWithIds.put(2131296626, 18);
-        sViewsWithIds.put(2131296472, 19);
+        sViewsWithIds.put(R.id.toolbar, 17);
+        sViewsWithIds.put(R.id.nested_scroll_view, 18);
+        sViewsWithIds.put(R.id.fab, 19);
     }
 
     public AppointmentDetailBinding(DataBindingComponent component, View root) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingComponent;
 
 import com.ixrato.matrixgo.ui.calendar.create.type.AppointmentTypeViewModel;
+import com.ixrato.matrixgo.R;
 
 /**
  * Binding for the appointment type list. It accepts a view model variable but binds no
@@ -20,8 +21,8 @@ public final class CalendarTypeListBinding extends RecyclerBinding
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static
     {
-        // Puts a raw resource id at slot 1.
-        VIEW_ID_MAP.put(2131296343, 1);
+        // The list sits at slot 1.
+        VIEW_ID_MAP.put(R.id.appointment_type_list, 1);
     }
 
     // bitflags

@@ -25,6 +25,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import com.ixrato.matrixgo.R;
 
 /**
  * Binds the login form to LoginViewModel. Visibility, tint, label and loading state flow one way;
@@ -39,11 +40,11 @@ public final class LoginBinding extends LoginFormBinding {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static 
 	{
-		sViewsWithIds.put(2131296515, 6);
-		sViewsWithIds.put(2131296550, 7);
-		sViewsWithIds.put(2131296549, 8);
-		sViewsWithIds.put(2131296548, 9);
-		sViewsWithIds.put(2131296357, 10);
+		sViewsWithIds.put(R.id.logo, 6);
+		sViewsWithIds.put(R.id.login_fields, 7);
+		sViewsWithIds.put(R.id.login_button, 8);
+		sViewsWithIds.put(R.id.login_progress, 9);
+		sViewsWithIds.put(R.id.biometric_container, 10);
 	}
 	// Two-way binding: tokenField text -> viewModel.emailField
 	public final InverseBindingListener usernameListener = new InverseBindingListener() { @Override public final void onChange() {
@@ -335,10 +336,10 @@ public final class LoginBinding extends LoginFormBinding {
 				Context context = serverField.getContext();
 				int colorRes;
 				if (serverErrorValue) {
-					colorRes = 2131099862;
+					colorRes = R.color.field_tint_error;
 				}
 				else {
-					colorRes = 2131099700;
+					colorRes = R.color.field_tint;
 				}
 				// The tint is recomputed whenever serverError or the view model changes, and picks
 				// one of two colour resources.

@@ -21,6 +21,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixrato.matrixgo.ui.login.LoginViewModel;
 
 import java.util.WeakHashMap;
+import com.ixrato.matrixgo.R;
 
 /**
  * Two-way binding between the login form views and LoginViewModel. Each observed model field owns
@@ -35,11 +36,11 @@ public final class LoginFragmentBinding extends LoginFormBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296515, 6);
-        sViewsWithIds.put(2131296550, 7);
-        sViewsWithIds.put(2131296549, 8);
-        sViewsWithIds.put(2131296548, 9);
-        sViewsWithIds.put(2131296357, 10);
+        sViewsWithIds.put(R.id.logo, 6);
+        sViewsWithIds.put(R.id.login_fields, 7);
+        sViewsWithIds.put(R.id.login_button, 8);
+        sViewsWithIds.put(R.id.login_progress, 9);
+        sViewsWithIds.put(R.id.biometric_container, 10);
     }
     // two-way binding listeners
     public final InverseBindingListener emailWatcher;
@@ -375,10 +376,10 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 int colorRes;
                 if (isHighlighted) {
                     context = serverField.getContext();
-                    colorRes = 2131099862;
+                    colorRes = R.color.field_tint_error;
                 } else {
                     context = serverField.getContext();
-                    colorRes = 2131099700;
+                    colorRes = R.color.field_tint;
                 }
                 serverTint = context.getColor(colorRes);
             } else {

@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixrato.matrixgo.ui.notes.detail.NoteDetailState;
+import com.ixrato.matrixgo.R;
 
 /**
  * Same scheme as the upload form with four bits. 0x4 (new state) and 0x8 (full rebind) are in both
@@ -60,12 +61,12 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
    public long dirtyFlags = -1L;
 
    static {
-      sViewsWithIds.put(2131296340, 3);
-      sViewsWithIds.put(2131296427, 4);
-      sViewsWithIds.put(2131296626, 5);
-      sViewsWithIds.put(2131296542, 6);
-      sViewsWithIds.put(2131296661, 7);
-      sViewsWithIds.put(2131296472, 8);
+      sViewsWithIds.put(R.id.app_bar, 3);
+      sViewsWithIds.put(R.id.detail_toolbar, 4);
+      sViewsWithIds.put(R.id.nested_scroll_view, 5);
+      sViewsWithIds.put(R.id.loading_layout, 6);
+      sViewsWithIds.put(R.id.progress_indicator, 7);
+      sViewsWithIds.put(R.id.fab, 8);
    }
 
    public NoteDetailBinding(DataBindingComponent component, View root) {

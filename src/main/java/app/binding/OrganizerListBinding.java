@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrato.matrixgo.ui.calendar.create.organizer.OrganizerViewModel;
+import com.ixrato.matrixgo.R;
 
 /**
  * Holds only the list. Nothing is observed, so v() always returns false and h() just clears the
@@ -17,7 +18,7 @@ public final class OrganizerListBinding extends RecyclerBindingBase {
    public long dirtyFlags;
 
    static {
-      sViewsWithIds.put(2131296637, 1);
+      sViewsWithIds.put(R.id.organizer_list, 1);
    }
 
    public OrganizerListBinding(DataBindingComponent component, View root, RecyclerView recyclerView) {

@@ -17,6 +17,7 @@ import model.task.TaskDetail;
 import model.task.TaskType;
 import app.user.UserSummary;
 import util.CalendarUtils;
+import com.ixrato.matrixgo.R;
 
 /**
  * Binds a TaskDetail, an organizer state and a date format to the task detail screen; each setter
@@ -71,16 +72,16 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         // Index 19 of the bindings array holds the included layout's binding, which the
         // constructor casts to EmptyTableBinding.
         int[] indexes = {19};
-        int[] layoutIds = {2131492929};
+        int[] layoutIds = {R.layout.empty_table};
         INCLUDES.layouts[0] = layouts;
         INCLUDES.indexes[0] = indexes;
         INCLUDES.layoutIds[0] = layoutIds;
         // These views are found by id rather than by tag; the constructor casts their indexes 20,
         // 21 and 22 to Toolbar, NestedScrollView and FloatingActionButton.
         SPARSE_VIEW_IDS = new SparseIntArray();
-        SPARSE_VIEW_IDS.put(2131296766, 20);
-        SPARSE_VIEW_IDS.put(2131296769, 21);
-        SPARSE_VIEW_IDS.put(2131296472, 22);
+        SPARSE_VIEW_IDS.put(R.id.task_toolbar, 20);
+        SPARSE_VIEW_IDS.put(R.id.task_scroll_view, 21);
+        SPARSE_VIEW_IDS.put(R.id.fab, 22);
     }
 
     public TaskDetailBinding(DataBindingComponent bindingComponent, View root) {
