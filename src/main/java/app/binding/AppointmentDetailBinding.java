@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds an AppointmentDetail, a state holder and a date format onto the detail screen. Dirty bits
@@ -137,12 +138,12 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     @Override
     public boolean setVariable(int id, Object o) {
         boolean handled = true;
-        if(2 == id) {
+        if(BR.appointment == id) {
             this.setEvent((AppointmentDetail)o);
-        } else if(8 == id) {
+        } else if(BR.presenter == id) {
             this.setHandler((AppointmentDetailState)o);
         } else {
-            if(4 != id) {
+            if(BR.dateFormat != id) {
                 handled = false;
             } else {
                 this.setDateFormat((SimpleDateFormat)o);
@@ -160,7 +161,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
             this.dirtyFlags |= 1L;
         }
 
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.appointment);
         this.requestRebind();
     }
 
@@ -173,7 +174,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
             this.dirtyFlags |= 4L;
         }
 
-        this.notifyPropertyChanged(4);
+        this.notifyPropertyChanged(BR.dateFormat);
         this.requestRebind();
     }
 
@@ -185,7 +186,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
             this.dirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(8);
+        this.notifyPropertyChanged(BR.presenter);
         this.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.calendar.create.attendee.AttendeeViewModel;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binding for the attendee list. It accepts the view model variable but binds no view to it.
@@ -38,7 +39,7 @@ public final class AttendeeListBinding extends RecyclerFabBinding
     public final boolean setVariable(int variableId, @Nullable Object variable)
     {
         // 15 is the view model's variable id. A variable of another type throws on the cast.
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             // the variable is accepted but not bound to any view in this layout
             AttendeeViewModel viewModel = (AttendeeViewModel) variable;
             return true;

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.calendar.create.attendee.SelectionViewModel;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Bits: 1 for a title change, 2 for a new view model, 4 for a full rebind.
@@ -39,7 +40,7 @@ public final class AttendeeToolbarBinding extends AttendeeHeaderBinding
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable)
     {
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             // A variable of another type throws on the cast.
             setViewModel((SelectionViewModel) variable);
             return true;
@@ -57,7 +58,7 @@ public final class AttendeeToolbarBinding extends AttendeeHeaderBinding
             this.dirtyFlags |= 2L;
         }
 
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
 
         requestRebind();
     }

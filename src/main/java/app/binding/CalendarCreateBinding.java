@@ -21,6 +21,7 @@ import com.ixrato.matrixgo.ui.calendar.create.AppointmentEditorViewModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.DataBindingComponent;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binding for the appointment editor layout. Each observed LiveData field, the presenter and a
@@ -153,7 +154,7 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
     {
         // 15 is the presenter's variable id. Any other id returns false to signal that this layout
         // does not use it.
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             setPresenter((AppointmentEditorViewModel) variable);
             return true;
         }
@@ -172,7 +173,7 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
             this.dirtyFlags |= 2048L;
         }
 
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
 
         requestRebind();
     }

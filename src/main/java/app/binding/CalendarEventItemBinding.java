@@ -14,6 +14,7 @@ import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.api.calendar.Appointment;
 import androidx.databinding.DataBindingComponent;
 import androidx.core.widget.ImageViewCompat;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Flag bits: 0x1 is dateFormat (variable id 4), 0x2 is event (variable id 1) and 0x4 is
@@ -107,14 +108,14 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
     @Override
     public final boolean setVariable(final int n, final Object o) {
         boolean b = true;
-        if (4 == n) {
+        if (BR.dateFormat == n) {
             this.dateFormat = (SimpleDateFormat) o;
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
-            this.notifyPropertyChanged(4);
+            this.notifyPropertyChanged(BR.dateFormat);
             this.requestRebind();
-        } else if (1 == n) {
+        } else if (BR.event == n) {
             this.onEventChanged((Appointment) o);
         } else {
             b = false;
@@ -128,7 +129,7 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.event);
         this.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.ixrato.matrixgo.ui.calendar.create.type.AppointmentTypeViewModel;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binding for the appointment type list. It accepts a view model variable but binds no
@@ -37,7 +38,7 @@ public final class CalendarTypeListBinding extends RecyclerBinding
     public final boolean setVariable(int variableId, @Nullable Object variable)
     {
         // 15 is the view model's variable id. The cast throws if a different type is passed.
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             // the variable is accepted but not bound to any view in this layout
             AppointmentTypeViewModel viewModel = (AppointmentTypeViewModel) variable;
             return true;

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import document.Document;
 
 import java.text.SimpleDateFormat;
+import com.ixrato.matrixgo.BR;
 
 public final class DetailBinding extends TextFieldsBinding {
 
@@ -24,15 +25,15 @@ public final class DetailBinding extends TextFieldsBinding {
     @Override
     public final boolean setVariable(int variableId, Object value) {
         // Id 5 is the date format (bit 0x1); id 7 is the record (bit 0x2).
-        if (5 == variableId) {
+        if (BR.documentDateFormat == variableId) {
             SimpleDateFormat dateFormat = (SimpleDateFormat) value;
             this.dateFormat = dateFormat;
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
-            this.notifyPropertyChanged(5);
+            this.notifyPropertyChanged(BR.documentDateFormat);
             super.requestRebind();
-        } else if (7 == variableId) {
+        } else if (BR.record == variableId) {
             setRecord((Document) value);
         } else {
             return false;
@@ -46,7 +47,7 @@ public final class DetailBinding extends TextFieldsBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.record);
 
         super.requestRebind();
 

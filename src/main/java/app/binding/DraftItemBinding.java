@@ -14,6 +14,7 @@ import model.note.Note;
 
 import java.text.DateFormat;
 import java.util.Locale;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds one draft row. Bit 0x1 is the draft, 0x2 the listener and 0x4 a full invalidation.
@@ -48,11 +49,11 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 	public final boolean setVariable(int variableId, Object variable)
 	{
 		boolean variableSet = true;
-		if (10 == variableId)
+		if (BR.draft == variableId)
 		{
 			setDraft((Note) variable);
 		}
-		else if (3 == variableId)
+		else if (BR.listener == variableId)
 		{
 			setCalendarItem((NoteActionListener) variable);
 		}
@@ -71,7 +72,7 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 		{
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(3);
+		notifyPropertyChanged(BR.listener);
 		requestRebind();
 	}
 	@Override
@@ -82,7 +83,7 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(10);
+		notifyPropertyChanged(BR.draft);
 		requestRebind();
 	}
 	

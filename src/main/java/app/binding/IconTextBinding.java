@@ -10,6 +10,7 @@ import noteicons.NoteIcon;
 import app.notes2.Note;
 import app.notes2.NoteText;
 import util.CalendarUtils;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Bit 0x1 is item (variable id 11) and 0x2 is invalidateAll. Either bit (mask 0x3) rebinds every
@@ -119,12 +120,12 @@ public final class IconTextBinding extends TextFieldsBinding {
 	@Override
 	public final boolean setVariable(final int n, final Object o) {
 		boolean b;
-		if (11 == n) {
+		if (BR.note == n) {
 			this.item = (Note) o;
 			synchronized (this) {
 				this.dirtyFlags |= 0x1L;
 			}
-			this.notifyPropertyChanged(11);
+			this.notifyPropertyChanged(BR.note);
 			this.requestRebind();
 			b = true;
 		} else {

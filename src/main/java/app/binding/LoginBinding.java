@@ -26,6 +26,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds the login form to LoginViewModel. Visibility, tint, label and loading state flow one way;
@@ -125,7 +126,7 @@ public final class LoginBinding extends LoginFormBinding {
 		boolean variableSet = true;
 		// 15 is the view model's variable id, the same id notifyPropertyChanged reports. Any other
 		// id returns false.
-		if (15 == variableId)
+		if (BR.viewModel == variableId)
 		{
 			setViewModel((LoginViewModel) variable);
 		}
@@ -146,7 +147,7 @@ public final class LoginBinding extends LoginFormBinding {
 			// fields to be re-read and re-registered.
 			mDirtyFlags |= 0x800L;
 		}
-		notifyPropertyChanged(15);
+		notifyPropertyChanged(BR.viewModel);
 		requestRebind();
 	}
 	

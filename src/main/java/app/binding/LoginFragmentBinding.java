@@ -22,6 +22,7 @@ import com.ixrato.matrixgo.ui.login.LoginViewModel;
 
 import java.util.WeakHashMap;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Two-way binding between the login form views and LoginViewModel. Each observed model field owns
@@ -162,7 +163,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         boolean variableSet = true;
         // 15 is the only variable id accepted; any other id returns false and leaves the binding
         // unchanged.
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.ixrato.matrixgo.ui.login.LoginViewModel) variable);
         }
         else {
@@ -177,7 +178,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 

@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.ixrato.matrixgo.ui.notes.detail.NoteDetailState;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Same scheme as the upload form with four bits. 0x4 (new state) and 0x8 (full rebind) are in both
@@ -99,7 +100,7 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
    @Override
    public final boolean setVariable(int variableId, Object value) {
       boolean handled;
-      if (15 == variableId) {
+      if (BR.viewModel == variableId) {
          this.setNoteDetail((NoteDetailState) value);
          handled = true;
       } else {
@@ -116,7 +117,7 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
          // 0x4 re-reads both fields, so a null state clears the title and body.
          this.dirtyFlags |= 4L;
       }
-      this.notifyPropertyChanged(15);
+      this.notifyPropertyChanged(BR.viewModel);
       this.requestRebind();
    }
 

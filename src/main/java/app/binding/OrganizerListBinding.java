@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrato.matrixgo.ui.calendar.create.organizer.OrganizerViewModel;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Holds only the list. Nothing is observed, so v() always returns false and h() just clears the
@@ -61,7 +62,7 @@ public final class OrganizerListBinding extends RecyclerBindingBase {
    public final boolean setVariable(int variableId, Object value) {
       boolean handled;
       // Only variable id 15 reports handled.
-      if (15 == variableId) {
+      if (BR.viewModel == variableId) {
          OrganizerViewModel viewModel = (OrganizerViewModel) value;
          handled = true;
       } else {

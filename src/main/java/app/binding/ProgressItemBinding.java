@@ -16,6 +16,7 @@ import app.state.AppointmentDetailState;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds AppointmentDetailState. Bits 0x1 to 0x20 mark LiveData slots 0 to 5 (isLoading, subtitle,
@@ -70,7 +71,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
     public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 15 is the item; any other id is refused with false.
-        if (15 == variableId) {
+        if (BR.viewModel == variableId) {
             setItem((AppointmentDetailState) variable);
         } else {
             variableSet = false;
@@ -86,7 +87,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             // Bit 0x40 is in every mask, so a new item refreshes every view.
             dirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
 
         super.requestRebind();
 

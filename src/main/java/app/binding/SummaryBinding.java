@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import detail.DetailModel;
 
 import search.SearchEntity;
+import com.ixrato.matrixgo.BR;
 
 public final class SummaryBinding extends TextBindingBase {
 
@@ -28,7 +29,7 @@ public final class SummaryBinding extends TextBindingBase {
     @Override
     public final boolean setVariable(int variableId, Object value) {
         // Id 9 is the item and id 3 is the detail; other ids return false.
-        if (9 == variableId) {
+        if (BR.item == variableId) {
             setItem((SearchEntity) value);
         } else if (3 == variableId) {
             // Setting detail marks nothing dirty and requests no rebind; the value is only stored.
@@ -46,7 +47,7 @@ public final class SummaryBinding extends TextBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.item);
 
         super.requestRebind();
 

@@ -24,6 +24,7 @@ import com.ixrato.matrixgo.ui.tasks.create.TaskEditorViewModel;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds the task create/edit form to a TaskEditorViewModel. In dirtyFlags, bits 0x1–0x100 are
@@ -277,7 +278,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
     public final boolean setVariable(final int n, final Object viewModel) {
         final boolean b = true;
         boolean b2 = false;
-        if (15 == n) {
+        if (BR.viewModel == n) {
             this.setViewModel((TaskEditorViewModel) viewModel);
             b2 = b;
         }
@@ -291,7 +292,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x200L;
         }
-        this.notifyPropertyChanged(15);
+        this.notifyPropertyChanged(BR.viewModel);
         this.requestRebind();
     }
 

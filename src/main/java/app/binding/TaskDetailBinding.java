@@ -18,6 +18,7 @@ import model.task.TaskType;
 import app.user.UserSummary;
 import util.CalendarUtils;
 import com.ixrato.matrixgo.R;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds a TaskDetail, an organizer state and a date format to the task detail screen; each setter
@@ -171,13 +172,13 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BR.presenter == variableId) {
             setOrganizer((AppointmentDetailState) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.pickerState == variableId) {
             setPickerState((TaskDetail) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.dateFormat == variableId) {
             setDateFormat((SimpleDateFormat) variable);
         }
         else {
@@ -195,7 +196,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             mDirtyFlags |= 0x1L;
         }
         
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.presenter);
         
         super.requestRebind();
     }
@@ -206,7 +207,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             mDirtyFlags |= 0x2L;
         }
         
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.pickerState);
         
         super.requestRebind();
     }
@@ -217,7 +218,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             mDirtyFlags |= 0x4L;
         }
         
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.dateFormat);
         
         super.requestRebind();
     }

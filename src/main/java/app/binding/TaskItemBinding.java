@@ -22,6 +22,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binds one task row. Bit 0x1 is taskHandler, 0x2 dateFormat, 0x4 task and 0x8 a full
@@ -60,21 +61,21 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 	public final boolean setVariable(int variableId, Object variable)
 	{
 		boolean variableSet = true;
-		if (12 == variableId)
+		if (BR.task == variableId)
 		{
 			setTask((Task) variable);
 		}
-		else if (13 == variableId)
+		else if (BR.taskHandler == variableId)
 		{
 			this.taskHandler = (TaskHandler) variable;
 			synchronized(this)
 			{
 				mDirtyFlags |= 0x1L;
 			}
-			notifyPropertyChanged(13);
+			notifyPropertyChanged(BR.taskHandler);
 			requestRebind();
 		}
-		else if (6 == variableId)
+		else if (BR.taskDateFormat == variableId)
 		{
 			setDateFormat((SimpleDateFormat) variable);
 		}
@@ -92,7 +93,7 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 		{
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(6);
+		notifyPropertyChanged(BR.taskDateFormat);
 		requestRebind();
 	}
 	public final void setTask(Task task)
@@ -102,7 +103,7 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 		{
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(12);
+		notifyPropertyChanged(BR.task);
 		requestRebind();
 	}
 	

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.tasks.create.type.TaskTypeViewModel;
 import androidx.databinding.DataBindingComponent;
+import com.ixrato.matrixgo.BR;
 
 /**
  * Binding for the task type list. Nothing is bound from data, so a bind only clears the flags;
@@ -56,7 +57,7 @@ public final class TaskTypeListBinding extends RecyclerViewBinding {
     public final boolean setVariable(final int n, final Object o) {
         final boolean b = true;
         boolean b2;
-        if (15 == n) {
+        if (BR.viewModel == n) {
             final TaskTypeViewModel viewModel = (TaskTypeViewModel) o;
             b2 = b;
         } else {
