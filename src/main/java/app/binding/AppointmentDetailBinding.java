@@ -44,19 +44,19 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
      * Starts with every bit set, but the constructor's invalidateAll replaces it with 8.
      */
     public long dirtyFlags = -1L;
-    public final TextView startLabel;
-    public final TextView descriptionLabel;
-    public final View secondDivider;
-    public final TextView noteLabel;
-    public final TextView subjectLabel;
-    public final TextView typeLabel;
-    public final TextView locationLabel;
+    public final TextView descriptionTitle;
+    public final TextView descriptionValue;
+    public final View relatedDivider;
+    public final TextView relatedLabel;
+    public final TextView subjectValue;
+    public final TextView typeValue;
+    public final TextView locationValue;
     public final TextView startValue;
     public final TextView endValue;
-    public final TextView typeLayout;
+    public final TextView attendeesTitle;
     public final ProgressBindingBase emptyTable;
     public final LinearLayout detailsLayout;
-    public final View divider;
+    public final View descriptionDivider;
 
     static {
         // The empty_table layout is included at binding index 16
@@ -84,36 +84,36 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         // The attendee, related and organizer labels are inherited fields, so they can only be
         // touched after this super call.
         super(component, root, (TextView)objects[9], (RecyclerView)objects[15], (FloatingActionButton)objects[19], (TextView)objects[7], (Toolbar)objects[17]);
-        this.attendeesLabel.setTag(null);
-        this.eventList.setTag(null);
+        this.attendeesValue.setTag(null);
+        this.relatedList.setTag(null);
         ((CoordinatorLayout)objects[0]).setTag(null);
         this.emptyTable = (ProgressBindingBase)objects[16];
         // Registers the included layout so it is bound and invalidated along with this one.
         this.setContainedBinding(this.emptyTable);
         this.detailsLayout = (LinearLayout)objects[1];
         this.detailsLayout.setTag(null);
-        this.divider = (View)objects[10];
-        this.divider.setTag(null);
-        this.startLabel = (TextView)objects[11];
-        this.startLabel.setTag(null);
-        this.descriptionLabel = (TextView)objects[12];
-        this.descriptionLabel.setTag(null);
-        this.secondDivider = (View)objects[13];
-        this.secondDivider.setTag(null);
-        this.noteLabel = (TextView)objects[14];
-        this.noteLabel.setTag(null);
-        this.subjectLabel = (TextView)objects[2];
-        this.subjectLabel.setTag(null);
-        this.typeLabel = (TextView)objects[3];
-        this.typeLabel.setTag(null);
-        this.locationLabel = (TextView)objects[4];
-        this.locationLabel.setTag(null);
+        this.descriptionDivider = (View)objects[10];
+        this.descriptionDivider.setTag(null);
+        this.descriptionTitle = (TextView)objects[11];
+        this.descriptionTitle.setTag(null);
+        this.descriptionValue = (TextView)objects[12];
+        this.descriptionValue.setTag(null);
+        this.relatedDivider = (View)objects[13];
+        this.relatedDivider.setTag(null);
+        this.relatedLabel = (TextView)objects[14];
+        this.relatedLabel.setTag(null);
+        this.subjectValue = (TextView)objects[2];
+        this.subjectValue.setTag(null);
+        this.typeValue = (TextView)objects[3];
+        this.typeValue.setTag(null);
+        this.locationValue = (TextView)objects[4];
+        this.locationValue.setTag(null);
         this.startValue = (TextView)objects[5];
         this.startValue.setTag(null);
         this.endValue = (TextView)objects[6];
         this.endValue.setTag(null);
-        this.typeLayout = (TextView)objects[8];
-        this.typeLayout.setTag(null);
+        this.attendeesTitle = (TextView)objects[8];
+        this.attendeesTitle.setTag(null);
         this.organizerValue.setTag(null);
         this.setRootTag(root);
         // Must stay last: it marks everything dirty so the first pass fills every view.
@@ -139,9 +139,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     public boolean setVariable(int id, Object o) {
         boolean handled = true;
         if(BR.appointment == id) {
-            this.setEvent((AppointmentDetail)o);
+            this.setAppointment((AppointmentDetail)o);
         } else if(BR.presenter == id) {
-            this.setHandler((AppointmentDetailState)o);
+            this.setPresenter((AppointmentDetailState)o);
         } else {
             if(BR.dateFormat != id) {
                 handled = false;
@@ -155,8 +155,8 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     }
 
     @Override
-    public void setEvent(@Nullable AppointmentDetail appointment) {
-        this.calendarEvent = appointment;
+    public void setAppointment(@Nullable AppointmentDetail appointment) {
+        this.appointment = appointment;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }
@@ -179,9 +179,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     }
 
     @Override
-    public void setHandler(@Nullable AppointmentDetailState presenter) {
+    public void setPresenter(@Nullable AppointmentDetailState presenter) {
         // Sets bit 2 while notifying property id 8. executeBindings reads bit 2.
-        this.calendarHandler = presenter;
+        this.presenter = presenter;
         synchronized(this) {
             this.dirtyFlags |= 2L;
         }
@@ -200,8 +200,8 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
             this.dirtyFlags = 0;
         }
 
-        AppointmentDetail calendarEvent = this.calendarEvent;
-        AppointmentDetailState calendarHandler = this.calendarHandler;
+        AppointmentDetail appointment = this.appointment;
+        AppointmentDetailState presenter = this.presenter;
         DateFormat dateFormat = this.dateFormat;
 
         String subject = null;
@@ -227,9 +227,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         if ((dirtyFlags & 13L) != 0) {
             Date endTime = null;
             Date startTime = null;
-            if (calendarEvent != null) {
-                endTime = calendarEvent.endTime;
-                startTime = calendarEvent.startTime;
+            if (appointment != null) {
+                endTime = appointment.endTime;
+                startTime = appointment.startTime;
             }
 
             // Without a format both texts stay null and the value views are cleared.
@@ -243,30 +243,30 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
                 UserSummary organizer = null;
                 AppointmentType appointmentType = null;
                 ArrayList<Attendee> attendeeList = null;
-                if (calendarEvent != null) {
-                    attachmentList = calendarEvent.attachments;
-                    subject = calendarEvent.subject;
-                    attendeeList = calendarEvent.attendees;
+                if (appointment != null) {
+                    attachmentList = appointment.attachments;
+                    subject = appointment.subject;
+                    attendeeList = appointment.attendees;
                     // Names are joined one per line, e.g. attendees "Ann" and "Bo" give "Ann\nBo".
                     // A single attendee gives just the name. An empty or null list leaves the text
                     // null.
                     if (attendeeList != null && !attendeeList.isEmpty()) {
-                        attendeeNames = calendarEvent.attendees.get(0).informalDisplayName;
-                        if (calendarEvent.attendees.size() != 1) {
+                        attendeeNames = appointment.attendees.get(0).informalDisplayName;
+                        if (appointment.attendees.size() != 1) {
                             StringBuilder names = new StringBuilder(attendeeNames);
-                            for (int dotPosition = 1; dotPosition < calendarEvent.attendees.size(); dotPosition++) {
+                            for (int index = 1; index < appointment.attendees.size(); index++) {
                                 names.append('\n');
-                                names.append(calendarEvent.attendees.get(dotPosition).informalDisplayName);
+                                names.append(appointment.attendees.get(index).informalDisplayName);
                             }
 
                             attendeeNames = names.toString();
                         }
                     }
 
-                    location = calendarEvent.location;
-                    organizer = calendarEvent.organizer;
-                    description = calendarEvent.description;
-                    ArrayList<SearchEntity> attachments = calendarEvent.attachments;
+                    location = appointment.location;
+                    organizer = appointment.organizer;
+                    description = appointment.description;
+                    ArrayList<SearchEntity> attachments = appointment.attachments;
                     // A null list counts as zero, so 0 gives "Related to 0 cases", 1 gives
                     // "Related to 1 case" and 3 gives "Related to 3 cases".
                     int attachmentCount = attachments == null ? 0 : attachments.size();
@@ -277,11 +277,11 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
                         relatedText = "Related to " + attachmentCount + " cases";
                     }
 
-                    appointmentType = calendarEvent.appointmentType;
-                    attendeeList = calendarEvent.attendees;
+                    appointmentType = appointment.appointmentType;
+                    attendeeList = appointment.attendees;
                 }
 
-                showEvent = calendarEvent != null;
+                showEvent = appointment != null;
                 if ((dirtyFlags & 9L) != 0) {
                     dirtyFlags |= (showEvent) ? 0x800 : 0x400;
                 }
@@ -295,7 +295,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
 
                 // Only null counts as missing. An empty string is shown as it is.
                 missingLocation = location == null;
-                // An empty or null description hides the divider, the start label and the
+                // An empty or null description hides the divider, the description title and the
                 // description together.
                 showDescription = TextUtils.isEmpty(description);
                 // The whole details layout is hidden when there is no appointment.
@@ -311,7 +311,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
                 organizerName = organizer != null ? organizer.informalDisplayName : null;
                 typeText = appointmentType != null ? appointmentType.fullDisplayName : null;
                 // As with the related check, a present but empty attendee list hides the attendees
-                // label and the type layout, while a null list keeps them visible.
+                // names and their title, while a null list keeps them visible.
                 showAttendees = attendeeList != null ? attendeeList.isEmpty() : false;
                 if ((dirtyFlags & 9L) != 0) {
                     dirtyFlags |= (showAttendees) ? 0x200 : 0x100;
@@ -330,28 +330,28 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         }
 
         if ((dirtyFlags & 9L) != 0) {
-            TextViewBindingAdapter.setText(this.attendeesLabel, attendeeNames);
-            this.attendeesLabel.setVisibility(attendeesVisibility);
-            this.eventList.setVisibility(relatedVisibility);
+            TextViewBindingAdapter.setText(this.attendeesValue, attendeeNames);
+            this.attendeesValue.setVisibility(attendeesVisibility);
+            this.relatedList.setVisibility(relatedVisibility);
             this.detailsLayout.setVisibility(detailsVisibility);
-            this.divider.setVisibility(descriptionVisibility);
-            this.startLabel.setVisibility(descriptionVisibility);
-            TextViewBindingAdapter.setText(this.descriptionLabel, description);
-            this.descriptionLabel.setVisibility(descriptionVisibility);
-            this.secondDivider.setVisibility(relatedVisibility);
-            TextViewBindingAdapter.setText(this.noteLabel, relatedText);
-            this.noteLabel.setVisibility(relatedVisibility);
-            TextViewBindingAdapter.setText(this.subjectLabel, subject);
-            TextViewBindingAdapter.setText(this.typeLabel, typeText);
-            TextViewBindingAdapter.setText(this.locationLabel, location);
-            this.typeLayout.setVisibility(attendeesVisibility);
+            this.descriptionDivider.setVisibility(descriptionVisibility);
+            this.descriptionTitle.setVisibility(descriptionVisibility);
+            TextViewBindingAdapter.setText(this.descriptionValue, description);
+            this.descriptionValue.setVisibility(descriptionVisibility);
+            this.relatedDivider.setVisibility(relatedVisibility);
+            TextViewBindingAdapter.setText(this.relatedLabel, relatedText);
+            this.relatedLabel.setVisibility(relatedVisibility);
+            TextViewBindingAdapter.setText(this.subjectValue, subject);
+            TextViewBindingAdapter.setText(this.typeValue, typeText);
+            TextViewBindingAdapter.setText(this.locationValue, location);
+            this.attendeesTitle.setVisibility(attendeesVisibility);
             TextViewBindingAdapter.setText(this.organizerValue, organizerName);
         }
 
         // The presenter is passed to the included layout on a presenter change or a full
         // invalidation.
         if ((dirtyFlags & 10L) != 0) {
-            this.emptyTable.setItem(calendarHandler);
+            this.emptyTable.setItem(presenter);
         }
 
         if ((dirtyFlags & 13L) != 0) {

@@ -17,30 +17,30 @@ import app.state.AppointmentDetailState;
 import java.text.SimpleDateFormat;
 
 /**
- * Holds the header, event list, add button, empty view and toolbar. Subclasses bind calendarEvent,
- * dateFormat and calendarHandler through the three abstract setters, and there are no observable
+ * Holds the organizer, related list, edit button, attendees and toolbar. Subclasses bind appointment,
+ * dateFormat and presenter through the three abstract setters, and there are no observable
  * fields to track.
  */
 public abstract class BaseCalendarBinding extends ViewDataBinding {
-	public AppointmentDetail calendarEvent;
+	public AppointmentDetail appointment;
 	public SimpleDateFormat dateFormat;
-	public AppointmentDetailState calendarHandler;
+	public AppointmentDetailState presenter;
 	public final TextView organizerValue;
-	public final RecyclerView eventList;
-	public final FloatingActionButton loadingView;
-	public final TextView attendeesLabel;
+	public final RecyclerView relatedList;
+	public final FloatingActionButton editButton;
+	public final TextView attendeesValue;
 	public final Toolbar toolbar;
-	public BaseCalendarBinding(DataBindingComponent bindingComponent, View root, TextView headerView, RecyclerView eventList, FloatingActionButton addButton, TextView emptyView, Toolbar toolbar)
+	public BaseCalendarBinding(DataBindingComponent bindingComponent, View root, TextView organizerValue, RecyclerView relatedList, FloatingActionButton editButton, TextView attendeesValue, Toolbar toolbar)
 	{
 		super(bindingComponent, root, 0 /* localFieldCount */);
-		this.organizerValue = headerView;
-		this.eventList = eventList;
-		this.loadingView = addButton;
-		this.attendeesLabel = emptyView;
+		this.organizerValue = organizerValue;
+		this.relatedList = relatedList;
+		this.editButton = editButton;
+		this.attendeesValue = attendeesValue;
 		this.toolbar = toolbar;
 	}
 	
-	public abstract void setDateFormat(SimpleDateFormat SimpleDateFormat);
-	public abstract void setHandler(AppointmentDetailState AppointmentDetailState);
-	public abstract void setEvent(AppointmentDetail AppointmentDetail);
+	public abstract void setDateFormat(SimpleDateFormat dateFormat);
+	public abstract void setPresenter(AppointmentDetailState presenter);
+	public abstract void setAppointment(AppointmentDetail appointment);
 }

@@ -15,7 +15,7 @@ import model.note.Note;
  */
 public abstract class BaseTwoTextBinding extends ViewDataBinding {
 	public Note draft;
-	public NoteActionListener calendarItemListener;
+	public NoteActionListener listener;
 	public final TextView dateText;
 	public final TextView titleText;
 	public BaseTwoTextBinding(DataBindingComponent bindingComponent, View root, TextView dateText, TextView titleText)
@@ -25,6 +25,6 @@ public abstract class BaseTwoTextBinding extends ViewDataBinding {
 		this.titleText = titleText;
 	}
 	
-	public abstract void setDraft(Note Note);
-	public abstract void setCalendarItem(NoteActionListener NoteActionListener);
+	public abstract void setDraft(Note draft);
+	public abstract void setListener(NoteActionListener listener);
 }

@@ -19,18 +19,18 @@ public abstract class CalendarEventBinding extends ViewDataBinding {
     public SimpleDateFormat dateFormat;
     public Appointment event;
     public final AppCompatImageView iconView;
-    public final TextView locationView;
+    public final TextView startTimeView;
     public final TextView subjectView;
-    public final TextView timeView;
-    public final TextView titleView;
+    public final TextView locationView;
+    public final TextView endTimeView;
 
 
-    public CalendarEventBinding(final DataBindingComponent dataBindingComponent, final View root, final AppCompatImageView iconView, final TextView titleView, final TextView timeView, final TextView locationView, final TextView subjectView) {
+    public CalendarEventBinding(final DataBindingComponent dataBindingComponent, final View root, final AppCompatImageView iconView, final TextView endTimeView, final TextView locationView, final TextView startTimeView, final TextView subjectView) {
         super(dataBindingComponent, root, 0);
         this.iconView = iconView;
-        this.titleView = titleView;
-        this.timeView = timeView;
+        this.endTimeView = endTimeView;
         this.locationView = locationView;
+        this.startTimeView = startTimeView;
         this.subjectView = subjectView;
     }
 }

@@ -24,8 +24,8 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
     public static final SparseIntArray viewIndexMap;
     public long dirtyFlags;
 
-    public CalendarEventItemBinding(final DataBindingComponent dataBindingComponent, final View paramView, final AppCompatImageView appCompatImageView, final TextView textView, final TextView textView2, final TextView textView3, final TextView textView4) {
-        super(dataBindingComponent, paramView, appCompatImageView, textView, textView2, textView3, textView4);
+    public CalendarEventItemBinding(final DataBindingComponent bindingComponent, final View root, final AppCompatImageView iconView, final TextView endTimeView, final TextView locationView, final TextView startTimeView, final TextView subjectView) {
+        super(bindingComponent, root, iconView, endTimeView, locationView, startTimeView, subjectView);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
 
         final long changedFlags = dirtyFlags & 0x7L;
         int typeColor = 0;
-        String mLocation = null;
-        String mSubject;
+        String location = null;
+        String subject;
         String formatStartTime;
         String formatEndTime;
 
@@ -53,24 +53,24 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
             // Color, location and subject depend only on the event, so a dateFormat-only change
             // (0x1) skips them.
             if ((dirtyFlags & 0x6L) != 0x0L) {
-                Integer mParseTypeColor;
+                Integer parsedTypeColor;
                 if (event != null) {
-                    mParseTypeColor = event.parseTypeColor();
-                    mLocation = event.location;
-                    mSubject = event.subject;
+                    parsedTypeColor = event.parseTypeColor();
+                    location = event.location;
+                    subject = event.subject;
                 } else {
-                    mParseTypeColor = null;
-                    mLocation = null;
-                    mSubject = null;
+                    parsedTypeColor = null;
+                    location = null;
+                    subject = null;
                 }
                 // A null event, or a null parseTypeColor result, leaves the color at 0. The icon
                 // tint then becomes ColorStateList.valueOf(0), which is fully transparent.
-                if (mParseTypeColor != null) {
-                    typeColor = mParseTypeColor;
+                if (parsedTypeColor != null) {
+                    typeColor = parsedTypeColor;
                 }
             } else {
-                mLocation = null;
-                mSubject = null;
+                location = null;
+                subject = null;
             }
 
             // Start and end times depend on both the event and dateFormat, so any bit in 0x7
@@ -85,45 +85,45 @@ public final class CalendarEventItemBinding extends CalendarEventBinding {
         } else {
             formatEndTime = null;
             formatStartTime = null;
-            mSubject = null;
+            subject = null;
         }
 
         if ((dirtyFlags & 0x6L) != 0x0L) {
             ImageViewCompat.setImageTintList(this.iconView, ColorStateList.valueOf(typeColor));
-            TextViewBindingAdapter.setText(this.timeView, mLocation);
-            TextViewBindingAdapter.setText(this.subjectView, mSubject);
+            TextViewBindingAdapter.setText(this.locationView, location);
+            TextViewBindingAdapter.setText(this.subjectView, subject);
         }
 
         if (changedFlags != 0x0L) {
-            TextViewBindingAdapter.setText(this.titleView, formatEndTime);
-            TextViewBindingAdapter.setText(this.locationView, formatStartTime);
+            TextViewBindingAdapter.setText(this.endTimeView, formatEndTime);
+            TextViewBindingAdapter.setText(this.startTimeView, formatStartTime);
         }
     }
 
     @Override
-    public final boolean onFieldChange(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean setVariable(final int n, final Object o) {
-        boolean b = true;
-        if (BR.dateFormat == n) {
-            this.dateFormat = (SimpleDateFormat) o;
+    public final boolean setVariable(final int variableId, final Object variable) {
+        boolean handled = true;
+        if (BR.dateFormat == variableId) {
+            this.dateFormat = (SimpleDateFormat) variable;
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
             this.notifyPropertyChanged(BR.dateFormat);
             this.requestRebind();
-        } else if (BR.event == n) {
-            this.onEventChanged((Appointment) o);
+        } else if (BR.event == variableId) {
+            this.setEvent((Appointment) variable);
         } else {
-            b = false;
+            handled = false;
         }
-        return b;
+        return handled;
     }
 
-    public final void onEventChanged(final Appointment event) {
+    public final void setEvent(final Appointment event) {
         // The field is assigned before 0x2 is marked, so the scheduled bind reads the new event.
         this.event = event;
         synchronized (this) {

@@ -17,9 +17,9 @@ public final class DetailBinding extends TextFieldsBinding {
     public long dirtyFlags;
 
     public DetailBinding(DataBindingComponent bindingComponent, View root,
-                         TextView titleView, TextView subtitleView,
-                         TextView statusIcon) {
-        super(bindingComponent, root, titleView, subtitleView, statusIcon);
+                         TextView dateView, TextView nameView,
+                         TextView typeView) {
+        super(bindingComponent, root, dateView, nameView, typeView);
     }
 
     @Override

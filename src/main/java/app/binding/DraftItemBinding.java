@@ -25,7 +25,7 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 	 * All bits stay set until the constructor's invalidateAll replaces them with 0x4.
 	 */
 	public long mDirtyFlags = 0xffffffffffffffffL;
-	public final LinearLayout mboundView0;
+	public final LinearLayout rowLayout;
 	public final ClickListener clickHandler;
 	
 	public DraftItemBinding(DataBindingComponent bindingComponent, View root)
@@ -36,8 +36,8 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 	{
 		super(bindingComponent, root, ((TextView)(bindings[2])), ((TextView)(bindings[1])));
 		this.dateText.setTag(null);
-		this.mboundView0 = ((LinearLayout)(bindings[0]));
-		this.mboundView0.setTag(null);
+		this.rowLayout = ((LinearLayout)(bindings[0]));
+		this.rowLayout.setTag(null);
 		this.titleText.setTag(null);
 		setRootTag(root);
 		// Created before invalidateAll, so the first executeBindings can attach it.
@@ -55,7 +55,7 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 		}
 		else if (BR.listener == variableId)
 		{
-			setCalendarItem((NoteActionListener) variable);
+			setListener((NoteActionListener) variable);
 		}
 		else
 		{
@@ -65,9 +65,9 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 	}
 	
 	@Override
-	public final void setCalendarItem(NoteActionListener calendarItem)
+	public final void setListener(NoteActionListener listener)
 	{
-		this.calendarItemListener = calendarItem;
+		this.listener = listener;
 		synchronized(this)
 		{
 			mDirtyFlags |= 0x2L;
@@ -93,9 +93,9 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 		// Both fields are read at click time. A null draft is passed on as is, and nothing happens
 		// without a listener.
 		Note draft = this.draft;
-		NoteActionListener calendarItem = this.calendarItemListener;
-		if (calendarItem != null) {
-			calendarItem.onEdit(draft);
+		NoteActionListener listener = this.listener;
+		if (listener != null) {
+			listener.onEdit(draft);
 		}
 	}
 	
@@ -132,7 +132,7 @@ public final class DraftItemBinding extends BaseTwoTextBinding implements ClickL
 			TextViewBindingAdapter.setText(this.titleText, title);
 		}
 		if ((dirtyFlags & 0x4L) != 0L) {
-			this.mboundView0.setOnClickListener(clickHandler);
+			this.rowLayout.setOnClickListener(clickHandler);
 		}
 	}
 	

@@ -20,14 +20,14 @@ public final class IconTextBinding extends TextFieldsBinding {
 	public long dirtyFlags;
 
 	public IconTextBinding(
-			final DataBindingComponent dataBindingComponent,
-			final View paramView,
-			final TextView textView,
-			final TextView textView2,
-			final TextView textView3,
-			final TextView textView4
+			final DataBindingComponent bindingComponent,
+			final View root,
+			final TextView titleView,
+			final TextView subtitleView,
+			final TextView iconGlyphView,
+			final TextView labelView
 	) {
-		super(dataBindingComponent, paramView, textView, textView2, textView3, textView4);
+		super(bindingComponent, root, titleView, subtitleView, iconGlyphView, labelView);
 	}
 
 	@Override
@@ -48,46 +48,46 @@ public final class IconTextBinding extends TextFieldsBinding {
 		String glyph;
 
 		if (changedFlags != 0x0L) {
-			Integer mIconColor;
-			String mIconName;
+			Integer parsedIconColor;
+			String fontPath;
 			String authorCreatedBy;
 			NoteIcon icon;
-			NoteText mText;
+			NoteText description;
 
 			if (item != null) {
 				// A null parseColor result leaves the color at 0, which makes the glyph text
 				// transparent.
-				mIconColor = CalendarUtils.parseColor(item.iconColor);
+				parsedIconColor = CalendarUtils.parseColor(item.iconColor);
 				plainText = item.plainText;
 				// Font asset path built from the icon's font name. For example, font "Sym" gives
 				// "fonts/Sym.ttf".
-				mIconName = "fonts/" + item.icon.font + ".ttf";
+				fontPath = "fonts/" + item.icon.font + ".ttf";
 				authorCreatedBy = item.authorCreatedBy;
 				icon = item.icon;
-				mText = item.description;
+				description = item.description;
 			} else {
-				mIconColor = null;
-				mText = null;
+				parsedIconColor = null;
+				description = null;
 				plainText = null;
-				mIconName = null;
+				fontPath = null;
 				authorCreatedBy = null;
 				icon = null;
 			}
-			if (mIconColor != null) {
-				iconColor = mIconColor;
+			if (parsedIconColor != null) {
+				iconColor = parsedIconColor;
 			}
 
 			// The typeface is loaded from assets again on every rebind of the item; it is not
 			// cached.
-			typeface = mIconName == null ? null : Typeface.createFromAsset(this.mRoot.getContext().getAssets(),
-					mIconName
+			typeface = fontPath == null ? null : Typeface.createFromAsset(this.mRoot.getContext().getAssets(),
+					fontPath
 			);
 
 			// Example: characterCode "e900" parses to 0xE900, which becomes that one char. The
 			// char cast keeps only the low 16 bits, so codes above FFFF do not map as written.
 			String charCode = icon != null ? icon.characterCode : null;
-			if (mText != null) {
-				subtitle = mText.displayText;
+			if (description != null) {
+				subtitle = description.displayText;
 			}
 			// The icon's character code is stored as a hexadecimal string
 			glyph = charCode == null ? null : String.valueOf((char) Integer.parseInt(charCode, 16));
@@ -113,25 +113,25 @@ public final class IconTextBinding extends TextFieldsBinding {
 	}
 
 	@Override
-	public final boolean onFieldChange(final int n, final Object o, final int n2) {
+	public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
 		return false;
 	}
 
 	@Override
-	public final boolean setVariable(final int n, final Object o) {
-		boolean b;
-		if (BR.note == n) {
-			this.item = (Note) o;
+	public final boolean setVariable(final int variableId, final Object variable) {
+		boolean handled;
+		if (BR.note == variableId) {
+			this.item = (Note) variable;
 			synchronized (this) {
 				this.dirtyFlags |= 0x1L;
 			}
 			this.notifyPropertyChanged(BR.note);
 			this.requestRebind();
-			b = true;
+			handled = true;
 		} else {
-			b = false;
+			handled = false;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

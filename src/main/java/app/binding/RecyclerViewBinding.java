@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
  * Base for layouts whose only held view is the task list. It passes 0 observed fields.
  */
 public abstract class RecyclerViewBinding extends ViewDataBinding {
-    public final RecyclerView taskList;
+    public final RecyclerView taskTypeList;
 
-    public RecyclerViewBinding(final DataBindingComponent dataBindingComponent, final View root, final RecyclerView taskList) {
+    public RecyclerViewBinding(final DataBindingComponent dataBindingComponent, final View root, final RecyclerView taskTypeList) {
         super(dataBindingComponent, root, 0);
-        this.taskList = taskList;
+        this.taskTypeList = taskTypeList;
     }
 }

@@ -34,7 +34,7 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 	 * All bits stay set until the constructor's invalidateAll replaces them with 0x8.
 	 */
 	public long mDirtyFlags = 0xffffffffffffffffL;
-	public final ConstraintLayout mboundView0;
+	public final ConstraintLayout rowLayout;
 	public final ClickListener clickHandler;
 	
 	public TaskItemBinding(DataBindingComponent bindingComponent, View root)
@@ -45,8 +45,8 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 	{
 		super(bindingComponent, root, ((TextView)(bindings[2])), ((TextView)(bindings[6])), ((TextView)(bindings[4])), ((TextView)(bindings[5])), ((TextView)(bindings[3])), ((TextView)(bindings[1])));
 		this.priorityView.setTag(null);
-		this.mboundView0 = ((ConstraintLayout)(bindings[0]));
-		this.mboundView0.setTag(null);
+		this.rowLayout = ((ConstraintLayout)(bindings[0]));
+		this.rowLayout.setTag(null);
 		this.relatedEntityView.setTag(null);
 		this.descriptionView.setTag(null);
 		this.dueDateView.setTag(null);
@@ -227,7 +227,7 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 		}
 		if ((0xcL & dirtyFlags) != 0L) {
 			this.priorityView.setVisibility(priorityVisibility);
-			this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
+			this.rowLayout.setBackground(new ColorDrawable(backgroundColor));
 			TextViewBindingAdapter.setText(this.relatedEntityView, relatedEntityDisplay);
 			TextViewBindingAdapter.setText(this.descriptionView, description);
 			this.dueDateView.setBackground(new ColorDrawable(dueDateColor));
@@ -249,7 +249,7 @@ public final class TaskItemBinding extends BaseSixTextBinding implements ClickLi
 		}
 		// Attached only on a full invalidation. onClick reads task and taskHandler at click time.
 		if ((dirtyFlags & 0x8L) != 0L) {
-			this.mboundView0.setOnClickListener(clickHandler);
+			this.rowLayout.setOnClickListener(clickHandler);
 		}
 		if (taskOrFormatDirty != 0L) {
 			TextViewBindingAdapter.setText(this.dueDateView, dueDateText);

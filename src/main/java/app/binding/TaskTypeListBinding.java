@@ -18,8 +18,8 @@ public final class TaskTypeListBinding extends RecyclerViewBinding {
     public static final SparseIntArray viewIndexMap;
     public long dirtyFlags;
 
-    public TaskTypeListBinding(final DataBindingComponent dataBindingComponent, final View root, final RecyclerView list) {
-        super(dataBindingComponent, root, list);
+    public TaskTypeListBinding(final DataBindingComponent dataBindingComponent, final View root, final RecyclerView taskTypeList) {
+        super(dataBindingComponent, root, taskTypeList);
     }
 
     @Override
@@ -49,21 +49,20 @@ public final class TaskTypeListBinding extends RecyclerViewBinding {
     }
 
     @Override
-    public final boolean onFieldChange(final int n, final Object o, final int n2) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean setVariable(final int n, final Object o) {
-        final boolean b = true;
-        boolean b2;
-        if (BR.viewModel == n) {
-            final TaskTypeViewModel viewModel = (TaskTypeViewModel) o;
-            b2 = b;
+    public final boolean setVariable(final int variableId, final Object variable) {
+        boolean handled;
+        if (BR.viewModel == variableId) {
+            final TaskTypeViewModel viewModel = (TaskTypeViewModel) variable;
+            handled = true;
         } else {
-            b2 = false;
+            handled = false;
         }
-        return b2;
+        return handled;
     }
 
     static {

@@ -50,7 +50,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
         BaseTwoTextBinding baseTwoTextBinding = (BaseTwoTextBinding) DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131492986, viewGroup, false);
         // The listener is set once per created holder, not on each bind, so it must not depend on
         // the row's position.
-        baseTwoTextBinding.setCalendarItem(this.listener);
+        baseTwoTextBinding.setListener(this.listener);
         return new NoteViewHolder(baseTwoTextBinding);
     }
 }

@@ -21,7 +21,7 @@ public final class SwipeToDeleteCallback extends SwipeActionCallback {
         if (viewHolder instanceof NoteAdapter.NoteViewHolder) {
             BaseTwoTextBinding baseTwoTextBinding = ((NoteAdapter.NoteViewHolder) viewHolder).binding;
             final Note note = baseTwoTextBinding.draft;
-            baseTwoTextBinding.calendarItemListener.onDelete(note);
+            baseTwoTextBinding.listener.onDelete(note);
         }
     }
 }

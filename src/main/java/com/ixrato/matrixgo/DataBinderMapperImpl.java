@@ -221,10 +221,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                CalendarEventItemBinding appointmentItemBinding = new CalendarEventItemBinding(component, view, appointmentImage, appointmentText3, appointmentText5, appointmentText2, appointmentText4);
                appointmentItemBinding.dirtyFlags = -1L;
                appointmentItemBinding.iconView.setTag((Object)null);
-               appointmentItemBinding.titleView.setTag((Object)null);
-               appointmentItemBinding.timeView.setTag((Object)null);
-               ((ConstraintLayout)appointmentItemViews[0]).setTag((Object)null);
+               appointmentItemBinding.endTimeView.setTag((Object)null);
                appointmentItemBinding.locationView.setTag((Object)null);
+               ((ConstraintLayout)appointmentItemViews[0]).setTag((Object)null);
+               appointmentItemBinding.startTimeView.setTag((Object)null);
                appointmentItemBinding.subjectView.setTag((Object)null);
                appointmentItemBinding.setRootTag(view);
                appointmentItemBinding.invalidateAll();

@@ -58,7 +58,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         binding.setLifecycleOwner(this);
 
         AppointmentDetailState state = new ViewModelProvider(this).get(AppointmentDetailState.class);
-        binding.setHandler(state);
+        binding.setPresenter(state);
 
         setSupportActionBar(binding.toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -80,7 +80,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
 
                 state.reset();
                 binding.setDateFormat(dateFormatter);
-                binding.setEvent(appointment);
+                binding.setAppointment(appointment);
 
                 // The attachment list is only set up when there are attachments. Otherwise the
                 // RecyclerView keeps no adapter.
@@ -95,7 +95,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
                     ((RecyclerView) findViewById(R.id.delegated_items)).setAdapter(null);
                 }
 
-                binding.loadingView.show();
+                binding.editButton.show();
             }
         });
 

@@ -22,7 +22,7 @@ public final class DetailLoadingObserver implements Observer {
         // Only a true value acts here. A false value changes nothing, so the appointment and error
         // observers have to leave the loading state.
         if (loading != null && loading) {
-            binding.loadingView.hide();
+            binding.editButton.hide();
             state.setLoadingMessage("Loading details ...");
         }
     }

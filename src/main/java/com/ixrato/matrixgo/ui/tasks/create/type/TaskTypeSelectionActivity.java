@@ -78,7 +78,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView recyclerView = binding.taskList;
+        RecyclerView recyclerView = binding.taskTypeList;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
