@@ -63,7 +63,7 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
 
     // inverse binding listeners writing the edited text back into the view model
     @NonNull
-    public final InverseBindingListener startDateCallback = new InverseBindingListener()
+    public final InverseBindingListener locationCallback = new InverseBindingListener()
     {
         @Override
         public final void onChange()
@@ -71,44 +71,44 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
             // Each callback copies the edited text into a presenter field. It does nothing when no
             // presenter is set or the target field is null, so edits made before setPresenter are
             // not written back.
-            String dateTextValue = TextViewBindingAdapter.getTextString(endInput);
+            String value = TextViewBindingAdapter.getTextString(locationInput);
             AppointmentEditorViewModel viewModel = CalendarCreateBinding.this.presenter;
             if(viewModel != null) {
-                androidx.lifecycle.MutableLiveData dateText = viewModel.location;
-                if(dateText != null) {
-                    dateText.postValue(dateTextValue);
+                androidx.lifecycle.MutableLiveData liveData = viewModel.location;
+                if(liveData != null) {
+                    liveData.postValue(value);
                 }
             }
         }
     };
     @NonNull
-    public final InverseBindingListener endDateCallback = new InverseBindingListener()
+    public final InverseBindingListener descriptionCallback = new InverseBindingListener()
     {
         @Override
         public final void onChange()
         {
-            String dateTextValue = TextViewBindingAdapter.getTextString(descriptionInput);
+            String value = TextViewBindingAdapter.getTextString(descriptionInput);
             AppointmentEditorViewModel viewModel = CalendarCreateBinding.this.presenter;
             if(viewModel != null) {
-                androidx.lifecycle.MutableLiveData dateText = viewModel.description;
-                if(dateText != null) {
-                    dateText.postValue(dateTextValue);
+                androidx.lifecycle.MutableLiveData liveData = viewModel.description;
+                if(liveData != null) {
+                    liveData.postValue(value);
                 }
             }
         }
     };
     @NonNull
-    public final InverseBindingListener timeCallback = new InverseBindingListener()
+    public final InverseBindingListener subjectCallback = new InverseBindingListener()
     {
         @Override
         public final void onChange()
         {
-            String timeTextValue = TextViewBindingAdapter.getTextString(calendarInput);
+            String value = TextViewBindingAdapter.getTextString(subjectInput);
             AppointmentEditorViewModel viewModel = CalendarCreateBinding.this.presenter;
             if(viewModel != null) {
-                androidx.lifecycle.MutableLiveData timeText = viewModel.subject;
-                if(timeText != null) {
-                    timeText.postValue(timeTextValue);
+                androidx.lifecycle.MutableLiveData liveData = viewModel.subject;
+                if(liveData != null) {
+                    liveData.postValue(value);
                 }
             }
         }
@@ -128,19 +128,19 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
         super(bindingComponent, root, (TextInputLayout) bindings[16], (RadioButton) bindings[6], (TextInputEditText) bindings[11], (TextInputEditText) bindings[1], (Button) bindings[13], (TextInputEditText) bindings[12], (TextInputEditText) bindings[9], (TextInputLayout) bindings[22], (FloatingActionButton) bindings[27], (TextInputEditText) bindings[10], (RadioButton) bindings[7], (TextInputEditText) bindings[4], (TextInputLayout) bindings[19], (RadioButton) bindings[5], (TextInputEditText) bindings[8], (TextInputLayout) bindings[21], (TextInputEditText) bindings[2], (TextInputLayout) bindings[17], (RadioGroup) bindings[23], (Toolbar) bindings[14], (TextInputEditText) bindings[3]);
         // Tags are cleared once the views have been mapped into fields.
         this.allDayRadio.setTag(null);
-        this.notesInput.setTag(null);
-        this.titleInput.setTag(null);
-        this.saveButton.setTag(null);
-        this.endInput.setTag(null);
-        this.startInput.setTag(null);
+        this.typeInput.setTag(null);
+        this.attendeesInput.setTag(null);
+        this.deleteButton.setTag(null);
+        this.locationInput.setTag(null);
+        this.caseInput.setTag(null);
         this.descriptionInput.setTag(null);
         ((CoordinatorLayout) bindings[0]).setTag(null);
         this.timedRadio.setTag(null);
         this.organizerInput.setTag(null);
         this.busyRadio.setTag(null);
-        this.attendeesInput.setTag(null);
-        this.calendarInput.setTag(null);
-        this.locationInput.setTag(null);
+        this.startInput.setTag(null);
+        this.subjectInput.setTag(null);
+        this.endInput.setTag(null);
 
         this.setRootTag(root);
 
@@ -182,77 +182,77 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
      * Only fieldId 0 marks the field dirty. Returning true tells the caller that a rebind is
      * needed.
      */
-    public final boolean onChangeTitle(int fieldId)
+    public final boolean onChangeAttendeesLabel(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 1L; return true; }
         }
         return false;
     }
-    public final boolean onChangeStartDate(int fieldId)
+    public final boolean onChangeCaseLabel(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 2L; return true; }
         }
         return false;
     }
-    public final boolean onChangeCalendar(int fieldId)
+    public final boolean onChangeSubject(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 4L; return true; }
         }
         return false;
     }
-    public final boolean onChangeEndDate(int fieldId)
+    public final boolean onChangeLocation(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 8L; return true; }
         }
         return false;
     }
-    public final boolean onChangeStartTime(int fieldId)
+    public final boolean onChangeStartLabel(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 16L; return true; }
         }
         return false;
     }
-    public final boolean onChangeEndTime(int fieldId)
+    public final boolean onChangeDescription(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 32L; return true; }
         }
         return false;
     }
-    public final boolean onChangeEnabled(int fieldId)
+    public final boolean onChangeLoading(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 64L; return true; }
         }
         return false;
     }
-    public final boolean onChangeLocation(int fieldId)
+    public final boolean onChangeEndLabel(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 128L; return true; }
         }
         return false;
     }
-    public final boolean onChangeAllDay(int fieldId)
+    public final boolean onChangeDeleteVisible(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 256L; return true; }
         }
         return false;
     }
-    public final boolean onChangeNotes(int fieldId)
+    public final boolean onChangeTypeLabel(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 512L; return true; }
         }
         return false;
     }
-    private final boolean onChangeDescription(int fieldId)
+    private final boolean onChangeOrganizerLabel(int fieldId)
     {
         if (0 == fieldId) {
             synchronized (this) { this.dirtyFlags |= 1024L; return true; }
@@ -267,17 +267,17 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
         // each case sets bit 1L << localFieldId.
         switch (localFieldId)
         {
-            case 0  : return onChangeTitle(fieldId);
-            case 1  : return onChangeStartDate(fieldId);
-            case 2  : return onChangeCalendar(fieldId);
-            case 3  : return onChangeEndDate(fieldId);
-            case 4  : return onChangeStartTime(fieldId);
-            case 5  : return onChangeEndTime(fieldId);
-            case 6  : return onChangeEnabled(fieldId);
-            case 7  : return onChangeLocation(fieldId);
-            case 8  : return onChangeAllDay(fieldId);
-            case 9  : return onChangeNotes(fieldId);
-            case 10 : return onChangeDescription(fieldId);
+            case 0  : return onChangeAttendeesLabel(fieldId);
+            case 1  : return onChangeCaseLabel(fieldId);
+            case 2  : return onChangeSubject(fieldId);
+            case 3  : return onChangeLocation(fieldId);
+            case 4  : return onChangeStartLabel(fieldId);
+            case 5  : return onChangeDescription(fieldId);
+            case 6  : return onChangeLoading(fieldId);
+            case 7  : return onChangeEndLabel(fieldId);
+            case 8  : return onChangeDeleteVisible(fieldId);
+            case 9  : return onChangeTypeLabel(fieldId);
+            case 10 : return onChangeOrganizerLabel(fieldId);
         }
 
         return false;
@@ -286,18 +286,18 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
     @Override
     public final void executeBindings()
     {
-        String title            = null;
-        String startDate        = null;
-        String calendar         = null;
-        String endDate          = null;
-        String startTime        = null;
-        String endTime          = null;
-        boolean enabled         = false;
+        String attendeesLabel   = null;
+        String caseLabel        = null;
+        String subject          = null;
         String location         = null;
-        boolean allDay          = false;
-        String notes            = null;
+        String startLabel       = null;
         String description      = null;
-        int startLayoutVISIBLE  = 0;
+        boolean enabled         = false;
+        String endLabel         = null;
+        boolean deleteVisible   = false;
+        String typeLabel        = null;
+        String organizerLabel   = null;
+        int deleteButtonVisibility = 0;
         long dirtyFlags         = 0L;
 
         synchronized(this)
@@ -314,56 +314,56 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
         // bit.
         if (0 != (dirtyFlags & 8191L))
         {
-            // Each mask is the field's own bit plus 2048 and 4096. For title, 1 + 2048 + 4096 =
+            // Each mask is the field's own bit plus 2048 and 4096. For attendeesLabel, 1 + 2048 + 4096 =
             // 6145.
             if (0 != (dirtyFlags & 6145L))
             {
-                androidx.lifecycle.LiveData<String> titleData = viewModel != null ? viewModel.attendeesLabel : null;
-                // Registration runs even when titleData is null, so slot 0 always follows the
+                androidx.lifecycle.LiveData<String> attendeesLabelData = viewModel != null ? viewModel.attendeesLabel : null;
+                // Registration runs even when attendeesLabelData is null, so slot 0 always follows the
                 // current presenter.
-                updateLiveDataRegistration(0, titleData);
-                if (titleData != null) {
-                    title = titleData.getValue();
+                updateLiveDataRegistration(0, attendeesLabelData);
+                if (attendeesLabelData != null) {
+                    attendeesLabel = attendeesLabelData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6146L))
             {
-                androidx.lifecycle.LiveData<String> startDateData = viewModel != null ? viewModel.caseLabel : null;
-                updateLiveDataRegistration(1, startDateData);
-                if (startDateData != null) {
-                    startDate = startDateData.getValue();
+                androidx.lifecycle.LiveData<String> caseLabelData = viewModel != null ? viewModel.caseLabel : null;
+                updateLiveDataRegistration(1, caseLabelData);
+                if (caseLabelData != null) {
+                    caseLabel = caseLabelData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6148L))
             {
-                androidx.lifecycle.LiveData<String> calendarData = viewModel != null ? viewModel.subject : null;
-                updateLiveDataRegistration(2, calendarData);
-                if (calendarData != null) {
-                    calendar = calendarData.getValue();
+                androidx.lifecycle.LiveData<String> subjectData = viewModel != null ? viewModel.subject : null;
+                updateLiveDataRegistration(2, subjectData);
+                if (subjectData != null) {
+                    subject = subjectData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6152L))
             {
-                androidx.lifecycle.LiveData<String> endDateData = viewModel != null ? viewModel.location : null;
-                updateLiveDataRegistration(3, endDateData);
-                if (endDateData != null) {
-                    endDate = endDateData.getValue();
+                androidx.lifecycle.LiveData<String> locationData = viewModel != null ? viewModel.location : null;
+                updateLiveDataRegistration(3, locationData);
+                if (locationData != null) {
+                    location = locationData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6160L))
             {
-                androidx.lifecycle.LiveData<String> startTimeData = viewModel != null ? viewModel.startLabel : null;
-                updateLiveDataRegistration(4, startTimeData);
-                if (startTimeData != null) {
-                    startTime = startTimeData.getValue();
+                androidx.lifecycle.LiveData<String> startLabelData = viewModel != null ? viewModel.startLabel : null;
+                updateLiveDataRegistration(4, startLabelData);
+                if (startLabelData != null) {
+                    startLabel = startLabelData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6176L))
             {
-                androidx.lifecycle.LiveData<String> endTimeData = viewModel != null ? viewModel.description : null;
-                updateLiveDataRegistration(5, endTimeData);
-                if (endTimeData != null) {
-                    endTime = endTimeData.getValue();
+                androidx.lifecycle.LiveData<String> descriptionData = viewModel != null ? viewModel.description : null;
+                updateLiveDataRegistration(5, descriptionData);
+                if (descriptionData != null) {
+                    description = descriptionData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6208L))
@@ -376,35 +376,35 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
             }
             if (0 != (dirtyFlags & 6272L))
             {
-                androidx.lifecycle.LiveData<String> locationData = viewModel != null ? viewModel.endLabel : null;
-                updateLiveDataRegistration(7, locationData);
-                if (locationData != null) {
-                    location = locationData.getValue();
+                androidx.lifecycle.LiveData<String> endLabelData = viewModel != null ? viewModel.endLabel : null;
+                updateLiveDataRegistration(7, endLabelData);
+                if (endLabelData != null) {
+                    endLabel = endLabelData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 6400L))
             {
-                androidx.lifecycle.LiveData<Boolean> allDayData = viewModel != null ? viewModel.deleteVisible : null;
-                updateLiveDataRegistration(8, allDayData);
-                // A null allDay unboxes to false, which gives GONE below.
-                allDay = safeUnbox(allDayData != null ? allDayData.getValue() : null);
-                dirtyFlags |= allDay ? 16384L : 8192L;
-                startLayoutVISIBLE = allDay ? View.VISIBLE : View.GONE;
+                androidx.lifecycle.LiveData<Boolean> deleteVisibleData = viewModel != null ? viewModel.deleteVisible : null;
+                updateLiveDataRegistration(8, deleteVisibleData);
+                // A null deleteVisible unboxes to false, which gives GONE below.
+                deleteVisible = safeUnbox(deleteVisibleData != null ? deleteVisibleData.getValue() : null);
+                dirtyFlags |= deleteVisible ? 16384L : 8192L;
+                deleteButtonVisibility = deleteVisible ? View.VISIBLE : View.GONE;
             }
             if (0 != (dirtyFlags & 6656L))
             {
-                androidx.lifecycle.LiveData<String> notesData = viewModel != null ? viewModel.typeLabel : null;
-                updateLiveDataRegistration(9, notesData);
-                if (notesData != null) {
-                    notes = notesData.getValue();
+                androidx.lifecycle.LiveData<String> typeLabelData = viewModel != null ? viewModel.typeLabel : null;
+                updateLiveDataRegistration(9, typeLabelData);
+                if (typeLabelData != null) {
+                    typeLabel = typeLabelData.getValue();
                 }
             }
             if (0 != (dirtyFlags & 7168L))
             {
-                androidx.lifecycle.LiveData<String> descriptionData = viewModel != null ? viewModel.organizerLabel : null;
-                updateLiveDataRegistration(10, descriptionData);
-                if (descriptionData != null) {
-                    description = descriptionData.getValue();
+                androidx.lifecycle.LiveData<String> organizerLabelData = viewModel != null ? viewModel.organizerLabel : null;
+                updateLiveDataRegistration(10, organizerLabelData);
+                if (organizerLabelData != null) {
+                    organizerLabel = organizerLabelData.getValue();
                 }
             }
         }
@@ -414,59 +414,59 @@ public final class CalendarCreateBinding extends CreateAppointmentBinding
         if (0 != (dirtyFlags & 6208L))
         {
             this.allDayRadio.setEnabled(enabled);
-            this.saveButton.setEnabled(enabled);
+            this.deleteButton.setEnabled(enabled);
             this.timedRadio.setEnabled(enabled);
             this.busyRadio.setEnabled(enabled);
         }
 
-        if (0 != (dirtyFlags & 6656L))        // notes
+        if (0 != (dirtyFlags & 6656L))        // typeLabel
         {
-            TextViewBindingAdapter.setText(this.notesInput, notes);
+            TextViewBindingAdapter.setText(this.typeInput, typeLabel);
         }
-        if (0 != (dirtyFlags & 6145L))        // title
+        if (0 != (dirtyFlags & 6145L))        // attendeesLabel
         {
-            TextViewBindingAdapter.setText(this.titleInput, title);
+            TextViewBindingAdapter.setText(this.attendeesInput, attendeesLabel);
         }
-        if (0 != (dirtyFlags & 6400L))        // allDay
+        if (0 != (dirtyFlags & 6400L))        // deleteVisible
         {
-            // Visibility comes from allDay: VISIBLE when true and GONE otherwise.
-            this.saveButton.setVisibility(startLayoutVISIBLE);
+            // Visibility comes from deleteVisible: VISIBLE when true and GONE otherwise.
+            this.deleteButton.setVisibility(deleteButtonVisibility);
         }
-        if (0 != (dirtyFlags & 6152L))        // endDate
+        if (0 != (dirtyFlags & 6152L))        // location
         {
-            TextViewBindingAdapter.setText(this.endInput, endDate);
+            TextViewBindingAdapter.setText(this.locationInput, location);
         }
         // Only a full rebind attaches the watchers, so a presenter change does not attach them
         // again.
         if (0 != (dirtyFlags & 4096L))        // listeners
         {
-            TextViewBindingAdapter.setTextWatcher(this.endInput, null, null, null, this.startDateCallback);
-            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, this.endDateCallback);
-            TextViewBindingAdapter.setTextWatcher(this.calendarInput, null, null, null, this.timeCallback);
+            TextViewBindingAdapter.setTextWatcher(this.locationInput, null, null, null, this.locationCallback);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, null, null, this.descriptionCallback);
+            TextViewBindingAdapter.setTextWatcher(this.subjectInput, null, null, null, this.subjectCallback);
         }
-        if (0 != (dirtyFlags & 6146L))        // startDate
+        if (0 != (dirtyFlags & 6146L))        // caseLabel
         {
-            TextViewBindingAdapter.setText(this.startInput, startDate);
+            TextViewBindingAdapter.setText(this.caseInput, caseLabel);
         }
-        if (0 != (dirtyFlags & 6176L))        // endTime
+        if (0 != (dirtyFlags & 6176L))        // description
         {
-            TextViewBindingAdapter.setText(this.descriptionInput, endTime);
+            TextViewBindingAdapter.setText(this.descriptionInput, description);
         }
-        if (0 != (dirtyFlags & 7168L))        // description
+        if (0 != (dirtyFlags & 7168L))        // organizerLabel
         {
-            TextViewBindingAdapter.setText(this.organizerInput, description);
+            TextViewBindingAdapter.setText(this.organizerInput, organizerLabel);
         }
-        if (0 != (dirtyFlags & 6160L))        // startTime
+        if (0 != (dirtyFlags & 6160L))        // startLabel
         {
-            TextViewBindingAdapter.setText(this.attendeesInput, startTime);
+            TextViewBindingAdapter.setText(this.startInput, startLabel);
         }
-        if (0 != (dirtyFlags & 6148L))        // calendar
+        if (0 != (dirtyFlags & 6148L))        // subject
         {
-            TextViewBindingAdapter.setText(this.calendarInput, calendar);
+            TextViewBindingAdapter.setText(this.subjectInput, subject);
         }
-        if (0 != (dirtyFlags & 6272L))        // location
+        if (0 != (dirtyFlags & 6272L))        // endLabel
         {
-            TextViewBindingAdapter.setText(this.locationInput, location);
+            TextViewBindingAdapter.setText(this.endInput, endLabel);
         }
     }
 

@@ -23,9 +23,9 @@ import com.ixrato.matrixgo.ui.calendar.create.AppointmentEditorViewModel;
  */
 public abstract class CreateAppointmentBinding extends ViewDataBinding {
     @NonNull
-    public final TextInputEditText attendeesInput;
+    public final TextInputEditText startInput;
     @NonNull
-    public final TextInputEditText notesInput;
+    public final TextInputEditText typeInput;
     @NonNull
     public final RadioButton busyRadio;
     @NonNull
@@ -33,7 +33,7 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
     @NonNull
     public final RadioButton allDayRadio;
     @NonNull
-    public final TextInputEditText locationInput;
+    public final TextInputEditText endInput;
     @NonNull
     public final TextInputEditText descriptionInput;
     @NonNull
@@ -41,21 +41,21 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
     @NonNull
     public final TextInputEditText organizerInput;
     @NonNull
-    public final Button saveButton;
+    public final Button deleteButton;
     @NonNull
     public final RadioGroup radioGroup;
     @NonNull
-    public final TextInputLayout titleLayout;
+    public final TextInputLayout caseLayout;
     @NonNull
-    public final TextInputEditText titleInput;
+    public final TextInputEditText attendeesInput;
     /**
-     * startInput and endInput may be null, so callers must check them before use. Every other view
+     * caseInput and locationInput may be null, so callers must check them before use. Every other view
      * is marked non-null.
      */
     @Nullable
-    public final TextInputEditText startInput;
+    public final TextInputEditText caseInput;
     @Nullable
-    public final TextInputEditText endInput;
+    public final TextInputEditText locationInput;
     @NonNull
     public final TextInputLayout locationLayout;
     @NonNull
@@ -63,9 +63,9 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
     @NonNull
     public final TextInputLayout attendeesLayout;
     @NonNull
-    public final TextInputEditText calendarInput;
+    public final TextInputEditText subjectInput;
     @NonNull
-    public final TextInputLayout recurrenceLayout;
+    public final TextInputLayout subjectLayout;
     @NonNull
     public final Toolbar toolbar;
 
@@ -76,16 +76,16 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
      * The parameter order differs from the field order. A subclass must pass views in the order of
      * this parameter list, not the declaration order.
      */
-    public CreateAppointmentBinding(DataBindingComponent component, View root, TextInputLayout titleLayout, RadioButton allDayRadio, TextInputEditText titleInput, TextInputEditText startInput, Button saveButton, TextInputEditText endInput, TextInputEditText locationInput, TextInputLayout locationLayout, FloatingActionButton fab, TextInputEditText descriptionInput, RadioButton timedRadio, TextInputEditText organizerInput, TextInputLayout organizerLayout, RadioButton busyRadio, TextInputEditText attendeesInput, TextInputLayout attendeesLayout, TextInputEditText recurrenceInput, TextInputLayout recurrenceLayout, RadioGroup radioGroup, Toolbar toolbar, TextInputEditText notesInput) {
+    public CreateAppointmentBinding(DataBindingComponent component, View root, TextInputLayout caseLayout, RadioButton allDayRadio, TextInputEditText attendeesInput, TextInputEditText caseInput, Button deleteButton, TextInputEditText locationInput, TextInputEditText endInput, TextInputLayout locationLayout, FloatingActionButton fab, TextInputEditText descriptionInput, RadioButton timedRadio, TextInputEditText organizerInput, TextInputLayout organizerLayout, RadioButton busyRadio, TextInputEditText startInput, TextInputLayout attendeesLayout, TextInputEditText subjectInput, TextInputLayout subjectLayout, RadioGroup radioGroup, Toolbar toolbar, TextInputEditText typeInput) {
         // 11 is the number of observable local fields the subclass may watch.
         super(component, root, 11);
-        this.titleLayout = titleLayout;
+        this.caseLayout = caseLayout;
         this.allDayRadio = allDayRadio;
-        this.titleInput = titleInput;
-        this.startInput = startInput;
-        this.saveButton = saveButton;
-        this.endInput = endInput;
+        this.attendeesInput = attendeesInput;
+        this.caseInput = caseInput;
+        this.deleteButton = deleteButton;
         this.locationInput = locationInput;
+        this.endInput = endInput;
         this.locationLayout = locationLayout;
         this.fab = fab;
         this.descriptionInput = descriptionInput;
@@ -93,13 +93,13 @@ public abstract class CreateAppointmentBinding extends ViewDataBinding {
         this.organizerInput = organizerInput;
         this.organizerLayout = organizerLayout;
         this.busyRadio = busyRadio;
-        this.attendeesInput = attendeesInput;
+        this.startInput = startInput;
         this.attendeesLayout = attendeesLayout;
-        this.calendarInput = recurrenceInput;
-        this.recurrenceLayout = recurrenceLayout;
+        this.subjectInput = subjectInput;
+        this.subjectLayout = subjectLayout;
         this.radioGroup = radioGroup;
         this.toolbar = toolbar;
-        this.notesInput = notesInput;
+        this.typeInput = typeInput;
     }
 
     /**

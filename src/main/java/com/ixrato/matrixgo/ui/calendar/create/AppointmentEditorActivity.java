@@ -281,8 +281,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 newInstance.showNow(fragmentManager, "loadingDefaults");
             }
         });
-        // startInput opens entity selection (request 1), preselecting the current entity.
-        binding.startInput.setOnClickListener(new View.OnClickListener() {
+        // caseInput opens entity selection (request 1), preselecting the current entity.
+        binding.caseInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
@@ -291,8 +291,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 appointmentEditorActivity.startActivityForResult(intent, 1);
             }
         });
-        // notesInput opens appointment type selection (request 2).
-        binding.notesInput.setOnClickListener(new View.OnClickListener() {
+        // typeInput opens appointment type selection (request 2).
+        binding.typeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
@@ -316,8 +316,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         binding.busyRadio.setOnClickListener(this);
         binding.allDayRadio.setOnClickListener(this);
         binding.timedRadio.setOnClickListener(this);
-        // attendeesInput opens the start date picker (id 0), seeded with startDate.
-        binding.attendeesInput.setOnClickListener(new View.OnClickListener() {
+        // startInput opens the start date picker (id 0), seeded with startDate.
+        binding.startInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Date date = viewModel.startDate;
@@ -332,8 +332,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 datePickerFragment.show(appointmentEditorActivity.getSupportFragmentManager(), "dateSelect");
             }
         });
-        // locationInput opens the end date picker (id 1), seeded with endDate.
-        binding.locationInput.setOnClickListener(new View.OnClickListener() {
+        // endInput opens the end date picker (id 1), seeded with endDate.
+        binding.endInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Date date = viewModel.endDate;
@@ -348,9 +348,9 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 datePickerFragment.show(appointmentEditorActivity.getSupportFragmentManager(), "dateSelect");
             }
         });
-        // titleInput opens the attendee list (request 4), passing the current attendees and
+        // attendeesInput opens the attendee list (request 4), passing the current attendees and
         // entity.
-        binding.titleInput.setOnClickListener(new View.OnClickListener() {
+        binding.attendeesInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
@@ -360,8 +360,8 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 appointmentEditorActivity.startActivityForResult(intent, 4);
             }
         });
-        // saveButton only asks for confirmation; deletion starts in onDeleteConfirmed.
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        // deleteButton only asks for confirmation; deletion starts in onDeleteConfirmed.
+        binding.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
@@ -379,9 +379,9 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             }
         });
         TextInputEditText textInputEditText = binding.organizerInput;
-        TextInputEditText textInputEditText2 = binding.attendeesInput;
+        TextInputEditText textInputEditText2 = binding.startInput;
         // The loop below is bounded by 6, so that bound must change with this array's length.
-        TextInputEditText[] textInputEditTextArr = {binding.startInput, binding.notesInput, textInputEditText, textInputEditText2, binding.locationInput, binding.titleInput};
+        TextInputEditText[] textInputEditTextArr = {binding.caseInput, binding.typeInput, textInputEditText, textInputEditText2, binding.endInput, binding.attendeesInput};
         ResumedFocusClickListener resumedFocusClickListener = new ResumedFocusClickListener(this);
         // Selection fields open pickers instead of accepting typed input
         while (i < 6) {

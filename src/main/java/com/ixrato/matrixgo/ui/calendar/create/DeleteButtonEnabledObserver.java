@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.binding.CreateAppointmentBinding;
 
 /**
- * Drives titleLayout's enabled state from deleteEnabled. Null values are ignored.
+ * Drives caseLayout's enabled state from deleteEnabled. Null values are ignored.
  */
 public final class DeleteButtonEnabledObserver implements Observer {
     public final CreateAppointmentBinding binding;
@@ -18,7 +18,7 @@ public final class DeleteButtonEnabledObserver implements Observer {
     public final void onChanged(Object obj) {
         Boolean bool2 = (Boolean) obj;
         if (bool2 != null) {
-            this.binding.titleLayout.setEnabled(bool2.booleanValue());
+            this.binding.caseLayout.setEnabled(bool2.booleanValue());
         }
     }
 }

@@ -21,7 +21,7 @@ public final class EditFieldsEnabledObserver implements Observer {
             // Fields outside these four layouts are not affected by readOnly here.
             boolean z = !bool2.booleanValue();
             CreateAppointmentBinding createAppointmentBinding = this.binding;
-            createAppointmentBinding.recurrenceLayout.setEnabled(z);
+            createAppointmentBinding.subjectLayout.setEnabled(z);
             createAppointmentBinding.organizerLayout.setEnabled(z);
             createAppointmentBinding.attendeesLayout.setEnabled(z);
             createAppointmentBinding.locationLayout.setEnabled(z);
