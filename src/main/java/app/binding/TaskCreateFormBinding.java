@@ -35,11 +35,11 @@ import com.ixrato.matrixgo.BR;
 public final class TaskCreateFormBinding extends TaskFormBinding {
     public static final SparseIntArray viewIndexMap;
     public final InverseBindingListener checkedChangeCallback;
-    public final TextInputEditText descriptionInput2;
-    public final TextView dueDateView;
+    public final TextInputEditText assigneeInput;
+    public final TextView answerLabel;
     public long dirtyFlags;
     public final InverseBindingListener titleTextCallback;
-    public final TextInputEditText titleInput;
+    public final TextInputEditText nameInput;
     public final InverseBindingListener notesTextCallback;
     public final TextInputEditText notesInput;
 
@@ -58,9 +58,9 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
 
             @Override
             public final void onChange() {
-                TaskFormBinding NewViewModel = TaskCreateFormBinding.this;
-                final boolean checked = NewViewModel.completeSwitch.isChecked();
-                final TaskEditorViewModel viewModel = NewViewModel.viewModel;
+                TaskFormBinding binding = TaskCreateFormBinding.this;
+                final boolean checked = binding.completeSwitch.isChecked();
+                final TaskEditorViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
                     final MutableLiveData completed = viewModel.completed;
                     if (completed != null) {
@@ -74,13 +74,13 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
 
             @Override
             public final void onChange() {
-                final TaskCreateFormBinding NewViewModel = TaskCreateFormBinding.this;
-                final String a = TextViewBindingAdapter.getTextString(NewViewModel.titleInput);
-                final TaskEditorViewModel viewModel = NewViewModel.viewModel;
+                final TaskCreateFormBinding binding = TaskCreateFormBinding.this;
+                final String text = TextViewBindingAdapter.getTextString(binding.nameInput);
+                final TaskEditorViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
                     final MutableLiveData title = viewModel.title;
                     if (title != null) {
-                        title.postValue(a);
+                        title.postValue(text);
                     }
                 }
             }
@@ -90,13 +90,13 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
 
             @Override
             public final void onChange() {
-                final TaskCreateFormBinding NewViewModel = TaskCreateFormBinding.this;
-                final String a = TextViewBindingAdapter.getTextString(NewViewModel.notesInput);
-                final TaskEditorViewModel viewModel = NewViewModel.viewModel;
+                final TaskCreateFormBinding binding = TaskCreateFormBinding.this;
+                final String text = TextViewBindingAdapter.getTextString(binding.notesInput);
+                final TaskEditorViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
                     final MutableLiveData notes = viewModel.notes;
                     if (notes != null) {
-                        notes.postValue(a);
+                        notes.postValue(text);
                     }
                 }
             }
@@ -105,25 +105,25 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         this.dirtyFlags = -1L;
         this.categoryGroup.setTag((Object) null);
         this.completeSwitch.setTag((Object) null);
-        this.saveButton.setTag((Object) null);
-        this.nameInput.setTag((Object) null);
+        this.deleteButton.setTag((Object) null);
+        this.startDateInput.setTag((Object) null);
         this.chipHigh.setTag((Object) null);
-        this.chipMedium.setTag((Object) null);
+        this.chipNormal.setTag((Object) null);
         ((CoordinatorLayout) bindings[0]).setTag((Object) null);
-        this.titleInput = (TextInputEditText) bindings[1];
-        this.titleInput.setTag((Object) null);
-        this.dueDateView = (TextView) bindings[12];
-        this.dueDateView.setTag((Object) null);
-        this.descriptionInput2 = (TextInputEditText) bindings[3];
-        this.descriptionInput2.setTag((Object) null);
+        this.nameInput = (TextInputEditText) bindings[1];
+        this.nameInput.setTag((Object) null);
+        this.answerLabel = (TextView) bindings[12];
+        this.answerLabel.setTag((Object) null);
+        this.assigneeInput = (TextInputEditText) bindings[3];
+        this.assigneeInput.setTag((Object) null);
         this.notesInput = (TextInputEditText) bindings[4];
         this.notesInput.setTag((Object) null);
-        this.chipLow.setTag((Object) null);
+        this.chipUnknown.setTag((Object) null);
         this.chipNone.setTag((Object) null);
-        this.chipAll.setTag((Object) null);
-        this.descriptionInput.setTag((Object) null);
+        this.chipLow.setTag((Object) null);
+        this.relatedToInput.setTag((Object) null);
         this.dueOnInput.setTag((Object) null);
-        this.startedOnInput.setTag((Object) null);
+        this.taskTypeInput.setTag((Object) null);
         this.chipYes.setTag((Object) null);
         this.chipNo.setTag((Object) null);
         setRootTag(paramView);
@@ -132,42 +132,34 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
     }
 
     @Override
-    public final boolean onFieldChange(final int n, final Object o, final int n2) {
-        boolean b = false;
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        boolean handled = false;
         fieldChange:
         {
-            switch (n) {
+            switch (localFieldId) {
                 case 0: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onCompletedChanged(n2);
+                    return this.onCanDeleteChanged(fieldId);
                 }
                 case 1: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onDueDateChanged(n2);
+                    return this.onRelatedEntityNameChanged(fieldId);
                 }
                 case 2: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onNameChanged(n2);
+                    return this.onNotesChanged(fieldId);
                 }
                 case 3: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onNotesChanged(n2);
+                    return this.onDueDateTextChanged(fieldId);
                 }
                 case 4: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onEnabledChanged(n2);
+                    return this.onCompletedChanged(fieldId);
                 }
                 case 5: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onSubtitleChanged(n2);
+                    return this.onDescriptionChanged(fieldId);
                 }
                 case 6: {
-                    final MutableLiveData liveData = (MutableLiveData) o;
-                    return this.onFavoriteChanged(n2);
+                    return this.onTaskTypeNameChanged(fieldId);
                 }
                 case 7: {
-                    final LiveData liveData = (LiveData) o;
-                    return this.onReminderChanged(n2);
+                    return this.onStartDateTextChanged(fieldId);
                 }
                 default: {
                     return false;
@@ -175,27 +167,26 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 // Label order has no effect in a switch. Id 8 breaks out to the shared check below
                 // and sets 0x100.
                 case 8: {
-                    final LiveData liveData = (LiveData) o;
                     break;
                 }
             }
-            if (n2 == 0) {
+            if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 0x100L;
-                    b = true;
+                    handled = true;
                     break fieldChange;
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     /**
      * Field id 5. Each handler below follows the same rule: it sets its bit only when the third
      * onFieldChange argument is 0.
      */
-    public final boolean onSubtitleChanged(final int n) {
-        if (n == 0) {
+    public final boolean onDescriptionChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
                 return true;
@@ -204,8 +195,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onCompletedChanged(final int n) {
-        if (n == 0) {
+    public final boolean onCanDeleteChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
                 return true;
@@ -214,8 +205,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onDueDateChanged(final int n) {
-        if (n == 0) {
+    public final boolean onRelatedEntityNameChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
                 return true;
@@ -224,8 +215,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onNameChanged(final int n) {
-        if (n == 0) {
+    public final boolean onNotesChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
                 return true;
@@ -234,8 +225,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onReminderChanged(final int n) {
-        if (n == 0) {
+    public final boolean onStartDateTextChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
                 return true;
@@ -244,8 +235,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onEnabledChanged(final int n) {
-        if (n == 0) {
+    public final boolean onCompletedChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
                 return true;
@@ -254,8 +245,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onNotesChanged(final int n) {
-        if (n == 0) {
+    public final boolean onDueDateTextChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
                 return true;
@@ -264,8 +255,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         return false;
     }
 
-    public final boolean onFavoriteChanged(final int n) {
-        if (n == 0) {
+    public final boolean onTaskTypeNameChanged(final int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
                 return true;
@@ -275,14 +266,13 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
     }
 
     @Override
-    public final boolean setVariable(final int n, final Object viewModel) {
-        final boolean b = true;
-        boolean b2 = false;
-        if (BR.viewModel == n) {
+    public final boolean setVariable(final int variableId, final Object viewModel) {
+        boolean handled = false;
+        if (BR.viewModel == variableId) {
             this.setViewModel((TaskEditorViewModel) viewModel);
-            b2 = b;
+            handled = true;
         }
-        return b2;
+        return handled;
     }
 
     @Override
@@ -306,10 +296,10 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         final TaskEditorViewModel viewModel = this.viewModel;
         boolean completedEnabled;
         int checklistVisibility;
-        boolean saveEnabled;
+        boolean deleteEnabled;
         boolean dueOnEnabled;
         boolean detailInputEnabled;
-        String detailText;
+        String relatedEntityText;
         String descriptionText;
         String titleText;
         boolean nameEnabled;
@@ -319,31 +309,31 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         boolean priorityEnabled;
         int editModeVisibility;
         String notesText;
-        String nameText;
+        String startDateText;
         boolean optionsEnabled;
         int detailVisibility;
         String dueOnText;
-        String startedOnText;
+        String taskTypeText;
         boolean completed;
         // 0x7ff covers all eleven bits. With none set, nothing is read and no view is touched.
         if ((0x7ffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x601L) != 0L) {
-                LiveData<Boolean> saveEnabledData;
+                LiveData<Boolean> deleteEnabledData;
                 if (viewModel != null) {
-                    saveEnabledData = viewModel.canDelete;
+                    deleteEnabledData = viewModel.canDelete;
                 } else {
-                    saveEnabledData = null;
+                    deleteEnabledData = null;
                 }
-                // Slot numbers here are the onFieldChange field ids: slot 0 (saveEnabled) sets
-                // 0x1, 1 detail, 2 notes, 3 dueOn, 4 completed, 5 description, 6 startedOn, 7
-                // name, and 8 (title) sets 0x100. Keep each slot, its mask and its onFieldChange
+                // Slot numbers here are the onFieldChange field ids: slot 0 (deleteEnabled) sets
+                // 0x1, 1 relatedEntity, 2 notes, 3 dueOn, 4 completed, 5 description, 6 taskType, 7
+                // startDate, and 8 (title) sets 0x100. Keep each slot, its mask and its onFieldChange
                 // case in step.
-                updateLiveDataRegistration(0, saveEnabledData);
-                // safeUnbox turns a null value into false, so a missing saveEnabled value disables
+                updateLiveDataRegistration(0, deleteEnabledData);
+                // safeUnbox turns a null value into false, so a missing deleteEnabled value disables
                 // the button.
-                saveEnabled = ViewDataBinding.safeUnbox(saveEnabledData != null ? saveEnabledData.getValue() : null);
+                deleteEnabled = ViewDataBinding.safeUnbox(deleteEnabledData != null ? deleteEnabledData.getValue() : null);
             } else {
-                saveEnabled = false;
+                deleteEnabled = false;
             }
             long viewModelFlags = dirtyFlags & 0x600L;
             // The plain view-model fields are read only when the model itself changed or on a full
@@ -404,7 +394,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                     dirtyFlags |= hasDetail ? 16384L : 8192L;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE. For example, type "Checklist item" shows
-                // categoryGroup and dueDateView; any other type removes both from the layout.
+                // categoryGroup and answerLabel; any other type removes both from the layout.
                 if (checklist != 0) {
                     checklistVisibility = 0;
                 } else {
@@ -437,20 +427,20 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 detailVisibility = 0;
             }
             if ((dirtyFlags & 0x602L) != 0L) {
-                LiveData<String> detailData;
+                LiveData<String> relatedEntityData;
                 if (viewModel != null) {
-                    detailData = viewModel.relatedEntityName;
+                    relatedEntityData = viewModel.relatedEntityName;
                 } else {
-                    detailData = null;
+                    relatedEntityData = null;
                 }
-                updateLiveDataRegistration(1, detailData);
-                if (detailData != null) {
-                    detailText = detailData.getValue();
+                updateLiveDataRegistration(1, relatedEntityData);
+                if (relatedEntityData != null) {
+                    relatedEntityText = relatedEntityData.getValue();
                 } else {
-                    detailText = null;
+                    relatedEntityText = null;
                 }
             } else {
-                detailText = null;
+                relatedEntityText = null;
             }
             if ((dirtyFlags & 0x604L) != 0L) {
                 LiveData<String> notesData;
@@ -514,36 +504,36 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 descriptionText = null;
             }
             if ((dirtyFlags & 0x640L) != 0L) {
-                LiveData<String> startedOnData;
+                LiveData<String> taskTypeData;
                 if (viewModel != null) {
-                    startedOnData = viewModel.taskTypeName;
+                    taskTypeData = viewModel.taskTypeName;
                 } else {
-                    startedOnData = null;
+                    taskTypeData = null;
                 }
-                updateLiveDataRegistration(6, startedOnData);
-                if (startedOnData != null) {
-                    startedOnText = startedOnData.getValue();
+                updateLiveDataRegistration(6, taskTypeData);
+                if (taskTypeData != null) {
+                    taskTypeText = taskTypeData.getValue();
                 } else {
-                    startedOnText = null;
+                    taskTypeText = null;
                 }
             } else {
-                startedOnText = null;
+                taskTypeText = null;
             }
             if ((dirtyFlags & 0x680L) != 0L) {
-                LiveData<String> nameData;
+                LiveData<String> startDateData;
                 if (viewModel != null) {
-                    nameData = viewModel.startDateText;
+                    startDateData = viewModel.startDateText;
                 } else {
-                    nameData = null;
+                    startDateData = null;
                 }
-                updateLiveDataRegistration(7, nameData);
-                if (nameData != null) {
-                    nameText = nameData.getValue();
+                updateLiveDataRegistration(7, startDateData);
+                if (startDateData != null) {
+                    startDateText = startDateData.getValue();
                 } else {
-                    nameText = null;
+                    startDateText = null;
                 }
             } else {
-                nameText = null;
+                startDateText = null;
             }
             if ((dirtyFlags & 0x700L) != 0L) {
                 LiveData<String> titleData;
@@ -575,37 +565,37 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
             priorityEnabled = false;
             titleEnabled = false;
             completedEnabled = false;
-            startedOnText = null;
+            taskTypeText = null;
             dueOnText = null;
-            detailText = null;
+            relatedEntityText = null;
             notesText = null;
             descriptionText = null;
             titleText = null;
-            nameText = null;
-            saveEnabled = false;
+            startDateText = null;
+            deleteEnabled = false;
         }
         // Enabled state and visibility depend only on the view model's own fields, so they change
-        // only with 0x600. editMode drives both the completeSwitch and saveButton visibility.
-        // chipLow, chipYes and chipNo follow optionsEnabled; the other chips follow
+        // only with 0x600. editMode drives both the completeSwitch and deleteButton visibility.
+        // chipUnknown, chipYes and chipNo follow optionsEnabled; the other chips follow
         // priorityEnabled.
         if ((dirtyFlags & 0x600L) != 0L) {
             this.categoryGroup.setVisibility(checklistVisibility);
             this.completeSwitch.setEnabled(completedEnabled);
             this.completeSwitch.setVisibility(editModeVisibility);
-            this.saveButton.setVisibility(editModeVisibility);
-            this.nameInput.setEnabled(nameEnabled);
+            this.deleteButton.setVisibility(editModeVisibility);
+            this.startDateInput.setEnabled(nameEnabled);
             this.chipHigh.setEnabled(priorityEnabled);
-            this.chipMedium.setEnabled(priorityEnabled);
-            this.titleInput.setEnabled(titleEnabled);
-            this.dueDateView.setVisibility(checklistVisibility);
+            this.chipNormal.setEnabled(priorityEnabled);
+            this.nameInput.setEnabled(titleEnabled);
+            this.answerLabel.setVisibility(checklistVisibility);
             this.notesInput.setEnabled(notesEnabled);
-            this.chipLow.setEnabled(optionsEnabled);
+            this.chipUnknown.setEnabled(optionsEnabled);
             this.chipNone.setEnabled(priorityEnabled);
-            this.chipAll.setEnabled(priorityEnabled);
-            this.descriptionInput.setVisibility(detailVisibility);
-            this.descriptionInput.setEnabled(detailInputEnabled);
+            this.chipLow.setEnabled(priorityEnabled);
+            this.relatedToInput.setVisibility(detailVisibility);
+            this.relatedToInput.setEnabled(detailInputEnabled);
             this.dueOnInput.setEnabled(dueOnEnabled);
-            this.startedOnInput.setEnabled(startedOnEnabled);
+            this.taskTypeInput.setEnabled(startedOnEnabled);
             this.chipYes.setEnabled(optionsEnabled);
             this.chipNo.setEnabled(optionsEnabled);
         }
@@ -630,34 +620,34 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
             }
             // These text watchers write user edits in the title and notes inputs back into the
             // model.
-            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.titleTextCallback);
             TextViewBindingAdapter.setTextWatcher(this.notesInput, null, null, null, this.notesTextCallback);
         }
         if ((dirtyFlags & 0x601L) != 0L) {
-            this.saveButton.setEnabled(saveEnabled);
+            this.deleteButton.setEnabled(deleteEnabled);
         }
         if ((0x680L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.nameInput, nameText);
+            TextViewBindingAdapter.setText(this.startDateInput, startDateText);
         }
         if ((0x700L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.titleInput, titleText);
+            TextViewBindingAdapter.setText(this.nameInput, titleText);
         }
-        // descriptionInput2 shows description (slot 5), while descriptionInput shows detail (slot
+        // assigneeInput shows description (slot 5), while relatedToInput shows relatedEntity (slot
         // 1).
         if ((0x620L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.descriptionInput2, descriptionText);
+            TextViewBindingAdapter.setText(this.assigneeInput, descriptionText);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
             TextViewBindingAdapter.setText(this.notesInput, notesText);
         }
         if ((dirtyFlags & 0x602L) != 0L) {
-            TextViewBindingAdapter.setText(this.descriptionInput, detailText);
+            TextViewBindingAdapter.setText(this.relatedToInput, relatedEntityText);
         }
         if ((dirtyFlags & 0x608L) != 0L) {
             TextViewBindingAdapter.setText(this.dueOnInput, dueOnText);
         }
         if ((dirtyFlags & 0x640L) != 0L) {
-            TextViewBindingAdapter.setText(this.startedOnInput, startedOnText);
+            TextViewBindingAdapter.setText(this.taskTypeInput, taskTypeText);
         }
     }
 

@@ -27,18 +27,18 @@ public abstract class TaskFormBinding extends ViewDataBinding {
   // views
   public final ChipGroup categoryGroup;
   public final SwitchCompat completeSwitch;
-  public final Button saveButton;
-  public final TextInputEditText nameInput;
+  public final Button deleteButton;
+  public final TextInputEditText startDateInput;
   public final FloatingActionButton fab;
   public final Chip chipHigh;
-  public final Chip chipMedium;
-  public final Chip chipLow;
+  public final Chip chipNormal;
+  public final Chip chipUnknown;
   public final Chip chipNone;
-  public final Chip chipAll;
-  public final ChipGroup chipGroup;
-  public final TextInputEditText descriptionInput;
+  public final Chip chipLow;
+  public final ChipGroup priorityGroup;
+  public final TextInputEditText relatedToInput;
   public final TextInputEditText dueOnInput;
-  public final TextInputEditText startedOnInput;
+  public final TextInputEditText taskTypeInput;
   public final Toolbar toolbar;
   public final Chip chipYes;
   public final Chip chipNo;
@@ -48,26 +48,26 @@ public abstract class TaskFormBinding extends ViewDataBinding {
    * TextInputEditText arguments still compiles but binds the wrong view.
    */
   public TaskFormBinding(DataBindingComponent binding, View root, ChipGroup categoryGroup,
-      SwitchCompat completeSwitch, Button saveButton, TextInputEditText nameInput,
-      FloatingActionButton fab, Chip chipHigh, Chip chipMedium, Chip chipLow, Chip chipNone,
-      Chip chipAll, ChipGroup chipGroup, TextInputEditText descriptionInput,
-      TextInputEditText dueOnInput, TextInputEditText startedOnInput, Toolbar toolbar,
+      SwitchCompat completeSwitch, Button deleteButton, TextInputEditText startDateInput,
+      FloatingActionButton fab, Chip chipHigh, Chip chipNormal, Chip chipUnknown, Chip chipNone,
+      Chip chipLow, ChipGroup priorityGroup, TextInputEditText relatedToInput,
+      TextInputEditText dueOnInput, TextInputEditText taskTypeInput, Toolbar toolbar,
       Chip chipYes, Chip chipNo) {
     super(binding, root, 9);
     this.categoryGroup = categoryGroup;
     this.completeSwitch = completeSwitch;
-    this.saveButton = saveButton;
-    this.nameInput = nameInput;
+    this.deleteButton = deleteButton;
+    this.startDateInput = startDateInput;
     this.fab = fab;
     this.chipHigh = chipHigh;
-    this.chipMedium = chipMedium;
-    this.chipLow = chipLow;
+    this.chipNormal = chipNormal;
+    this.chipUnknown = chipUnknown;
     this.chipNone = chipNone;
-    this.chipAll = chipAll;
-    this.chipGroup = chipGroup;
-    this.descriptionInput = descriptionInput;
+    this.chipLow = chipLow;
+    this.priorityGroup = priorityGroup;
+    this.relatedToInput = relatedToInput;
     this.dueOnInput = dueOnInput;
-    this.startedOnInput = startedOnInput;
+    this.taskTypeInput = taskTypeInput;
     this.toolbar = toolbar;
     this.chipYes = chipYes;
     this.chipNo = chipNo;

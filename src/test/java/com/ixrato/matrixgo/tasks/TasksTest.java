@@ -138,25 +138,25 @@ public class TasksTest {
         TaskEditorActivity editor = openCreateForm();
         TaskCreateFormBinding form = DataBindingUtil.getBinding(contentOf(editor));
         assertEquals("Create Task", form.toolbar.getTitle().toString());
-        assertEquals("2024-0101", form.descriptionInput.getText().toString());
-        assertEquals("Alice Walker", form.descriptionInput2.getText().toString());
-        assertEquals("Assigned To", form.descriptionInput2.getHint().toString());
+        assertEquals("2024-0101", form.relatedToInput.getText().toString());
+        assertEquals("Alice Walker", form.assigneeInput.getText().toString());
+        assertEquals("Assigned To", form.assigneeInput.getHint().toString());
 
-        form.titleInput.setText("File the lease notice");
+        form.nameInput.setText("File the lease notice");
         pickType(editor, form, "Call Client");
-        tap(form.nameInput);
+        tap(form.startDateInput);
         pickDateAndTime(2031, 0, 20, 9, 30);
         tap(form.dueOnInput);
         pickDateAndTime(2031, 1, 3, 17, 0);
-        assertEquals("Jan 20, 2031 9:30 AM", form.nameInput.getText().toString());
+        assertEquals("Jan 20, 2031 9:30 AM", form.startDateInput.getText().toString());
         assertEquals("Feb 3, 2031 5:00 PM", form.dueOnInput.getText().toString());
-        tap(form.descriptionInput);
+        tap(form.relatedToInput);
         AttachmentEntitySelectionActivity cases = TestSupport.startNext(editor, AttachmentEntitySelectionActivity.class);
         RecyclerView caseList = cases.findViewById(R.id.attachment_entity_list);
         waitUntil("cases", () -> caseList.getAdapter().getItemCount() > 0);
         tap(rowWith(rows(caseList), "Greene Estate Planning"));
         returnResult(cases, editor);
-        assertEquals("2024-0102", form.descriptionInput.getText().toString());
+        assertEquals("2024-0102", form.relatedToInput.getText().toString());
         tap(editor.findViewById(R.id.priority_high));
         form.notesInput.setText("Serve by hand.");
         idle();
@@ -183,11 +183,11 @@ public class TasksTest {
         TaskEditorActivity editor = openEditor(detail);
         TaskCreateFormBinding form = DataBindingUtil.getBinding(contentOf(editor));
         assertEquals("Edit Checklist item", form.toolbar.getTitle().toString());
-        assertEquals("Run conflict check", form.titleInput.getText().toString());
+        assertEquals("Run conflict check", form.nameInput.getText().toString());
         assertEquals(R.id.priority_high, ((ChipGroup) editor.findViewById(R.id.repeat_view)).getCheckedChipId());
         assertEquals(R.id.category_no, form.categoryGroup.getCheckedChipId());
 
-        form.titleInput.setText("Run second conflict check");
+        form.nameInput.setText("Run second conflict check");
         tap(editor.findViewById(R.id.priority_low));
         tap(editor.findViewById(R.id.category_yes));
         idle();
@@ -211,7 +211,7 @@ public class TasksTest {
         TaskDetailActivity detail = openDetail(2001, "Task");
         TaskEditorActivity editor = openEditor(detail);
         TaskCreateFormBinding form = DataBindingUtil.getBinding(contentOf(editor));
-        tap(form.saveButton);
+        tap(form.deleteButton);
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).startsWith("Delete this task? | "));
@@ -233,7 +233,7 @@ public class TasksTest {
         ActivityController<TaskEditorActivity> editor = Robolectric.buildActivity(TaskEditorActivity.class,
                 TestSupport.waitForStarted(detail, TaskEditorActivity.class)).setup();
         idle();
-        tap(((TaskCreateFormBinding) DataBindingUtil.getBinding(contentOf(editor.get()))).saveButton);
+        tap(((TaskCreateFormBinding) DataBindingUtil.getBinding(contentOf(editor.get()))).deleteButton);
         idle();
         editor.recreate();
         idle();
@@ -246,7 +246,7 @@ public class TasksTest {
         TaskDetailActivity detail = openDetail(2001, "Task");
         TaskEditorActivity editor = openEditor(detail);
         TaskCreateFormBinding form = DataBindingUtil.getBinding(contentOf(editor));
-        tap(form.startedOnInput);
+        tap(form.taskTypeInput);
         TaskTypeSelectionActivity picker = TestSupport.startNext(editor, TaskTypeSelectionActivity.class);
         RecyclerView list = picker.findViewById(R.id.task_type_list);
         waitUntil("types", () -> list.getAdapter().getItemCount() == 7);
@@ -266,7 +266,7 @@ public class TasksTest {
 
         assertTrue(picker.isFinishing());
         returnResult(picker, editor);
-        assertEquals("Drafting - Review Document", form.startedOnInput.getText().toString());
+        assertEquals("Drafting - Review Document", form.taskTypeInput.getText().toString());
         assertEquals(2, editor.viewModel.taskType.typeId);
     }
 
@@ -276,7 +276,7 @@ public class TasksTest {
     public void t6TypesThatCannotLoadSayWhy() {
         TaskEditorActivity editor = openEditor(openDetail(2001, "Task"));
         backend.store.list("taskTypes").add("not a type");
-        tap(((TaskCreateFormBinding) DataBindingUtil.getBinding(contentOf(editor))).startedOnInput);
+        tap(((TaskCreateFormBinding) DataBindingUtil.getBinding(contentOf(editor))).taskTypeInput);
         TaskTypeSelectionActivity picker = TestSupport.startNext(editor, TaskTypeSelectionActivity.class);
         RecyclerView list = picker.findViewById(R.id.task_type_list);
         waitUntil("failure shown", () -> texts(layout(list)).equals("Bad Response | "));
@@ -337,16 +337,16 @@ public class TasksTest {
         AlertDialog readOnly = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Editing Disabled | This Task is read only. | ", texts(readOnly.getWindow().getDecorView()));
         assertFalse(form.fab.isShown());
-        assertFalse(form.titleInput.isEnabled());
+        assertFalse(form.nameInput.isEnabled());
         readOnly.cancel();
         idle();
 
-        tap(form.saveButton);
+        tap(form.deleteButton);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("refusal shown", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .equals("Unauthorized Task Deletion | You are not allowed to delete this task. | "));
-        assertFalse(form.saveButton.isEnabled());
+        assertFalse(form.deleteButton.isEnabled());
         assertFalse(editor.isFinishing());
         assertNotNull(backend.store.find("tasks", "taskId", 2005));
     }
@@ -356,7 +356,7 @@ public class TasksTest {
         TaskEditorActivity editor = openEditor(openDetail(2001, "Task"));
         TaskCreateFormBinding form = DataBindingUtil.getBinding(contentOf(editor));
         backend.store.remove("tasks", "taskId", 2001);
-        tap(form.saveButton);
+        tap(form.deleteButton);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("error shown", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -429,7 +429,7 @@ public class TasksTest {
     }
 
     private static void pickType(TaskEditorActivity editor, TaskCreateFormBinding form, String typeName) {
-        tap(form.startedOnInput);
+        tap(form.taskTypeInput);
         TaskTypeSelectionActivity picker = TestSupport.startNext(editor, TaskTypeSelectionActivity.class);
         RecyclerView list = picker.findViewById(R.id.task_type_list);
         waitUntil("types", () -> list.getAdapter().getItemCount() > 0);

@@ -210,7 +210,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 break;
         }
 
-        ChipGroup chipGroup = binding.chipGroup;
+        ChipGroup chipGroup = binding.priorityGroup;
         chipGroup.check(selectedChipId);
         chipGroup.setOnCheckedChangeListener(new PriorityChangeListener(this));
 
@@ -233,13 +233,13 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         chipGroup.setOnCheckedChangeListener(new CategoryChangeListener(this));
 
         // Request code 1 is handled in onActivityResult as the task-type result.
-        binding.startedOnInput.setOnClickListener(v -> startActivityForResult(
+        binding.taskTypeInput.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, TaskTypeSelectionActivity.class)
                         .putExtra("preselect_task_type", viewModel.taskType),
                 1
         ));
 
-        binding.nameInput.setOnClickListener(v -> {
+        binding.startDateInput.setOnClickListener(v -> {
             Date dateSelected = viewModel.startDate;
             DatePickerFragment picker = new DatePickerFragment();
             Bundle args = new Bundle();
@@ -261,7 +261,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             picker.show(getSupportFragmentManager(), "dateSelect");
         });
 
-        binding.descriptionInput.setOnClickListener(v -> {
+        binding.relatedToInput.setOnClickListener(v -> {
             // The related entity cannot be changed in edit mode or when the model disallows it.
             if (viewModel.isEditMode() || !viewModel.canChangeRelatedEntity()) {
                 return;
@@ -281,16 +281,16 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             viewModel.save();
         });
 
-        binding.saveButton.setOnClickListener(unused -> {
+        binding.deleteButton.setOnClickListener(unused -> {
             DeleteConfirmationDialog dialog = new DeleteConfirmationDialog("task");
             dialog.show(getSupportFragmentManager(), "delete_confirmation");
         });
 
         TextInputEditText[] editTexts = {
-                binding.startedOnInput,
-                binding.nameInput,
+                binding.taskTypeInput,
+                binding.startDateInput,
                 binding.dueOnInput,
-                binding.descriptionInput,
+                binding.relatedToInput,
         };
 
         // Disable Edittext
