@@ -296,7 +296,7 @@ public final class DocumentUploadBindingImpl extends DocumentUploadBinding {
 
    @Override
    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-      // Case numbers are the slots passed to updateRegistration in executeBindings(): 0 body, 1 description, 2 progress, 3 max
+      // Case numbers are the slots registered in executeBindings: 0 body, 1 description, 2 progress, 3 max
       // progress, 4 title.
       switch (localFieldId) {
          case 0: {

@@ -30,7 +30,7 @@ import com.ixrato.matrixgo.BR;
 
 /**
  * Binds the login form to LoginViewModel. Visibility, tint, label and loading state flow one way;
- * tokenField, passwordField and serverField text and the remember switch also write back.
+ * userNameField, passwordField and serverField text and the remember switch also write back.
  */
 public final class LoginBinding extends LoginFormBinding {
 	
@@ -47,12 +47,12 @@ public final class LoginBinding extends LoginFormBinding {
 		sViewsWithIds.put(R.id.login_progress, 9);
 		sViewsWithIds.put(R.id.biometric_container, 10);
 	}
-	// Two-way binding: tokenField text -> viewModel.emailField
+	// Two-way binding: userNameField text -> viewModel.emailField
 	public final InverseBindingListener usernameListener = new InverseBindingListener() { @Override public final void onChange() {
 		// Looks up mViewModel each time the text changes, so a listener attached once keeps
 		// writing to whichever view model is current. With no view model or field, the edit is
 		// dropped.
-		String value = TextViewBindingAdapter.getTextString(emailField);
+		String value = TextViewBindingAdapter.getTextString(userNameField);
 		LoginViewModel viewModel = LoginBinding.this.viewModel;
 		if (viewModel != null) {
 			ObservableField<String> emailField = viewModel.emailField;
@@ -108,9 +108,9 @@ public final class LoginBinding extends LoginFormBinding {
 	private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings)
 	{
 		super(bindingComponent, root, ((LinearLayout)(bindings[10])), ((CircularProgressIndicator)(bindings[9])), ((Button)(bindings[8])), ((LinearLayout)(bindings[7])), ((Button)(bindings[5])), ((EditText)(bindings[3])), ((SwitchCompat)(bindings[4])), ((EditText)(bindings[2])), ((EditText)(bindings[1])));
-		this.registerButton.setTag(null);
+		this.forgotPasswordButton.setTag(null);
 		((ConstraintLayout)(bindings[0])).setTag(null);
-		this.emailField.setTag(null);
+		this.userNameField.setTag(null);
 		this.rememberSwitch.setTag(null);
 		this.passwordField.setTag(null);
 		this.serverField.setTag(null);
@@ -543,18 +543,18 @@ public final class LoginBinding extends LoginFormBinding {
 			forgotPasswordVisibility = showForgotPassword ? View.VISIBLE : View.GONE;
 		}
 		if ((dirtyFlags & 0x1881L) != 0L) {
-			this.registerButton.setVisibility(forgotPasswordVisibility);
+			this.forgotPasswordButton.setVisibility(forgotPasswordVisibility);
 		}
 		if ((dirtyFlags & 0x1820L) != 0L) {
-			TextViewBindingAdapter.setText(this.emailField, emailValue);
+			TextViewBindingAdapter.setText(this.userNameField, emailValue);
 		}
 		if ((dirtyFlags & 0x1900L) != 0L) {
-			this.emailField.setVisibility(tokenLoginVisibility);
+			this.userNameField.setVisibility(tokenLoginVisibility);
 		}
 		// Bit 0x1000 is set only by invalidateAll, so the watchers and the checked listener are
 		// attached there and not again for each new view model.
 		if ((dirtyFlags & 0x1000L) != 0L) {
-			TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, usernameListener);
+			TextViewBindingAdapter.setTextWatcher(this.userNameField, null, null, null, usernameListener);
 			CompoundButton button = this.rememberSwitch;
 			InverseBindingListener checkedListener = rememberListener;
 			if (checkedListener == null) {

@@ -16,19 +16,19 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class LoginFormBinding extends ViewDataBinding {
 
-    public final Button registerButton;
+    public final Button forgotPasswordButton;
 
     public final Button loginButton;
 
     public final CircularProgressIndicator progressIndicator;
 
     public final EditText serverField;
-    public final EditText emailField;
+    public final EditText userNameField;
     public final SwitchCompat rememberSwitch;
     public final EditText passwordField;
 
     public final LinearLayout formLayout;
-    public final LinearLayout container;
+    public final LinearLayout biometricContainer;
 
     public LoginViewModel viewModel;
 
@@ -36,18 +36,18 @@ public abstract class LoginFormBinding extends ViewDataBinding {
      * Parameter order differs from field order; callers must pass views in parameter order.
      */
     public LoginFormBinding(DataBindingComponent bindingComponent, View root,
-                            LinearLayout container, CircularProgressIndicator progressIndicator,
-                            Button loginButton, LinearLayout formLayout, Button registerButton,
-                            EditText emailField, SwitchCompat rememberSwitch, EditText passwordField, EditText serverField
+                            LinearLayout biometricContainer, CircularProgressIndicator progressIndicator,
+                            Button loginButton, LinearLayout formLayout, Button forgotPasswordButton,
+                            EditText userNameField, SwitchCompat rememberSwitch, EditText passwordField, EditText serverField
                                            ) {
         // Eleven local field slots are reserved for the subclass's observed fields.
         super(bindingComponent, root, 11);
-        this.container = container;
+        this.biometricContainer = biometricContainer;
         this.progressIndicator = progressIndicator;
         this.loginButton = loginButton;
         this.formLayout = formLayout;
-        this.registerButton = registerButton;
-        this.emailField = emailField;
+        this.forgotPasswordButton = forgotPasswordButton;
+        this.userNameField = userNameField;
         this.rememberSwitch = rememberSwitch;
         this.passwordField = passwordField;
         this.serverField = serverField;

@@ -44,7 +44,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         sViewsWithIds.put(R.id.biometric_container, 10);
     }
     // two-way binding listeners
-    public final InverseBindingListener emailWatcher;
+    public final InverseBindingListener serverWatcher;
     public final InverseBindingListener passwordWatcher;
     public final InverseBindingListener rememberCheckedListener;
     public final InverseBindingListener usernameWatcher;
@@ -68,7 +68,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             );
         // Each listener writes the view's current value into the model and does nothing when the
         // view model or the target field is null.
-        this.emailWatcher = new InverseBindingListener() {
+        this.serverWatcher = new InverseBindingListener() {
             @Override
             public final void onChange() {
                 // Copies the server field's text back into the view model.
@@ -113,8 +113,8 @@ public final class LoginFragmentBinding extends LoginFormBinding {
         this.usernameWatcher = new InverseBindingListener() {
             @Override
             public final void onChange() {
-                // Copies the email field's text back into the view model.
-                String text = TextViewBindingAdapter.getTextString(emailField);
+                // Copies the user name field's text back into the view model.
+                String text = TextViewBindingAdapter.getTextString(userNameField);
                 LoginViewModel vm = viewModel;
                 if (vm != null) {
                     ObservableField<String> user = vm.username;
@@ -124,11 +124,11 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 }
             }
         };
-        // Every bit is marked dirty, but r() below overwrites this with 0x1000.
+        // Every bit is marked dirty, but invalidateAll() below overwrites this with 0x1000.
         this.mDirtyFlags = -1L;
-        this.registerButton.setTag(null);
+        this.forgotPasswordButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.emailField.setTag(null);
+        this.userNameField.setTag(null);
         this.rememberSwitch.setTag(null);
         this.passwordField.setTag(null);
         this.serverField.setTag(null);
@@ -138,7 +138,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
 
     /**
      * Full rebind. Assigning 4096 (0x1000) replaces any pending bits instead of adding to them,
-     * but every mask in h() includes 0x1000, so every view is still refreshed.
+     * but every mask in executeBindings() includes 0x1000, so every view is still refreshed.
      */
     @Override
     public final void invalidateAll() {
@@ -506,7 +506,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 if (usernameVisibleFlags != 0L) {
                     dirtyFlags |= isUsernameVisible ? 4194304L : 2097152L;
                 }
-                // A false or missing usernameVisible hides the email field with 8 (View.GONE).
+                // A false or missing usernameVisible hides the user name field with 8 (View.GONE).
                 if (!isUsernameVisible) {
                     usernameVisibility = 8;
                 } else {
@@ -591,19 +591,18 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             registerVisibility = registerAvailable ? 0 : 8;
         }
         if ((dirtyFlags & 0x1881L) != 0L) {
-            this.registerButton.setVisibility(registerVisibility);
+            this.forgotPasswordButton.setVisibility(registerVisibility);
         }
         if ((dirtyFlags & 0x1820L) != 0L) {
-            TextViewBindingAdapter.setText(this.emailField, usernameText);
+            TextViewBindingAdapter.setText(this.userNameField, usernameText);
         }
         if ((dirtyFlags & 0x1900L) != 0L) {
-            this.emailField.setVisibility(usernameVisibility);
+            this.userNameField.setVisibility(usernameVisibility);
         }
         // The three text watchers and the switch listener are attached only on the full-rebind bit
-        // 0x1000, which only r() sets. setViewModel (0x800) alone never re-attaches them. The
-        // watcher named emailWatcher goes on serverField and writes vm.server.
+        // 0x1000, which only invalidateAll() sets. setViewModel (0x800) alone never re-attaches them.
         if ((dirtyFlags & 0x1000L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, usernameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.userNameField, null, null, null, usernameWatcher);
             CompoundButton button = this.rememberSwitch;
             InverseBindingListener checkedListener = rememberCheckedListener;
             if (checkedListener == null) {
@@ -612,7 +611,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 CompoundButtonBindingAdapter.setListeners(button, null, checkedListener);
             }
             TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, passwordWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.serverField, null, null, null, emailWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.serverField, null, null, null, serverWatcher);
         }
         if ((dirtyFlags & 0x1840L) != 0L) {
             this.rememberSwitch.setVisibility(rememberSwitchVisibility);

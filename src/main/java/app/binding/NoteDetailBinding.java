@@ -92,7 +92,7 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
       this.titleInput.setTag(null);
       this.bodyInput.setTag(null);
       this.setRootTag(root);
-      // r() sets 0x8 last, after the views are tagged, so the first pass clears the title
+      // invalidateAll() sets 0x8 last, after the views are tagged, so the first pass clears the title
       // background and attaches the watchers.
       this.invalidateAll();
    }
@@ -193,7 +193,7 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
 
    @Override
    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-      // Slot 0 is body and slot 1 is title, as passed to D in h(); only field id 0 marks a change.
+      // Slot 0 is body and slot 1 is title, as registered in executeBindings; only field id 0 marks a change.
       if (localFieldId == 0) {
          ObservableField field = (ObservableField) object;
          return this.onChangeNoteDetailBody(fieldId);

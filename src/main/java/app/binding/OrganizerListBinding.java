@@ -11,7 +11,7 @@ import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.BR;
 
 /**
- * Holds only the list. Nothing is observed, so v() always returns false and h() just clears the
+ * Holds only the list. Nothing is observed: onFieldChange always returns false, a bind just clears the
  * bits.
  */
 public final class OrganizerListBinding extends RecyclerBindingBase {
@@ -47,7 +47,7 @@ public final class OrganizerListBinding extends RecyclerBindingBase {
    @Override
    public final void invalidateAll() {
       synchronized (this) {
-         // dirtyFlags starts at 0, so q() stays false until this sets bit 2.
+         // dirtyFlags starts at 0, so hasPendingBindings() stays false until this sets bit 2.
          this.dirtyFlags = 2L;
       }
       this.requestRebind();

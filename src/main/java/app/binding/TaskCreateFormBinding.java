@@ -52,7 +52,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
     private TaskCreateFormBinding(DataBindingComponent dataBindingComponent, View paramView, Object[] bindings) {
         super(dataBindingComponent, paramView, (ChipGroup) bindings[13], (SwitchCompat) bindings[11], (Button) bindings[18], (TextInputEditText) bindings[9], (FloatingActionButton) bindings[22], (Chip) bindings[8], (Chip) bindings[6], (Chip) bindings[16], (Chip) bindings[5], (Chip) bindings[7], (ChipGroup) bindings[21], (TextInputEditText) bindings[17], (TextInputEditText) bindings[10], (TextInputEditText) bindings[2], (Toolbar) bindings[19], (Chip) bindings[15], (Chip) bindings[14]);
         // Two-way path for the switch: it pushes the checked state into viewModel.completed
-        // through k. It reads this.viewModel when the event fires, so it follows later
+        // through postValue. It reads this.viewModel when the event fires, so it follows later
         // setViewModel calls. With no viewModel, or no completed field, the change is dropped.
         this.checkedChangeCallback = new InverseBindingListener() {
 

@@ -22,7 +22,7 @@ import com.ixrato.matrixgo.BR;
 
 /**
  * Binds a TaskDetail, an organizer state and a date format to the task detail screen; each setter
- * marks a dirty bit, and h() rewrites only the views whose inputs changed.
+ * marks a dirty bit, and executeBindings() rewrites only the views whose inputs changed.
  */
 public final class TaskDetailBinding extends CalendarBindingBase  {
 
@@ -148,7 +148,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
     public final void invalidateAll() {
         synchronized(this) {
                 // Assigned rather than OR-ed, because bit 8 alone already makes every section of
-                // h() run.
+                // executeBindings() run.
                 mDirtyFlags = 0x8L;
         }
         // The included binding is invalidated too, so it rebinds along with its parent.
@@ -190,7 +190,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
     @Override
     public final void setOrganizer(AppointmentDetailState Organizer) {
         this.mOrganizer = Organizer;
-        // The bit is set under the same lock h() uses for its snapshot, so a change made during a
+        // The bit is set under the same lock executeBindings uses for its snapshot, so a change made during a
         // bind is kept for the next pass.
         synchronized(this) {
             mDirtyFlags |= 0x1L;

@@ -114,7 +114,7 @@ public final class TestSupport {
     public static void submitLogin(LoginActivity login, String server, String userName, String password) {
         idle();
         login.binding.serverField.setText(server);
-        login.binding.emailField.setText(userName);
+        login.binding.userNameField.setText(userName);
         login.binding.passwordField.setText(password);
         login.binding.loginButton.performClick();
     }

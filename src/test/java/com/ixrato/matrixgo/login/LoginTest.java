@@ -245,7 +245,7 @@ public class LoginTest {
         assertNull(shadowOf(next).getNextStartedActivity());
 
         ShadowBiometricPrompt.reset();
-        next.binding.container.getChildAt(0).performClick();
+        next.binding.biometricContainer.getChildAt(0).performClick();
         TestSupport.waitUntil("biometric prompt again", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         TestSupport.waitForStarted(next, NavigationActivity.class);

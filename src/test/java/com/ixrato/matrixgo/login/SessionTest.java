@@ -87,7 +87,7 @@ public class SessionTest {
         login.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY,
                 new Credential.Builder("alice").setPassword(TestSupport.PASSWORD).build()));
         TestSupport.idle();
-        assertEquals("alice", login.binding.emailField.getText().toString());
+        assertEquals("alice", login.binding.userNameField.getText().toString());
         assertEquals(TestSupport.PASSWORD, login.binding.passwordField.getText().toString());
 
         // Saving the password needs the user's consent: the consent screen opens; once given, the login ends.

@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 this.binding.serverField.setEnabled(enabled);
                 this.binding.passwordField.setEnabled(enabled);
-                this.binding.emailField.setEnabled(enabled);
+                this.binding.userNameField.setEnabled(enabled);
                 this.binding.rememberSwitch.setEnabled(enabled);
                 this.binding.loginButton.setVisibility(inProgress ? View.GONE : View.VISIBLE);
                 this.binding.progressIndicator.setVisibility(inProgress ? View.VISIBLE : View.GONE);
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity {
             Boolean visible = (Boolean) value;
             if (visible != null) {
                 int visibility = (visible ? View.VISIBLE : View.GONE);
-                this.binding.container.setVisibility(visibility);
+                this.binding.biometricContainer.setVisibility(visibility);
             }
         });
 
@@ -440,7 +440,7 @@ public class LoginActivity extends AppCompatActivity {
     public void tappedLogIn(View view) {
         this.binding.serverField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         this.binding.passwordField.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        this.binding.emailField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        this.binding.userNameField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         LoginViewModel model = this.viewModel;
         model.inProgress.setValue(Boolean.TRUE);
         ApiClientFactory clientFactory = new ApiClientFactory(model.getApplication());
@@ -458,7 +458,7 @@ public class LoginActivity extends AppCompatActivity {
     public void tappedLoginWithBiometrics(View view) {
         this.binding.serverField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         this.binding.passwordField.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        this.binding.emailField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        this.binding.userNameField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         LoginViewModel model = this.viewModel;
         // Progress is set first so the form is locked while the prompt is open.
         model.inProgress.postValue(Boolean.TRUE);
