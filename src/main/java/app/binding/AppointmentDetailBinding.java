@@ -299,7 +299,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
                 // description together.
                 showDescription = TextUtils.isEmpty(description);
                 // The whole details layout is hidden when there is no appointment.
-                detailsVisibility = (showEvent) ? 0 : 8;
+                detailsVisibility = (showEvent) ? View.VISIBLE : View.GONE;
                 if ((dirtyFlags & 9L) != 0) {
                     dirtyFlags |= (missingLocation) ? 0x2000 : 0x1000;
                 }
@@ -317,9 +317,9 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
                     dirtyFlags |= (showAttendees) ? 0x200 : 0x100;
                 }
 
-                relatedVisibility = ((showRelated) ? 8 : 0);
-                descriptionVisibility = ((showDescription) ? 8 : 0);
-                attendeesVisibility = (showAttendees) ? 8 : 0;
+                relatedVisibility = ((showRelated) ? View.GONE : View.VISIBLE);
+                descriptionVisibility = ((showDescription) ? View.GONE : View.VISIBLE);
+                attendeesVisibility = (showAttendees) ? View.GONE : View.VISIBLE;
             }
         }
 

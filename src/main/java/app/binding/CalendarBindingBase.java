@@ -20,7 +20,7 @@ import model.task.TaskDetail;
  */
 public abstract class CalendarBindingBase extends ViewDataBinding {
    public final FloatingActionButton floatingButton;
-   public AppointmentDetailState mOrganizer;
+   public AppointmentDetailState mPresenter;
    public SimpleDateFormat mDateFormat;
    public final RecyclerView recyclerView;
    public final Toolbar toolbar;
@@ -35,7 +35,7 @@ public abstract class CalendarBindingBase extends ViewDataBinding {
 
    public abstract void setDateFormat(SimpleDateFormat dateFormat);
 
-   public abstract void setOrganizer(AppointmentDetailState organizerState);
+   public abstract void setPresenter(AppointmentDetailState presenter);
 
    public abstract void setPickerState(TaskDetail pickerState);
 }

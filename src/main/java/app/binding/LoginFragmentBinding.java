@@ -407,9 +407,9 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 // A false or missing serverVisible hides the server field with 8 (View.GONE); true
                 // shows it with 0 (View.VISIBLE).
                 if (!isServerVisible) {
-                    serverVisibility = 8;
+                    serverVisibility = View.GONE;
                 } else {
-                    serverVisibility = 0;
+                    serverVisibility = View.VISIBLE;
                 }
             } else {
                 serverVisibility = 0;
@@ -508,9 +508,9 @@ public final class LoginFragmentBinding extends LoginFormBinding {
                 }
                 // A false or missing usernameVisible hides the user name field with 8 (View.GONE).
                 if (!isUsernameVisible) {
-                    usernameVisibility = 8;
+                    usernameVisibility = View.GONE;
                 } else {
-                    usernameVisibility = 0;
+                    usernameVisibility = View.VISIBLE;
                 }
             } else {
                 usernameVisibility = 0;
@@ -559,7 +559,7 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             rememberSwitchVisibility = 0;
             serverText = null;
         }
-        int registerVisibility;
+        int forgotPasswordVisibility;
         boolean registerAvailable;
         // registerAvailable is read only when bit 0x100000 was set above, meaning the busy flag
         // was false. While busy it stays false and the button is hidden.
@@ -570,11 +570,11 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             } else {
                 available = null;
             }
-            registerVisibility = 0;
+            forgotPasswordVisibility = 0;
             updateLiveDataRegistration(0, available);
             registerAvailable = safeUnbox(available != null ? available.getValue() : null);
         } else {
-            registerVisibility = 0;
+            forgotPasswordVisibility = 0;
             registerAvailable = false;
         }
         // The register button is shown only while not busy and registration is available.
@@ -588,10 +588,10 @@ public final class LoginFragmentBinding extends LoginFormBinding {
             if (registerFlags != 0L) {
                 dirtyFlags |= registerAvailable ? 16384L : 8192L;
             }
-            registerVisibility = registerAvailable ? 0 : 8;
+            forgotPasswordVisibility = registerAvailable ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x1881L) != 0L) {
-            this.forgotPasswordButton.setVisibility(registerVisibility);
+            this.forgotPasswordButton.setVisibility(forgotPasswordVisibility);
         }
         if ((dirtyFlags & 0x1820L) != 0L) {
             TextViewBindingAdapter.setText(this.userNameField, usernameText);

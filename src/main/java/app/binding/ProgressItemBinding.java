@@ -196,7 +196,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                     dirtyFlags |= isLoading ? 32768L : 0x4000L;
                 }
                 // The title is shown (0) only while loading and hidden (8) otherwise.
-                titleVisibility = (dirtyFlags & 0xc1L) != 0L && !isLoading ? 8 : 0;
+                titleVisibility = (dirtyFlags & 0xc1L) != 0L && !isLoading ? View.GONE : View.VISIBLE;
             } else {
                 titleVisibility = 0;
                 isLoading = false;
@@ -265,9 +265,9 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 }
 
                 if (!hasAction) {
-                    actionVisibility = 8;
+                    actionVisibility = View.GONE;
                 } else {
-                    actionVisibility = 0;
+                    actionVisibility = View.VISIBLE;
                 }
             } else {
                 action = null;
@@ -317,7 +317,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
                 }
 
                 // The progress bar is visible (0) only when inProgress holds true.
-                progressVisibility = showProgress ? 0 : 8;
+                progressVisibility = showProgress ? View.VISIBLE : View.GONE;
             } else {
                 progressVisibility = 0;
                 showProgress = false;
@@ -372,7 +372,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
 
             // For example, a new item with isLoading false and inProgress true gives title 8,
             // progress bar 0 and root 0. With both false the root gets 8.
-            rootVisibility = showProgress ? 0 : 8;
+            rootVisibility = showProgress ? View.VISIBLE : View.GONE;
         } else {
             rootVisibility = 0;
         }

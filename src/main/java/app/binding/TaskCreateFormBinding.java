@@ -396,19 +396,19 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 // 0 is View.VISIBLE and 8 is View.GONE. For example, type "Checklist item" shows
                 // categoryGroup and answerLabel; any other type removes both from the layout.
                 if (checklist != 0) {
-                    checklistVisibility = 0;
+                    checklistVisibility = View.VISIBLE;
                 } else {
-                    checklistVisibility = 8;
+                    checklistVisibility = View.GONE;
                 }
                 if (editMode) {
-                    editModeVisibility = 0;
+                    editModeVisibility = View.VISIBLE;
                 } else {
-                    editModeVisibility = 8;
+                    editModeVisibility = View.GONE;
                 }
                 if (!hasDetail) {
-                    detailVisibility = 8;
+                    detailVisibility = View.GONE;
                 } else {
-                    detailVisibility = 0;
+                    detailVisibility = View.VISIBLE;
                 }
             } else {
                 // The views that use these values are updated only when 0x600 is set, so these

@@ -21,14 +21,14 @@ import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.BR;
 
 /**
- * Binds a TaskDetail, an organizer state and a date format to the task detail screen; each setter
+ * Binds a TaskDetail, a presenter state and a date format to the task detail screen; each setter
  * marks a dirty bit, and executeBindings() rewrites only the views whose inputs changed.
  */
 public final class TaskDetailBinding extends CalendarBindingBase  {
 
     public static final IncludedLayouts INCLUDES = new IncludedLayouts(23);
     public static final SparseIntArray SPARSE_VIEW_IDS;
-    // bits: 1 organizer, 2 pickerState, 4 dateFormat, 8 rebind everything
+    // bits: 1 presenter, 2 pickerState, 4 dateFormat, 8 rebind everything
     public long mDirtyFlags = -1L;
 
     public final ProgressBindingBase emptyTableBinding;
@@ -57,9 +57,9 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
 
     public final TextView assigneeValue;
 
-    public final View divider1;
+    public final View descriptionDivider;
 
-    public final TextView divider2;
+    public final TextView descriptionLabel;
 
     public final TextView descriptionValue;
 
@@ -128,10 +128,10 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         this.taskTypeValue.setTag(null);
         this.assigneeValue = (TextView) bindings[4];
         this.assigneeValue.setTag(null);
-        this.divider1 = (View) bindings[5];
-        this.divider1.setTag(null);
-        this.divider2 = (TextView) bindings[6];
-        this.divider2.setTag(null);
+        this.descriptionDivider = (View) bindings[5];
+        this.descriptionDivider.setTag(null);
+        this.descriptionLabel = (TextView) bindings[6];
+        this.descriptionLabel.setTag(null);
         this.descriptionValue = (TextView) bindings[7];
         this.descriptionValue.setTag(null);
         this.priorityLabel = (TextView) bindings[8];
@@ -173,7 +173,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.presenter == variableId) {
-            setOrganizer((AppointmentDetailState) variable);
+            setPresenter((AppointmentDetailState) variable);
         }
         else if (BR.pickerState == variableId) {
             setPickerState((TaskDetail) variable);
@@ -188,8 +188,8 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
     }
 
     @Override
-    public final void setOrganizer(AppointmentDetailState Organizer) {
-        this.mOrganizer = Organizer;
+    public final void setPresenter(AppointmentDetailState presenter) {
+        this.mPresenter = presenter;
         // The bit is set under the same lock executeBindings uses for its snapshot, so a change made during a
         // bind is kept for the next pass.
         synchronized(this) {
@@ -201,8 +201,8 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         super.requestRebind();
     }
     @Override
-    public final void setPickerState(TaskDetail PickerState) {
-        this.mPickerState = PickerState;
+    public final void setPickerState(TaskDetail pickerState) {
+        this.mPickerState = pickerState;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -212,8 +212,8 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
         super.requestRebind();
     }
     @Override
-    public final void setDateFormat(SimpleDateFormat DateFormat) {
-        this.mDateFormat = DateFormat;
+    public final void setDateFormat(SimpleDateFormat dateFormat) {
+        this.mDateFormat = dateFormat;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -244,7 +244,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AppointmentDetailState organizer = mOrganizer;
+        AppointmentDetailState presenter = mPresenter;
         TaskDetail pickerState = mPickerState;
         DateFormat dateFormat = mDateFormat;
         String taskTypeName;
@@ -365,16 +365,16 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
                 }
                 if (isChecklistItem) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    checklistVisibility = 0;
+                    checklistVisibility = View.VISIBLE;
                 } else {
-                    checklistVisibility = 8;
+                    checklistVisibility = View.GONE;
                 }
                 descriptionVisibility = CalendarUtils.visibilityFor(description);
                 priorityVisibility = CalendarUtils.visibilityFor(priority);
                 taskTypeVisibility = CalendarUtils.visibilityFor(taskTypeName);
-                detailsVisibility = hasTask != 0 ? 0 : 8;
+                detailsVisibility = hasTask != 0 ? View.VISIBLE : View.GONE;
                 assigneeVisibility = CalendarUtils.visibilityFor(assigneeName);
-                attachmentsVisibility = noAttachments ? 8 : 0;
+                attachmentsVisibility = noAttachments ? View.GONE : View.VISIBLE;
             } else {
                 assigneeVisibility = 0;
                 relatedCases = null;
@@ -393,7 +393,7 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
                 priorityVisibility = 0;
             }
         } else {
-            // Reached when only the organizer changed; none of these values is written to a view.
+            // Reached when only the presenter changed; none of these values is written to a view.
             assigneeVisibility = 0;
             relatedCases = null;
             taskTypeName = null;
@@ -429,18 +429,18 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             TextViewBindingAdapter.setText(this.taskTypeValue, taskTypeName);
             this.assigneeValue.setVisibility(assigneeVisibility);
             TextViewBindingAdapter.setText(this.assigneeValue, assigneeName);
-            this.divider1.setVisibility(descriptionVisibility);
-            this.divider2.setVisibility(descriptionVisibility);
+            this.descriptionDivider.setVisibility(descriptionVisibility);
+            this.descriptionLabel.setVisibility(descriptionVisibility);
             TextViewBindingAdapter.setText(this.descriptionValue, description);
             this.descriptionValue.setVisibility(descriptionVisibility);
             this.priorityLabel.setVisibility(priorityVisibility);
             this.priorityValue.setVisibility(priorityVisibility);
             TextViewBindingAdapter.setText(this.priorityValue, priority);
         }
-        // 0x9 is bits 1 and 8, so an organizer change or a full rebind is passed to the included
+        // 0x9 is bits 1 and 8, so a presenter change or a full rebind is passed to the included
         // layout.
         if ((dirtyFlags & 0x9L) != 0) {
-            emptyTableBinding.setItem(organizer);
+            emptyTableBinding.setItem(presenter);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.dueOnLabel.setVisibility(dueOnVisibility);

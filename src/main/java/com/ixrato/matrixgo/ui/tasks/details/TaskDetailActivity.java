@@ -67,7 +67,7 @@ public class TaskDetailActivity extends BaseSessionActivity {
                         getDefaultViewModelProviderFactory())
                         .get(AppointmentDetailState.class);
 
-        binding.setOrganizer(detailState);
+        binding.setPresenter(detailState);
 
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
