@@ -3,7 +3,6 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -110,7 +109,6 @@ public final class DocumentUploadBindingImpl extends DocumentUploadBinding {
          (RelativeLayout) bindings[11],
          (LinearProgressIndicator) bindings[4]
       );
-      LinearLayout layout = (LinearLayout) bindings[10];
       this.caseInput.setTag(null);
       ((CoordinatorLayout) bindings[0]).setTag(null);
       this.descriptionInput = (TextInputEditText) bindings[1];
@@ -300,23 +298,18 @@ public final class DocumentUploadBindingImpl extends DocumentUploadBinding {
       // progress, 4 title.
       switch (localFieldId) {
          case 0: {
-            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelBody(fieldId);
          }
          case 1: {
-            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelDescription(fieldId);
          }
          case 2: {
-            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelProgress(fieldId);
          }
          case 3: {
-            ObservableField field = (ObservableField) object;
             return this.onChangeViewModelMaxProgress(fieldId);
          }
          case 4: {
-            ObservableField field = (ObservableField) object;
             if (fieldId == 0) {
                synchronized (this) {
                   this.dirtyFlags |= 0x10L;

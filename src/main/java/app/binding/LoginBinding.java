@@ -138,9 +138,9 @@ public final class LoginBinding extends LoginFormBinding {
 	}
 	
 	@Override
-	public final void setViewModel(LoginViewModel ViewModel)
+	public final void setViewModel(LoginViewModel viewModel)
 	{
-		this.viewModel = ViewModel;
+		this.viewModel = viewModel;
 		synchronized(this)
 		{
 			// Every mask in executeBindings includes 0x800, so a new view model causes all of its

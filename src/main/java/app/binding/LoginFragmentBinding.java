@@ -173,8 +173,8 @@ public final class LoginFragmentBinding extends LoginFormBinding {
     }
 
     @Override
-    public final void setViewModel(com.ixrato.matrixgo.ui.login.LoginViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public final void setViewModel(com.ixrato.matrixgo.ui.login.LoginViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }

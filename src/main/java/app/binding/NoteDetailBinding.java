@@ -12,9 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -86,8 +84,6 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
          (NestedScrollView) bindings[5],
          (TextInputEditText) bindings[1]
       );
-      AppBarLayout appBarLayout = (AppBarLayout) bindings[3];
-      CircularProgressIndicator progressIndicator = (CircularProgressIndicator) bindings[7];
       ((CoordinatorLayout) bindings[0]).setTag(null);
       this.titleInput.setTag(null);
       this.bodyInput.setTag(null);
@@ -195,11 +191,9 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Slot 0 is body and slot 1 is title, as registered in executeBindings; only field id 0 marks a change.
       if (localFieldId == 0) {
-         ObservableField field = (ObservableField) object;
          return this.onChangeNoteDetailBody(fieldId);
       }
       if (localFieldId == 1) {
-         ObservableField field = (ObservableField) object;
          boolean changed = false;
          if (fieldId == 0) {
             synchronized (this) {

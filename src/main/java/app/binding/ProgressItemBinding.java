@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -439,27 +438,21 @@ public final class ProgressItemBinding extends ProgressBindingBase {
 
         switch (index) {
             case 0: {
-                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeStatus(localFieldId);
             }
             case 1: {
-                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeProgress(localFieldId);
             }
             case 2: {
-                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeTitle(localFieldId);
             }
             case 3: {
-                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeSubtitle(localFieldId);
             }
             case 4: {
-                MutableLiveData liveData = (MutableLiveData) object;
                 return this.onChangeAction(localFieldId);
             }
             case 5: {
-                MutableLiveData liveData = (MutableLiveData) object;
                 if (localFieldId == 0) {
                     synchronized (this) {
                         dirtyFlags |= 32L;

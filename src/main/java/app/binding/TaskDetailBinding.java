@@ -94,7 +94,6 @@ public final class TaskDetailBinding extends CalendarBindingBase  {
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[22]
             , (androidx.appcompat.widget.Toolbar) bindings[20]
             );
-        final androidx.core.widget.NestedScrollView scrollView = (androidx.core.widget.NestedScrollView) bindings[21];
         // Clearing each tag drops the layout tag that was needed only to find the view during
         // inflation.
         this.recyclerView.setTag(null);
