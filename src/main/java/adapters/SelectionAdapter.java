@@ -1,5 +1,7 @@
 package adapters;
 
+import android.graphics.Color;
+
 import app.notes2.NoteType;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -44,6 +46,6 @@ public final class SelectionAdapter extends BaseSectionQuickAdapter<SectionEntit
             selected = ((DocumentTypeListItem) item).selected;
         }
         helper.setText(R.id.type_name, name);
-        helper.setBackgroundColor(R.id.type_row, selected ? highlightColor : 0xFFFFFFFF);
+        helper.setBackgroundColor(R.id.type_row, selected ? highlightColor : Color.WHITE);
     }
 }
