@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Passes the picked date to the host under requestId.
@@ -27,6 +28,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
   public void onDateSet(final DatePicker view, final int year, final int month, final int dayOfMonth) {
     // month is zero-based, as in Calendar. The time of day comes from the initial calendar.
     // Milliseconds are zeroed and seconds are kept.
+    // The day is set in the device's time zone, in which the time picker and the date texts read
+    // it, also where the picker opened on the server's current day.
+    calendar.setTimeZone(TimeZone.getDefault());
     calendar.set(year, month, dayOfMonth);
     calendar.set(Calendar.MILLISECOND, 0);
     final FragmentActivity parent = fragment.getActivity();
