@@ -134,12 +134,12 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                     viewModel.setAttendees(intent.getParcelableArrayListExtra("selectedAttendees"));
                     return;
                 } else {
-                    // The organizer and its label are set together before refreshOrganizer runs.
+                    // The organizer and its label are set together before refreshFabVisible runs.
                     // This requires a non-null "selectedOrganizer" extra.
                     UserSummary userSummary = (UserSummary) intent.getParcelableExtra("selectedOrganizer");
                     viewModel.organizer = userSummary;
                     viewModel.organizerLabel.setValue(userSummary.informalDisplayName);
-                    viewModel.refreshOrganizer();
+                    viewModel.refreshFabVisible();
                     return;
                 }
             }
@@ -255,7 +255,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             }
         });
         viewModel.radioSelection.observe(this, new RadioSelectionObserver(binding));
-        viewModel.deleteEnabled.observe(this, new DeleteButtonEnabledObserver(binding));
+        viewModel.caseEnabled.observe(this, new CaseEnabledObserver(binding));
         viewModel.readOnly.observe(this, new EditFieldsEnabledObserver(binding));
         viewModel.defaultsLoading.observe(this, new Observer() {
             @Override

@@ -90,7 +90,7 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
     /**
      * The case can be chosen only for a new appointment; an update carries no case.
      */
-    public final MutableLiveData<Boolean> deleteEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> caseEnabled = new MutableLiveData<>();
     /**
      * The delete button is shown for an existing appointment.
      */
@@ -123,7 +123,7 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
         endDate = calendar.getTime();
         organizer = defaultOrganizer;
         organizerLabel.setValue(defaultOrganizer != null ? defaultOrganizer.informalDisplayName : null);
-        deleteEnabled.setValue(true);
+        caseEnabled.setValue(true);
         deleteVisible.setValue(false);
         readOnly.setValue(false);
         loading.setValue(false);
@@ -132,7 +132,7 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
         if (relatedCases != null && !relatedCases.isEmpty()) {
             setRelatedEntity(relatedCases.get(0));
         }
-        refreshOrganizer();
+        refreshFabVisible();
     }
 
     /**
@@ -156,7 +156,7 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
         if (attendees != null) {
             originalAttendees.addAll(attendees);
         }
-        deleteEnabled.setValue(false);
+        caseEnabled.setValue(false);
         deleteVisible.setValue(true);
         readOnly.setValue(partiallyEditable);
         loading.setValue(false);
@@ -196,14 +196,14 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
                     break;
             }
         }
-        refreshOrganizer();
+        refreshFabVisible();
     }
 
     /**
      * Called once organizer and organizerLabel are set: the appointment can be saved when it has
      * a type and an organizer.
      */
-    public void refreshOrganizer() {
+    public void refreshFabVisible() {
         fabVisible.setValue(appointmentType != null && organizer != null);
     }
 

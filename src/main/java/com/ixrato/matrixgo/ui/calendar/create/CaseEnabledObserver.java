@@ -5,12 +5,12 @@ import androidx.lifecycle.Observer;
 import app.binding.CreateAppointmentBinding;
 
 /**
- * Drives caseLayout's enabled state from deleteEnabled. Null values are ignored.
+ * Drives caseLayout's enabled state from caseEnabled. Null values are ignored.
  */
-public final class DeleteButtonEnabledObserver implements Observer {
+public final class CaseEnabledObserver implements Observer {
     public final CreateAppointmentBinding binding;
 
-    public DeleteButtonEnabledObserver(CreateAppointmentBinding createAppointmentBinding) {
+    public CaseEnabledObserver(CreateAppointmentBinding createAppointmentBinding) {
         this.binding = createAppointmentBinding;
     }
 
