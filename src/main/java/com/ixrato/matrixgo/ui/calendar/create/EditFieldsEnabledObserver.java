@@ -10,21 +10,20 @@ import app.binding.CreateAppointmentBinding;
 public final class EditFieldsEnabledObserver implements Observer {
     public final CreateAppointmentBinding binding;
 
-    public EditFieldsEnabledObserver(CreateAppointmentBinding createAppointmentBinding) {
-        this.binding = createAppointmentBinding;
+    public EditFieldsEnabledObserver(CreateAppointmentBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        Boolean bool2 = (Boolean) obj;
-        if (bool2 != null) {
+        Boolean readOnly = (Boolean) obj;
+        if (readOnly != null) {
             // Fields outside these four layouts are not affected by readOnly here.
-            boolean z = !bool2.booleanValue();
-            CreateAppointmentBinding createAppointmentBinding = this.binding;
-            createAppointmentBinding.subjectLayout.setEnabled(z);
-            createAppointmentBinding.organizerLayout.setEnabled(z);
-            createAppointmentBinding.attendeesLayout.setEnabled(z);
-            createAppointmentBinding.locationLayout.setEnabled(z);
+            boolean enabled = !readOnly;
+            binding.subjectLayout.setEnabled(enabled);
+            binding.organizerLayout.setEnabled(enabled);
+            binding.attendeesLayout.setEnabled(enabled);
+            binding.locationLayout.setEnabled(enabled);
         }
     }
 }

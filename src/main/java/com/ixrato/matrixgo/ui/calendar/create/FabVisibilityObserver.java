@@ -2,8 +2,6 @@ package com.ixrato.matrixgo.ui.calendar.create;
 
 import androidx.lifecycle.Observer;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import app.binding.CreateAppointmentBinding;
 
 /**
@@ -12,21 +10,18 @@ import app.binding.CreateAppointmentBinding;
 public final class FabVisibilityObserver implements Observer {
     public final CreateAppointmentBinding binding;
 
-    public FabVisibilityObserver(CreateAppointmentBinding createAppointmentBinding) {
-        this.binding = createAppointmentBinding;
+    public FabVisibilityObserver(CreateAppointmentBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        Boolean bool2 = (Boolean) obj;
-        if (bool2 != null) {
-            boolean booleanValue = bool2.booleanValue();
-            FloatingActionButton floatingActionButton = this.binding.fab;
-            // True and false call separate button methods, n and g respectively.
-            if (booleanValue) {
-                floatingActionButton.show();
+        Boolean visible = (Boolean) obj;
+        if (visible != null) {
+            if (visible) {
+                binding.fab.show();
             } else {
-                floatingActionButton.hide();
+                binding.fab.hide();
             }
         }
     }

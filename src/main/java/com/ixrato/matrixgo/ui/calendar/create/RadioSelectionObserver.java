@@ -11,27 +11,26 @@ import app.binding.CreateAppointmentBinding;
 public final class RadioSelectionObserver implements Observer {
     public final CreateAppointmentBinding binding;
 
-    public RadioSelectionObserver(CreateAppointmentBinding createAppointmentBinding) {
-        this.binding = createAppointmentBinding;
+    public RadioSelectionObserver(CreateAppointmentBinding binding) {
+        this.binding = binding;
     }
 
     @Override
     public void onChanged(Object obj) {
-        AppointmentEditorViewModel.RadioOption radioOption2 = (AppointmentEditorViewModel.RadioOption) obj;
-        if (radioOption2 != null) {
-            int ordinal = radioOption2.ordinal();
-            CreateAppointmentBinding createAppointmentBinding = this.binding;
+        AppointmentEditorViewModel.RadioOption option = (AppointmentEditorViewModel.RadioOption) obj;
+        if (option != null) {
+            int ordinal = option.ordinal();
             // 0 is busy, 1 is all-day and 2 is timed. Null or any other ordinal leaves the current
             // check as it is.
             if (ordinal == 0) {
-                createAppointmentBinding.radioGroup.check(createAppointmentBinding.busyRadio.getId());
+                binding.radioGroup.check(binding.busyRadio.getId());
             } else if (ordinal == 1) {
-                createAppointmentBinding.radioGroup.check(createAppointmentBinding.allDayRadio.getId());
+                binding.radioGroup.check(binding.allDayRadio.getId());
             } else {
                 if (ordinal != 2) {
                     return;
                 }
-                createAppointmentBinding.radioGroup.check(createAppointmentBinding.timedRadio.getId());
+                binding.radioGroup.check(binding.timedRadio.getId());
             }
         }
     }
