@@ -2,12 +2,12 @@ package app.measurement.core;
 
 import android.os.Looper;
 
-import app.calendar.MultiTaskHolder;
+import app.calendar.PdfDownloadCallback;
 
 public final class MainThreadHandlerHolder extends MeasurementBase {
     public final UploadTask stopJob = new UploadTask(this);
     public final RetryTask timeOfFirstUpload = new RetryTask(this);
-    public final MultiTaskHolder timer = new MultiTaskHolder(this);
+    public final PdfDownloadCallback timer = new PdfDownloadCallback(this);
     public com.google.android.gms.internal.measurement.G_2 handler;
 
     public MainThreadHandlerHolder(MeasurementEngine engine) {

@@ -1,6 +1,6 @@
 package com.ixrato.matrixgo.ui.entity.reference.pdf;
 
-import app.calendar.MultiTaskHolder;
+import app.calendar.PdfDownloadCallback;
 
 import documents.PdfRepository;
 
@@ -127,7 +127,7 @@ public final class PdfViewModel extends SessionViewModel
     OkHttpClient httpClient = builder.build();
     // The call is kept on the repository so that onCleared can cancel it.
     repository.call = httpClient.newCall(request);
-    repository.call.enqueue(new MultiTaskHolder(16,repository,documentError,false));
+    repository.call.enqueue(new PdfDownloadCallback(16,repository,documentError,false));
   }
 
   public interface DocumentCallback extends ErrorListener

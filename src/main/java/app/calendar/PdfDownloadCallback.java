@@ -21,13 +21,13 @@ import okhttp3.Response;
  * Kind 16: the PDF download. The body is written to a cache file kept on the repository, and the
  * outcome goes to the callback on the main thread. Nothing is reported once the call is cancelled.
  */
-public final class MultiTaskHolder implements Callback {
+public final class PdfDownloadCallback implements Callback {
     public final int kind;
     public final PdfRepository repository;
     public final PdfViewModel.DocumentCallback callback;
     public boolean cancelled;
 
-    public MultiTaskHolder(int kind, PdfRepository repository, PdfViewModel.DocumentCallback callback, boolean cancelled) {
+    public PdfDownloadCallback(int kind, PdfRepository repository, PdfViewModel.DocumentCallback callback, boolean cancelled) {
         this.kind = kind;
         this.repository = repository;
         this.callback = callback;
