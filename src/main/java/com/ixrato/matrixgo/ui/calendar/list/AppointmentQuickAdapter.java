@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import spans.AppointmentSpanSizeLookup;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.ixrato.matrixgo.BR;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.api.calendar.Appointment;
 
@@ -50,15 +52,15 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
                 // section header
                 helper.setText(R.id.appt_section_header, item.header);
                 // Today's header uses highlightColor. All other headers are opaque black.
-                helper.setTextColor(R.id.appt_section_header, item.isToday ? highlightColor : 0xFF000000);
+                helper.setTextColor(R.id.appt_section_header, item.isToday ? highlightColor : Color.BLACK);
                 break;
 
             case 2:
                 // appointment row, bound through the binding stored in the view tag
-                final ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(2131296259);
+                final ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(R.id.BaseQuickAdapter_databinding_support);
 
-                binding.setVariable(1, item.t);
-                binding.setVariable(4, timeFormat);
+                binding.setVariable(BR.event, item.t);
+                binding.setVariable(BR.dateFormat, timeFormat);
                 binding.executePendingBindings();
                 break;
         }
@@ -173,7 +175,7 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
         }
 
         View itemView = binding.getRoot();
-        itemView.setTag(2131296259, binding);
+        itemView.setTag(R.id.BaseQuickAdapter_databinding_support, binding);
         return itemView;
     }
 
