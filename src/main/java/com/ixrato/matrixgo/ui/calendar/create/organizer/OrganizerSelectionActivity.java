@@ -75,7 +75,7 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
         viewModel = (OrganizerViewModel) sessionModel;
 
         OrganizerListBinding binding =
-                (OrganizerListBinding) DataBindingUtil.setContentView(this, 2131492903);
+                DataBindingUtil.setContentView(this, R.layout.activity_organizer_selection);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -87,8 +87,8 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
 
         final OrganizerAdapter adapter = new OrganizerAdapter(getResources().getColor(R.color.divider),
                 getResources().getColor(R.color.gold_text));
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            OrganizerItem item = (OrganizerItem) adapter1.getItem(position);
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
+            OrganizerItem item = (OrganizerItem) clickedAdapter.getItem(position);
             // A click that yields no item is ignored and the screen stays open.
             if (item == null) {
                 return;
@@ -106,7 +106,7 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
 
         // The progress view is the adapter's empty view. Loading, error text and Reload therefore
         // show only while the list has no rows.
-        ProgressBindingBase emptyBinding = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(this),
+        ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.empty_table, null, false);
         emptyBinding.setItem(viewModel.emptyState);
         // Needed so the binding can observe the live fields of emptyState.

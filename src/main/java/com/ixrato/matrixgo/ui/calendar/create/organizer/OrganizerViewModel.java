@@ -153,12 +153,7 @@ public final class OrganizerViewModel extends SessionViewModel {
 
         @Override
         public final <T extends ViewModel> T create(Class<T> modelClass) {
-            Integer recommendedId = this.recommendedOrganizerId;
-            AppointmentDetailState emptyState = this.emptyState;
-            Application app = this.application;
-            UserSummary preselected = this.preselectedOrganizer;
-
-            return (T) new OrganizerViewModel(app, preselected, recommendedId, emptyState);
+            return (T) new OrganizerViewModel(application, preselectedOrganizer, recommendedOrganizerId, emptyState);
         }
     }
 }

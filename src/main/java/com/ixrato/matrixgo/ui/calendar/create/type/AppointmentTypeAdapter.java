@@ -7,7 +7,6 @@ import appointmenttype.AppointmentTypeItem;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrato.matrixgo.R;
-import com.ixrato.matrixgo.api.calendar.AppointmentType;
 
 /**
  * Sectioned list. Header items render with item_calendar_resource_header and show a group name.
@@ -30,7 +29,7 @@ public class AppointmentTypeAdapter extends BaseSectionQuickAdapter<AppointmentT
     @Override
     public final void convert(BaseViewHolder helper, AppointmentTypeItem item) {
 
-        helper.setText(R.id.calendar_resource_name, ((AppointmentType) item.t).typeName)
+        helper.setText(R.id.calendar_resource_name, item.t.typeName)
                 .setBackgroundColor(R.id.selected_item, item.selected ?
                         selectedBackgroundColor : Color.WHITE);
     }

@@ -3,7 +3,6 @@ package com.ixrato.matrixgo.ui.calendar.create.type;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -71,7 +70,7 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
         viewModel = (AppointmentTypeViewModel) sessionModel;
 
         CalendarTypeListBinding binding =
-                (CalendarTypeListBinding) DataBindingUtil.setContentView(this, 2131492894);
+                DataBindingUtil.setContentView(this, R.layout.activity_appointment_type_selection);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -82,8 +81,8 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
         binding.recyclerView.setLayoutManager(manager);
 
         final AppointmentTypeAdapter adapter = new AppointmentTypeAdapter(getResources().getColor(R.color.divider));
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            AppointmentTypeItem item = (AppointmentTypeItem) adapter1.getItem(position);
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
+            AppointmentTypeItem item = (AppointmentTypeItem) clickedAdapter.getItem(position);
             // Header rows cannot be picked, so tapping a group name does nothing.
             if (item == null || item.isHeader) {
                 return;
@@ -91,7 +90,7 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
 
             Intent data = new Intent();
             // For non-header rows, item.t is the AppointmentType that gets returned to the caller.
-            data.putExtra("selectedAppointmentType", (Parcelable) item.t);
+            data.putExtra("selectedAppointmentType", item.t);
             finishWithToken(Activity.RESULT_OK, data);
             finish();
         });
@@ -100,7 +99,7 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
         AppointmentTypeListObserver observer = new AppointmentTypeListObserver(adapter);
         viewModel.items.observe(this, observer);
 
-        ProgressBindingBase emptyBinding = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(this),
+        ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.empty_table, null, false);
         emptyBinding.setItem(viewModel.emptyState);
         emptyBinding.setLifecycleOwner(this);

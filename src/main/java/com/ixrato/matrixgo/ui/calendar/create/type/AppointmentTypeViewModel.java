@@ -172,12 +172,7 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
 
         @Override
         public final <T extends ViewModel> T create(Class<T> modelClass) {
-
-            Application app = this.application;
-            AppointmentType preselected = this.preselectedType;
-            AppointmentDetailState emptyState = this.emptyState;
-
-            return (T) new AppointmentTypeViewModel(app, preselected, emptyState);
+            return (T) new AppointmentTypeViewModel(application, preselectedType, emptyState);
         }
     }
 }
