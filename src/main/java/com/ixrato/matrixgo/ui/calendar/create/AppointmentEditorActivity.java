@@ -33,8 +33,6 @@ import app.user.UserSummary;
 import search.SearchEntity;
 import app.dialog.LoadingDialog;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -43,12 +41,10 @@ import java.util.Date;
 
 /**
  * Screen for creating or editing one appointment. It finishes with result -1 after a save, 1 after
- * a delete and 0 when G is called. Picker activities use request codes 1 to 4. Date and time
+ * a delete and 0 when the up arrow is used. Picker activities use request codes 1 to 4. Date and time
  * dialogs use id 0 for the start and 1 for the end.
  */
 public class AppointmentEditorActivity extends BaseSessionActivity implements DatePickerFragment.DateSelectionCallback, TimePickerFragment.TimeSelectionCallback, DeleteConfirmationDialog.DeleteConfirmationCallback, View.OnClickListener {
-    public static final int defaultIndex = 0;
-
     @Override // dialogs.DeleteConfirmationDialog.DeleteConfirmationCallback
     public void onDeleteConfirmed() {
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
@@ -71,25 +67,25 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             return new AppointmentEditorViewModel.Factory(getApplication(), ((Integer) intent.getSerializableExtra("appointmentId")).intValue(), intent.getStringExtra("subject"), intent.getStringExtra("location"), intent.getStringExtra("description"), Boolean.valueOf(intent.getBooleanExtra("isNoTime", false)), Boolean.valueOf(intent.getBooleanExtra("isAllDay", false)), (UserSummary) intent.getParcelableExtra("organizer"), (AppointmentType) intent.getParcelableExtra("appointmentType"), (Date) intent.getSerializableExtra("startTime"), (Date) intent.getSerializableExtra("endTime"), intent.getParcelableArrayListExtra("attendees"), intent.getParcelableArrayListExtra("relatedCases"), intent.getBooleanExtra("isPartiallyEditable", false));
         }
         // -1 means no start time was passed; it reaches the factory as null.
-        long longExtra = intent.getLongExtra("start_time", -1L);
-        UserSummary userSummary = (UserSummary) intent.getParcelableExtra("default_organizer");
-        SearchEntity searchEntity = (SearchEntity) intent.getParcelableExtra("related_case");
-        Long l = null;
+        long startMillis = intent.getLongExtra("start_time", -1L);
+        UserSummary defaultOrganizer = intent.getParcelableExtra("default_organizer");
+        SearchEntity relatedCase = intent.getParcelableExtra("related_case");
+        Long start = null;
         // When opened from a case, relatedCases starts with that one case. It is copied into an
         // ArrayList because the singleton list cannot be modified.
-        if (searchEntity != null) {
+        if (relatedCase != null) {
             Application application = getApplication();
-            if (longExtra != -1) {
-                l = Long.valueOf(longExtra);
+            if (startMillis != -1) {
+                start = Long.valueOf(startMillis);
             }
-            factory = new AppointmentEditorViewModel.Factory(application, l, userSummary);
-            factory.relatedCases = new ArrayList(Collections.singletonList(searchEntity));
+            factory = new AppointmentEditorViewModel.Factory(application, start, defaultOrganizer);
+            factory.relatedCases = new ArrayList(Collections.singletonList(relatedCase));
         } else {
-            Application application2 = getApplication();
-            if (longExtra != -1) {
-                l = Long.valueOf(longExtra);
+            Application application = getApplication();
+            if (startMillis != -1) {
+                start = Long.valueOf(startMillis);
             }
-            factory = new AppointmentEditorViewModel.Factory(application2, l, userSummary);
+            factory = new AppointmentEditorViewModel.Factory(application, start, defaultOrganizer);
         }
         return factory;
     }
@@ -101,11 +97,11 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
     }
 
     @Override // dialogs.TimePickerFragment.TimeSelectionCallback
-    public void onTimeSelected(Date date, int i) {
+    public void onTimeSelected(Date date, int id) {
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
         // Ids other than 0 (start) and 1 (end) are ignored.
-        if (i != 0) {
-            if (i != 1) {
+        if (id != 0) {
+            if (id != 1) {
                 return;
             }
             viewModel.setEndDate(date, true);
@@ -115,20 +111,20 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
         // Only RESULT_OK (-1) results are applied, so a cancelled picker leaves the model
         // unchanged. On RESULT_OK the returned intent is assumed to be non-null.
-        if (i2 != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request codes: 1 is the entity, 2 the appointment type, 3 the organizer and 4 the
         // attendees.
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
-                    if (i != 4) {
+        if (requestCode != 1) {
+            if (requestCode != 2) {
+                if (requestCode != 3) {
+                    if (requestCode != 4) {
                         return;
                     }
                     viewModel.setAttendees(intent.getParcelableArrayListExtra("selectedAttendees"));
@@ -136,21 +132,21 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 } else {
                     // The organizer and its label are set together before refreshFabVisible runs.
                     // This requires a non-null "selectedOrganizer" extra.
-                    UserSummary userSummary = (UserSummary) intent.getParcelableExtra("selectedOrganizer");
-                    viewModel.organizer = userSummary;
-                    viewModel.organizerLabel.setValue(userSummary.informalDisplayName);
+                    UserSummary organizer = intent.getParcelableExtra("selectedOrganizer");
+                    viewModel.organizer = organizer;
+                    viewModel.organizerLabel.setValue(organizer.informalDisplayName);
                     viewModel.refreshFabVisible();
                     return;
                 }
             }
-            viewModel.setAppointmentType((AppointmentType) intent.getParcelableExtra("selectedAppointmentType"));
+            viewModel.setAppointmentType(intent.getParcelableExtra("selectedAppointmentType"));
             return;
         }
-        viewModel.setRelatedEntity((SearchEntity) intent.getParcelableExtra("selectedEntity"));
+        viewModel.setRelatedEntity(intent.getParcelableExtra("selectedEntity"));
     }
 
     @Override // dialogs.DatePickerFragment.DateSelectionCallback
-    public void onDateSelected(Date date, int i) {
+    public void onDateSelected(Date date, int id) {
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
         // While neither end is fixed, picking a date opens a time picker with the same id, and the
         // value is applied from onTimeSelected. Otherwise the date is applied directly here.
@@ -158,13 +154,13 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             TimePickerFragment timePickerFragment = new TimePickerFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("date", date);
-            bundle.putInt("id", i);
+            bundle.putInt("id", id);
             timePickerFragment.setArguments(bundle);
             timePickerFragment.show(getSupportFragmentManager(), "timeSelect");
             return;
         }
-        if (i != 0) {
-            if (i != 1) {
+        if (id != 0) {
+            if (id != 1) {
                 return;
             }
             viewModel.setEndDate(date, true);
@@ -176,23 +172,23 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
     @Override
     public boolean onSupportNavigateUp() {
         // 0 is RESULT_CANCELED, so the caller sees no change.
-        finishWithToken(0, null);
+        finishWithToken(RESULT_CANCELED, null);
         finish();
         return true;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         int i = 0;
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         AppointmentEditorViewModel viewModel = (AppointmentEditorViewModel) this.sessionModel;
-        CreateAppointmentBinding binding = (CreateAppointmentBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_editor);
+        CreateAppointmentBinding binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_editor);
         binding.setPresenter(viewModel);
         binding.setLifecycleOwner(this);
         // A null appointmentId means create mode, and this also picks the analytics event on save.
-        String string = getString(viewModel.appointmentId != null ? R.string.title_edit_appointment : R.string.title_create_appointment);
+        String title = getString(viewModel.appointmentId != null ? R.string.title_edit_appointment : R.string.title_create_appointment);
         Toolbar toolbar = binding.toolbar;
-        toolbar.setTitle(string);
+        toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -204,10 +200,10 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         viewModel.saved.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
-                Boolean bool2 = (Boolean) obj;
+                Boolean saved = (Boolean) obj;
                 // Null or false values are ignored, so unset or reset state never closes the
                 // screen.
-                if (bool2 == null || !bool2.booleanValue()) {
+                if (saved == null || !saved) {
                     return;
                 }
                 if (viewModel.appointmentId != null) {
@@ -215,43 +211,40 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 } else {
                     MultiCallback.sFallbackInstance.logEvent("create_appointment", null);
                 }
-                Toast.makeText(AppointmentEditorActivity.this, "Appointment Saved", 1).show();
+                Toast.makeText(AppointmentEditorActivity.this, "Appointment Saved", Toast.LENGTH_LONG).show();
                 // -1 is RESULT_OK for a successful save.
-                finishWithToken(-1, null);
+                finishWithToken(RESULT_OK, null);
                 finish();
             }
         });
         viewModel.deleted.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
-                Boolean bool2 = (Boolean) obj;
-                if (bool2 == null || !bool2.booleanValue()) {
+                Boolean deleted = (Boolean) obj;
+                if (deleted == null || !deleted) {
                     return;
                 }
                 MultiCallback.sFallbackInstance.logEvent("delete_appointment", null);
-                Toast.makeText(AppointmentEditorActivity.this, "Appointment Deleted", 1).show();
+                Toast.makeText(AppointmentEditorActivity.this, "Appointment Deleted", Toast.LENGTH_LONG).show();
                 // 1 is RESULT_FIRST_USER, which lets the caller tell a delete apart from a save.
-                finishWithToken(1, null);
+                finishWithToken(RESULT_FIRST_USER, null);
                 finish();
             }
         });
         viewModel.saveError.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
-                Boolean bool2 = (Boolean) obj;
-                if (bool2 == null || !bool2.booleanValue()) {
+                Boolean failed = (Boolean) obj;
+                if (failed == null || !failed) {
                     return;
                 }
-                AppointmentEditorViewModel appointmentEditorViewModel = viewModel;
                 // The flag is reset before the dialog is shown. LiveData redelivers its last value
                 // to a re-attached observer, and a stale true would show the error again.
-                appointmentEditorViewModel.saveError.setValue(Boolean.FALSE);
+                viewModel.saveError.setValue(Boolean.FALSE);
                 // The cast below needs a LoadingDialog tagged "network_dialog". The fab and delete
                 // handlers add it before calling save or delete.
-                String str = appointmentEditorViewModel.errorTitle;
-                String str2 = appointmentEditorViewModel.errorMessage;
                 ((LoadingDialog) getSupportFragmentManager().findFragmentByTag("network_dialog")).dismiss();
-                SaveFailedDialog.newInstance(str, str2).show(getSupportFragmentManager(), "SaveError");
+                SaveFailedDialog.newInstance(viewModel.errorTitle, viewModel.errorMessage).show(getSupportFragmentManager(), "SaveError");
             }
         });
         viewModel.radioSelection.observe(this, new RadioSelectionObserver(binding));
@@ -260,45 +253,39 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         viewModel.defaultsLoading.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
-                Boolean bool2 = (Boolean) obj;
-                if (bool2 == null) {
+                Boolean loading = (Boolean) obj;
+                if (loading == null) {
                     return;
                 }
-                boolean booleanValue = bool2.booleanValue();
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
                 // False dismisses the "loadingDefaults" dialog only when one is present.
-                if (!booleanValue) {
-                    Fragment findFragmentByTag = appointmentEditorActivity.getSupportFragmentManager().findFragmentByTag("loadingDefaults");
-                    if (findFragmentByTag instanceof LoadingDialog) {
-                        ((LoadingDialog) findFragmentByTag).dismiss();
+                if (!loading) {
+                    Fragment dialog = getSupportFragmentManager().findFragmentByTag("loadingDefaults");
+                    if (dialog instanceof LoadingDialog) {
+                        ((LoadingDialog) dialog).dismiss();
                         return;
                     }
                     return;
                 }
                 // Shows the loading dialog and commits the transaction immediately
-                DialogFragment newInstance = LoadingDialog.newInstance(null);
-                FragmentManager fragmentManager = appointmentEditorActivity.getSupportFragmentManager();
-                newInstance.showNow(fragmentManager, "loadingDefaults");
+                LoadingDialog.newInstance(null).showNow(getSupportFragmentManager(), "loadingDefaults");
             }
         });
         // caseInput opens entity selection (request 1), preselecting the current entity.
         binding.caseInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                Intent intent = new Intent(appointmentEditorActivity, AttachmentEntitySelectionActivity.class);
+                Intent intent = new Intent(AppointmentEditorActivity.this, AttachmentEntitySelectionActivity.class);
                 intent.putExtra("preselect_attachment_entity", viewModel.entity);
-                appointmentEditorActivity.startActivityForResult(intent, 1);
+                startActivityForResult(intent, 1);
             }
         });
         // typeInput opens appointment type selection (request 2).
         binding.typeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                Intent intent = new Intent(appointmentEditorActivity, AppointmentTypeSelectionActivity.class);
+                Intent intent = new Intent(AppointmentEditorActivity.this, AppointmentTypeSelectionActivity.class);
                 intent.putExtra("preselect_appointment_type", viewModel.appointmentType);
-                appointmentEditorActivity.startActivityForResult(intent, 2);
+                startActivityForResult(intent, 2);
             }
         });
         // organizerInput opens organizer selection (request 3), passing the current and
@@ -306,11 +293,10 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         binding.organizerInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                Intent intent = new Intent(appointmentEditorActivity, OrganizerSelectionActivity.class);
+                Intent intent = new Intent(AppointmentEditorActivity.this, OrganizerSelectionActivity.class);
                 intent.putExtra("preselect_organizer", viewModel.organizer);
                 intent.putExtra("recommended_organizer_id", viewModel.defaultOrganizerId);
-                appointmentEditorActivity.startActivityForResult(intent, 3);
+                startActivityForResult(intent, 3);
             }
         });
         binding.busyRadio.setOnClickListener(this);
@@ -321,15 +307,12 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             @Override
             public final void onClick(View view) {
                 Date date = viewModel.startDate;
-                int i2 = AppointmentEditorActivity.defaultIndex;
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                appointmentEditorActivity.getClass();
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("date", date);
-                bundle2.putInt("id", 0);
-                datePickerFragment.setArguments(bundle2);
-                datePickerFragment.show(appointmentEditorActivity.getSupportFragmentManager(), "dateSelect");
+                Bundle arguments = new Bundle();
+                arguments.putSerializable("date", date);
+                arguments.putInt("id", 0);
+                datePickerFragment.setArguments(arguments);
+                datePickerFragment.show(getSupportFragmentManager(), "dateSelect");
             }
         });
         // endInput opens the end date picker (id 1), seeded with endDate.
@@ -337,15 +320,12 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             @Override
             public final void onClick(View view) {
                 Date date = viewModel.endDate;
-                int i2 = AppointmentEditorActivity.defaultIndex;
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                appointmentEditorActivity.getClass();
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("date", date);
-                bundle2.putInt("id", 1);
-                datePickerFragment.setArguments(bundle2);
-                datePickerFragment.show(appointmentEditorActivity.getSupportFragmentManager(), "dateSelect");
+                Bundle arguments = new Bundle();
+                arguments.putSerializable("date", date);
+                arguments.putInt("id", 1);
+                datePickerFragment.setArguments(arguments);
+                datePickerFragment.show(getSupportFragmentManager(), "dateSelect");
             }
         });
         // attendeesInput opens the attendee list (request 4), passing the current attendees and
@@ -353,19 +333,17 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         binding.attendeesInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                Intent intent = new Intent(appointmentEditorActivity, AttendeeListActivity.class);
+                Intent intent = new Intent(AppointmentEditorActivity.this, AttendeeListActivity.class);
                 intent.putExtra("attendees", viewModel.attendees);
                 intent.putExtra("entity", viewModel.entity);
-                appointmentEditorActivity.startActivityForResult(intent, 4);
+                startActivityForResult(intent, 4);
             }
         });
         // deleteButton only asks for confirmation; deletion starts in onDeleteConfirmed.
         binding.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                new DeleteConfirmationDialog("appointment").show(appointmentEditorActivity.getSupportFragmentManager(), "delete_confirmation");
+                new DeleteConfirmationDialog("appointment").show(getSupportFragmentManager(), "delete_confirmation");
             }
         });
         // Save runs behind the "network_dialog" loading dialog. The saved or saveError observer
@@ -373,23 +351,20 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         binding.fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppointmentEditorActivity appointmentEditorActivity = AppointmentEditorActivity.this;
-                LoadingDialog.newInstance("Saving Appointment ...").show(appointmentEditorActivity.getSupportFragmentManager(), "network_dialog");
+                LoadingDialog.newInstance("Saving Appointment ...").show(getSupportFragmentManager(), "network_dialog");
                 viewModel.save();
             }
         });
-        TextInputEditText textInputEditText = binding.organizerInput;
-        TextInputEditText textInputEditText2 = binding.startInput;
         // The loop below is bounded by 6, so that bound must change with this array's length.
-        TextInputEditText[] textInputEditTextArr = {binding.caseInput, binding.typeInput, textInputEditText, textInputEditText2, binding.endInput, binding.attendeesInput};
-        ResumedFocusClickListener resumedFocusClickListener = new ResumedFocusClickListener(this);
+        TextInputEditText[] pickerFields = {binding.caseInput, binding.typeInput, binding.organizerInput, binding.startInput, binding.endInput, binding.attendeesInput};
+        ResumedFocusClickListener focusListener = new ResumedFocusClickListener(this);
         // Selection fields open pickers instead of accepting typed input
         while (i < 6) {
-            TextInputEditText textInputEditText3 = textInputEditTextArr[i];
+            TextInputEditText field = pickerFields[i];
             // With no key listener the field cannot be typed into, but it still takes clicks and
             // focus.
-            textInputEditText3.setKeyListener(null);
-            textInputEditText3.setOnFocusChangeListener(resumedFocusClickListener);
+            field.setKeyListener(null);
+            field.setOnFocusChangeListener(focusListener);
             i++;
         }
     }
