@@ -29,13 +29,12 @@ public final class AppointmentClickListener implements BaseQuickAdapter.OnItemCl
             return;
         }
 
-        final AppointmentsFragment fragment = this.fragment;
         final Context context = fragment.getContext();
 
         Intent intent = new Intent(context, AppointmentDetailActivity.class);
         intent.putExtra("appointment_id", appointment.appointmentId);
 
-        // The event name depends on whether fragment.P() is a CaseDetailsActivity.
+        // The event name depends on whether fragment.requireActivity() is a CaseDetailsActivity.
         if (fragment.requireActivity() instanceof CaseDetailsActivity) {
             MultiCallback.sFallbackInstance.logEvent("view_matter_appointment", null);
         } else {

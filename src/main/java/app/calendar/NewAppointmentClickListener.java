@@ -26,9 +26,8 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppointmentsFragment fragment = this.fragment;
         // The editor needs the signed-in user as default organizer; it is loaded with the first page.
-        if (((AppointmentsViewModel) fragment.viewModel).defaultOrganizer == null) {
+        if (fragment.viewModel.defaultOrganizer == null) {
             return;
         }
         final RecyclerView recyclerView = fragment.requireActivity().findViewById(R.id.appointments_list);
@@ -40,7 +39,7 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
         if (adapter.getItemViewType(position) != 2) {
             position++;
         }
-        AppointmentListItem item = (AppointmentListItem) ((AppointmentQuickAdapter) recyclerView.getAdapter()).getItem(position); // If there is a header get the one after that
+        AppointmentListItem item = ((AppointmentQuickAdapter) recyclerView.getAdapter()).getItem(position); // If there is a header get the one after that
         Date defaultDate;
         if (item != null) {
             defaultDate = item.t.startTime; // t holds the appointment of a non-header item
@@ -50,7 +49,7 @@ public final class NewAppointmentClickListener implements View.OnClickListener {
             CalendarUtils.adjust(calendar);
             defaultDate = calendar.getTime();
         }
-        AppointmentsViewModel viewModel = (AppointmentsViewModel) fragment.viewModel;
+        AppointmentsViewModel viewModel = fragment.viewModel;
         Intent intent = new Intent(fragment.getContext(), AppointmentEditorActivity.class);
         // The start time is sent as epoch milliseconds, not as a Date.
         intent.putExtra("start_time", defaultDate.getTime());
