@@ -54,7 +54,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         // AppointmentDetailViewModel.
         viewModel = (AppointmentDetailViewModel) sessionModel;
 
-        final BaseCalendarBinding binding = (BaseCalendarBinding) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_detail);
+        final BaseCalendarBinding binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_detail);
         binding.setLifecycleOwner(this);
 
         AppointmentDetailState state = new ViewModelProvider(this).get(AppointmentDetailState.class);
@@ -85,11 +85,10 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
                 // The attachment list is only set up when there are attachments. Otherwise the
                 // RecyclerView keeps no adapter.
                 if (!appointment.attachments.isEmpty()) {
-                    androidx.appcompat.app.AppCompatActivity activity = this;
-                    RecyclerView view = findViewById(R.id.delegated_items);
-                    AttachmentAdapter adapter = new AttachmentAdapter(activity, null, null);
-                    view.setAdapter(adapter);
-                    view.setLayoutManager(new LinearLayoutManager(this));
+                    RecyclerView attachmentList = findViewById(R.id.delegated_items);
+                    AttachmentAdapter adapter = new AttachmentAdapter(this, null, null);
+                    attachmentList.setAdapter(adapter);
+                    attachmentList.setLayoutManager(new LinearLayoutManager(this));
                     adapter.setItems(appointment.attachments);
                 } else {
                     ((RecyclerView) findViewById(R.id.delegated_items)).setAdapter(null);

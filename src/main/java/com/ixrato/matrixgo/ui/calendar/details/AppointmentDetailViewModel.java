@@ -83,9 +83,9 @@ public final class AppointmentDetailViewModel extends SessionViewModel {
             errorListener.onError("Api action not found");
         } else {
             String endpoint = action.getUrl("getAppointment");
-            String baseUrl = action.getKey();
+            String key = action.getKey();
             String token = api.credentials.getToken();
-            api.service.getAppointment(endpoint, baseUrl, token, appointmentId)
+            api.service.getAppointment(endpoint, key, token, appointmentId)
                     .enqueue(new ResponseCallback(errorListener, errorListener, 4));
         }
     }
