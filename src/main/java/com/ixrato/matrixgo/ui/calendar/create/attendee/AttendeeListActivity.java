@@ -59,10 +59,9 @@ public class AttendeeListActivity extends BaseSessionActivity {
     public final AndroidViewModelFactory getViewModelFactory() {
         Intent intent = getIntent();
         // Null when the extra is absent. The view model then has no list and reports itself empty.
-        ArrayList<Attendee> atts = intent.getParcelableArrayListExtra("attendees");
+        ArrayList<Attendee> attendees = intent.getParcelableArrayListExtra("attendees");
 
-        AttendeeViewModel.Factory factory = new AttendeeViewModel.Factory(getApplication(), atts);
-        return factory;
+        return new AttendeeViewModel.Factory(getApplication(), attendees);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class AttendeeListActivity extends BaseSessionActivity {
 
         Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete_24dp);
 
-        OnItemSwipeListener touchListener = new OnItemSwipeListener() {
+        OnItemSwipeListener swipeListener = new OnItemSwipeListener() {
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
 
@@ -103,7 +102,6 @@ public class AttendeeListActivity extends BaseSessionActivity {
             public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
                 // The adapter has already removed the row from the list it shares with the live
                 // list. setValue then re-notifies ListDataObserver so the adapter is refreshed.
-                Attendee item = adapter.getItem(pos);
                 MutableLiveData<ArrayList<Attendee>> live = viewModel.attendees;
 
                 ArrayList<Attendee> items = live.getValue();
@@ -129,11 +127,11 @@ public class AttendeeListActivity extends BaseSessionActivity {
                 float iconLeft = iconRight - iconHeight;
 
                 float bottom = iconHeight + iconHeight;
-                RectF aboutIconRect = new RectF(iconLeft, iconHeight, iconRight, bottom);
-                canvas.drawBitmap(deleteIcon, null, aboutIconRect, paint);
+                RectF iconRect = new RectF(iconLeft, iconHeight, iconRight, bottom);
+                canvas.drawBitmap(deleteIcon, null, iconRect, paint);
             }
         };
-        adapter.setOnItemSwipeListener(touchListener);
+        adapter.setOnItemSwipeListener(swipeListener);
 
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(adapter);
         // Only swipes toward the start edge are accepted.
@@ -149,14 +147,14 @@ public class AttendeeListActivity extends BaseSessionActivity {
         viewModel.attendees.observe(this, new ListDataObserver(adapter));
 
         // handle empty/error view states...
-        AppointmentDetailState sharedModel = new ViewModelProvider(AttendeeListActivity.this).get(AppointmentDetailState.class);
+        AppointmentDetailState emptyState = new ViewModelProvider(AttendeeListActivity.this).get(AppointmentDetailState.class);
         ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(AttendeeListActivity.this), R.layout.empty_table, null, false);
-        emptyBinding.setItem(sharedModel);
+        emptyBinding.setItem(emptyState);
         emptyBinding.setLifecycleOwner(this);
 
         // The adapter shows this view while it has no rows.
         adapter.setEmptyView(emptyBinding.getRoot());
-        sharedModel.setEmptyText("No Attendees", "Tap '+' to add an attendee.");
+        emptyState.setEmptyText("No Attendees", "Tap '+' to add an attendee.");
 
         FloatingActionButton floatingButton = binding.floatingButton;
         View.OnClickListener clickListener = view -> {
@@ -188,8 +186,8 @@ public class AttendeeListActivity extends BaseSessionActivity {
     public static void openSelection(AttendeeListActivity activity) {
         // starts activity for result...
         Intent intent = new Intent(activity, AttendeeSelectionActivity.class);
-        SearchEntity params = activity.getIntent().getParcelableExtra("entity");
-        intent.putExtra("entity", params);
+        SearchEntity entity = activity.getIntent().getParcelableExtra("entity");
+        intent.putExtra("entity", entity);
         activity.startActivityForResult(intent, AttendeeSelectionActivity.REQUEST_CODE);
 
         // Clearing the flag stops the isEmpty observer from reopening selection.
@@ -218,7 +216,7 @@ public class AttendeeListActivity extends BaseSessionActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == AttendeeSelectionActivity.REQUEST_CODE) {
             // The selection screen sets RESULT_OK only together with an intent carrying
             // "selectedAttendee".
-            Attendee sel = data.getParcelableExtra("selectedAttendee");
+            Attendee selected = data.getParcelableExtra("selectedAttendee");
             MutableLiveData<ArrayList<Attendee>> live = viewModel.attendees;
 
             ArrayList<Attendee> items = live.getValue();
@@ -229,8 +227,8 @@ public class AttendeeListActivity extends BaseSessionActivity {
 
             // contains uses Attendee equality, so picking an attendee already listed changes
             // nothing.
-            if (!items.contains(sel)) {
-                items.add(sel);
+            if (!items.contains(selected)) {
+                items.add(selected);
                 live.setValue(items);
             }
         }
