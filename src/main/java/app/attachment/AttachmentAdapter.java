@@ -1,6 +1,7 @@
 package app.attachment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -51,7 +52,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdap
         SearchEntity entity = items.get(position);
         holder.binding.setItem(entity);
         holder.binding.executePendingBindings();
-        holder.itemView.setBackgroundColor(entity.equals(selected) ? context.getResources().getColor(R.color.colorAccent) : 0);
+        holder.itemView.setBackgroundColor(entity.equals(selected) ? context.getResources().getColor(R.color.colorAccent) : Color.TRANSPARENT);
         if (listener == null) {
             holder.itemView.setOnClickListener(null);
             return;
