@@ -19,7 +19,6 @@ import app.bridge.MultiCallback;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.ixrato.matrixgo.R;
-import com.ixrato.matrixgo.api.calendar.AppointmentType;
 import com.ixrato.matrixgo.ui.calendar.create.attendee.AttendeeListActivity;
 import com.ixrato.matrixgo.ui.calendar.create.organizer.OrganizerSelectionActivity;
 import com.ixrato.matrixgo.ui.calendar.create.type.AppointmentTypeSelectionActivity;
@@ -64,7 +63,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
         // In edit mode every field comes from extras. "appointmentId" must be present as an
         // Integer, or the cast and unboxing throw.
         if (intent.getBooleanExtra("isEditMode", false)) {
-            return new AppointmentEditorViewModel.Factory(getApplication(), ((Integer) intent.getSerializableExtra("appointmentId")).intValue(), intent.getStringExtra("subject"), intent.getStringExtra("location"), intent.getStringExtra("description"), Boolean.valueOf(intent.getBooleanExtra("isNoTime", false)), Boolean.valueOf(intent.getBooleanExtra("isAllDay", false)), (UserSummary) intent.getParcelableExtra("organizer"), (AppointmentType) intent.getParcelableExtra("appointmentType"), (Date) intent.getSerializableExtra("startTime"), (Date) intent.getSerializableExtra("endTime"), intent.getParcelableArrayListExtra("attendees"), intent.getParcelableArrayListExtra("relatedCases"), intent.getBooleanExtra("isPartiallyEditable", false));
+            return new AppointmentEditorViewModel.Factory(getApplication(), ((Integer) intent.getSerializableExtra("appointmentId")).intValue(), intent.getStringExtra("subject"), intent.getStringExtra("location"), intent.getStringExtra("description"), intent.getBooleanExtra("isNoTime", false), intent.getBooleanExtra("isAllDay", false), intent.getParcelableExtra("organizer"), intent.getParcelableExtra("appointmentType"), (Date) intent.getSerializableExtra("startTime"), (Date) intent.getSerializableExtra("endTime"), intent.getParcelableArrayListExtra("attendees"), intent.getParcelableArrayListExtra("relatedCases"), intent.getBooleanExtra("isPartiallyEditable", false));
         }
         // -1 means no start time was passed; it reaches the factory as null.
         long startMillis = intent.getLongExtra("start_time", -1L);
@@ -195,8 +194,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        FabVisibilityObserver fabVisibilityObserver = new FabVisibilityObserver(binding);
-        viewModel.fabVisible.observe(this, fabVisibilityObserver);
+        viewModel.fabVisible.observe(this, new FabVisibilityObserver(binding));
         viewModel.saved.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
