@@ -198,9 +198,9 @@ public class AppointmentQuickAdapter extends BaseMultiItemQuickAdapter<Appointme
 
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-            StaggeredGridLayoutManager.LayoutParams sslm = (StaggeredGridLayoutManager.LayoutParams) params;
+            StaggeredGridLayoutManager.LayoutParams staggeredParams = (StaggeredGridLayoutManager.LayoutParams) params;
             // The flag is true only for header items (type 1).
-            sslm.setFullSpan(getItemViewType(holder.getLayoutPosition()) == 1);
+            staggeredParams.setFullSpan(getItemViewType(holder.getLayoutPosition()) == 1);
         }
     }
 
