@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import app.state.AppointmentDetailState;
 
 public final class AppointmentStateObserver implements Observer {
-    public final AppointmentDetailState states;
+    public final AppointmentDetailState emptyState;
     public final AppointmentsViewModel viewModel;
 
-    public AppointmentStateObserver(AppointmentDetailState states, AppointmentsViewModel viewModel) {
-        this.states = states;
+    public AppointmentStateObserver(AppointmentDetailState emptyState, AppointmentsViewModel viewModel) {
+        this.emptyState = emptyState;
         this.viewModel = viewModel;
     }
 
@@ -21,19 +21,19 @@ public final class AppointmentStateObserver implements Observer {
             return;
         }
         if (loadState == AppointmentsViewModel.LoadState.LOADING) {
-            states.showLoading("Loading Appointments ...");
+            emptyState.showLoading("Loading Appointments ...");
         } else if (loadState == AppointmentsViewModel.LoadState.NO_APPOINTMENTS) {
-            states.showEmpty("No Appointments", "You have no upcoming appointments.");
+            emptyState.showEmpty("No Appointments", "You have no upcoming appointments.");
         } else if (loadState == AppointmentsViewModel.LoadState.ERROR) {
             // The error state hides progress and shows a Reload button. Each error builds a new
             // listener tied to this observer's view model.
             ReloadClickListener reloadListener = new ReloadClickListener(this);
-            states.title.setValue("No Appointments");
-            states.message.setValue("Unable to load appointments at this time, try again later.");
-            states.showProgress.setValue(Boolean.FALSE);
-            states.showButton.setValue(Boolean.TRUE);
-            states.buttonText.setValue("Reload");
-            states.buttonClickListener.setValue(reloadListener);
+            emptyState.title.setValue("No Appointments");
+            emptyState.message.setValue("Unable to load appointments at this time, try again later.");
+            emptyState.showProgress.setValue(Boolean.FALSE);
+            emptyState.showButton.setValue(Boolean.TRUE);
+            emptyState.buttonText.setValue("Reload");
+            emptyState.buttonClickListener.setValue(reloadListener);
         }
     }
 
