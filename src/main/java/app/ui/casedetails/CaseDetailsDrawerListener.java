@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
 
 /**
- * Mirrors the drawer into the view model: a sets drawerOpen true, b sets it false, and slide
+ * Mirrors the drawer into the view model: opening sets drawerOpen true, closing false, and slide
  * offsets are ignored.
  */
 public final class CaseDetailsDrawerListener implements DrawerLayout.DrawerListener {

@@ -16,6 +16,7 @@ import app.reference.ReferenceLink;
 import app.search.ui.DocumentSearchFragment;
 import app.tasks.TasksFragment;
 
+import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
 import com.ixrato.matrixgo.ui.entity.reference.web.WebFragment;
 import com.ixrato.matrixgo.ui.entity.reference.web.WebViewModel;
@@ -43,10 +44,7 @@ public final class CaseDetailsObserver implements Observer {
         switch (type) {
             case 0: {
                 ReferenceLink reference = (ReferenceLink) o;
-                MultiCallback fallbackInstance = MultiCallback.sFallbackInstance;
-                fallbackInstance.getClass();
-                fallbackInstance.logEvent("view_matter_reference_" + reference.name, null);
-                CaseDetailsActivity activity = this.activity;
+                MultiCallback.sFallbackInstance.logEvent("view_matter_reference_" + reference.name, null);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // A reference with a page URL goes to the view model; only those without one are
                 // matched against native actions.
@@ -74,11 +72,10 @@ public final class CaseDetailsObserver implements Observer {
                     bundle.putSerializable("case_reference_arg_params", reference.nativeAction.params);
                     bundle.putParcelable("attachable_entity", activity.viewModel.attachable);
                     fragment.setArguments(bundle);
-                    fragmentManager.getClass();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // The same container id is looked up by type 1, so it sees whichever reference
                     // fragment was placed here.
-                    transaction.replace(2131296428, fragment);
+                    transaction.replace(R.id.details_container, fragment);
                     transaction.commit();
                     // The drawer closes only after a matched fragment was placed.
                     activity.viewModel.drawerOpen.postValue(Boolean.FALSE);
@@ -87,9 +84,8 @@ public final class CaseDetailsObserver implements Observer {
             }
             case 1: {
                 ReferenceLink reference = (ReferenceLink) o;
-                CaseDetailsActivity activity = this.activity;
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                Fragment existing = fragmentManager.findFragmentById(2131296428);
+                Fragment existing = fragmentManager.findFragmentById(R.id.details_container);
                 WebFragment webFragment;
                 if (existing instanceof WebFragment) {
                     webFragment = (WebFragment) existing;
@@ -128,7 +124,7 @@ public final class CaseDetailsObserver implements Observer {
                     Fragment newFragment = new WebFragment();
                     newFragment.setArguments(bundle);
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.replace(2131296428, newFragment);
+                    transaction.replace(R.id.details_container, newFragment);
                     transaction.commit();
                 }
                 activity.viewModel.drawerOpen.postValue(Boolean.FALSE);

@@ -4,15 +4,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.Observer;
 
 /**
- * Forwards a string title to the presenter: type 0 calls t, any other type calls s.
+ * Forwards a string to the action bar: type 0 sets its title, any other type its subtitle.
  */
 public final class CaseDetailsTitleObserver implements Observer {
     public final int type;
-    public final ActionBar presenter;
+    public final ActionBar actionBar;
 
-    public CaseDetailsTitleObserver(ActionBar presenter, int type) {
+    public CaseDetailsTitleObserver(ActionBar actionBar, int type) {
         this.type = type;
-        this.presenter = presenter;
+        this.actionBar = actionBar;
     }
 
     @Override
@@ -20,12 +20,12 @@ public final class CaseDetailsTitleObserver implements Observer {
         switch (type) {
             case 0: {
                 String title = (String) o;
-                presenter.setTitle(title);
+                actionBar.setTitle(title);
                 return;
             }
             default: {
                 String title = (String) o;
-                presenter.setSubtitle(title);
+                actionBar.setSubtitle(title);
                 return;
             }
         }

@@ -36,7 +36,7 @@ public final class FontIconDrawable extends Drawable {
         float centerY = bounds.centerY();
         // The paint centers text horizontally, so x is the bounds center; the baseline sits 7.5sp
         // below the vertical center so the glyph lands near the middle.
-        canvas.drawText(text, 0, length, centerX, TypedValue.applyDimension(2, 7.5F, owner.activity.getResources().getDisplayMetrics()) + centerY, paint);
+        canvas.drawText(text, 0, length, centerX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 7.5F, owner.activity.getResources().getDisplayMetrics()) + centerY, paint);
     }
 
     @Override

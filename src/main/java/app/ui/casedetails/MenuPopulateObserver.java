@@ -1,5 +1,6 @@
 package app.ui.casedetails;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -8,6 +9,7 @@ import android.view.MenuItem;
 
 import androidx.lifecycle.Observer;
 
+import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
 
 import api.ActionType;
@@ -31,7 +33,7 @@ public final class MenuPopulateObserver implements Observer {
         List references = (List) o;
         Menu menu = this.menu;
         menu.clear();
-        menu.add(0, 0, 1, 2131820684).setIcon(2131230748).setOnMenuItemClickListener(new CaseDetailsBackClickListener(this));
+        menu.add(0, 0, 1, R.string.drawer_back).setIcon(R.drawable.ic_arrow_back).setOnMenuItemClickListener(new CaseDetailsBackClickListener(this));
         // Entries for these APIs stay enabled even when their count is zero.
         List exemptApis = Collections.unmodifiableList(Arrays.asList(new String[]{ActionType.CALENDAR.toString(), ActionType.NOTE_REFERENCE.toString(), ActionType.TASKS.toString()}));
         int next;
@@ -52,11 +54,11 @@ public final class MenuPopulateObserver implements Observer {
             // Order 1 belongs to the back entry, references follow from 2
             index += 2;
             MenuItem menuItem = menu.add(0, 0, index, builder.toString()).setOnMenuItemClickListener(new MenuEntryClickListener(this, reference));
-            Paint paint = new Paint(1);
-            paint.setColor(-16777216);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
             paint.setTextAlign(Paint.Align.CENTER);
             CaseDetailsActivity activity = this.activity;
-            paint.setTextSize(TypedValue.applyDimension(2, 15.0F, activity.getResources().getDisplayMetrics()));
+            paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, activity.getResources().getDisplayMetrics()));
             // The font is loaded from assets as fonts/<font>.ttf; a missing file makes
             // createFromAsset throw.
             paint.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/" + reference.icon.font + ".ttf"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ixrato.matrixgo.R;
 
 import app.attachment.AttachmentAdapter;
 import app.attachment.AttachmentEntitySelectionViewModel;
@@ -39,8 +41,8 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131558404, menu);
-        MenuItem item = menu.findItem(2131296687);
+        inflater.inflate(R.menu.menu_search, menu);
+        MenuItem item = menu.findItem(R.id.menu_search);
         SearchView searchView = (SearchView) item.getActionView();
         if (!viewModel.searchCollapsed) {
             item.expandActionView();
@@ -50,20 +52,20 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
         searchView.setQueryHint("Search");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean onQueryTextChange(String s) {
+            public final boolean onQueryTextChange(String newText) {
                 ReferenceListFragment.this.viewModel.applyFilter(searchView.getQuery().toString());
                 return true;
             }
 
             @Override
-            public final boolean onQueryTextSubmit(String s) {
-                ReferenceListFragment.this.viewModel.search(s);
+            public final boolean onQueryTextSubmit(String query) {
+                ReferenceListFragment.this.viewModel.search(query);
                 return true;
             }
         });
         item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
-            public final boolean onMenuItemActionCollapse(MenuItem item2) {
+            public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 searchView.clearFocus();
                 // The collapsed flag lives in the view model so the next menu inflation restores
                 // the same state.
@@ -72,7 +74,7 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
             }
 
             @Override
-            public final boolean onMenuItemActionExpand(MenuItem item2) {
+            public final boolean onMenuItemActionExpand(MenuItem menuItem) {
                 searchView.setIconified(false);
                 ReferenceListFragment.this.viewModel.searchCollapsed = false;
                 return true;
@@ -82,7 +84,7 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
 
     @Override
     public final int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_attachment_entity_selection;
     }
 
     @Override
@@ -102,7 +104,7 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
 
     @Override
     public final int getTitleId() {
-        return 2131820600;
+        return R.string.title_cases;
     }
 
     @Override
@@ -110,27 +112,25 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
         super.onActivityCreated(savedInstanceState);
         viewModel = (AttachmentEntitySelectionViewModel) sessionModel;
         Activity activity = requireActivity();
-        FloatingActionButton button = activity.findViewById(2131296465);
-        AppBarLayout layout = activity.findViewById(2131296341);
-        // 8 is View.GONE, so neither view takes any space.
-        button.setVisibility(8);
-        layout.setVisibility(8);
+        FloatingActionButton confirmFab = activity.findViewById(R.id.confirmFab);
+        AppBarLayout appBar = activity.findViewById(R.id.appbar);
+        confirmFab.setVisibility(View.GONE);
+        appBar.setVisibility(View.GONE);
         Context context = requireContext();
-        RecyclerView view = requireActivity().findViewById(2131296466);
+        RecyclerView list = requireActivity().findViewById(R.id.attachment_entity_list);
         AttachmentAdapter adapter = new AttachmentAdapter(context, null, new ReferenceSelectListener(this));
-        view.setAdapter(adapter);
-        view.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        list.setLayoutManager(new LinearLayoutManager(context));
         viewModel.entities.observe(getViewLifecycleOwner(), new ReferenceListObserver(adapter, 0));
-        SwipeRefreshLayout refreshLayout = requireActivity().findViewById(2131296467);
+        SwipeRefreshLayout refreshLayout = requireActivity().findViewById(R.id.swipe_layout);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         viewModel.loading.observe(getViewLifecycleOwner(), new RefreshingObserver(refreshLayout, 0));
-        TextView textView = requireActivity().findViewById(2131296500);
-        viewModel.message.observe(getViewLifecycleOwner(), new MultiCallback(7, textView));
+        TextView infoText = requireActivity().findViewById(R.id.info_text);
+        viewModel.message.observe(getViewLifecycleOwner(), new MultiCallback(7, infoText));
         setHasOptionsMenu(true);
-        AttachmentEntitySelectionViewModel model = viewModel;
         // Load only when nothing was loaded before
-        if (model.entities.getValue() == null) {
-            model.load(null);
+        if (viewModel.entities.getValue() == null) {
+            viewModel.load(null);
         }
     }
 
