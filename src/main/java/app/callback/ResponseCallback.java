@@ -308,10 +308,10 @@ public final class ResponseCallback extends ApiCallback {
                     }
                     CaseDetailsViewModel vm = t.owner;
                     vm.links.setValue(links);
-                    // The matter number is the title and the matter title is the subtitle.
-                    vm.title.setValue(number);
-                    vm.subtitle.setValue(title);
-                    MutableLiveData<ReferenceLink> laData = vm.selectedLinkAction;
+                    // The screen shows the matter title as its title and the matter number as its subtitle.
+                    vm.matterNumber.setValue(number);
+                    vm.matterTitle.setValue(title);
+                    MutableLiveData<ReferenceLink> laData = vm.pageLink;
                     // t.link is applied after the Glance link, so it takes precedence when both
                     // are present. With showGlance set and no Glance link, null is posted.
                     if (t.showGlance) {

@@ -17,7 +17,7 @@ public final class MenuEntryClickListener implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         // Only records the chosen entry as the selected reference; returning true marks the click
         // as consumed.
-        owner.activity.viewModel.referenceLinkLive.postValue(entry);
+        owner.activity.viewModel.selectedLink.postValue(entry);
         return true;
     }
 }

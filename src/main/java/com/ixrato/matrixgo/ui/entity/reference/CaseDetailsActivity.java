@@ -18,11 +18,8 @@ import search.SearchEntity;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -36,7 +33,6 @@ import com.ixrato.matrixgo.R;
 
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -62,8 +58,7 @@ public class CaseDetailsActivity extends BaseSessionActivity
   {
     // The activity cannot start without the "attachable_entity" extra. When it is missing,
     // requireNonNull throws as soon as the view model factory is requested.
-    Parcelable parcelable = getIntent().getParcelableExtra("attachable_entity");
-    SearchEntity entity = Objects.requireNonNull((SearchEntity) parcelable);
+    SearchEntity entity = Objects.requireNonNull(getIntent().getParcelableExtra("attachable_entity"));
     return new CaseDetailsViewModel.Factory(getApplication(), entity);
   }
 
@@ -118,12 +113,12 @@ public class CaseDetailsActivity extends BaseSessionActivity
     {
       actionBar.setHomeButtonEnabled(true);
       actionBar.setDisplayHomeAsUpEnabled(true);
-      viewModel.subtitle.observe(this,new CaseDetailsTitleObserver(actionBar,0));
-      viewModel.title.observe(this,new CaseDetailsTitleObserver(actionBar,1));
+      viewModel.matterTitle.observe(this,new CaseDetailsTitleObserver(actionBar,0));
+      viewModel.matterNumber.observe(this,new CaseDetailsTitleObserver(actionBar,1));
     }
 
-    viewModel.referenceLinkLive.observe(this, new CaseDetailsObserver(this,0));
-    viewModel.selectedLinkAction.observe(this, new CaseDetailsObserver(this,1));
+    viewModel.selectedLink.observe(this, new CaseDetailsObserver(this,0));
+    viewModel.pageLink.observe(this, new CaseDetailsObserver(this,1));
     viewModel.loading.observe(this,new CaseDetailsObserver(this,2));
     // The loading dialog is shown on every create under its own tag.
     LoadingDialog.newInstance("Loading Case Glance").show(getSupportFragmentManager(),"network_dialog_case_reference");

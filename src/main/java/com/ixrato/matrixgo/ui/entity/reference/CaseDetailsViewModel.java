@@ -3,8 +3,6 @@ package com.ixrato.matrixgo.ui.entity.reference;
 import api.ActionType;
 import api.ApiAction;
 
-import api.ApiContext;
-
 import network.ErrorListener;
 
 import app.reference.ReferenceLink;
@@ -36,14 +34,14 @@ public final class CaseDetailsViewModel extends SessionViewModel
   public final ApplicationServices services;
   public boolean started = false;
   public final MutableLiveData<Boolean> drawerOpen = new MutableLiveData<>();
-  public final MutableLiveData<ReferenceLink> referenceLinkLive = new MutableLiveData<>();
-  public final MutableLiveData<ReferenceLink> selectedLinkAction = new MutableLiveData<>();
+  public final MutableLiveData<ReferenceLink> selectedLink = new MutableLiveData<>();
+  public final MutableLiveData<ReferenceLink> pageLink = new MutableLiveData<>();
   public final MutableLiveData<List<ReferenceLink>> links = new MutableLiveData<>();
-  public final MutableLiveData<String> title = new MutableLiveData<>();
-  public final MutableLiveData<String> subtitle = new MutableLiveData<>();
+  public final MutableLiveData<String> matterNumber = new MutableLiveData<>();
+  public final MutableLiveData<String> matterTitle = new MutableLiveData<>();
   public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
   public final MutableLiveData<Boolean> glanceError = new MutableLiveData<>();
-  public boolean isLinksLoaded;
+  public boolean pendingRefresh;
   public ReferenceLink pendingLink;
 
   public final SearchEntity attachable;
@@ -61,7 +59,7 @@ public final class CaseDetailsViewModel extends SessionViewModel
   public final void onCredentialsRefreshed()
   {
     // Repeats the request with the arguments saved when the session expired.
-    loadReferenceLinks(isLinksLoaded,pendingLink);
+    loadReferenceLinks(pendingRefresh,pendingLink);
   }
 
   /**
@@ -70,7 +68,7 @@ public final class CaseDetailsViewModel extends SessionViewModel
    */
   public final void loadReferenceLinks(final boolean refresh,final ReferenceLink pendingLink)
   {
-    ErrorListener caseDetailsError = new ReferenceCallback(this,refresh,pendingLink)
+    ErrorListener callback = new ReferenceCallback(this,refresh,pendingLink)
     {
       @Override
       public final void onError(String message)
@@ -81,34 +79,30 @@ public final class CaseDetailsViewModel extends SessionViewModel
         glanceError.setValue(refresh);
         // Outside a refresh, a link selected before the failure is still delivered.
         if(pendingLink != null && !refresh)
-          selectedLinkAction.setValue(pendingLink);
+          pageLink.setValue(pendingLink);
       }
 
       @Override
       public final void onSessionExpired()
       {
         // Saves both arguments so that onCredentialsRefreshed can repeat the same request.
-        isLinksLoaded = refresh;
+        pendingRefresh = refresh;
         CaseDetailsViewModel.this.pendingLink = pendingLink;
         sessionExpired.setValue(true);
       }
     };
     String entityType = attachable.entityType;
     int entityId = attachable.entityId;
-    ApiContext context = services;
-    ApiAction action = context.actions.find(ActionType.REFERENCE_LINKS);
+    ApiAction action = services.actions.find(ActionType.REFERENCE_LINKS);
     // A missing action is reported through the normal error path, and no request is sent.
     if(action == null)
     {
-      caseDetailsError.onError("Api action not found");
+      callback.onError("Api action not found");
       return;
     }
-    String url = action.getUrl("getReferenceLinks");
-    String method = action.getKey();
-    String authorization = context.credentials.getToken();
     // The same listener handles both the error case and session expiry.
-    context.service.getReferenceLinks(url,method,authorization,entityType,entityId)
-        .enqueue(new ResponseCallback(caseDetailsError,caseDetailsError,9));
+    services.service.getReferenceLinks(action.getUrl("getReferenceLinks"),action.getKey(),services.credentials.getToken(),entityType,entityId)
+        .enqueue(new ResponseCallback(callback,callback,9));
   }
 
   public abstract static class ReferenceCallback extends OwnerCallback<CaseDetailsViewModel>
