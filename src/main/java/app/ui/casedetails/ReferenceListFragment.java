@@ -118,10 +118,10 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
         appBar.setVisibility(View.GONE);
         Context context = requireContext();
         RecyclerView list = requireActivity().findViewById(R.id.attachment_entity_list);
-        AttachmentAdapter adapter = new AttachmentAdapter(context, null, new ReferenceSelectListener(this));
+        AttachmentAdapter adapter = new AttachmentAdapter(context, null, new CaseSelectListener(this));
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(context));
-        viewModel.entities.observe(getViewLifecycleOwner(), new ReferenceListObserver(adapter, 0));
+        viewModel.entities.observe(getViewLifecycleOwner(), new EntityListObserver(adapter, 0));
         SwipeRefreshLayout refreshLayout = requireActivity().findViewById(R.id.swipe_layout);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         viewModel.loading.observe(getViewLifecycleOwner(), new RefreshingObserver(refreshLayout, 0));
@@ -149,8 +149,8 @@ public class ReferenceListFragment extends BaseSessionFragment implements TitleP
     public final void onAttach(Context host) {
         super.onAttach(host);
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
-        ReferenceResultCallback callback = new ReferenceResultCallback(0, this);
-        // The launcher is kept in a field because ReferenceSelectListener launches through it on
+        CaseDetailsResultCallback callback = new CaseDetailsResultCallback(0, this);
+        // The launcher is kept in a field because CaseSelectListener launches through it on
         // every pick.
         resultLauncher = registerForActivityResult(contract, callback);
     }

@@ -3,7 +3,7 @@ package com.ixrato.matrixgo.ui.entity.selection;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 import app.ui.casedetails.RefreshingObserver;
-import app.ui.casedetails.ReferenceListObserver;
+import app.ui.casedetails.EntityListObserver;
 import app.bridge.MultiCallback;
 import search.SearchEntity;
 import androidx.appcompat.app.ActionBar;
@@ -97,7 +97,7 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
         AttachmentAdapter adapter = new AttachmentAdapter(this, selectedEntity, new EntitySelectionCallback(this, mViewModel));
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(this));
-        mViewModel.entities.observe(this, new ReferenceListObserver(adapter, 1));
+        mViewModel.entities.observe(this, new EntityListObserver(adapter, 1));
 
         mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         mViewModel.selectionResult.observe(this, new MultiCallback(10, this));

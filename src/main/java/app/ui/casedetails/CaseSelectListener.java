@@ -7,10 +7,10 @@ import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsActivity;
 import app.attachment.EntityClickListener;
 import search.SearchEntity;
 
-public final class ReferenceSelectListener implements EntityClickListener {
+public final class CaseSelectListener implements EntityClickListener {
     public final ReferenceListFragment fragment;
 
-    public ReferenceSelectListener(ReferenceListFragment fragment) {
+    public CaseSelectListener(ReferenceListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,11 +10,11 @@ import app.attachment.AttachmentAdapter;
  * Hands each new list straight to the adapter; both type values do the same, so the type changes
  * nothing here.
  */
-public final class ReferenceListObserver implements Observer {
+public final class EntityListObserver implements Observer {
     public final int type;
     public final AttachmentAdapter adapter;
 
-    public ReferenceListObserver(AttachmentAdapter adapter, int type) {
+    public EntityListObserver(AttachmentAdapter adapter, int type) {
         this.type = type;
         this.adapter = adapter;
     }

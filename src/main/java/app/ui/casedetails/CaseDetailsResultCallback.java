@@ -7,11 +7,11 @@ import androidx.activity.result.ActivityResultCallback;
  * Hands the result of the case details screen to the fragment's onActivityResult under
  * requestCode.
  */
-public final class ReferenceResultCallback implements ActivityResultCallback<ActivityResult> {
+public final class CaseDetailsResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int requestCode;
     public final ReferenceListFragment fragment;
 
-    public ReferenceResultCallback(int requestCode, ReferenceListFragment fragment) {
+    public CaseDetailsResultCallback(int requestCode, ReferenceListFragment fragment) {
         this.requestCode = requestCode;
         this.fragment = fragment;
     }
