@@ -25,7 +25,7 @@ public final class DocumentClickListener implements BaseQuickAdapter.OnItemClick
 
   @Override
   public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    Document document = (Document) ((DocumentQuickAdapter) adapter).getItem(position);
+    Document document = ((DocumentQuickAdapter) adapter).getItem(position);
     if (document == null) {
       return;
     }

@@ -9,11 +9,11 @@ import app.state.AppointmentDetailState;
  */
 public final class SearchStateObserver implements Observer<SearchViewModel.SearchState> {
   public final DocumentSearchFragment fragment;
-  public final AppointmentDetailState viewModel;
+  public final AppointmentDetailState emptyState;
 
-  public SearchStateObserver(DocumentSearchFragment fragment, AppointmentDetailState viewModel) {
+  public SearchStateObserver(DocumentSearchFragment fragment, AppointmentDetailState emptyState) {
     this.fragment = fragment;
-    this.viewModel = viewModel;
+    this.emptyState = emptyState;
   }
 
   @Override
@@ -22,21 +22,21 @@ public final class SearchStateObserver implements Observer<SearchViewModel.Searc
     if (searchState != null) {
       switch (searchState) {
         case NO_RESULTS:
-          viewModel.showEmptyState("No Results", "Your search returned no results");
+          emptyState.showEmptyState("No Results", "Your search returned no results");
           return;
         case ERROR: {
           // Unlike the other states, an error offers a Reload action that retries the last load.
           RetryClickListener retryListener = new RetryClickListener(this);
-          viewModel.title.setValue("Error");
-          viewModel.message.setValue("Cannot load documents at this time");
-          viewModel.loading.setValue(Boolean.FALSE);
-          viewModel.actionVisible.setValue(Boolean.TRUE);
-          viewModel.actionText.setValue("Reload");
-          viewModel.actionListener.setValue(retryListener);
+          emptyState.title.setValue("Error");
+          emptyState.message.setValue("Cannot load documents at this time");
+          emptyState.loading.setValue(Boolean.FALSE);
+          emptyState.actionVisible.setValue(Boolean.TRUE);
+          emptyState.actionText.setValue("Reload");
+          emptyState.actionListener.setValue(retryListener);
           return;
         }
         case LOADING:
-          viewModel.showLoading("Loading Documents...");
+          emptyState.showLoading("Loading Documents...");
           return;
         // Other states leave the empty view unchanged.
         default:

@@ -21,8 +21,7 @@ public final class CaseSelectListener implements EntityClickListener {
         if (entity == null) {
             return;
         }
-        ReferenceListFragment fragment;
-        Intent intent = new Intent((fragment = this.fragment).requireActivity(), (Class<?>) CaseDetailsActivity.class).putExtra("attachable_entity", entity);
+        Intent intent = new Intent(fragment.requireActivity(), CaseDetailsActivity.class).putExtra("attachable_entity", entity);
         fragment.resultLauncher.launch(intent);
     }
 }
