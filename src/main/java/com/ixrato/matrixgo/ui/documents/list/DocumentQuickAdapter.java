@@ -49,7 +49,6 @@ public class DocumentQuickAdapter extends BaseQuickAdapter<Document, DocumentQui
     public final void convert(DocumentViewHolder helper, Document item) {
         // This reads back the binding that getItemView stored on the row's root view.
         final ViewDataBinding binding = (ViewDataBinding) helper.itemView.getTag(R.id.row_document_binding);
-        // binding variables: 7 is the document, 5 the date format
         binding.setVariable(BR.record, item);
         binding.setVariable(BR.documentDateFormat, dateFormat);
         binding.executePendingBindings();

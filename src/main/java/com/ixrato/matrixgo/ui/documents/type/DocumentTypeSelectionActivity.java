@@ -55,15 +55,15 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
         // The preselected type may be absent from the intent. In that case it is null, and no row
         // gets marked.
         final Intent intent = getIntent();
-        final DocumentType pre = intent.getParcelableExtra("preselect_document_type");
+        final DocumentType preselected = intent.getParcelableExtra("preselect_document_type");
         final ViewModelProvider.Factory factory;
         // A filter list is passed only when "is_filtering" is true. Otherwise the filtering flag
         // stays false and no filter list is set.
         if (intent.getBooleanExtra("is_filtering", false)) {
             final ArrayList<DocumentType> filter = intent.getParcelableArrayListExtra("types_to_filter_by");
-            factory = new DocumentTypeViewModel.DocumentTypeViewModelFactory(getApplication(), pre, filter);
+            factory = new DocumentTypeViewModel.DocumentTypeViewModelFactory(getApplication(), preselected, filter);
         } else {
-            factory = new DocumentTypeViewModel.DocumentTypeViewModelFactory(getApplication(), pre);
+            factory = new DocumentTypeViewModel.DocumentTypeViewModelFactory(getApplication(), preselected);
         }
         return factory;
     }
@@ -85,18 +85,17 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        final RecyclerView rv = findViewById(R.id.list);
-        rv.setLayoutManager(new LinearLayoutManager(this));
+        final RecyclerView recyclerView = findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final SelectionAdapter adapter = new SelectionAdapter(getResources().getColor(R.color.orange), 0);
         adapter.setOnItemClickListener(new DocumentTypeClickListener(this));
-        rv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         viewModel.listItems.observe(this, new MultiCallback(4, adapter));
-        final DocumentTypeViewModel model = viewModel;
         // This is the same check onCredentialsRefreshed uses before it starts loading document
         // type groups.
-        if (model.listItems.getValue() == null) {
-            model.repository.loadDocumentTypeGroups(new MultiCallback(5, model));
+        if (viewModel.listItems.getValue() == null) {
+            viewModel.repository.loadDocumentTypeGroups(new MultiCallback(5, viewModel));
         }
     }
 
@@ -105,9 +104,9 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         final MenuItem search = menu.findItem(R.id.menu_search);
         final SearchView searchView = (SearchView) search.getActionView();
-        // searchExpanded starts true, is set false on expand and true on collapse. So the view is
+        // searchCollapsed starts true, is set false on expand and true on collapse. So the view is
         // expanded here only when that flag is false.
-        if (!viewModel.searchExpanded) {
+        if (!viewModel.searchCollapsed) {
             search.expandActionView();
         }
         // This restores the stored query without submitting it.
@@ -117,9 +116,8 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
-                final DocumentTypeViewModel model = viewModel;
-                model.searchQuery = query;
-                final ArrayList<DocumentTypeFolder> groups = model.documentTypeGroups;
+                viewModel.searchQuery = query;
+                final ArrayList<DocumentTypeFolder> groups = viewModel.documentTypeGroups;
                 if (groups != null) {
                     final ArrayList<DocumentTypeFolder> filtered = new ArrayList<>();
                     for (DocumentTypeFolder folder : groups) {
@@ -137,8 +135,8 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
                         }
                     }
                     final ArrayList<DocumentTypeListItem> listItems =
-                            DocumentTypeViewModel.buildListItems(filtered, model.preselectedType);
-                    model.listItems.setValue(listItems);
+                            DocumentTypeViewModel.buildListItems(filtered, viewModel.preselectedType);
+                    viewModel.listItems.setValue(listItems);
                 }
                 return true;
             }
@@ -154,14 +152,14 @@ public class DocumentTypeSelectionActivity extends BaseSessionActivity {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 searchView.setIconified(false);
-                viewModel.searchExpanded = false;
+                viewModel.searchCollapsed = false;
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 searchView.clearFocus();
-                viewModel.searchExpanded = true;
+                viewModel.searchCollapsed = true;
                 return true;
             }
         });

@@ -27,7 +27,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
     public final MutableLiveData<ArrayList<DocumentTypeListItem>> listItems;
     public ArrayList<DocumentType> filterTypes;
     public String searchQuery;
-    public boolean searchExpanded;
+    public boolean searchCollapsed;
     public final boolean filtering;
     public final DocumentType preselectedType;
     public ArrayList<DocumentTypeFolder> documentTypeGroups;
@@ -40,7 +40,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
 
         listItems = new MutableLiveData<>();
         searchQuery = null;
-        searchExpanded = true;
+        searchCollapsed = true;
         // This expects the repository passed to super to sit at accountStores[0].
         repository = (DocumentRepository) accountStores[0];
         filterTypes = filterBy;
@@ -56,7 +56,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
 
         listItems = new MutableLiveData<>();
         searchQuery = null;
-        searchExpanded = true;
+        searchCollapsed = true;
         repository = (DocumentRepository) accountStores[0];
         filtering = false;
         preselectedType = preselected;
