@@ -34,7 +34,7 @@ public final class UploadRunnable implements Runnable {
         FileUploadViewModel vm = task.viewModel;
         boolean stored;
         try {
-            stored = service.upload(url, uri, fileName, task.uploadFlags, vm.selectedEntity.entityType, vm.selectedEntity.entityId);
+            stored = service.upload(url, uri, fileName, task.documentTypeId, vm.selectedEntity.entityType, vm.selectedEntity.entityId);
         } catch (Exception e) {
             stored = false;
         }
@@ -47,7 +47,7 @@ public final class UploadRunnable implements Runnable {
                     MultiCallback.sFallbackInstance.logUploadFile(resolver.getMimeType(uri), resolver.getFileSize(uri), true);
                     task.completion.onUploadComplete();
                 } else {
-                    callback.finishUpload();
+                    callback.onUploadFailed();
                 }
             }
         });

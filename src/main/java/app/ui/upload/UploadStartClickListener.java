@@ -1,7 +1,5 @@
 package app.ui.upload;
 
-import app.search.model.StringUtils;
-
 import android.net.Uri;
 import android.view.View;
 
@@ -21,17 +19,17 @@ public final class UploadStartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FileUploadViewModel viewModel = activity.viewModel;
-        Integer selectedId = viewModel.maxProgress.get();
+        Integer fileCount = viewModel.maxProgress.get();
         // Progress goes back to zero before the status turns ONGOING, so the new run starts from
         // an empty bar.
-        viewModel.updateProgress(0, selectedId);
+        viewModel.updateProgress(0, fileCount);
         viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.IN_PROGRESS);
         String rawName = viewModel.body.get();
         // A null file name throws here before any upload starts; trim then drops surrounding
         // spaces.
         Objects.requireNonNull(rawName);
         String name = rawName.trim();
-        int entityId = viewModel.selectedDocumentType.id;
+        int documentTypeId = viewModel.selectedDocumentType.id;
         int singleUpload = viewModel.uris.size() == 1 ? 1 : 0;
         // Only the first URI is uploaded here; the completion callback receives the pattern for
         // numbering.
@@ -41,7 +39,7 @@ public final class UploadStartClickListener implements View.OnClickListener {
             // "Scan-1".
             String pattern = name.replace("%", "%%") + "-%d";
             // Several files get a numbered name, a single file keeps the plain name
-            viewModel.uploadFile(singleUpload == 0 ? String.format(pattern, Integer.valueOf(1)) : name, uri, entityId, new UploadBatchCompletion(viewModel, uri, selectedId, pattern, entityId));
+            viewModel.uploadFile(singleUpload == 0 ? String.format(pattern, Integer.valueOf(1)) : name, uri, documentTypeId, new UploadBatchCompletion(viewModel, uri, fileCount, pattern, documentTypeId));
         }
     }
 }

@@ -71,10 +71,9 @@ public class FileUploadActivity extends BaseSessionActivity {
                 return;
             }
 
-            final FileUploadViewModel model = viewModel;
-            model.selectedEntity = entity;
-            model.title.set(entity.mainDisplay);
-            model.updateUploadStatus();
+            viewModel.selectedEntity = entity;
+            viewModel.title.set(entity.mainDisplay);
+            viewModel.updateUploadStatus();
         } else if (request == 2) {
             final DocumentType type = data.getParcelableExtra("selectedDocumentType");
             // A result without a document type is ignored.
@@ -82,10 +81,9 @@ public class FileUploadActivity extends BaseSessionActivity {
                 return;
             }
 
-            final FileUploadViewModel model = viewModel;
-            model.selectedDocumentType = type;
-            model.description.set(type.fullDisplayName);
-            model.updateUploadStatus();
+            viewModel.selectedDocumentType = type;
+            viewModel.description.set(type.fullDisplayName);
+            viewModel.updateUploadStatus();
         }
     }
 
@@ -101,14 +99,14 @@ public class FileUploadActivity extends BaseSessionActivity {
 
         final UploadStartClickListener listener = new UploadStartClickListener(this);
         binding.attachButton.setOnClickListener(listener);
-        final TextInputEditText desc = binding.typeInput;
+        final TextInputEditText typeInput = binding.typeInput;
         // Both inputs are typed into by nobody. Tapping typeInput opens the document type
         // picker (request 2), and tapping caseInput opens the entity picker (request 1).
-        desc.setKeyListener(null);
-        desc.setOnFocusChangeListener(new UploadFocusListener(this, desc));
-        final TextInputEditText title = binding.caseInput;
-        title.setKeyListener(null);
-        title.setOnFocusChangeListener(new UploadFocusListener(this, title));
+        typeInput.setKeyListener(null);
+        typeInput.setOnFocusChangeListener(new UploadFocusListener(this, typeInput));
+        final TextInputEditText caseInput = binding.caseInput;
+        caseInput.setKeyListener(null);
+        caseInput.setOnFocusChangeListener(new UploadFocusListener(this, caseInput));
 
         viewModel.fileNameText.observe(this, new FileNameObserver(binding));
         viewModel.unsupportedFileMessage.observe(this, new Observer<String>() {
@@ -165,16 +163,16 @@ public class FileUploadActivity extends BaseSessionActivity {
                         // The Handler posts to the main looper because onCreate runs there. The
                         // screen finishes after 3 * 1000 = 3000 ms.
                         final Handler handler = new Handler();
-                        final Runnable r = new FinishActivityRunnable(FileUploadActivity.this);
-                        handler.postDelayed(r, 3 * DateUtils.SECOND_IN_MILLIS);
+                        final Runnable finishRunnable = new FinishActivityRunnable(FileUploadActivity.this);
+                        handler.postDelayed(finishRunnable, 3 * DateUtils.SECOND_IN_MILLIS);
                         break;
                     case COMPLETE_WITH_ERROR:
                         binding.uploadContainer.setVisibility(View.VISIBLE);
                         binding.attachButton.hide();
                         binding.progressCircle.setVisibility(View.GONE);
                         binding.progressBar.setVisibility(View.GONE);
-                        final int colorId = FileUploadActivity.this.getResources().getColor(R.color.dark_red);
-                        binding.hintText.setTextColor(colorId);
+                        final int color = FileUploadActivity.this.getResources().getColor(R.color.dark_red);
+                        binding.hintText.setTextColor(color);
                         final ArrayList<String> fileNames = viewModel.failedFileNames;
                         final String text;
                         // With no failed names, the hint text is cleared. Two failures, a.pdf and
@@ -198,13 +196,13 @@ public class FileUploadActivity extends BaseSessionActivity {
             }
         });
 
-        desc.setOnClickListener(new View.OnClickListener() {
+        typeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(FileUploadActivity.this, DocumentTypeSelectionActivity.class), 2);
             }
         });
-        title.setOnClickListener(new View.OnClickListener() {
+        caseInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(FileUploadActivity.this, AttachmentEntitySelectionActivity.class), 1);

@@ -76,7 +76,7 @@ public final class FileUploadViewModel extends SessionViewModel {
     public UploadStep currentStep;
     public String pendingFileName;
     public Uri pendingUri;
-    public int pendingUploadFlags;
+    public int pendingDocumentTypeId;
     public UploadCompletionCallback pendingCompletion;
 
     public FileUploadViewModel(Application application) {
@@ -180,7 +180,7 @@ public final class FileUploadViewModel extends SessionViewModel {
     public void onCredentialsRefreshed() {
         if (currentStep == UploadStep.UPLOAD_DOCUMENT) {
             currentStep = null;
-            uploadFile(pendingFileName, pendingUri, pendingUploadFlags, pendingCompletion);
+            uploadFile(pendingFileName, pendingUri, pendingDocumentTypeId, pendingCompletion);
         }
     }
 

@@ -13,47 +13,46 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class UploadBatchCompletion implements FileUploadViewModel.UploadCompletionCallback {
     public final FileUploadViewModel viewModel;
     public final Uri uri;
-    public final Integer entityId;
-    public final String messageFormat;
-    public final int uploadFlags;
+    public final Integer fileCount;
+    public final String namePattern;
+    public final int documentTypeId;
 
-    public UploadBatchCompletion(FileUploadViewModel viewModel, Uri uri, Integer entityId, String messageFormat, int uploadFlags) {
+    public UploadBatchCompletion(FileUploadViewModel viewModel, Uri uri, Integer fileCount, String namePattern, int documentTypeId) {
         this.viewModel = viewModel;
         this.uri = uri;
-        this.entityId = entityId;
-        this.messageFormat = messageFormat;
-        this.uploadFlags = uploadFlags;
+        this.fileCount = fileCount;
+        this.namePattern = namePattern;
+        this.documentTypeId = documentTypeId;
     }
 
     @Override
     public final void onUploadComplete() {
-        final FileUploadViewModel vm = viewModel;
         // The uri is removed first, so pendingUris holds only the uploads still to run.
-        vm.pendingUris.remove(uri);
+        viewModel.pendingUris.remove(uri);
         final int finished = 1;
-        vm.progress.set(finished);
-        // entityId serves as the total here and in BatchUploadCompletion. For example, with 5 and
+        viewModel.progress.set(finished);
+        // fileCount serves as the total here and in BatchUploadCompletion. For example, with 5 and
         // 4 left, later completions report 2, 3, 4 and 5.
-        vm.updateProgress(finished, entityId);
+        viewModel.updateProgress(finished, fileCount);
 
-        final int uploadsRemaining = vm.pendingUris.size();
+        final int uploadsRemaining = viewModel.pendingUris.size();
         if (uploadsRemaining == 0) {
-            final int errors = vm.failedFileNames.size();
+            final int errors = viewModel.failedFileNames.size();
             if (errors == 0) {
-                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE);
+                viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE);
             } else {
-                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
+                viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
             }
 
-            MultiCallback.sFallbackInstance.logUploadBatch(entityId, vm.uris.size());
+            MultiCallback.sFallbackInstance.logUploadBatch(fileCount, viewModel.uris.size());
         } else {
-            // Remaining files are named from messageFormat starting at 2. For example, with "%d"
+            // Remaining files are named from namePattern starting at 2. For example, with "%d"
             // they are named 2, 3 and so on.
             final BatchUploadCompletion batchCompletion = new BatchUploadCompletion(uploadsRemaining);
-            for (int i = 0; i < vm.pendingUris.size(); i++) {
-                final String nextName = String.format(messageFormat, i + 2);
-                final Uri nextUri = vm.pendingUris.get(i);
-                vm.uploadFile(nextName, nextUri, uploadFlags, batchCompletion);
+            for (int i = 0; i < viewModel.pendingUris.size(); i++) {
+                final String nextName = String.format(namePattern, i + 2);
+                final Uri nextUri = viewModel.pendingUris.get(i);
+                viewModel.uploadFile(nextName, nextUri, documentTypeId, batchCompletion);
             }
         }
     }
@@ -71,25 +70,24 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
 
         @Override
         public void onUploadComplete() {
-            final int val = remaining.decrementAndGet();
-            final int finished = entityId - val;
-            final FileUploadViewModel vm = UploadBatchCompletion.this.viewModel;
-            vm.progress.set(finished);
-            vm.updateProgress(finished, entityId);
+            final int left = remaining.decrementAndGet();
+            final int finished = fileCount - left;
+            viewModel.progress.set(finished);
+            viewModel.updateProgress(finished, fileCount);
 
-            if (val > 0) {
+            if (left > 0) {
                 return;
             }
 
             // Any recorded failure turns the final status into COMPLETE_WITH_ERROR.
-            final int errors = vm.failedFileNames.size();
+            final int errors = viewModel.failedFileNames.size();
             if (errors == 0) {
-                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE);
+                viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE);
             } else {
-                vm.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
+                viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
             }
 
-            MultiCallback.sFallbackInstance.logUploadBatch(entityId, vm.uris.size());
+            MultiCallback.sFallbackInstance.logUploadBatch(fileCount, viewModel.uris.size());
         }
     }
 }

@@ -10,10 +10,10 @@ public final class UploadCompletionHandler {
     }
 
     /**
-     * Follows the same failure path as UploadTaskCallback.onFailure. It records the file name,
+     * Follows the same failure path as UploadTaskCallback.onError. It records the file name,
      * logs a failed upload and still runs the completion, so the batch advances.
      */
-    public final void finishUpload() {
+    public final void onUploadFailed() {
         final UploadTaskCallback cb = callback;
         final FileUploadViewModel vm = cb.viewModel;
         final String finalName = vm.fileResolver.getDisplayName(cb.uri);

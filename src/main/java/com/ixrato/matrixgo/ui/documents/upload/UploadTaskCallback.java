@@ -16,29 +16,29 @@ public final class UploadTaskCallback implements ErrorListener {
     public final FileUploadViewModel viewModel;
     public final Uri uri;
     public final String displayName;
-    public final int uploadFlags;
+    public final int documentTypeId;
     public final FileUploadViewModel.UploadCompletionCallback completion;
 
     public UploadTaskCallback(@NonNull FileUploadViewModel viewModel,
                               String displayName,
                               @NonNull Uri uri,
                               FileUploadViewModel.UploadCompletionCallback callback,
-                              int uploadFlags) {
+                              int documentTypeId) {
         this.viewModel = viewModel;
         this.displayName = displayName;
         this.uri = uri;
         this.completion = callback;
-        this.uploadFlags = uploadFlags;
+        this.documentTypeId = documentTypeId;
     }
 
     @Override
     public final void onSessionExpired() {
-        // Stores this file's name, uri, flags and completion in the view model, then asks for
+        // Stores this file's name, uri, type id and completion in the view model, then asks for
         // credentials.
         viewModel.currentStep = FileUploadViewModel.UploadStep.UPLOAD_DOCUMENT;
         viewModel.pendingFileName = displayName;
         viewModel.pendingUri = uri;
-        viewModel.pendingUploadFlags = uploadFlags;
+        viewModel.pendingDocumentTypeId = documentTypeId;
         viewModel.pendingCompletion = completion;
         viewModel.sessionExpired.setValue(Boolean.TRUE);
     }
@@ -49,12 +49,11 @@ public final class UploadTaskCallback implements ErrorListener {
 
     @Override
     public final void onError(String error) {
-        final FileUploadViewModel vm = viewModel;
         // Prefers the resolver's display name and falls back to the name given at construction.
-        final String finalName = vm.fileResolver.getDisplayName(uri);
-        vm.failedFileNames.add(finalName == null ? displayName : finalName);
-        final String type = vm.fileResolver.getMimeType(uri);
-        final long size = vm.fileResolver.getFileSize(uri);
+        final String finalName = viewModel.fileResolver.getDisplayName(uri);
+        viewModel.failedFileNames.add(finalName == null ? displayName : finalName);
+        final String type = viewModel.fileResolver.getMimeType(uri);
+        final long size = viewModel.fileResolver.getFileSize(uri);
         MultiCallback.sFallbackInstance.logUploadFile(type, size, false);
         // This still runs after a failure so that batch counting and final status move forward.
         completion.onUploadComplete();
