@@ -55,12 +55,11 @@ public final class PdfViewModel extends SessionViewModel
   {
     // Cancels the running download and deletes the cached file. A failed delete is only logged.
     cancelled = true;
-    PdfRepository repository = this.pdfRepository;
     // Cancels the running download call.
-    if(repository.call != null)
-      repository.call.cancel();
-    File cachedFile = repository.cachedFile;
-    if(cachedFile != null && cachedFile.exists() && !repository.cachedFile.delete())
+    if(pdfRepository.call != null)
+      pdfRepository.call.cancel();
+    File cachedFile = pdfRepository.cachedFile;
+    if(cachedFile != null && cachedFile.exists() && !pdfRepository.cachedFile.delete())
       Log.e("PdfViewer","Error deleting cached PDF file.");
   }
 
@@ -76,7 +75,7 @@ public final class PdfViewModel extends SessionViewModel
     // Loading is raised before any failure path can lower it.
     loading.postValue(true);
     // Failure handler handed to the download task.
-    DocumentCallback documentError = new DocumentCallback()
+    DocumentCallback callback = new DocumentCallback()
     {
       public final void onError(String message)
       {
@@ -97,7 +96,6 @@ public final class PdfViewModel extends SessionViewModel
         documentFile.setValue(file);
       }
     };
-    PdfRepository repository = this.pdfRepository;
     Request.Builder requestBuilder = new Request.Builder();
     String url = this.url;
     // A null url fails here and is not reported through failed.
@@ -119,15 +117,13 @@ public final class PdfViewModel extends SessionViewModel
       throw new IllegalArgumentException("unexpected url: ".concat(url));
 
     requestBuilder.url(parsedUrl);
-    String token = repository.credentials.getToken();
-    requestBuilder.addHeader("Authorization",token);
+    requestBuilder.addHeader("Authorization",pdfRepository.credentials.getToken());
     Request request = requestBuilder.build();
-    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Each load builds a new client with default settings.
-    OkHttpClient httpClient = builder.build();
+    OkHttpClient httpClient = new OkHttpClient.Builder().build();
     // The call is kept on the repository so that onCleared can cancel it.
-    repository.call = httpClient.newCall(request);
-    repository.call.enqueue(new PdfDownloadCallback(16,repository,documentError,false));
+    pdfRepository.call = httpClient.newCall(request);
+    pdfRepository.call.enqueue(new PdfDownloadCallback(16,pdfRepository,callback,false));
   }
 
   public interface DocumentCallback extends ErrorListener

@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -78,20 +77,19 @@ public class PdfViewerActivity extends BaseSessionActivity implements OnPageChan
     setContentView(pdfView);
     viewModel = (PdfViewModel)sessionModel;
 
-    Observer<Boolean> isLoading = new Observer<Boolean>()
+    Observer<Boolean> loadingObserver = new Observer<Boolean>()
     {
       @Override
       public final void onChanged(Boolean value)
       {
-        FragmentActivity fragmentHost = PdfViewerActivity.this;
         // The dialog is looked up by tag so at most one loading dialog exists. It is shown only
         // when absent and dismissed only when present.
-        DialogFragment dialogFragment = (LoadingDialog)fragmentHost.getSupportFragmentManager().findFragmentByTag("network_dialog");
+        DialogFragment dialogFragment = (LoadingDialog)getSupportFragmentManager().findFragmentByTag("network_dialog");
         if(Objects.equals(value,true))
         {
           if(dialogFragment == null)
             LoadingDialog.newInstance("Loading document...")
-                .show(fragmentHost.getSupportFragmentManager(),"network_dialog");
+                .show(getSupportFragmentManager(),"network_dialog");
         }
         else if(Objects.equals(value,false))
         {
@@ -100,7 +98,7 @@ public class PdfViewerActivity extends BaseSessionActivity implements OnPageChan
         }
       }
     };
-    viewModel.loading.observe(this,isLoading);
+    viewModel.loading.observe(this,loadingObserver);
 
     viewModel.failed.observe(this, new Observer<Boolean>()
     {
@@ -129,17 +127,17 @@ public class PdfViewerActivity extends BaseSessionActivity implements OnPageChan
           // Loading is raised before the view is configured. PdfLoadErrorCallback lowers it again
           // if the file fails to open.
           viewModel.loading.setValue(true);
-          PDFView.Configurator builder = pdfView.fromFile(file);
-          builder.onError(new PdfLoadErrorCallback(PdfViewerActivity.this,file));
-          builder.onPageChange(PdfViewerActivity.this);
-          builder.onLoad(PdfViewerActivity.this);
-          builder.onPageError(PdfViewerActivity.this);
+          PDFView.Configurator configurator = pdfView.fromFile(file);
+          configurator.onError(new PdfLoadErrorCallback(PdfViewerActivity.this,file));
+          configurator.onPageChange(PdfViewerActivity.this);
+          configurator.onLoad(PdfViewerActivity.this);
+          configurator.onPageError(PdfViewerActivity.this);
           // Opens at currentPage, which the view model keeps across recreation.
-          builder.defaultPage(viewModel.currentPage);
-          builder.enableDoubletap(true);
-          builder.swipeHorizontal(false);
+          configurator.defaultPage(viewModel.currentPage);
+          configurator.enableDoubletap(true);
+          configurator.swipeHorizontal(false);
           // Starts the load only after all options are set, posted to the view's queue.
-          builder.load();
+          configurator.load();
         }
       }
     });
@@ -152,7 +150,6 @@ public class PdfViewerActivity extends BaseSessionActivity implements OnPageChan
         if(pdfState != null)
         {
           viewModel.loading.setValue(true);
-          int currentPage = viewModel.currentPage;
           // Unsupported: fails with a NullPointerException.
           throw null;
         }
@@ -227,8 +224,7 @@ public class PdfViewerActivity extends BaseSessionActivity implements OnPageChan
     {
       viewModel.started = true;
       viewModel.loading.postValue(true);
-      MultiCallback multiCallback = new MultiCallback(8,viewModel);
-      viewModel.statsRepository.load(multiCallback);
+      viewModel.statsRepository.load(new MultiCallback(8,viewModel));
     }
   }
 }

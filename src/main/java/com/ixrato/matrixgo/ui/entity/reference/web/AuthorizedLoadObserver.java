@@ -17,26 +17,25 @@ import java.util.Map;
 
 public final class AuthorizedLoadObserver implements Observer<Boolean> {
     public final WebViewActivity activity;
-    public final WebView view;
+    public final WebView webView;
     public final WebViewModel viewModel;
     public final LoadingDialog loadingDialog;
 
-    public AuthorizedLoadObserver(WebView view, WebViewActivity activity, WebViewModel viewModel, LoadingDialog loadingDialog) {
+    public AuthorizedLoadObserver(WebView webView, WebViewActivity activity, WebViewModel viewModel, LoadingDialog loadingDialog) {
         this.activity = activity;
-        this.view = view;
+        this.webView = webView;
         this.viewModel = viewModel;
         this.loadingDialog = loadingDialog;
     }
 
     @Override
-    public final void onChanged(Boolean authed) {
+    public final void onChanged(Boolean authorized) {
         // we only care if we were authorized (can load webpage)
-        if (!CalendarUtils.areEqual(authed, true)) {
+        if (!CalendarUtils.areEqual(authorized, true)) {
             return;
         }
 
         // load webpage, with authentication header when it is on the matrix domain
-        WebView webView = view;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebPageClient(this));

@@ -11,15 +11,15 @@ import util.CalendarUtils;
 
 public final class LoadErrorObserver implements Observer<Boolean> {
     public final WebViewActivity activity;
-    public final WebView view;
+    public final WebView webView;
     public final WebViewModel viewModel;
     public final LoadingDialog loadingDialog;
 
-    public LoadErrorObserver(WebView view, WebViewActivity activity, WebViewModel viewModel, LoadingDialog loadingDialog) {
+    public LoadErrorObserver(WebView webView, WebViewActivity activity, WebViewModel viewModel, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.loadingDialog = loadingDialog;
         this.viewModel = viewModel;
-        this.view = view;
+        this.webView = webView;
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class LoadErrorObserver implements Observer<Boolean> {
         errorDialog.show(activity.getSupportFragmentManager(), "generic_tag");
 
         // show nothing as background of error dialog
-        view.loadUrl("about:blank");
+        webView.loadUrl("about:blank");
     }
 }

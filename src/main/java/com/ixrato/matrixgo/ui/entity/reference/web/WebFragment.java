@@ -15,7 +15,6 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 
 import app.base.BaseFragment;
 
@@ -42,21 +41,11 @@ public class WebFragment extends BaseFragment {
 
         // create view model
         Bundle args = getArguments();
-        FragmentActivity activity = requireActivity();
         WebViewModel.WebViewModelFactory factory = new WebViewModel.WebViewModelFactory(
                 requireActivity().getApplication(),
                 args.getString("fragment_name"),
                 args.getString("pageUrl"));
-        ViewModelStore store = getViewModelStore();
-        ViewModelProvider provider = new ViewModelProvider(store, factory);
-        Class<WebViewModel> modelClass = WebViewModel.class;
-        String modelName = modelClass.getCanonicalName();
-        if (modelName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // same key a ViewModelProvider uses by default
-        viewModel = (WebViewModel) provider.get(
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
+        viewModel = new ViewModelProvider(getViewModelStore(), factory).get(WebViewModel.class);
     }
 
     @Override
@@ -69,16 +58,8 @@ public class WebFragment extends BaseFragment {
     public final void onViewCreated(@NonNull final View rootView, Bundle savedInstanceState) {
         // get the activity's case details view model
         FragmentActivity activity = requireActivity();
-        ViewModelStore store = activity.getViewModelStore();
-        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-        ViewModelProvider provider = new ViewModelProvider(store, factory);
-        Class<CaseDetailsViewModel> modelClass = CaseDetailsViewModel.class;
-        String modelName = modelClass.getCanonicalName();
-        if (modelName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        final CaseDetailsViewModel caseDetailsViewModel = (CaseDetailsViewModel) provider.get(
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
+        final CaseDetailsViewModel caseDetailsViewModel = new ViewModelProvider(activity.getViewModelStore(),
+                activity.getDefaultViewModelProviderFactory()).get(CaseDetailsViewModel.class);
 
         container = (ViewGroup) requireActivity().findViewById(R.id.web_container);
         webView = new WebView(requireActivity().getApplicationContext());
@@ -143,14 +124,11 @@ public class WebFragment extends BaseFragment {
         });
 
         // load view model page url
-        String fragmentName = viewModel.fragmentName;
         String pageUrl = viewModel.pageUrl;
-        viewModel.fragmentName = fragmentName;
-        viewModel.pageUrl = pageUrl;
 
-        HashMap<String, String> uploadHeaders = new HashMap<>();
-        if (AuthorizedLoadObserver.isMatrixDomainUrl(requireContext(), pageUrl)) uploadHeaders.put("Authorization", viewModel.accountStore.credentials.getToken());
-        webView.loadUrl(pageUrl, uploadHeaders);
+        HashMap<String, String> headers = new HashMap<>();
+        if (AuthorizedLoadObserver.isMatrixDomainUrl(requireContext(), pageUrl)) headers.put("Authorization", viewModel.accountStore.credentials.getToken());
+        webView.loadUrl(pageUrl, headers);
 
     }
 

@@ -2,10 +2,8 @@ package com.ixrato.matrixgo.ui.entity.reference.web;
 
 import dialogs.SaveFailedDialog;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
@@ -73,12 +71,6 @@ public final class WebPageClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String urlStr) {
-
-        // get matrix domain (base url) from sharedpref
-        SharedPreferences sharedPref = observer.activity.getApplicationContext().
-                getSharedPreferences("app_pref_backup",
-                        Activity.MODE_PRIVATE);
-        String domain = sharedPref.getString("matrixDomain", null);
 
         Uri uri = Uri.parse(urlStr);
         String urlHost = uri.getHost();

@@ -21,8 +21,8 @@ public class WebViewActivity extends BaseSessionActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView view = new WebView(this);
-        setContentView(view);
+        WebView webView = new WebView(this);
+        setContentView(webView);
 
         // set up loading dialog
         WebViewModel viewModel = (WebViewModel) this.sessionModel;
@@ -32,10 +32,9 @@ public class WebViewActivity extends BaseSessionActivity {
         loadingDialog.show(getSupportFragmentManager(), "generic_tag");
 
         // as soon as the viewModel's auth header has been updated, load webpage
-        MultiCallback observer = new MultiCallback(9, viewModel);
-        viewModel.statsRepository.load(observer);
-        viewModel.authorized.observe(this, new AuthorizedLoadObserver(view, this, viewModel, loadingDialog));
-        viewModel.loadFailed.observe(this, new LoadErrorObserver(view, this, viewModel, loadingDialog));
+        viewModel.statsRepository.load(new MultiCallback(9, viewModel));
+        viewModel.authorized.observe(this, new AuthorizedLoadObserver(webView, this, viewModel, loadingDialog));
+        viewModel.loadFailed.observe(this, new LoadErrorObserver(webView, this, viewModel, loadingDialog));
 
         // show back button on action bar
         // back button press is handled in onOptionsItemSelected()

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
 import account.AccountStore;
-import api.ApiContext;
 import app.session.SessionViewModel;
 import stats.StatsRepository;
 
@@ -29,9 +28,8 @@ public final class WebViewModel extends SessionViewModel {
         this.fragmentName = fragmentName;
         this.pageUrl = pageUrl;
 
-        ApiContext[] repositories = this.accountStores;
-        this.accountStore = (AccountStore) repositories[0];
-        this.statsRepository = (StatsRepository) repositories[1];
+        this.accountStore = (AccountStore) accountStores[0];
+        this.statsRepository = (StatsRepository) accountStores[1];
     }
 
     @Override
@@ -55,8 +53,7 @@ public final class WebViewModel extends SessionViewModel {
         @NonNull
         @Override
         public final <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            T viewModel = (T) new WebViewModel(application, fragmentName, pageUrl);
-            return viewModel;
+            return (T) new WebViewModel(application, fragmentName, pageUrl);
         }
     }
 }
