@@ -36,7 +36,7 @@ import com.ixrato.matrixgo.R;
  */
 public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
 
-    public static final int resultCode = 0;
+    public static final int NO_RESULT_CODE = 0;
 
     @Override
     public final Class<? extends SessionViewModel> getViewModelClass() {
@@ -78,45 +78,40 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
         }
 
 
-        AttachmentEntitySelectionViewModel mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         FloatingActionButton confirmFab = findViewById(R.id.confirmFab);
         confirmFab.hide();
-        confirmFab.setOnClickListener(new ConfirmClickListener(this, mViewModel));
-        mViewModel.confirmVisible.observe(this, new ButtonStateObserver(confirmFab, 0));
+        confirmFab.setOnClickListener(new ConfirmClickListener(this, viewModel));
+        viewModel.confirmVisible.observe(this, new ButtonStateObserver(confirmFab, 0));
 
-        mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         RecyclerView list = findViewById(R.id.attachment_entity_list);
 
-        SearchEntity selectedEntity = mViewModel.selectedEntity.getValue();
+        SearchEntity selectedEntity = viewModel.selectedEntity.getValue();
         SearchEntity preselectedEntity = getIntent().getParcelableExtra("preselect_attachment_entity");
         // A selection kept in the view model wins over the intent's preselection, so a choice made
         // before recreation is not reset to the caller's default.
         if (selectedEntity == null)
             selectedEntity = preselectedEntity;
 
-        AttachmentAdapter adapter = new AttachmentAdapter(this, selectedEntity, new EntitySelectionCallback(this, mViewModel));
+        AttachmentAdapter adapter = new AttachmentAdapter(this, selectedEntity, new EntitySelectionCallback(this, viewModel));
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(this));
-        mViewModel.entities.observe(this, new EntityListObserver(adapter, 1));
+        viewModel.entities.observe(this, new EntityListObserver(adapter, 1));
 
-        mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
-        mViewModel.selectionResult.observe(this, new MultiCallback(10, this));
+        viewModel.selectionResult.observe(this, new MultiCallback(10, this));
 
-        mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
         SwipeRefreshLayout refreshLayout = findViewById(R.id.swipe_layout);
-        refreshLayout.setOnRefreshListener(new RefreshListener(mViewModel));
-        mViewModel.loading.observe(this, new RefreshingObserver(refreshLayout, 1));
+        refreshLayout.setOnRefreshListener(new RefreshListener(viewModel));
+        viewModel.loading.observe(this, new RefreshingObserver(refreshLayout, 1));
 
-        SearchEntity preselectedEntity1 = getIntent().getParcelableExtra("preselect_attachment_entity");
         // Load the entities only if they haven't been loaded yet
         if (viewModel.entities.getValue() == null) {
-            viewModel.load(preselectedEntity1);
+            viewModel.load(preselectedEntity);
         }
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        AttachmentEntitySelectionViewModel mViewModel = (AttachmentEntitySelectionViewModel)sessionModel;
+        AttachmentEntitySelectionViewModel viewModel = (AttachmentEntitySelectionViewModel)sessionModel;
 
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_search, menu);
@@ -124,14 +119,14 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
         SearchView searchView = (SearchView)searchItem.getActionView();
         // Expanded state and query are restored before the listeners are attached, so restoring
         // them neither rewrites searchCollapsed nor runs a filter.
-        if (!mViewModel.searchCollapsed) {
+        if (!viewModel.searchCollapsed) {
             searchItem.expandActionView();
         }
-        searchView.setQuery(mViewModel.searchQuery, false);
+        searchView.setQuery(viewModel.searchQuery, false);
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint("Search");
-        searchView.setOnQueryTextListener(new SearchQueryListener(mViewModel, searchView));
-        searchItem.setOnActionExpandListener(new SearchExpandListener(mViewModel, searchView));
+        searchView.setOnQueryTextListener(new SearchQueryListener(viewModel, searchView));
+        searchItem.setOnActionExpandListener(new SearchExpandListener(viewModel, searchView));
         return true;
     }
 
@@ -141,7 +136,7 @@ public class AttachmentEntitySelectionActivity extends BaseSessionActivity {
         {
             // Up reports 0 with no data through finishWithToken and closes this screen, rather
             // than navigating to a parent activity.
-            finishWithToken(0, null);
+            finishWithToken(NO_RESULT_CODE, null);
             finish();
             return true;
         }
