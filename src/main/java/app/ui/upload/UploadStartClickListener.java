@@ -20,7 +20,7 @@ public final class UploadStartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FileUploadViewModel viewModel = activity.viewModel;
         Integer fileCount = viewModel.maxProgress.get();
-        // Progress goes back to zero before the status turns ONGOING, so the new run starts from
+        // Progress goes back to zero before the status turns IN_PROGRESS, so the new run starts from
         // an empty bar.
         viewModel.updateProgress(0, fileCount);
         viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.IN_PROGRESS);
