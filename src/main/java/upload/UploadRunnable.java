@@ -31,10 +31,10 @@ public final class UploadRunnable implements Runnable {
     @Override
     public void run() {
         final UploadTaskCallback task = callback.callback;
-        FileUploadViewModel vm = task.viewModel;
+        FileUploadViewModel viewModel = task.viewModel;
         boolean stored;
         try {
-            stored = service.upload(url, uri, fileName, task.documentTypeId, vm.selectedEntity.entityType, vm.selectedEntity.entityId);
+            stored = service.upload(url, uri, fileName, task.documentTypeId, viewModel.selectedEntity.entityType, viewModel.selectedEntity.entityId);
         } catch (Exception e) {
             stored = false;
         }

@@ -67,8 +67,8 @@ public final class MenuPopulateObserver implements Observer {
             String iconText = String.valueOf((char) Integer.parseInt(reference.icon.characterCode, 16));
             // Adding 0.5 before the cast rounds half up: 11.5 pixels gives 12.
             int width = (int) (paint.measureText(iconText, 0, iconText.length()) + 0.5);
-            int fontMetricsInt = paint.getFontMetricsInt(null);
-            menuItem.setIcon(new FontIconDrawable(this, iconText, paint, width, fontMetricsInt));
+            int lineHeight = paint.getFontMetricsInt(null);
+            menuItem.setIcon(new FontIconDrawable(this, iconText, paint, width, lineHeight));
             Integer count = reference.count;
             // Disabled only for a count of exactly zero; a null count leaves the entry enabled.
             if (count != null && count.intValue() == 0 && !exemptApis.contains(reference.nativeAction.apiName)) {

@@ -14,13 +14,13 @@ public final class UploadCompletionHandler {
      * logs a failed upload and still runs the completion, so the batch advances.
      */
     public final void onUploadFailed() {
-        final UploadTaskCallback cb = callback;
-        final FileUploadViewModel vm = cb.viewModel;
-        final String finalName = vm.fileResolver.getDisplayName(cb.uri);
-        vm.failedFileNames.add(finalName == null ? cb.displayName : finalName);
-        final String type = vm.fileResolver.getMimeType(cb.uri);
-        final long size = vm.fileResolver.getFileSize(cb.uri);
+        final UploadTaskCallback taskCallback = callback;
+        final FileUploadViewModel viewModel = taskCallback.viewModel;
+        final String finalName = viewModel.fileResolver.getDisplayName(taskCallback.uri);
+        viewModel.failedFileNames.add(finalName == null ? taskCallback.displayName : finalName);
+        final String type = viewModel.fileResolver.getMimeType(taskCallback.uri);
+        final long size = viewModel.fileResolver.getFileSize(taskCallback.uri);
         MultiCallback.sFallbackInstance.logUploadFile(type, size, false);
-        cb.completion.onUploadComplete();
+        taskCallback.completion.onUploadComplete();
     }
 }

@@ -103,21 +103,21 @@ public class WebFragment extends BaseFragment {
                 if (request.isForMainFrame()) viewModel.pageError = true;
 
                 // log info regarding error
-                String recievedErrorMessageBase = "Received error trying to visit ";
+                String errorMessageBase = "Received error trying to visit ";
                 Log.e("CaseDetailsActivity",
-                        recievedErrorMessageBase + request.getUrl().toString() +
+                        errorMessageBase + request.getUrl().toString() +
                                 "\nerror code: " + error.getErrorCode() +
                                 "\ndescription: " + error.getDescription().toString());
 
             }
 
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+            public final boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (viewModel.pageReady) {
                     startActivityWithToken(1,
                             new Intent(requireActivity(), WebViewActivity.class)
                             .putExtra("fragment_name", viewModel.fragmentName)
-                            .putExtra("pageUrl", urlStr));
+                            .putExtra("pageUrl", url));
                 }
                 return viewModel.pageReady;
             }

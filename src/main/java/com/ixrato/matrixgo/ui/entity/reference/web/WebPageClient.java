@@ -62,21 +62,21 @@ public final class WebPageClient extends WebViewClient {
         if (request.isForMainFrame()) viewModel.pageError = true;
 
         // log info regarding error
-        String recievedErrorMessageBase = "Received error trying to visit ";
+        String errorMessageBase = "Received error trying to visit ";
         Log.e("CaseDetailsActivity",
-                recievedErrorMessageBase + request.getUrl().toString() +
+                errorMessageBase + request.getUrl().toString() +
                         "\nerror code: " + error.getErrorCode() +
                         "\ndescription: " + error.getDescription().toString());
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String urlStr) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-        Uri uri = Uri.parse(urlStr);
+        Uri uri = Uri.parse(url);
         String urlHost = uri.getHost();
 
         // check to see if we should open link in this app
-        if (AuthorizedLoadObserver.isMatrixDomainUrl(observer.activity, urlStr)) {
+        if (AuthorizedLoadObserver.isMatrixDomainUrl(observer.activity, url)) {
             return false;
         }
 
