@@ -31,7 +31,6 @@ public final class MenuPopulateObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         List references = (List) o;
-        Menu menu = this.menu;
         menu.clear();
         menu.add(0, 0, 1, R.string.drawer_back).setIcon(R.drawable.ic_arrow_back).setOnMenuItemClickListener(new CaseDetailsBackClickListener(this));
         // Entries for these APIs stay enabled even when their count is zero.
@@ -57,7 +56,6 @@ public final class MenuPopulateObserver implements Observer {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.BLACK);
             paint.setTextAlign(Paint.Align.CENTER);
-            CaseDetailsActivity activity = this.activity;
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, activity.getResources().getDisplayMetrics()));
             // The font is loaded from assets as fonts/<font>.ttf; a missing file makes
             // createFromAsset throw.

@@ -30,7 +30,7 @@ public final class UploadStartClickListener implements View.OnClickListener {
         Objects.requireNonNull(rawName);
         String name = rawName.trim();
         int documentTypeId = viewModel.selectedDocumentType.id;
-        int singleUpload = viewModel.uris.size() == 1 ? 1 : 0;
+        boolean singleUpload = viewModel.uris.size() == 1;
         // Only the first URI is uploaded here; the completion callback receives the pattern for
         // numbering.
         if (!viewModel.uris.isEmpty()) {
@@ -39,7 +39,7 @@ public final class UploadStartClickListener implements View.OnClickListener {
             // "Scan-1".
             String pattern = name.replace("%", "%%") + "-%d";
             // Several files get a numbered name, a single file keeps the plain name
-            viewModel.uploadFile(singleUpload == 0 ? String.format(pattern, Integer.valueOf(1)) : name, uri, documentTypeId, new UploadBatchCompletion(viewModel, uri, fileCount, pattern, documentTypeId));
+            viewModel.uploadFile(!singleUpload ? String.format(pattern, 1) : name, uri, documentTypeId, new UploadBatchCompletion(viewModel, uri, fileCount, pattern, documentTypeId));
         }
     }
 }
