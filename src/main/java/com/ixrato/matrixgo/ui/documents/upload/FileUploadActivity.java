@@ -93,7 +93,7 @@ public class FileUploadActivity extends BaseSessionActivity {
         viewModel = (FileUploadViewModel) sessionModel;
 
         // The view model is set on the binding before any observer is registered.
-        final DocumentUploadBinding binding = (DocumentUploadBinding) DataBindingUtil.setContentView(this, R.layout.activity_file_upload);
+        final DocumentUploadBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_file_upload);
         binding.setViewModel(viewModel);
         setSupportActionBar(binding.toolbar);
 

@@ -61,7 +61,7 @@ public class WebFragment extends BaseFragment {
         final CaseDetailsViewModel caseDetailsViewModel = new ViewModelProvider(activity.getViewModelStore(),
                 activity.getDefaultViewModelProviderFactory()).get(CaseDetailsViewModel.class);
 
-        container = (ViewGroup) requireActivity().findViewById(R.id.web_container);
+        container = requireActivity().findViewById(R.id.web_container);
         webView = new WebView(requireActivity().getApplicationContext());
         container.addView(webView);
 
