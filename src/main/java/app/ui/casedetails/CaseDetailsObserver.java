@@ -112,9 +112,9 @@ public final class CaseDetailsObserver implements Observer {
                     viewModel.pageUrl = pageUrl;
                     // The shown page is reused and reloaded with the session token sent as an
                     // Authorization header.
-                    HashMap<String, String> map = new HashMap<>();
-                    if (AuthorizedLoadObserver.isMatrixDomainUrl(activity, pageUrl)) map.put("Authorization", webFragment.viewModel.accountStore.credentials.getToken());
-                    webFragment.webView.loadUrl(pageUrl, map);
+                    HashMap<String, String> headers = new HashMap<>();
+                    if (AuthorizedLoadObserver.isMatrixDomainUrl(activity, pageUrl)) headers.put("Authorization", webFragment.viewModel.accountStore.credentials.getToken());
+                    webFragment.webView.loadUrl(pageUrl, headers);
                 } else {
                     // Without a web fragment in the container, a new one is created with the URL
                     // and name as arguments.
