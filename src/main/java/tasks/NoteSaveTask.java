@@ -24,9 +24,9 @@ public final class NoteSaveTask implements Runnable {
             return;
         }
         if (kind == 1) {
-            note.id = (int) viewModel.noteRepository.insertNote(note);
+            note.id = (int) viewModel.noteDao.insertNote(note);
         } else if (note.id != 0) {
-            viewModel.noteRepository.deleteNote(note);
+            viewModel.noteDao.deleteNote(note);
             note.id = 0;
         }
     }

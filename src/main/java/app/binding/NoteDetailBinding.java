@@ -27,31 +27,31 @@ import com.ixrato.matrixgo.BR;
 public final class NoteDetailBinding extends NoteDetailBindingBase {
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    /**
-    * Writes titleInput edits into noteDetail.title; dropped when the state or its title field is
-    * null.
+    * Writes noteTextInput edits into noteDetail.noteText; dropped when the state or its noteText field
+    * is null.
     */
-   public final InverseBindingListener titleWatcher = new InverseBindingListener() {
+   public final InverseBindingListener noteTextWatcher = new InverseBindingListener() {
       @Override
       public final void onChange() {
-         String text = TextViewBindingAdapter.getTextString(NoteDetailBinding.this.titleInput);
+         String text = TextViewBindingAdapter.getTextString(NoteDetailBinding.this.noteTextInput);
          NoteDetailState noteDetail = NoteDetailBinding.this.noteDetail;
          if (noteDetail != null) {
-            ObservableField<String> title = noteDetail.title;
-            if (title != null) {
-               title.set(text);
+            ObservableField<String> noteText = noteDetail.noteText;
+            if (noteText != null) {
+               noteText.set(text);
             }
          }
       }
    };
-   public final InverseBindingListener bodyWatcher = new InverseBindingListener() {
+   public final InverseBindingListener noteTypeWatcher = new InverseBindingListener() {
       @Override
       public final void onChange() {
-         String text = TextViewBindingAdapter.getTextString(NoteDetailBinding.this.bodyInput);
+         String text = TextViewBindingAdapter.getTextString(NoteDetailBinding.this.noteTypeInput);
          NoteDetailState noteDetail = NoteDetailBinding.this.noteDetail;
          if (noteDetail != null) {
-            ObservableField<String> body = noteDetail.body;
-            if (body != null) {
-               body.set(text);
+            ObservableField<String> noteTypeName = noteDetail.noteTypeName;
+            if (noteTypeName != null) {
+               noteTypeName.set(text);
             }
          }
       }
@@ -85,11 +85,11 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
          (TextInputEditText) bindings[1]
       );
       ((CoordinatorLayout) bindings[0]).setTag(null);
-      this.titleInput.setTag(null);
-      this.bodyInput.setTag(null);
+      this.noteTextInput.setTag(null);
+      this.noteTypeInput.setTag(null);
       this.setRootTag(root);
-      // invalidateAll() sets 0x8 last, after the views are tagged, so the first pass clears the title
-      // background and attaches the watchers.
+      // invalidateAll() sets 0x8 last, after the views are tagged, so the first pass clears the
+      // note text background and attaches the watchers.
       this.invalidateAll();
    }
 
@@ -117,7 +117,7 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
       this.requestRebind();
    }
 
-   public final boolean onChangeNoteDetailBody(int fieldId) {
+   public final boolean onChangeNoteDetailNoteTypeName(int fieldId) {
       if (fieldId == 0) {
          synchronized (this) {
             this.dirtyFlags |= 1L;
@@ -136,36 +136,36 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
          this.dirtyFlags = 0L;
       }
       NoteDetailState noteDetail = this.noteDetail;
-      String body = null;
-      String title = null;
+      String noteTypeName = null;
+      String noteText = null;
       if ((dirty & 0xfL) != 0L) {
-         // 0xd = body 0x1 | state 0x4 | full rebind 0x8; 0xe below swaps in title 0x2.
+         // 0xd = note type name 0x1 | state 0x4 | full rebind 0x8; 0xe below swaps in note text 0x2.
          if ((dirty & 0xdL) != 0L) {
-            ObservableField<String> bodyField = noteDetail != null ? noteDetail.body : null;
-            this.updateRegistration(0, bodyField);
-            if (bodyField != null) {
-               body = (String) bodyField.get();
+            ObservableField<String> noteTypeNameField = noteDetail != null ? noteDetail.noteTypeName : null;
+            this.updateRegistration(0, noteTypeNameField);
+            if (noteTypeNameField != null) {
+               noteTypeName = noteTypeNameField.get();
             }
          }
          if ((dirty & 0xeL) != 0L) {
-            ObservableField<String> titleField = noteDetail != null ? noteDetail.title : null;
-            this.updateRegistration(1, titleField);
-            if (titleField != null) {
-               title = (String) titleField.get();
+            ObservableField<String> noteTextField = noteDetail != null ? noteDetail.noteText : null;
+            this.updateRegistration(1, noteTextField);
+            if (noteTextField != null) {
+               noteText = noteTextField.get();
             }
          }
       }
       if ((dirty & 8L) != 0L) {
-         // The background is removed only on a full rebind, not on each title change.
-         this.titleInput.setBackground(null);
-         TextViewBindingAdapter.setTextWatcher(this.titleInput, null, null, null, this.titleWatcher);
-         TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, null, null, this.bodyWatcher);
+         // The background is removed only on a full rebind, not on each note text change.
+         this.noteTextInput.setBackground(null);
+         TextViewBindingAdapter.setTextWatcher(this.noteTextInput, null, null, null, this.noteTextWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.noteTypeInput, null, null, null, this.noteTypeWatcher);
       }
       if ((dirty & 0xeL) != 0L) {
-         TextViewBindingAdapter.setText(this.titleInput, title);
+         TextViewBindingAdapter.setText(this.noteTextInput, noteText);
       }
       if ((dirty & 0xdL) != 0L) {
-         TextViewBindingAdapter.setText(this.bodyInput, body);
+         TextViewBindingAdapter.setText(this.noteTypeInput, noteTypeName);
       }
    }
 
@@ -189,9 +189,10 @@ public final class NoteDetailBinding extends NoteDetailBindingBase {
 
    @Override
    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-      // Slot 0 is body and slot 1 is title, as registered in executeBindings; only field id 0 marks a change.
+      // Slot 0 is noteTypeName and slot 1 is noteText, as passed to updateRegistration in
+      // executeBindings(); only field id 0 marks a change.
       if (localFieldId == 0) {
-         return this.onChangeNoteDetailBody(fieldId);
+         return this.onChangeNoteDetailNoteTypeName(fieldId);
       }
       if (localFieldId == 1) {
          boolean changed = false;

@@ -19,22 +19,23 @@ import com.ixrato.matrixgo.ui.notes.detail.NoteDetailState;
  */
 public abstract class NoteDetailBindingBase extends ViewDataBinding {
    public final FloatingActionButton floatingButton;
-   public final RelativeLayout contentLayout;
+   public final RelativeLayout loadingLayout;
    public NoteDetailState noteDetail;
    public final NestedScrollView scrollView;
-   public final TextInputEditText bodyInput;
-   public final EditText titleInput;
+   public final TextInputEditText noteTypeInput;
+   public final EditText noteTextInput;
    public final Toolbar toolbar;
 
-   public NoteDetailBindingBase(DataBindingComponent component, View root, Toolbar toolbar, FloatingActionButton floatingButton, RelativeLayout contentLayout, EditText titleInput, NestedScrollView scrollView, TextInputEditText bodyInput) {
-      // 2 matches the two slots, 0 body and 1 title, that NoteDetailBinding passes to D.
+   public NoteDetailBindingBase(DataBindingComponent component, View root, Toolbar toolbar, FloatingActionButton floatingButton, RelativeLayout loadingLayout, EditText noteTextInput, NestedScrollView scrollView, TextInputEditText noteTypeInput) {
+      // 2 matches the two slots, 0 noteTypeName and 1 noteText, that NoteDetailBinding passes to
+      // updateRegistration.
       super(component, root, 2);
       this.toolbar = toolbar;
       this.floatingButton = floatingButton;
-      this.contentLayout = contentLayout;
-      this.titleInput = titleInput;
+      this.loadingLayout = loadingLayout;
+      this.noteTextInput = noteTextInput;
       this.scrollView = scrollView;
-      this.bodyInput = bodyInput;
+      this.noteTypeInput = noteTypeInput;
    }
 
    public abstract void setNoteDetail(NoteDetailState noteDetail);

@@ -113,8 +113,8 @@ public class CapturedNotesTest {
         ActivityController<NoteDetailActivity> screen = Robolectric.buildActivity(NoteDetailActivity.class,
                 TestSupport.waitForStarted(navigation, NoteDetailActivity.class)).setup();
         NoteDetailBindingBase form = binding(screen.get());
-        TestSupport.waitUntil("the server's default type", () -> "General - File Note".equals(text(form.bodyInput)));
-        form.titleInput.setText("Met the landlord");
+        TestSupport.waitUntil("the server's default type", () -> "General - File Note".equals(text(form.noteTypeInput)));
+        form.noteTextInput.setText("Met the landlord");
         assertTrue(form.floatingButton.isShown());
         screen.pause();
         TestSupport.waitUntil("note saved on pause", () -> count() == 1 && find(screen.get().viewModel.note.id) != null);
@@ -123,9 +123,9 @@ public class CapturedNotesTest {
         assertEquals(Integer.valueOf(11), saved.noteTypeId);
 
         screen.resume();
-        form.bodyInput.performClick();
+        form.noteTypeInput.performClick();
         PickerSupport.pick(screen.get(), NoteTypeSelectionActivity.class, "Phone Call", false);
-        assertEquals("General - Phone Call", text(form.bodyInput));
+        assertEquals("General - Phone Call", text(form.noteTypeInput));
         screen.pause();
         TestSupport.waitUntil("type saved", () -> Integer.valueOf(12).equals(find(saved.id).noteTypeId));
         assertEquals(1, count());
@@ -133,14 +133,14 @@ public class CapturedNotesTest {
         ActivityController<NoteDetailActivity> edit = Robolectric.buildActivity(NoteDetailActivity.class,
                 new Intent(app(), NoteDetailActivity.class).putExtra("item_id", saved.id)).setup();
         NoteDetailBindingBase editForm = binding(edit.get());
-        TestSupport.waitUntil("the saved note", () -> "Met the landlord".equals(text(editForm.titleInput)));
-        assertEquals("General - Phone Call", text(editForm.bodyInput));
-        editForm.titleInput.setText("");
+        TestSupport.waitUntil("the saved note", () -> "Met the landlord".equals(text(editForm.noteTextInput)));
+        assertEquals("General - Phone Call", text(editForm.noteTypeInput));
+        editForm.noteTextInput.setText("");
         edit.pause();
         TestSupport.waitUntil("empty note removed", () -> count() == 0);
 
         NoteDetailActivity next = Robolectric.buildActivity(NoteDetailActivity.class, new Intent(app(), NoteDetailActivity.class)).setup().get();
-        TestSupport.waitUntil("the last chosen type", () -> "General - Phone Call".equals(text(binding(next).bodyInput)));
+        TestSupport.waitUntil("the last chosen type", () -> "General - Phone Call".equals(text(binding(next).noteTypeInput)));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class CapturedNotesTest {
         assertEquals("Your session expired. Please log back in.", ShadowToast.getTextOfLatestToast());
         TestSupport.logInAgain(screen, backend, "alice");
         NoteDetailBindingBase form = binding(screen);
-        TestSupport.waitUntil("types and note loaded", () -> "General - File Note".equals(text(form.bodyInput)) && form.floatingButton.isShown());
+        TestSupport.waitUntil("types and note loaded", () -> "General - File Note".equals(text(form.noteTypeInput)) && form.floatingButton.isShown());
 
         form.floatingButton.performClick();
         PickerSupport.pick(screen, AttachmentEntitySelectionActivity.class, "Northwind Merger", true, backend.store::expireAll);

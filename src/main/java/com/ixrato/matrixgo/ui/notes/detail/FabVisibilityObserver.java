@@ -16,12 +16,12 @@ public final class FabVisibilityObserver implements Observer {
 
     @Override
     public void onChanged(Object o) {
-        Boolean isCapturedNote = (Boolean)o;
+        Boolean uploadButtonVisible = (Boolean)o;
         // Null changes nothing. The loading observer also reads this value, so the fab can still
         // be hidden there while this says visible.
-        if (isCapturedNote != null) {
+        if (uploadButtonVisible != null) {
             FloatingActionButton fab = this.binding.floatingButton;
-            if (isCapturedNote) {
+            if (uploadButtonVisible) {
                 fab.show();
             } else {
                 fab.hide();

@@ -32,7 +32,7 @@ import repository.NoteTypeCache;
 
 import app.binding.NoteDetailBindingBase;
 
-import tasks.BodyChangeCallback;
+import tasks.NoteTextChangeCallback;
 import tasks.NoteSaveTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -143,7 +143,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
                         // The id and name are set before onNoteTypeChanged so it sees the new
                         // type.
                         vm.noteTypeId = noteType.noteTypeId;
-                        vm.body.set(noteType.fullDisplayName);
+                        vm.noteTypeName.set(noteType.fullDisplayName);
                         vm.onNoteTypeChanged();
                         break;
                 }
@@ -160,11 +160,11 @@ public class NoteDetailActivity extends BaseSessionActivity {
         binding.setNoteDetail(this.viewModel);
 
         // handy views:
-        TextInputEditText text = binding.bodyInput;
+        TextInputEditText noteTypeInput = binding.noteTypeInput;
 
         // the keyboard should never display:
-        text.setKeyListener(null);
-        text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        noteTypeInput.setKeyListener(null);
+        noteTypeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -178,7 +178,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
             }
 
         });
-        text.setOnClickListener(new View.OnClickListener() {
+        noteTypeInput.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -200,9 +200,9 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
             @Override
             public void onChanged(Object o) {
-                Boolean showUpload = (Boolean)o;
+                Boolean uploaded = (Boolean)o;
                 // Only true finishes the screen; false or null leave it open.
-                if ((showUpload != null) && (showUpload)) {
+                if ((uploaded != null) && (uploaded)) {
                     // simply dismiss this activity:
                     NoteDetailActivity activity = NoteDetailActivity.this;
                     activity.finishWithToken(Activity.RESULT_OK, null);
@@ -237,16 +237,16 @@ public class NoteDetailActivity extends BaseSessionActivity {
                 }
 
                 int visibility = isLoading ? View.VISIBLE : View.GONE;
-                binding.contentLayout.setVisibility(visibility);
-                binding.bodyInput.setEnabled(!isLoading);
-                binding.titleInput.setEnabled(!isLoading);
+                binding.loadingLayout.setVisibility(visibility);
+                binding.noteTypeInput.setEnabled(!isLoading);
+                binding.noteTextInput.setEnabled(!isLoading);
 
                 // handle the fab visibility:
                 FloatingActionButton fab = binding.floatingButton;
                 // Checked so the end of loading does not show the fab on a note whose upload
                 // button is hidden.
-                Boolean isCapturedNote = NoteDetailActivity.this.viewModel.uploadButtonVisible.getValue();
-                if ((!isLoading) && (null != isCapturedNote) && (isCapturedNote)) {
+                Boolean uploadButtonVisible = NoteDetailActivity.this.viewModel.uploadButtonVisible.getValue();
+                if ((!isLoading) && (null != uploadButtonVisible) && (uploadButtonVisible)) {
                     fab.show();
                 }
                 else {
@@ -279,7 +279,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
         // connect the data model, as appropriate:
         NoteDetailState vm = this.viewModel;
-        vm.title.addOnPropertyChangedCallback(new BodyChangeCallback(vm));
+        vm.noteText.addOnPropertyChangedCallback(new NoteTextChangeCallback(vm));
         // Note types load only when none are in the view model, so recreating the activity with
         // the same view model does not reload them.
         if (vm.noteTypes.isEmpty()) {
@@ -318,7 +318,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
         // here.
         if ((!vm.hasRelatedCase) && (null != vm.note)) {
             // persist the note body:
-            String body = vm.title.get();
+            String body = vm.noteText.get();
             // An empty body goes to NoteSaveTask with 0 and leaves the note fields untouched. A
             // non-empty one is first copied into the note, with the current type, and saved with
             // 1.

@@ -34,8 +34,8 @@ import java.util.Map;
 
 /**
  * State of the note screen: a captured note kept in table {@code notes}, or, with a related case,
- * a new note that is only created on the server. {@code body} is the text of the type field and
- * {@code title} the note text, as the layout binds them.
+ * a new note that is only created on the server. {@code noteTypeName} is the text of the type
+ * field and {@code noteText} the note text, as the layout binds them.
  */
 public final class NoteDetailState extends SessionViewModel {
     public enum LoadState {
@@ -50,8 +50,8 @@ public final class NoteDetailState extends SessionViewModel {
     public NoteType selectedNoteType;
     public final Map<Integer, NoteType> noteTypes = new HashMap<>();
 
-    public final ObservableField<String> body = new ObservableField<>();
-    public final ObservableField<String> title = new ObservableField<>();
+    public final ObservableField<String> noteTypeName = new ObservableField<>();
+    public final ObservableField<String> noteText = new ObservableField<>();
 
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>(true);
     public final MutableLiveData<Boolean> uploadButtonVisible = new MutableLiveData<>(false);
@@ -63,12 +63,12 @@ public final class NoteDetailState extends SessionViewModel {
     public SearchEntity pendingEntity;
 
     public final NoteTypeRepository noteTypeRepository;
-    public final NoteDao noteRepository;
+    public final NoteDao noteDao;
 
     public NoteDetailState(Application application, boolean hasRelatedCase, int noteId) {
         super(application, new NoteTypeRepository(application));
         this.noteTypeRepository = (NoteTypeRepository) accountStores[0];
-        this.noteRepository = AppDatabase.getInstance(application).getNotesDao();
+        this.noteDao = AppDatabase.getInstance(application).getNotesDao();
         this.hasRelatedCase = hasRelatedCase;
         this.noteId = noteId;
     }
@@ -83,8 +83,8 @@ public final class NoteDetailState extends SessionViewModel {
             noteTypeId = defaultNoteTypeId;
         }
         selectedNoteType = noteTypes.get(noteTypeId);
-        body.set(selectedNoteType != null ? selectedNoteType.fullDisplayName : null);
-        title.set(note.text);
+        noteTypeName.set(selectedNoteType != null ? selectedNoteType.fullDisplayName : null);
+        noteText.set(note.text);
         uploadButtonVisible.setValue(!TextUtils.isEmpty(note.text));
         loading.setValue(false);
     }
@@ -106,7 +106,7 @@ public final class NoteDetailState extends SessionViewModel {
         }
         loading.setValue(true);
         CreateCallback callback = new CreateCallback(this, entity);
-        EntityNoteLink link = new EntityNoteLink(new NoteDraft(noteTypeId, title.get()), entity);
+        EntityNoteLink link = new EntityNoteLink(new NoteDraft(noteTypeId, noteText.get()), entity);
         noteTypeRepository.service.createNote(action.getUrl("createNote"), action.getKey(), noteTypeRepository.credentials.getToken(), link)
                 .enqueue(new ResponseCallback(callback, callback, 7));
     }

@@ -22,7 +22,7 @@ public final class UploadCapturedNoteTask implements Runnable {
         NoteDetailState vm = this.holder.getState();
         // The note is removed and cleared before uploaded is set, so the finishing screen's
         // onPause finds no note to save.
-        vm.noteRepository.deleteNote(vm.note);
+        vm.noteDao.deleteNote(vm.note);
         vm.note = null;
 
         // flag the view that we uploaded a note:
