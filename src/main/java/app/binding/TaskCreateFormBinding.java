@@ -38,7 +38,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
     public final TextInputEditText assigneeInput;
     public final TextView answerLabel;
     public long dirtyFlags;
-    public final InverseBindingListener titleTextCallback;
+    public final InverseBindingListener nameTextCallback;
     public final TextInputEditText nameInput;
     public final InverseBindingListener notesTextCallback;
     public final TextInputEditText notesInput;
@@ -69,8 +69,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 }
             }
         };
-        // Same pattern for the title text, written into viewModel.title.
-        this.titleTextCallback = new InverseBindingListener() {
+        // Same pattern for the name text, written into viewModel.name.
+        this.nameTextCallback = new InverseBindingListener() {
 
             @Override
             public final void onChange() {
@@ -78,9 +78,9 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 final String text = TextViewBindingAdapter.getTextString(binding.nameInput);
                 final TaskEditorViewModel viewModel = binding.viewModel;
                 if (viewModel != null) {
-                    final MutableLiveData title = viewModel.title;
-                    if (title != null) {
-                        title.postValue(text);
+                    final MutableLiveData name = viewModel.name;
+                    if (name != null) {
+                        name.postValue(text);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         };
         // invalidateAll at the end of this constructor overwrites this with 0x400.
         this.dirtyFlags = -1L;
-        this.categoryGroup.setTag((Object) null);
+        this.checklistAnswerGroup.setTag((Object) null);
         this.completeSwitch.setTag((Object) null);
         this.deleteButton.setTag((Object) null);
         this.startDateInput.setTag((Object) null);
@@ -153,7 +153,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                     return this.onCompletedChanged(fieldId);
                 }
                 case 5: {
-                    return this.onDescriptionChanged(fieldId);
+                    return this.onAssigneeNameChanged(fieldId);
                 }
                 case 6: {
                     return this.onTaskTypeNameChanged(fieldId);
@@ -185,7 +185,7 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
      * Field id 5. Each handler below follows the same rule: it sets its bit only when the third
      * onFieldChange argument is 0.
      */
-    public final boolean onDescriptionChanged(final int fieldId) {
+    public final boolean onAssigneeNameChanged(final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -298,20 +298,20 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
         int checklistVisibility;
         boolean deleteEnabled;
         boolean dueOnEnabled;
-        boolean detailInputEnabled;
+        boolean relatedEntityInputEnabled;
         String relatedEntityText;
-        String descriptionText;
-        String titleText;
-        boolean nameEnabled;
+        String assigneeText;
+        String nameText;
+        boolean startDateEnabled;
         boolean notesEnabled;
-        boolean startedOnEnabled;
-        boolean titleEnabled;
+        boolean taskTypeEnabled;
+        boolean nameEnabled;
         boolean priorityEnabled;
         int editModeVisibility;
         String notesText;
         String startDateText;
-        boolean optionsEnabled;
-        int detailVisibility;
+        boolean checklistAnswerEnabled;
+        int relatedEntityVisibility;
         String dueOnText;
         String taskTypeText;
         boolean completed;
@@ -325,8 +325,8 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                     deleteEnabledData = null;
                 }
                 // Slot numbers here are the onFieldChange field ids: slot 0 (deleteEnabled) sets
-                // 0x1, 1 relatedEntity, 2 notes, 3 dueOn, 4 completed, 5 description, 6 taskType, 7
-                // startDate, and 8 (title) sets 0x100. Keep each slot, its mask and its onFieldChange
+                // 0x1, 1 relatedEntity, 2 notes, 3 dueOn, 4 completed, 5 assignee, 6 taskType, 7
+                // startDate, and 8 (name) sets 0x100. Keep each slot, its mask and its onFieldChange
                 // case in step.
                 updateLiveDataRegistration(0, deleteEnabledData);
                 // safeUnbox turns a null value into false, so a missing deleteEnabled value disables
@@ -341,10 +341,10 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
             if (viewModelFlags != 0L) {
                 int checklist;
                 boolean editMode;
-                boolean hasDetail;
+                boolean hasRelatedEntity;
                 if (viewModel != null) {
+                    startDateEnabled = viewModel.startDateEnabled;
                     nameEnabled = viewModel.nameEnabled;
-                    titleEnabled = viewModel.titleEnabled;
                     priorityEnabled = viewModel.priorityEnabled;
                     dueOnEnabled = viewModel.dueOnEnabled;
                     String type = viewModel.entityName;
@@ -356,33 +356,33 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                         checklist = 0;
                     }
                     notesEnabled = viewModel.notesEnabled;
-                    startedOnEnabled = viewModel.startedOnEnabled;
+                    taskTypeEnabled = viewModel.taskTypeEnabled;
                     completedEnabled = viewModel.completedEnabled;
-                    optionsEnabled = viewModel.optionsEnabled;
-                    // The detail input is editable only when detail is enabled, a detail exists
+                    checklistAnswerEnabled = viewModel.checklistAnswerEnabled;
+                    // The related entity input is editable only when it is enabled, one exists
                     // and the form is not in edit mode.
-                    if (viewModel.detailEnabled && viewModel.hasDetail() && !viewModel.isEditMode()) {
-                        detailInputEnabled = true;
+                    if (viewModel.relatedEntityEnabled && viewModel.hasRelatedEntity() && !viewModel.isEditMode()) {
+                        relatedEntityInputEnabled = true;
                     } else {
-                        detailInputEnabled = false;
+                        relatedEntityInputEnabled = false;
                     }
                     editMode = viewModel.isEditMode();
-                    hasDetail = viewModel.hasDetail();
+                    hasRelatedEntity = viewModel.hasRelatedEntity();
                 } else {
                     // With no viewModel, every input is disabled and all three visibilities below
                     // come out as 8.
-                    detailInputEnabled = false;
+                    relatedEntityInputEnabled = false;
                     editMode = false;
-                    optionsEnabled = false;
-                    titleEnabled = false;
+                    checklistAnswerEnabled = false;
                     nameEnabled = false;
+                    startDateEnabled = false;
                     priorityEnabled = false;
                     dueOnEnabled = false;
                     checklist = 0;
                     notesEnabled = false;
-                    startedOnEnabled = false;
+                    taskTypeEnabled = false;
                     completedEnabled = false;
-                    hasDetail = false;
+                    hasRelatedEntity = false;
                 }
                 if (viewModelFlags != 0L) {
                     dirtyFlags |= checklist != 0 ? 4096L : 2048L;
@@ -391,10 +391,11 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                     dirtyFlags |= editMode ? 65536L : 32768L;
                 }
                 if ((dirtyFlags & 0x600L) != 0L) {
-                    dirtyFlags |= hasDetail ? 16384L : 8192L;
+                    dirtyFlags |= hasRelatedEntity ? 16384L : 8192L;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE. For example, type "Checklist item" shows
-                // categoryGroup and answerLabel; any other type removes both from the layout.
+                // checklistAnswerGroup and answerLabel; any other type removes both from the
+                // layout.
                 if (checklist != 0) {
                     checklistVisibility = View.VISIBLE;
                 } else {
@@ -405,26 +406,26 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 } else {
                     editModeVisibility = View.GONE;
                 }
-                if (!hasDetail) {
-                    detailVisibility = View.GONE;
+                if (!hasRelatedEntity) {
+                    relatedEntityVisibility = View.GONE;
                 } else {
-                    detailVisibility = View.VISIBLE;
+                    relatedEntityVisibility = View.VISIBLE;
                 }
             } else {
                 // The views that use these values are updated only when 0x600 is set, so these
                 // defaults never reach a view.
-                detailInputEnabled = false;
+                relatedEntityInputEnabled = false;
                 editModeVisibility = 0;
-                optionsEnabled = false;
-                titleEnabled = false;
+                checklistAnswerEnabled = false;
                 nameEnabled = false;
+                startDateEnabled = false;
                 priorityEnabled = false;
                 dueOnEnabled = false;
                 checklistVisibility = 0;
                 notesEnabled = false;
-                startedOnEnabled = false;
+                taskTypeEnabled = false;
                 completedEnabled = false;
-                detailVisibility = 0;
+                relatedEntityVisibility = 0;
             }
             if ((dirtyFlags & 0x602L) != 0L) {
                 LiveData<String> relatedEntityData;
@@ -488,20 +489,20 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 completed = false;
             }
             if ((dirtyFlags & 0x620L) != 0L) {
-                LiveData<String> descriptionData;
+                LiveData<String> assigneeData;
                 if (viewModel != null) {
-                    descriptionData = viewModel.description;
+                    assigneeData = viewModel.assigneeName;
                 } else {
-                    descriptionData = null;
+                    assigneeData = null;
                 }
-                updateLiveDataRegistration(5, descriptionData);
-                if (descriptionData != null) {
-                    descriptionText = descriptionData.getValue();
+                updateLiveDataRegistration(5, assigneeData);
+                if (assigneeData != null) {
+                    assigneeText = assigneeData.getValue();
                 } else {
-                    descriptionText = null;
+                    assigneeText = null;
                 }
             } else {
-                descriptionText = null;
+                assigneeText = null;
             }
             if ((dirtyFlags & 0x640L) != 0L) {
                 LiveData<String> taskTypeData;
@@ -536,68 +537,68 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
                 startDateText = null;
             }
             if ((dirtyFlags & 0x700L) != 0L) {
-                LiveData<String> titleData;
+                LiveData<String> nameData;
                 if (viewModel != null) {
-                    titleData = viewModel.title;
+                    nameData = viewModel.name;
                 } else {
-                    titleData = null;
+                    nameData = null;
                 }
-                updateLiveDataRegistration(8, titleData);
-                if (titleData != null) {
-                    titleText = titleData.getValue();
+                updateLiveDataRegistration(8, nameData);
+                if (nameData != null) {
+                    nameText = nameData.getValue();
                 } else {
-                    titleText = null;
+                    nameText = null;
                 }
             } else {
-                titleText = null;
+                nameText = null;
             }
         } else {
-            startedOnEnabled = false;
+            taskTypeEnabled = false;
             completed = false;
             dueOnEnabled = false;
-            detailInputEnabled = false;
-            detailVisibility = 0;
-            optionsEnabled = false;
+            relatedEntityInputEnabled = false;
+            relatedEntityVisibility = 0;
+            checklistAnswerEnabled = false;
             notesEnabled = false;
             editModeVisibility = 0;
-            nameEnabled = false;
+            startDateEnabled = false;
             checklistVisibility = 0;
             priorityEnabled = false;
-            titleEnabled = false;
+            nameEnabled = false;
             completedEnabled = false;
             taskTypeText = null;
             dueOnText = null;
             relatedEntityText = null;
             notesText = null;
-            descriptionText = null;
-            titleText = null;
+            assigneeText = null;
+            nameText = null;
             startDateText = null;
             deleteEnabled = false;
         }
         // Enabled state and visibility depend only on the view model's own fields, so they change
         // only with 0x600. editMode drives both the completeSwitch and deleteButton visibility.
-        // chipUnknown, chipYes and chipNo follow optionsEnabled; the other chips follow
-        // priorityEnabled.
+        // chipUnknown, chipYes and chipNo follow checklistAnswerEnabled; the other chips
+        // follow priorityEnabled.
         if ((dirtyFlags & 0x600L) != 0L) {
-            this.categoryGroup.setVisibility(checklistVisibility);
+            this.checklistAnswerGroup.setVisibility(checklistVisibility);
             this.completeSwitch.setEnabled(completedEnabled);
             this.completeSwitch.setVisibility(editModeVisibility);
             this.deleteButton.setVisibility(editModeVisibility);
-            this.startDateInput.setEnabled(nameEnabled);
+            this.startDateInput.setEnabled(startDateEnabled);
             this.chipHigh.setEnabled(priorityEnabled);
             this.chipNormal.setEnabled(priorityEnabled);
-            this.nameInput.setEnabled(titleEnabled);
+            this.nameInput.setEnabled(nameEnabled);
             this.answerLabel.setVisibility(checklistVisibility);
             this.notesInput.setEnabled(notesEnabled);
-            this.chipUnknown.setEnabled(optionsEnabled);
+            this.chipUnknown.setEnabled(checklistAnswerEnabled);
             this.chipNone.setEnabled(priorityEnabled);
             this.chipLow.setEnabled(priorityEnabled);
-            this.relatedToInput.setVisibility(detailVisibility);
-            this.relatedToInput.setEnabled(detailInputEnabled);
+            this.relatedToInput.setVisibility(relatedEntityVisibility);
+            this.relatedToInput.setEnabled(relatedEntityInputEnabled);
             this.dueOnInput.setEnabled(dueOnEnabled);
-            this.taskTypeInput.setEnabled(startedOnEnabled);
-            this.chipYes.setEnabled(optionsEnabled);
-            this.chipNo.setEnabled(optionsEnabled);
+            this.taskTypeInput.setEnabled(taskTypeEnabled);
+            this.chipYes.setEnabled(checklistAnswerEnabled);
+            this.chipNo.setEnabled(checklistAnswerEnabled);
         }
         if ((dirtyFlags & 0x610L) != 0L) {
             SwitchCompat compat = this.completeSwitch;
@@ -618,9 +619,9 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
             } else {
                 CompoundButtonBindingAdapter.setListeners(button, null, callback);
             }
-            // These text watchers write user edits in the title and notes inputs back into the
+            // These text watchers write user edits in the name and notes inputs back into the
             // model.
-            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.titleTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameTextCallback);
             TextViewBindingAdapter.setTextWatcher(this.notesInput, null, null, null, this.notesTextCallback);
         }
         if ((dirtyFlags & 0x601L) != 0L) {
@@ -630,12 +631,12 @@ public final class TaskCreateFormBinding extends TaskFormBinding {
             TextViewBindingAdapter.setText(this.startDateInput, startDateText);
         }
         if ((0x700L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.nameInput, titleText);
+            TextViewBindingAdapter.setText(this.nameInput, nameText);
         }
-        // assigneeInput shows description (slot 5), while relatedToInput shows relatedEntity (slot
-        // 1).
+        // assigneeInput shows assigneeName (slot 5), while relatedToInput shows
+        // relatedEntityName (slot 1).
         if ((0x620L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.assigneeInput, descriptionText);
+            TextViewBindingAdapter.setText(this.assigneeInput, assigneeText);
         }
         if ((dirtyFlags & 0x604L) != 0L) {
             TextViewBindingAdapter.setText(this.notesInput, notesText);

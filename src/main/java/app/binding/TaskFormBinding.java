@@ -25,7 +25,7 @@ public abstract class TaskFormBinding extends ViewDataBinding {
   public TaskEditorViewModel viewModel;
 
   // views
-  public final ChipGroup categoryGroup;
+  public final ChipGroup checklistAnswerGroup;
   public final SwitchCompat completeSwitch;
   public final Button deleteButton;
   public final TextInputEditText startDateInput;
@@ -47,14 +47,14 @@ public abstract class TaskFormBinding extends ViewDataBinding {
    * Views are passed by position, and several share a type, so swapping two Chip or
    * TextInputEditText arguments still compiles but binds the wrong view.
    */
-  public TaskFormBinding(DataBindingComponent binding, View root, ChipGroup categoryGroup,
+  public TaskFormBinding(DataBindingComponent binding, View root, ChipGroup checklistAnswerGroup,
       SwitchCompat completeSwitch, Button deleteButton, TextInputEditText startDateInput,
       FloatingActionButton fab, Chip chipHigh, Chip chipNormal, Chip chipUnknown, Chip chipNone,
       Chip chipLow, ChipGroup priorityGroup, TextInputEditText relatedToInput,
       TextInputEditText dueOnInput, TextInputEditText taskTypeInput, Toolbar toolbar,
       Chip chipYes, Chip chipNo) {
     super(binding, root, 9);
-    this.categoryGroup = categoryGroup;
+    this.checklistAnswerGroup = checklistAnswerGroup;
     this.completeSwitch = completeSwitch;
     this.deleteButton = deleteButton;
     this.startDateInput = startDateInput;

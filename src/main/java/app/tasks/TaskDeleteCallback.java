@@ -9,11 +9,11 @@ import net.ApiResponse;
 public final class TaskDeleteCallback extends ApiCallback<Void> {
     public final TaskEditorViewModel.TaskDeleteHandler editor;
     /**
-     * The listener goes to the base class; results are reported to viewModel.
+     * The listener goes to the base class; results are reported to editor.
      */
-    public TaskDeleteCallback(TaskEditorViewModel.TaskDeleteHandler listener, TaskEditorViewModel.TaskDeleteHandler viewModel){
+    public TaskDeleteCallback(TaskEditorViewModel.TaskDeleteHandler listener, TaskEditorViewModel.TaskDeleteHandler editor){
         super(listener);
-        this.editor = viewModel;
+        this.editor = editor;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class TaskSaveCallback extends ApiCallback<Void> {
 
     @Override
     public final void onResponse(ApiResponse<Void> response) {
-        // Success sets taskSaved to true before logging.
+        // Success sets saveSucceeded to true before logging.
         editor.owner.saveSucceeded.setValue(Boolean.TRUE);
         Log.i("TaskEditorActivity", "Task saved successfully");
     }

@@ -185,7 +185,7 @@ public class TasksTest {
         assertEquals("Edit Checklist item", form.toolbar.getTitle().toString());
         assertEquals("Run conflict check", form.nameInput.getText().toString());
         assertEquals(R.id.priority_high, ((ChipGroup) editor.findViewById(R.id.repeat_view)).getCheckedChipId());
-        assertEquals(R.id.category_no, form.categoryGroup.getCheckedChipId());
+        assertEquals(R.id.category_no, form.checklistAnswerGroup.getCheckedChipId());
 
         form.nameInput.setText("Run second conflict check");
         tap(editor.findViewById(R.id.priority_low));

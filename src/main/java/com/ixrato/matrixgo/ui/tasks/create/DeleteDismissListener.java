@@ -19,7 +19,6 @@ public final class DeleteDismissListener implements SaveFailedDialog.SaveFailedD
     @Override
     public final void onDismiss() {
         TaskEditorActivity activity = editor;
-        int noRequest = TaskEditorActivity.NO_REQUEST;
         activity.finishWithToken(Activity.RESULT_OK, activity.getIntent().putExtra("didDelete", true));
         activity.finish();
     }

@@ -62,7 +62,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
     public final ViewModelProvider.AndroidViewModelFactory getViewModelFactory() {
         Intent intent = getIntent();
 
-        TaskEditorViewModel.TaskEditorViewModelFactory vm;
+        TaskEditorViewModel.TaskEditorViewModelFactory factory;
 
         boolean isEditMode = intent.getBooleanExtra("isEditMode", false);
         // Edit mode requires "taskDetails". The checklist-item flag is checked before the service
@@ -72,7 +72,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             TaskDetail detail = intent.getParcelableExtra("taskDetails");
 
             String entityName = detail.isChecklistItem ? "Checklist item" : detail.isService ? "Service" : "Task";
-            vm = new TaskEditorViewModel.TaskEditorViewModelFactory(getApplication(), detail, entityName);
+            factory = new TaskEditorViewModel.TaskEditorViewModelFactory(getApplication(), detail, entityName);
         }
         else {
 
@@ -80,10 +80,10 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             // null.
             UserSummary userSummary = intent.getParcelableExtra("user_info");
             SearchEntity searchEntity = intent.getParcelableExtra("relatedCase");
-            vm = new TaskEditorViewModel.TaskEditorViewModelFactory(getApplication(), userSummary, searchEntity);
+            factory = new TaskEditorViewModel.TaskEditorViewModelFactory(getApplication(), userSummary, searchEntity);
 
         }
-        return vm;
+        return factory;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         super.onCreate(savedInstanceState);
         viewModel = (TaskEditorViewModel) sessionModel;
 
-        TaskFormBinding binding = (TaskFormBinding) DataBindingUtil.setContentView(this, 2131492905);
+        TaskFormBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_task_editor);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(this);
 
@@ -119,10 +119,10 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         setSupportActionBar(toolbar);
 
         // ActionBar setup
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setDisplayShowHomeEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         viewModel.fabVisible.observe(this, new FabVisibilityObserver(binding));
@@ -130,8 +130,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         // These observers act only on true. Null and false are ignored.
         viewModel.saveSucceeded.observe(this, value -> {
             if (value != null && value) {
-                boolean isEditMode12 = viewModel.isEditMode();
-                String actionPerformed = isEditMode12 ? "edited" : "created";
+                boolean editing = viewModel.isEditMode();
+                String actionPerformed = editing ? "edited" : "created";
                 Toast.makeText(
                         this,
                         viewModel.entityName + " has been successfully " + actionPerformed,
@@ -139,7 +139,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 ).show();
                 // didDelete false tells the caller that the task still exists.
                 finishWithToken(Activity.RESULT_OK, getIntent().putExtra("didDelete", false));
-                if (isEditMode12) {
+                if (editing) {
                     MultiCallback.sFallbackInstance.logEvent("edit_task", null);
                 }
                 else {
@@ -174,9 +174,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             }
         });
 
-        viewModel.taskError.observe(this, objectErrorPair -> {
-            TaskEditorViewModel.TaskErrorType ETE = (TaskEditorViewModel.TaskErrorType) objectErrorPair;
-            if (ETE == null) {
+        viewModel.taskError.observe(this, errorType -> {
+            if (errorType == null) {
                 return;
             }
 
@@ -187,7 +186,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
             SaveFailedDialog dialog = SaveFailedDialog.newInstance(title, message);
             // Only TASK_NOT_FOUND closes the editor on dismissal, reported as a delete. Other
             // errors leave it open.
-            dialog.dismissCallback = ETE == TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND ? new DeleteDismissListener(this) : null;
+            dialog.dismissCallback = errorType == TaskEditorViewModel.TaskErrorType.TASK_NOT_FOUND ? new DeleteDismissListener(this) : null;
             dialog.show(getSupportFragmentManager(), "SaveError");
             viewModel.taskError.setValue(null);
         });
@@ -206,7 +205,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 selectedChipId = R.id.priority_high;
                 break;
             default:
-                selectedChipId = 2131296621;
+                selectedChipId = R.id.priority_none;
                 break;
         }
 
@@ -214,8 +213,8 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
         chipGroup.check(selectedChipId);
         chipGroup.setOnCheckedChangeListener(new PriorityChangeListener(this));
 
-        String selectedCat = viewModel.checklistAnswer.name();
-        switch(selectedCat) {
+        String selectedAnswer = viewModel.checklistAnswer.name();
+        switch(selectedAnswer) {
             case "Yes":
                 selectedChipId = R.id.category_yes;
                 break;
@@ -223,11 +222,11 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 selectedChipId = R.id.category_no;
                 break;
             default:
-                selectedChipId = 2131296821;
+                selectedChipId = R.id.category_unknown;
                 break;
         }
 
-        chipGroup = binding.categoryGroup;
+        chipGroup = binding.checklistAnswerGroup;
         chipGroup.check(selectedChipId);
 
         chipGroup.setOnCheckedChangeListener(new CategoryChangeListener(this));
@@ -336,11 +335,11 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 );
                 break;
             case 2:
-                SearchEntity s = data.getParcelableExtra("selectedEntity");
-                viewModel.relatedEntity = s;
+                SearchEntity entity = data.getParcelableExtra("selectedEntity");
+                viewModel.relatedEntity = entity;
                 // A null entity is stored, but the displayed name keeps its old value.
-                if (s != null) {
-                    viewModel.relatedEntityName.postValue(s.firstSubDisplay);
+                if (entity != null) {
+                    viewModel.relatedEntityName.postValue(entity.firstSubDisplay);
                 }
         }
     }

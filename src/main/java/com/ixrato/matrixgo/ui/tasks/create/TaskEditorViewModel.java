@@ -58,21 +58,20 @@ public final class TaskEditorViewModel extends SessionViewModel {
     public String errorMessage;
     public Runnable retry;
 
-    public final boolean titleEnabled;
+    public final boolean nameEnabled;
     public final boolean notesEnabled;
     public final boolean priorityEnabled;
-    public final boolean nameEnabled;
+    public final boolean startDateEnabled;
     public final boolean dueOnEnabled;
-    public final boolean startedOnEnabled;
+    public final boolean taskTypeEnabled;
     public final boolean completedEnabled;
-    public final boolean optionsEnabled;
-    public final boolean detailEnabled;
+    public final boolean checklistAnswerEnabled;
+    public final boolean relatedEntityEnabled;
 
-    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<String> name = new MutableLiveData<>();
     public final MutableLiveData<String> notes = new MutableLiveData<>();
     public final MutableLiveData<Boolean> completed = new MutableLiveData<>();
-    // The assignee's name.
-    public final MutableLiveData<String> description = new MutableLiveData<>();
+    public final MutableLiveData<String> assigneeName = new MutableLiveData<>();
     public final MutableLiveData<String> taskTypeName = new MutableLiveData<>();
     public final MutableLiveData<String> startDateText = new MutableLiveData<>();
     public final MutableLiveData<String> dueDateText = new MutableLiveData<>();
@@ -97,18 +96,18 @@ public final class TaskEditorViewModel extends SessionViewModel {
         relatedEntity = detail.attachments == null || detail.attachments.isEmpty() ? null : detail.attachments.get(0);
         startDate = detail.startedOn;
         dueDate = detail.dueOn;
-        title.setValue(detail.name);
+        name.setValue(detail.name);
         notes.setValue(detail.description);
         completed.setValue(detail.isComplete);
-        titleEnabled = editPermissions.contains("Name");
+        nameEnabled = editPermissions.contains("Name");
         notesEnabled = editPermissions.contains("Description");
         priorityEnabled = editPermissions.contains("Priority");
-        nameEnabled = editPermissions.contains("StartedOn");
+        startDateEnabled = editPermissions.contains("StartedOn");
         dueOnEnabled = editPermissions.contains("DueOn");
-        startedOnEnabled = editPermissions.contains("TaskType");
+        taskTypeEnabled = editPermissions.contains("TaskType");
         completedEnabled = editPermissions.contains("CompletedOn");
-        optionsEnabled = editPermissions.contains("ChecklistItemAnswer");
-        detailEnabled = false;
+        checklistAnswerEnabled = editPermissions.contains("ChecklistItemAnswer");
+        relatedEntityEnabled = false;
         showFields();
     }
 
@@ -123,20 +122,20 @@ public final class TaskEditorViewModel extends SessionViewModel {
         priority = "None";
         checklistAnswer = TaskDetail.ChecklistAnswer.Unknown;
         completed.setValue(false);
-        titleEnabled = true;
+        nameEnabled = true;
         notesEnabled = true;
         priorityEnabled = true;
-        nameEnabled = true;
+        startDateEnabled = true;
         dueOnEnabled = true;
-        startedOnEnabled = true;
+        taskTypeEnabled = true;
         completedEnabled = true;
-        optionsEnabled = true;
-        detailEnabled = canChangeRelatedEntity();
+        checklistAnswerEnabled = true;
+        relatedEntityEnabled = canChangeRelatedEntity();
         showFields();
     }
 
     private void showFields() {
-        description.setValue(assignee != null ? assignee.informalDisplayName : null);
+        assigneeName.setValue(assignee != null ? assignee.informalDisplayName : null);
         taskTypeName.setValue(taskType != null ? taskType.fullDisplayName : "");
         relatedEntityName.setValue(relatedEntity != null ? relatedEntity.firstSubDisplay : null);
         updateDateText(startDate, startDateText);
@@ -157,7 +156,7 @@ public final class TaskEditorViewModel extends SessionViewModel {
         return !isEditMode();
     }
 
-    public boolean hasDetail() {
+    public boolean hasRelatedEntity() {
         return !isEditMode() || relatedEntity != null;
     }
 
@@ -183,13 +182,13 @@ public final class TaskEditorViewModel extends SessionViewModel {
             Date completedOn = !Boolean.TRUE.equals(completed.getValue()) ? null
                     : taskDetail.completedOn != null ? taskDetail.completedOn : new Date();
             TaskDetail.ChecklistAnswer answer = taskDetail.isChecklistItem ? checklistAnswer : null;
-            TaskUpdateRequest request = new TaskUpdateRequest(typeId, taskDetail.taskId, title.getValue(),
+            TaskUpdateRequest request = new TaskUpdateRequest(typeId, taskDetail.taskId, name.getValue(),
                     assignee != null ? assignee.userId : null, priority, dueDate, startDate, completedOn,
                     notes.getValue(), answer);
             repository.service.updateTask(action.getUrl("updateTask"), action.getKey(), token, request)
                     .enqueue(new TaskSaveCallback(handler, handler));
         } else {
-            TaskCreateRequest request = new TaskCreateRequest(typeId, title.getValue(), assignee.userId,
+            TaskCreateRequest request = new TaskCreateRequest(typeId, name.getValue(), assignee.userId,
                     priority, dueDate, startDate, notes.getValue(),
                     relatedEntity != null ? relatedEntity.entityType : null,
                     relatedEntity != null ? relatedEntity.entityId : null);
