@@ -21,7 +21,7 @@ import app.auth.LoginRequest;
 import app.auth.StrategyRequest;
 import app.service.DomainService;
 import app.tasks.TaskListCallback;
-import app.tasks.TaskListViewModel;
+import app.tasks.TaskListRepository;
 import app.user.UserEntry;
 import app.user.UserList;
 import client.ApiClientFactory;
@@ -154,10 +154,10 @@ public class AppServicesTest {
     }
 
     @Test
-    public void taskListViewModelLoadsACaseTasksPageByPage() throws Exception {
+    public void taskListRepositoryLoadsACaseTasksPageByPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         signIn(app, "alice");
-        TaskListViewModel viewModel = new TaskListViewModel(app);
+        TaskListRepository repository = new TaskListRepository(app);
         Map<String, Object> matter = new HashMap<>();
         matter.put("entityType", "Matter");
         matter.put("entityId", 101.0);
@@ -178,16 +178,16 @@ public class AppServicesTest {
             }
         };
 
-        viewModel.loadTasks(callback, true, matter);
+        repository.loadTasks(callback, true, matter);
         await(() -> pages.size() == 1);
         assertEquals(5, pages.get(0).size());
         assertEquals("Call Tom Lee", pages.get(0).get(0).name);
-        assertNotNull(viewModel.nextPageUrl);
+        assertNotNull(repository.nextPageUrl);
 
-        viewModel.loadTasks(callback, false, matter);
+        repository.loadTasks(callback, false, matter);
         await(() -> pages.size() == 2);
         assertEquals(1, pages.get(1).size());
-        assertNull(viewModel.nextPageUrl);
+        assertNull(repository.nextPageUrl);
     }
 
     @Test

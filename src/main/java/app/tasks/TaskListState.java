@@ -20,7 +20,7 @@ import network.ErrorListener;
  * The tasks of one case, page after page, and the signed-in user who becomes a new task's assignee.
  */
 public final class TaskListState extends SessionViewModel implements TaskListCallback {
-    public final TaskListViewModel repository;
+    public final TaskListRepository repository;
     public final Map<String, Object> parentEntity;
     public final MutableLiveData<ArrayList<Task>> tasks = new MutableLiveData<>();
     public final MutableLiveData<String> message = new MutableLiveData<>();
@@ -29,8 +29,8 @@ public final class TaskListState extends SessionViewModel implements TaskListCal
     public boolean firstPage;
 
     public TaskListState(Application application, Map<String, Object> parentEntity) {
-        super(application, new TaskListViewModel(application));
-        repository = (TaskListViewModel) accountStores[0];
+        super(application, new TaskListRepository(application));
+        repository = (TaskListRepository) accountStores[0];
         this.parentEntity = parentEntity;
     }
 

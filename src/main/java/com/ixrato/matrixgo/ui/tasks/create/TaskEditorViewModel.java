@@ -12,7 +12,7 @@ import api.ApiAction;
 
 import app.session.SessionViewModel;
 import app.tasks.TaskDeleteCallback;
-import app.tasks.TaskPriorityViewModel;
+import app.tasks.TaskRepository;
 import app.tasks.TaskSaveCallback;
 import app.user.UserSummary;
 
@@ -41,7 +41,7 @@ public final class TaskEditorViewModel extends SessionViewModel {
         PERMISSION_DENIED, TASK_NOT_FOUND
     }
 
-    public final TaskPriorityViewModel repository;
+    public final TaskRepository repository;
     public final TaskDetail taskDetail;
     public final String entityName;
     public final UserSummary assignee;
@@ -84,8 +84,8 @@ public final class TaskEditorViewModel extends SessionViewModel {
     public final MutableLiveData<TaskErrorType> taskError = new MutableLiveData<>();
 
     public TaskEditorViewModel(Application application, TaskDetail detail, String entityName) {
-        super(application, new TaskPriorityViewModel(application));
-        repository = (TaskPriorityViewModel) accountStores[0];
+        super(application, new TaskRepository(application));
+        repository = (TaskRepository) accountStores[0];
         this.taskDetail = detail;
         this.entityName = entityName;
         assignee = detail.assignee;
@@ -112,8 +112,8 @@ public final class TaskEditorViewModel extends SessionViewModel {
     }
 
     public TaskEditorViewModel(Application application, UserSummary assignee, SearchEntity relatedEntity) {
-        super(application, new TaskPriorityViewModel(application));
-        repository = (TaskPriorityViewModel) accountStores[0];
+        super(application, new TaskRepository(application));
+        repository = (TaskRepository) accountStores[0];
         this.taskDetail = null;
         this.entityName = "Task";
         this.assignee = assignee;

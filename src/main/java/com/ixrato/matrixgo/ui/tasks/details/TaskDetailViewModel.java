@@ -1,7 +1,7 @@
 package com.ixrato.matrixgo.ui.tasks.details;
 
 import app.session.SessionViewModel;
-import app.tasks.TaskSettingsViewModel;
+import app.tasks.TaskDetailRepository;
 import model.task.TaskDetail;
 
 import api.ActionType;
@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public final class TaskDetailViewModel extends SessionViewModel {
 
-    public final TaskSettingsViewModel taskApi;
+    public final TaskDetailRepository taskApi;
     public final int taskId;
 
     public final MutableLiveData<TaskDetail> task = new MutableLiveData<>();
@@ -38,10 +38,10 @@ public final class TaskDetailViewModel extends SessionViewModel {
     public boolean taskChanged = false;
 
     public TaskDetailViewModel(Application application, Integer taskId) {
-        super(application, new TaskSettingsViewModel(application));
+        super(application, new TaskDetailRepository(application));
         this.taskId = taskId;
-        // Assumes accountStores[0] holds the TaskSettingsViewModel that was handed to super.
-        this.taskApi = (TaskSettingsViewModel) accountStores[0];
+        // Assumes accountStores[0] holds the TaskDetailRepository that was handed to super.
+        this.taskApi = (TaskDetailRepository) accountStores[0];
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixrato.matrixgo.ui.tasks.create.type;
 
 import app.session.SessionViewModel;
-import app.tasks.TaskDialogViewModel;
+import app.tasks.TaskTypeRepository;
 import model.task.TaskType;
 import model.task.TaskTypeGroup;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public final class TaskTypeViewModel extends SessionViewModel {
 
     public final AppointmentDetailState screenState;
-    public final TaskDialogViewModel taskTypeRepository;
+    public final TaskTypeRepository taskTypeRepository;
     public final MutableLiveData<ArrayList<TaskTypeListItem>> items = new MutableLiveData<>();
     public final TaskType preselected;
 
@@ -42,10 +42,10 @@ public final class TaskTypeViewModel extends SessionViewModel {
     public String query = null;
 
     public TaskTypeViewModel(Application application, TaskType preselected, AppointmentDetailState uiState) {
-        super(application, new TaskDialogViewModel(application));
+        super(application, new TaskTypeRepository(application));
         this.screenState = uiState;
-        // Assumes accountStores[0] holds the TaskDialogViewModel that was handed to super.
-        this.taskTypeRepository = (TaskDialogViewModel) accountStores[0];
+        // Assumes accountStores[0] holds the TaskTypeRepository that was handed to super.
+        this.taskTypeRepository = (TaskTypeRepository) accountStores[0];
         this.preselected = preselected;
     }
 

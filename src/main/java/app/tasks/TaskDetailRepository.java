@@ -7,8 +7,8 @@ import api.ApiContext;
 /**
  * Holds no state or methods of its own beyond ApiContext.
  */
-public final class TaskSettingsViewModel extends ApiContext {
-    public TaskSettingsViewModel(Application application) {
+public final class TaskDetailRepository extends ApiContext {
+    public TaskDetailRepository(Application application) {
         super(application);
     }
 }

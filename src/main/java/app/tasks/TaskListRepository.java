@@ -12,7 +12,7 @@ import api.ApiError;
 import net.ApiResponse;
 import api.ApiContext;
 
-public final class TaskListViewModel extends ApiContext {
+public final class TaskListRepository extends ApiContext {
     /**
      * Each successful load overwrites this, so it always holds the latest page's next URL.
      */
@@ -62,7 +62,7 @@ public final class TaskListViewModel extends ApiContext {
                 });
     }
 
-    public TaskListViewModel(Application application) {
+    public TaskListRepository(Application application) {
         super(application);
     }
 }

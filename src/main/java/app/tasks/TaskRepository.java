@@ -8,7 +8,7 @@ import java.util.List;
 
 import api.ApiContext;
 
-public final class TaskPriorityViewModel extends ApiContext {
+public final class TaskRepository extends ApiContext {
     /**
      * A read-only list from None up to High; add or set throws UnsupportedOperationException.
      */
@@ -16,7 +16,7 @@ public final class TaskPriorityViewModel extends ApiContext {
             Collections.unmodifiableList(
                     Arrays.asList("None", "Low", "Normal", "High")
             );
-    public TaskPriorityViewModel(Application application) {
+    public TaskRepository(Application application) {
         super(application);
     }
 

@@ -7,8 +7,8 @@ import api.ApiContext;
 /**
  * Holds no state or methods of its own beyond ApiContext.
  */
-public final class TaskDialogViewModel extends ApiContext {
-    public TaskDialogViewModel(Application application) {
+public final class TaskTypeRepository extends ApiContext {
+    public TaskTypeRepository(Application application) {
         super(application);
     }
 }
