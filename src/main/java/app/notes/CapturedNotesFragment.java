@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.ixrato.matrixgo.R;
 
 import app.base.BaseFragment;
 import app.base.TitleProvider;
@@ -18,12 +18,12 @@ import app.base.TitleProvider;
 public class CapturedNotesFragment extends BaseFragment implements TitleProvider {
     @Override
     public final int getLayoutId() {
-        return 2131492936;
+        return R.layout.fragment_captured_notes;
     }
 
     @Override
     public final int getTitleId() {
-        return 2131820774;
+        return R.string.captured_notes_title;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class CapturedNotesFragment extends BaseFragment implements TitleProvider
         // as a default lookup. Without a class name, the fragment throws below.
         if (className != null) {
             CapturedNotesViewModel capturedNotesViewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, viewModelClass);
-            ((FloatingActionButton) requireActivity().findViewById(2131296624)).setOnClickListener(new CaptureNoteClickListener(this));
-            RecyclerView recyclerView = (RecyclerView) requireActivity().findViewById(2131296628);
+            requireActivity().findViewById(R.id.notes_fab).setOnClickListener(new CaptureNoteClickListener(this));
+            RecyclerView recyclerView = requireActivity().findViewById(R.id.notes_list);
             NoteAdapter noteAdapter = new NoteAdapter(new CapturedNoteActionHandler(this, capturedNotesViewModel));
             recyclerView.setAdapter(noteAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));

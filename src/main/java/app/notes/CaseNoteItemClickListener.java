@@ -9,7 +9,6 @@ import com.ixrato.matrixgo.ui.notes.list.NoteCaseDetailAdapter;
 
 import app.bridge.MultiCallback;
 import app.notes2.Note;
-import app.notes2.NoteType;
 
 public final class CaseNoteItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final CaseNotesFragment fragment;
@@ -20,7 +19,7 @@ public final class CaseNoteItemClickListener implements BaseQuickAdapter.OnItemC
 
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        Note note = (Note) ((NoteCaseDetailAdapter) baseQuickAdapter).getItem(i);
+        Note note = ((NoteCaseDetailAdapter) baseQuickAdapter).getItem(i);
         // A null item means there is no note at that position, and the click does nothing.
         if (note == null) {
             return;
@@ -32,6 +31,6 @@ public final class CaseNoteItemClickListener implements BaseQuickAdapter.OnItemC
         int typeId = note.typeId;
         // noteTypesById must contain the note's typeId, or the lookup is null and reading
         // fullDisplayName throws. The 3 passed here is ignored in y.
-        caseNotesFragment.startActivityWithToken(3, putExtra.putExtra("subtitle", ((NoteType) caseNotesViewModel.noteTypesById.get(Integer.valueOf(typeId))).fullDisplayName));
+        caseNotesFragment.startActivityWithToken(3, putExtra.putExtra("subtitle", caseNotesViewModel.noteTypesById.get(typeId).fullDisplayName));
     }
 }

@@ -18,13 +18,13 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.entity.reference.CaseDetailsViewModel;
 import com.ixrato.matrixgo.ui.notes.list.NoteCaseDetailAdapter;
 import com.ixrato.matrixgo.ui.notes.type.NoteTypeSelectionActivity;
 
 import app.binding.ProgressBindingBase;
 import app.bridge.MultiCallback;
-import app.notes2.NoteType;
 import app.session.BaseSessionFragment;
 import app.session.SessionViewModel;
 import app.state.AppointmentDetailState;
@@ -39,23 +39,23 @@ public class CaseNotesFragment extends BaseSessionFragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131558402, menu);
-        MenuItem findItem = menu.findItem(2131296480);
+        menuInflater.inflate(R.menu.menu_filter_reset, menu);
+        MenuItem findItem = menu.findItem(R.id.togglefilter);
         Drawable icon = findItem.getIcon();
         // filterActive must never hold null, because the value is unboxed without a check. While a
-        // filter is active, the filter icon takes the theme color and item 2131296389 is enabled;
-        // otherwise the icon is white and that item is disabled.
+        // filter is active, the filter icon takes the theme color and item R.id.resetfilter is
+        // enabled; otherwise the icon is white and that item is disabled.
         // A rebuilt menu replaces the observers of the old one.
         this.viewModel.filterActive.removeObservers(this);
         this.viewModel.filterActive.observe(this, new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Boolean bool = (Boolean) obj;
-                int color = bool.booleanValue() ? CaseNotesFragment.this.getResources().getColor(2131099699) : Color.parseColor("#FFFFFF");
+                int color = bool.booleanValue() ? CaseNotesFragment.this.getResources().getColor(R.color.primary) : Color.parseColor("#FFFFFF");
                 Drawable drawable = icon;
                 DrawableCompat.setTint(drawable, color);
                 findItem.setIcon(drawable);
-                menu.findItem(2131296389).setEnabled(bool.booleanValue());
+                menu.findItem(R.id.resetfilter).setEnabled(bool.booleanValue());
             }
         });
         this.viewModel.filterAvailable.removeObservers(this);
@@ -64,15 +64,15 @@ public class CaseNotesFragment extends BaseSessionFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 2131296480) {
+        if (menuItem.getItemId() == R.id.togglefilter) {
             Intent putExtra = new Intent(requireContext(), NoteTypeSelectionActivity.class).putExtra("is_filtering", true);
             CaseNotesViewModel caseNotesViewModel = this.viewModel;
             // filterTypes is copied into a new ArrayList because putParcelableArrayListExtra takes
             // an ArrayList. The 1 passed here is matched in y, where the chosen type goes to
             // setFilter.
-            startActivityWithToken(1, putExtra.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", (NoteType) this.viewModel.selectedNoteType.getValue()));
+            startActivityWithToken(1, putExtra.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", this.viewModel.selectedNoteType.getValue()));
             return true;
-        } else if (menuItem.getItemId() == 2131296389) {
+        } else if (menuItem.getItemId() == R.id.resetfilter) {
             this.viewModel.setFilter(null);
             return true;
         } else {
@@ -94,7 +94,7 @@ public class CaseNotesFragment extends BaseSessionFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131492937;
+        return R.layout.fragment_case_notes;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CaseNotesFragment extends BaseSessionFragment {
             // The key is the default-key prefix plus the class name, so this finds the same
             // instance as a default lookup for this class.
             this.referenceViewModel = activityProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + referenceClassName, referenceClass);
-            RecyclerView recyclerView = (RecyclerView) requireActivity().findViewById(2131296628);
+            RecyclerView recyclerView = requireActivity().findViewById(R.id.notes_list);
             NoteCaseDetailAdapter noteCaseDetailAdapter = new NoteCaseDetailAdapter();
             this.viewModel.notes.observe(getViewLifecycleOwner(), new MultiCallback(12, noteCaseDetailAdapter));
             noteCaseDetailAdapter.setOnItemClickListener(new CaseNoteItemClickListener(this));
@@ -151,13 +151,13 @@ public class CaseNotesFragment extends BaseSessionFragment {
                 AppointmentDetailState appointmentDetailState = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + stateClassName, stateClass);
                 // This empty view is bound to appointmentDetailState, which NoteListStateObserver
                 // fills from noteListState.
-                ProgressBindingBase emptyBinding = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492929, null, false);
+                ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.empty_table, null, false);
                 emptyBinding.setItem(appointmentDetailState);
                 emptyBinding.setLifecycleOwner(this);
                 noteCaseDetailAdapter.setEmptyView(emptyBinding.getRoot());
                 this.viewModel.noteListState.observe(getViewLifecycleOwner(), new NoteListStateObserver(this, appointmentDetailState));
                 setHasOptionsMenu(true);
-                requireActivity().findViewById(2131296370).setOnClickListener(new CaseNoteAddClickListener(this));
+                requireActivity().findViewById(R.id.add_note).setOnClickListener(new CaseNoteAddClickListener(this));
                 return;
             }
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -185,6 +185,6 @@ public class CaseNotesFragment extends BaseSessionFragment {
             return;
         }
         // intent must be non-null here; a missing selectedNoteType passes null to setFilter.
-        this.viewModel.setFilter((NoteType) intent.getParcelableExtra("selectedNoteType"));
+        this.viewModel.setFilter(intent.getParcelableExtra("selectedNoteType"));
     }
 }

@@ -5,6 +5,8 @@ import android.view.MenuItem;
 
 import androidx.lifecycle.Observer;
 
+import com.ixrato.matrixgo.R;
+
 public final class FilterMenuObserver implements Observer {
     public final Menu menu;
 
@@ -18,7 +20,7 @@ public final class FilterMenuObserver implements Observer {
         // Null is ignored. Otherwise the filter item is enabled and fully opaque (255), or
         // disabled and dimmed to alpha 130, about half.
         if (bool != null) {
-            MenuItem findItem = this.menu.findItem(2131296480);
+            MenuItem findItem = this.menu.findItem(R.id.togglefilter);
             findItem.setEnabled(bool.booleanValue());
             findItem.getIcon().setAlpha(bool.booleanValue() ? 255 : 130);
         }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrato.matrixgo.R;
+
 import app.binding.BaseTwoTextBinding;
 import model.note.Note;
 
@@ -47,7 +49,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
 
     @Override
     public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BaseTwoTextBinding baseTwoTextBinding = (BaseTwoTextBinding) DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), 2131492986, viewGroup, false);
+        BaseTwoTextBinding baseTwoTextBinding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.note_list_content, viewGroup, false);
         // The listener is set once per created holder, not on each bind, so it must not depend on
         // the row's position.
         baseTwoTextBinding.setListener(this.listener);

@@ -38,7 +38,7 @@ public final class TaskListRepository extends ApiContext {
                 .enqueue(new ApiCallback<TaskListResponse>(callback) {
                     @Override
                     public final void onResponse(ApiResponse<TaskListResponse> response) {
-                        TaskListResponse data = (TaskListResponse) response.body;
+                        TaskListResponse data = response.body;
                         // A success with no body is reported as an error and leaves nextPageUrl
                         // unchanged.
                         if (data == null){

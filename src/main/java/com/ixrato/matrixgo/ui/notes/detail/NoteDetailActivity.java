@@ -38,6 +38,7 @@ import tasks.NoteSaveTask;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
+import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.entity.selection.AttachmentEntitySelectionActivity;
 import com.ixrato.matrixgo.ui.notes.type.NoteTypeSelectionActivity;
 
@@ -156,7 +157,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
         // connect the view:
         this.viewModel = (NoteDetailState) this.sessionModel;
-        final NoteDetailBindingBase binding = (NoteDetailBindingBase) DataBindingUtil.setContentView(this, 2131492902);
+        final NoteDetailBindingBase binding = DataBindingUtil.setContentView(this, R.layout.activity_note_detail);
         binding.setNoteDetail(this.viewModel);
 
         // handy views:

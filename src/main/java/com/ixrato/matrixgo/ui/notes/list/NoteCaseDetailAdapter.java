@@ -20,7 +20,7 @@ import com.ixrato.matrixgo.R;
 public class NoteCaseDetailAdapter extends BaseQuickAdapter<Note, NoteCaseDetailAdapter.NoteViewHolder> {
 
     public NoteCaseDetailAdapter() {
-        super(2131492912);
+        super(R.layout.case_note_list_content);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492907);
+        setContentView(R.layout.activity_type_selection);
 
         // The cast relies on sessionModel being of the class returned by getViewModelClass.
         viewModel = (NoteTypeViewModel) sessionModel;
@@ -111,7 +111,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         RecyclerView rv = findViewById(R.id.list);
         rv.setLayoutManager(new LinearLayoutManager(this));
 
-        SelectionAdapter adapter = new SelectionAdapter(this.getResources().getColor(2131099797), 1);
+        SelectionAdapter adapter = new SelectionAdapter(this.getResources().getColor(R.color.orange), 1);
         adapter.setOnItemClickListener(new NoteTypeClickListener(this));
         rv.setAdapter(adapter);
 
@@ -119,8 +119,8 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
 
         // The progress view is the adapter's empty view, so it shows the loader state whenever the
         // list has no items.
-        ProgressBindingBase pb = (ProgressBindingBase) DataBindingUtil.inflate(LayoutInflater.from(this),
-                2131492929,
+        ProgressBindingBase pb = DataBindingUtil.inflate(LayoutInflater.from(this),
+                R.layout.empty_table,
                 null, false
         );
         pb.setItem(viewModel.loader);
@@ -140,7 +140,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558404, menu);
+        getMenuInflater().inflate(R.menu.menu_search, menu);
 
         MenuItem searchItem = menu.findItem(R.id.menu_search);
         final SearchView searchView = (SearchView) searchItem.getActionView();

@@ -56,7 +56,7 @@ public class TaskDetailActivity extends BaseSessionActivity {
         viewModel = (TaskDetailViewModel) sessionModel;
 
         CalendarBindingBase binding =
-                DataBindingUtil.setContentView(this, 2131492904);
+                DataBindingUtil.setContentView(this, R.layout.activity_task_detail);
         binding.setLifecycleOwner(this);
 
         // Taken from this activity's ViewModelStore, so the same state instance survives

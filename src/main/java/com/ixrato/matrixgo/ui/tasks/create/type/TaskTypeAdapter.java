@@ -1,7 +1,5 @@
 package com.ixrato.matrixgo.ui.tasks.create.type;
 
-import model.task.TaskType;
-
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrato.matrixgo.R;
@@ -16,7 +14,7 @@ public class TaskTypeAdapter extends BaseSectionQuickAdapter<TaskTypeListItem, B
     public final int highlightColor;
 
     public TaskTypeAdapter(int highlightColor) {
-        super(2131493023, 2131493024, null);
+        super(R.layout.task_type_list_item, R.layout.task_type_list_section, null);
         this.highlightColor = highlightColor;
     }
 
@@ -26,7 +24,7 @@ public class TaskTypeAdapter extends BaseSectionQuickAdapter<TaskTypeListItem, B
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, TaskTypeListItem taskItem) {
-        baseViewHolder.setText(R.id.task_name, ((TaskType) taskItem.t).typeName);
+        baseViewHolder.setText(R.id.task_name, taskItem.t.typeName);
         // Both branches set a color, so a recycled row never keeps an old highlight. Unselected
         // rows are opaque white.
         baseViewHolder.setBackgroundColor(R.id.task_type_view, taskItem.selected ? highlightColor : 0xFFFFFFFF);

@@ -58,7 +58,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
                         getDefaultViewModelProviderFactory())
                         .get(AppointmentDetailState.class);
         // Null when the caller sends no preselection, in which case no row is highlighted.
-        TaskType preselected = (TaskType) getIntent().getParcelableExtra("preselect_task_type");
+        TaskType preselected = getIntent().getParcelableExtra("preselect_task_type");
         return new TaskTypeViewModel.TaskTypeViewModelFactory(
                 getApplication(),
                 preselected,
@@ -71,7 +71,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
         viewModel = (TaskTypeViewModel) sessionModel;
 
         RecyclerViewBinding binding =
-                DataBindingUtil.setContentView(this, 2131492906);
+                DataBindingUtil.setContentView(this, R.layout.activity_task_type_selection);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -101,7 +101,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
         viewModel.items.observe(this, new TaskTypeListObserver(adapter));
 
         ProgressBindingBase emptyTableBinding =
-                DataBindingUtil.inflate(LayoutInflater.from(this), 2131492929, null, false);
+                DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.empty_table, null, false);
         // The empty view binds the same screen state the view model drives, so loading and empty
         // messages show while the list has no rows.
         emptyTableBinding.setItem(viewModel.screenState);
