@@ -17,8 +17,8 @@ public final class CaseNoteAddClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CaseNotesFragment caseNotesFragment = this.fragment;
         Context context = caseNotesFragment.requireContext();
-        // The 2 passed here is matched in CaseNotesFragment.y, which on result -1 clears the type
-        // filter and reloads notes and reference links.
+        // The 2 passed here is matched in CaseNotesFragment.onActivityResult, which on result -1
+        // clears the type filter and reloads notes and reference links.
         caseNotesFragment.startActivityWithToken(2, new Intent(context, NoteDetailActivity.class).putExtra("related_case", caseNotesFragment.referenceViewModel.attachable));
     }
 }

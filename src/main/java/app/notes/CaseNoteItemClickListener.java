@@ -18,19 +18,19 @@ public final class CaseNoteItemClickListener implements BaseQuickAdapter.OnItemC
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        Note note = ((NoteCaseDetailAdapter) baseQuickAdapter).getItem(i);
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        Note note = ((NoteCaseDetailAdapter) baseQuickAdapter).getItem(position);
         // A null item means there is no note at that position, and the click does nothing.
         if (note == null) {
             return;
         }
         MultiCallback.sFallbackInstance.logEvent("view_matter_note", null);
         CaseNotesFragment caseNotesFragment = this.fragment;
-        Intent putExtra = new Intent(caseNotesFragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "Note").putExtra("pageUrl", note.url).putExtra("title", "Note");
+        Intent intent = new Intent(caseNotesFragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "Note").putExtra("pageUrl", note.url).putExtra("title", "Note");
         CaseNotesViewModel caseNotesViewModel = caseNotesFragment.viewModel;
         int typeId = note.typeId;
         // noteTypesById must contain the note's typeId, or the lookup is null and reading
-        // fullDisplayName throws. The 3 passed here is ignored in y.
-        caseNotesFragment.startActivityWithToken(3, putExtra.putExtra("subtitle", caseNotesViewModel.noteTypesById.get(typeId).fullDisplayName));
+        // fullDisplayName throws. The 3 passed here is ignored in onActivityResult.
+        caseNotesFragment.startActivityWithToken(3, intent.putExtra("subtitle", caseNotesViewModel.noteTypesById.get(typeId).fullDisplayName));
     }
 }

@@ -1,5 +1,6 @@
 package app.notes;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -40,8 +41,8 @@ public class CaseNotesFragment extends BaseSessionFragment {
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_filter_reset, menu);
-        MenuItem findItem = menu.findItem(R.id.togglefilter);
-        Drawable icon = findItem.getIcon();
+        MenuItem filterItem = menu.findItem(R.id.togglefilter);
+        Drawable icon = filterItem.getIcon();
         // filterActive must never hold null, because the value is unboxed without a check. While a
         // filter is active, the filter icon takes the theme color and item R.id.resetfilter is
         // enabled; otherwise the icon is white and that item is disabled.
@@ -50,12 +51,12 @@ public class CaseNotesFragment extends BaseSessionFragment {
         this.viewModel.filterActive.observe(this, new Observer() {
             @Override
             public final void onChanged(Object obj) {
-                Boolean bool = (Boolean) obj;
-                int color = bool.booleanValue() ? CaseNotesFragment.this.getResources().getColor(R.color.primary) : Color.parseColor("#FFFFFF");
+                Boolean active = (Boolean) obj;
+                int color = active.booleanValue() ? CaseNotesFragment.this.getResources().getColor(R.color.primary) : Color.parseColor("#FFFFFF");
                 Drawable drawable = icon;
                 DrawableCompat.setTint(drawable, color);
-                findItem.setIcon(drawable);
-                menu.findItem(R.id.resetfilter).setEnabled(bool.booleanValue());
+                filterItem.setIcon(drawable);
+                menu.findItem(R.id.resetfilter).setEnabled(active.booleanValue());
             }
         });
         this.viewModel.filterAvailable.removeObservers(this);
@@ -65,12 +66,12 @@ public class CaseNotesFragment extends BaseSessionFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.togglefilter) {
-            Intent putExtra = new Intent(requireContext(), NoteTypeSelectionActivity.class).putExtra("is_filtering", true);
+            Intent intent = new Intent(requireContext(), NoteTypeSelectionActivity.class).putExtra("is_filtering", true);
             CaseNotesViewModel caseNotesViewModel = this.viewModel;
             // filterTypes is copied into a new ArrayList because putParcelableArrayListExtra takes
-            // an ArrayList. The 1 passed here is matched in y, where the chosen type goes to
-            // setFilter.
-            startActivityWithToken(1, putExtra.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", this.viewModel.selectedNoteType.getValue()));
+            // an ArrayList. The 1 passed here is matched in onActivityResult, where the chosen type
+            // goes to setFilter.
+            startActivityWithToken(1, intent.putParcelableArrayListExtra("types_to_filter_by", new ArrayList<>(caseNotesViewModel.filterTypes)).putExtra("preselect_note_type", this.viewModel.selectedNoteType.getValue()));
             return true;
         } else if (menuItem.getItemId() == R.id.resetfilter) {
             this.viewModel.setFilter(null);
@@ -84,7 +85,7 @@ public class CaseNotesFragment extends BaseSessionFragment {
     public final void onResume() {
         super.onResume();
         CaseNotesViewModel caseNotesViewModel = this.viewModel;
-        // started makes loadNotes run once per view model, not every time K runs.
+        // started makes loadNotes run once per view model, not every time onResume runs.
         if (caseNotesViewModel.started) {
             return;
         }
@@ -104,8 +105,8 @@ public class CaseNotesFragment extends BaseSessionFragment {
             // The arguments carry a HashMap under case_reference_arg_params, and entityId is
             // stored as a Double that is truncated to int, e.g. 42.0 becomes 42. A missing map or
             // a missing entityId throws here.
-            HashMap hashMap = (HashMap) bundle.getSerializable("case_reference_arg_params");
-            return new CaseNotesViewModel.Factory(requireActivity().getApplication(), (String) hashMap.get("entityType"), Integer.valueOf(((Double) Objects.requireNonNull(hashMap.get("entityId"))).intValue()));
+            HashMap params = (HashMap) bundle.getSerializable("case_reference_arg_params");
+            return new CaseNotesViewModel.Factory(requireActivity().getApplication(), (String) params.get("entityType"), Integer.valueOf(((Double) Objects.requireNonNull(params.get("entityId"))).intValue()));
         }
         throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
     }
@@ -166,16 +167,16 @@ public class CaseNotesFragment extends BaseSessionFragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // 1 carries the chosen note type for setFilter. 2 follows adding a note, so the type
         // filter is cleared before notes and reference links reload. Any other value, including 3,
         // is ignored.
-        if (i != 1) {
-            if (i != 2) {
+        if (requestCode != 1) {
+            if (requestCode != 2) {
                 return;
             }
             CaseNotesViewModel caseNotesViewModel = this.viewModel;
@@ -184,7 +185,7 @@ public class CaseNotesFragment extends BaseSessionFragment {
             this.referenceViewModel.loadReferenceLinks(false, null);
             return;
         }
-        // intent must be non-null here; a missing selectedNoteType passes null to setFilter.
-        this.viewModel.setFilter(intent.getParcelableExtra("selectedNoteType"));
+        // data must be non-null here; a missing selectedNoteType passes null to setFilter.
+        this.viewModel.setFilter(data.getParcelableExtra("selectedNoteType"));
     }
 }

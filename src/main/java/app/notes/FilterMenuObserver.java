@@ -16,13 +16,13 @@ public final class FilterMenuObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        Boolean bool = (Boolean) obj;
+        Boolean available = (Boolean) obj;
         // Null is ignored. Otherwise the filter item is enabled and fully opaque (255), or
         // disabled and dimmed to alpha 130, about half.
-        if (bool != null) {
-            MenuItem findItem = this.menu.findItem(R.id.togglefilter);
-            findItem.setEnabled(bool.booleanValue());
-            findItem.getIcon().setAlpha(bool.booleanValue() ? 255 : 130);
+        if (available != null) {
+            MenuItem filterItem = this.menu.findItem(R.id.togglefilter);
+            filterItem.setEnabled(available.booleanValue());
+            filterItem.getIcon().setAlpha(available.booleanValue() ? 255 : 130);
         }
     }
 }

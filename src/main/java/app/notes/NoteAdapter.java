@@ -41,14 +41,13 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
     }
 
     @Override
-    public final void onBindViewHolder(NoteViewHolder noteViewHolder, int i) {
-        NoteViewHolder noteViewHolder2 = noteViewHolder;
-        noteViewHolder2.binding.setDraft(this.notes.get(i));
-        noteViewHolder2.binding.executePendingBindings();
+    public final void onBindViewHolder(NoteViewHolder holder, int position) {
+        holder.binding.setDraft(this.notes.get(position));
+        holder.binding.executePendingBindings();
     }
 
     @Override
-    public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         BaseTwoTextBinding baseTwoTextBinding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.note_list_content, viewGroup, false);
         // The listener is set once per created holder, not on each bind, so it must not depend on
         // the row's position.

@@ -21,20 +21,20 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean areContentsTheSame(int i, int i2) {
-        Note item = adapter.notes.get(i);
-        Note item2 = (Note) newItems.get(i2);
+    public final boolean areContentsTheSame(int oldPosition, int newPosition) {
+        Note oldNote = adapter.notes.get(oldPosition);
+        Note newNote = (Note) newItems.get(newPosition);
         // Contents match only when id, title and content all match; two null titles or contents
         // count as equal.
-        if (item.id == item2.id && Objects.equals(item.title, item2.title) && Objects.equals(item.text, item2.text)) {
+        if (oldNote.id == newNote.id && Objects.equals(oldNote.title, newNote.title) && Objects.equals(oldNote.text, newNote.text)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i2) {
-        return adapter.notes.get(i).id == ((Note) newItems.get(i2)).id;
+    public final boolean areItemsTheSame(int oldPosition, int newPosition) {
+        return adapter.notes.get(oldPosition).id == ((Note) newItems.get(newPosition)).id;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class SwipeToDeleteCallback extends SwipeActionCallback {
     }
 
     @Override
-    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only note rows react to a swipe. A null note still gets logged by onDelete but is not
         // deleted.
         if (viewHolder instanceof NoteAdapter.NoteViewHolder) {

@@ -24,16 +24,16 @@ public final class EntityNoteLink
     
     /**
      * Constructor for {@code EntityNoteLink}.
-     * @param note - {@code NoteDraft} instance supplying the note type and description
+     * @param draft - {@code NoteDraft} instance supplying the note type and description
      * @param searchEntity - the {@code SearchEntity} representing the entity on which the note should be added
      */
-    public EntityNoteLink(NoteDraft note, final SearchEntity searchEntity)
+    public EntityNoteLink(NoteDraft draft, final SearchEntity searchEntity)
     {
         // Both arguments must be non-null. Later reassignment of their fields does not change this
         // link.
         this.entityId = searchEntity.entityId;
         this.entityType = searchEntity.entityType;
-        this.noteTypeId = note.noteTypeId;
-        this.description = note.description;
+        this.noteTypeId = draft.noteTypeId;
+        this.description = draft.description;
     }
 }

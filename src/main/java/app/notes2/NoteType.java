@@ -42,8 +42,8 @@ implements Parcelable
         boolean isEqual = false;
         if(obj instanceof NoteType)
         {
-            final NoteType ntObj = (NoteType)obj;
-            if(ntObj.noteTypeId == this.noteTypeId)
+            final NoteType other = (NoteType)obj;
+            if(other.noteTypeId == this.noteTypeId)
             {
                 isEqual = true;
             }

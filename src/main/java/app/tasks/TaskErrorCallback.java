@@ -25,7 +25,6 @@ public final class TaskErrorCallback extends ApiCallback {
 
     @Override
     public final void onResponse(ApiResponse response) {
-        int kind = this.kind;
     }
 
     @Override

@@ -66,19 +66,19 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         }
         // Uses the same default key as ViewModelProvider.get, so every lookup of LoadState in this
         // store returns this one instance.
-        AppointmentDetailState loadState = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
+        AppointmentDetailState loader = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
 
         NoteTypeViewModel.NoteTypeViewModelFactory viewModelFactory;
-        NoteType loadedType = intent.getParcelableExtra("preselect_note_type");
+        NoteType preselectedType = intent.getParcelableExtra("preselect_note_type");
 
         // "types_to_filter_by" is read only in filtering mode. Otherwise the factory gets no list
         // and the model's filtering flag is false.
         boolean filtering = intent.getBooleanExtra("is_filtering", false);
         if (filtering) {
             ArrayList<NoteType> typesToFilterBy = intent.getParcelableArrayListExtra("types_to_filter_by");
-            viewModelFactory = new NoteTypeViewModel.NoteTypeViewModelFactory(loadedType, getApplication(), typesToFilterBy, loadState);
+            viewModelFactory = new NoteTypeViewModel.NoteTypeViewModelFactory(preselectedType, getApplication(), typesToFilterBy, loader);
         } else {
-            viewModelFactory = new NoteTypeViewModel.NoteTypeViewModelFactory(getApplication(), loadedType, loadState);
+            viewModelFactory = new NoteTypeViewModel.NoteTypeViewModelFactory(getApplication(), preselectedType, loader);
         }
 
         return viewModelFactory;
@@ -108,24 +108,24 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView rv = findViewById(R.id.list);
-        rv.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         SelectionAdapter adapter = new SelectionAdapter(this.getResources().getColor(R.color.orange), 1);
         adapter.setOnItemClickListener(new NoteTypeClickListener(this));
-        rv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         viewModel.items.observe(this, new MultiCallback(13, adapter));
 
         // The progress view is the adapter's empty view, so it shows the loader state whenever the
         // list has no items.
-        ProgressBindingBase pb = DataBindingUtil.inflate(LayoutInflater.from(this),
+        ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                 R.layout.empty_table,
                 null, false
         );
-        pb.setItem(viewModel.loader);
-        pb.setLifecycleOwner(this);
-        adapter.setEmptyView(pb.getRoot());
+        emptyBinding.setItem(viewModel.loader);
+        emptyBinding.setLifecycleOwner(this);
+        adapter.setEmptyView(emptyBinding.getRoot());
 
         // Load the note types unless they are already there
         NoteTypeViewModel model = viewModel;
@@ -170,9 +170,9 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
                 viewModel.query = newText;
                 // Until groups are loaded, typing only records the query.
                 if (viewModel.groups != null) {
-                    ArrayList<NoteTypeGroup> types = new ArrayList<>();
+                    ArrayList<NoteTypeGroup> filteredGroups = new ArrayList<>();
                     for (NoteTypeGroup group : viewModel.groups) {
-                        ArrayList<NoteType> ntt = new ArrayList<>();
+                        ArrayList<NoteType> matchingTypes = new ArrayList<>();
                         for (NoteType option : group.noteTypes) {
                             // Check if we match
                             String[] queryComponents = newText.toLowerCase(Locale.US).split("\\s");
@@ -203,20 +203,20 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
                             }
 
                             if (isMatch) {
-                                ntt.add(option);
+                                matchingTypes.add(option);
                             }
                         }
 
                         // Groups are rebuilt with only the matching types, and groups left empty
                         // are dropped so no header shows without rows.
-                        NoteTypeGroup ntg = new NoteTypeGroup(group.noteTypeGroupId, group.groupName, ntt);
-                        if (!ntg.noteTypes.isEmpty()) {
-                            types.add(ntg);
+                        NoteTypeGroup filteredGroup = new NoteTypeGroup(group.noteTypeGroupId, group.groupName, matchingTypes);
+                        if (!filteredGroup.noteTypes.isEmpty()) {
+                            filteredGroups.add(filteredGroup);
                         }
                     }
 
                     // The preselected type stays marked in the filtered results.
-                    ArrayList<NoteTypeItem> data = NoteTypeViewModel.buildItems(types, viewModel.preselectedType);
+                    ArrayList<NoteTypeItem> data = NoteTypeViewModel.buildItems(filteredGroups, viewModel.preselectedType);
                     viewModel.items.setValue(data);
                 }
 

@@ -43,21 +43,21 @@ public final class NoteTypeViewModel extends SessionViewModel {
 
     public final NoteTypeRepository repository;
 
-    public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, AppointmentDetailState loadState) {
+    public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, AppointmentDetailState loader) {
         super(application, new NoteTypeRepository(application));
         // Relies on the superclass keeping the repository passed in at index 0.
         this.repository = (NoteTypeRepository) accountStores[0];
         this.noteTypes = noteTypes;
         this.preselectedType = preselectedType;
-        this.loader = loadState;
+        this.loader = loader;
         this.filtering = true;
     }
 
-    public NoteTypeViewModel(Application application, NoteType preselectedType, AppointmentDetailState loadState) {
+    public NoteTypeViewModel(Application application, NoteType preselectedType, AppointmentDetailState loader) {
         super(application, new NoteTypeRepository(application));
         this.repository = (NoteTypeRepository) accountStores[0];
         this.preselectedType = preselectedType;
-        this.loader = loadState;
+        this.loader = loader;
         this.filtering = false;
     }
 
@@ -80,19 +80,19 @@ public final class NoteTypeViewModel extends SessionViewModel {
 
         public ArrayList<NoteType> typesToFilter;
 
-        public NoteTypeViewModelFactory(Application application, NoteType preselectedType, AppointmentDetailState loadState) {
+        public NoteTypeViewModelFactory(Application application, NoteType preselectedType, AppointmentDetailState loader) {
             super(application);
 
             this.application = application;
 
             this.preselectedType = preselectedType;
 
-            this.loader = loadState;
+            this.loader = loader;
 
             this.filtering = false;
         }
 
-        public NoteTypeViewModelFactory(NoteType preselectedType, Application application, ArrayList<NoteType> typesToFilter, AppointmentDetailState loadState) {
+        public NoteTypeViewModelFactory(NoteType preselectedType, Application application, ArrayList<NoteType> typesToFilter, AppointmentDetailState loader) {
             super(application);
 
             this.application = application;
@@ -101,7 +101,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
 
             this.typesToFilter = typesToFilter;
 
-            this.loader = loadState;
+            this.loader = loader;
 
             this.filtering = true;
         }

@@ -110,10 +110,10 @@ public class TaskDetailActivity extends BaseSessionActivity {
 
         viewModel.loading.observe(this, new TaskDetailLoadingObserver(binding, detailState));
 
-        viewModel.loadError.observe(this, success -> {
+        viewModel.loadError.observe(this, failed -> {
             // Only a true value shows the failure screen. fetchTask resets the flag to false
             // first.
-            if (success != null && success) {
+            if (failed != null && failed) {
                 RetryClickListener retryClickListener = new RetryClickListener(this);
                 detailState.title.setValue("Load Failure");
                 detailState.message.setValue("Unable to load task details at this time, try again later.");

@@ -83,8 +83,8 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         TaskTypeAdapter adapter = new TaskTypeAdapter(getResources().getColor(R.color.colorAccent));
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            TaskTypeListItem listItem = adapter.getItem(i);
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            TaskTypeListItem listItem = adapter.getItem(position);
             // Header rows carry no task type, so taps on them are ignored.
             if (listItem == null || listItem.isHeader) {
                 return;
@@ -144,13 +144,13 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
         searchView.setIconifiedByDefault(false);
         searchView.setQueryHint("Search");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override public boolean onQueryTextSubmit(String s) {
+            @Override public boolean onQueryTextSubmit(String query) {
                 // Filtering already runs on every change, so submit only consumes the event.
                 return true;
             }
 
-            @Override public boolean onQueryTextChange(String s) {
-                viewModel.query = s;
+            @Override public boolean onQueryTextChange(String newText) {
+                viewModel.query = newText;
                 ArrayList<TaskTypeGroup> groups = viewModel.groups;
                 // Groups stay null until task types have loaded, so typing before then filters
                 // nothing.
@@ -160,7 +160,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
                     for (TaskTypeGroup group : groups) {
                         ArrayList<TaskType> matchingTypes = new ArrayList<>();
                         for (TaskType taskType : group.taskTypes) {
-                            if (taskType.matchesSearch(s)) {
+                            if (taskType.matchesSearch(newText)) {
                                 matchingTypes.add(taskType);
                             }
                         }

@@ -41,9 +41,9 @@ public final class TaskTypeViewModel extends SessionViewModel {
     public boolean searchCollapsed = true;
     public String query = null;
 
-    public TaskTypeViewModel(Application application, TaskType preselected, AppointmentDetailState uiState) {
+    public TaskTypeViewModel(Application application, TaskType preselected, AppointmentDetailState screenState) {
         super(application, new TaskTypeRepository(application));
-        this.screenState = uiState;
+        this.screenState = screenState;
         // Assumes accountStores[0] holds the TaskTypeRepository that was handed to super.
         this.taskTypeRepository = (TaskTypeRepository) accountStores[0];
         this.preselected = preselected;
@@ -102,16 +102,16 @@ public final class TaskTypeViewModel extends SessionViewModel {
      * Builds one header row per group, followed by that group's task types. Example: A[t1,t2] and
      * B[t3] give 5 rows: A, t1, t2, B, t3. A group with no types still gets a header here.
      */
-    public static ArrayList<TaskTypeListItem> buildRows(ArrayList<TaskTypeGroup> groups, TaskType ty) {
+    public static ArrayList<TaskTypeListItem> buildRows(ArrayList<TaskTypeGroup> groups, TaskType preselected) {
         ArrayList<TaskTypeListItem> rows = new ArrayList<>();
 
-        for (TaskTypeGroup tg : groups) {
-            rows.add(new TaskTypeListItem(tg.groupName));
+        for (TaskTypeGroup group : groups) {
+            rows.add(new TaskTypeListItem(group.groupName));
 
-            for (TaskType tp : tg.taskTypes) {
+            for (TaskType taskType : group.taskTypes) {
                 // Matches by typeId, not by identity. A null preselection selects nothing.
-                boolean selected = ty != null && ty.typeId == tp.typeId;
-                rows.add(new TaskTypeListItem(tp, selected));
+                boolean selected = preselected != null && preselected.typeId == taskType.typeId;
+                rows.add(new TaskTypeListItem(taskType, selected));
             }
         }
 
@@ -124,7 +124,7 @@ public final class TaskTypeViewModel extends SessionViewModel {
     public static final class TaskTypeViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 
         public final Application application;
-        public final AppointmentDetailState uiState;
+        public final AppointmentDetailState screenState;
         public final TaskType preselected;
 
         /**
@@ -137,14 +137,14 @@ public final class TaskTypeViewModel extends SessionViewModel {
                 AppointmentDetailState screenState) {
             super(application);
             this.application = application;
-            this.uiState = screenState;
+            this.screenState = screenState;
             this.preselected = preselected;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
             // Always builds a TaskTypeViewModel, whatever class is requested.
-            return (T) new TaskTypeViewModel(application, preselected, uiState);
+            return (T) new TaskTypeViewModel(application, preselected, screenState);
         }
     }
 }
