@@ -24,7 +24,7 @@ import com.ixrato.matrixgo.BR;
  * Binds a TaskDetail, a presenter state and a date format to the task detail screen; each setter
  * marks a dirty bit, and executeBindings() rewrites only the views whose inputs changed.
  */
-public final class TaskDetailBinding extends CalendarBindingBase  {
+public final class TaskDetailBinding extends TaskDetailBindingBase  {
 
     public static final IncludedLayouts INCLUDES = new IncludedLayouts(23);
     public static final SparseIntArray SPARSE_VIEW_IDS;

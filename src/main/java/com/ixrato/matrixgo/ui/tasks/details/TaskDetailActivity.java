@@ -2,7 +2,7 @@ package com.ixrato.matrixgo.ui.tasks.details;
 
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
-import app.binding.CalendarBindingBase;
+import app.binding.TaskDetailBindingBase;
 import model.task.TaskDetail;
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.tasks.create.TaskEditorActivity;
@@ -55,7 +55,7 @@ public class TaskDetailActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         viewModel = (TaskDetailViewModel) sessionModel;
 
-        CalendarBindingBase binding =
+        TaskDetailBindingBase binding =
                 DataBindingUtil.setContentView(this, R.layout.activity_task_detail);
         binding.setLifecycleOwner(this);
 

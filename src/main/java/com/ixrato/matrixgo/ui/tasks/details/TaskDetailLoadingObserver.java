@@ -2,7 +2,7 @@ package com.ixrato.matrixgo.ui.tasks.details;
 
 import androidx.lifecycle.Observer;
 
-import app.binding.CalendarBindingBase;
+import app.binding.TaskDetailBindingBase;
 
 import app.state.AppointmentDetailState;
 
@@ -10,11 +10,11 @@ import app.state.AppointmentDetailState;
  * Switches the screen into its loading state each time loading turns true.
  */
 public final class TaskDetailLoadingObserver implements Observer<Boolean> {
-    public final CalendarBindingBase binding;
+    public final TaskDetailBindingBase binding;
     public final AppointmentDetailState detailState;
 
     public TaskDetailLoadingObserver(
-            CalendarBindingBase binding,
+            TaskDetailBindingBase binding,
             AppointmentDetailState detailState) {
         this.binding = binding;
         this.detailState = detailState;

@@ -18,7 +18,7 @@ import model.task.TaskDetail;
  * The views are final and set once. The date format and the two state objects are plain fields
  * filled through the abstract setters, so they stay null until set.
  */
-public abstract class CalendarBindingBase extends ViewDataBinding {
+public abstract class TaskDetailBindingBase extends ViewDataBinding {
    public final FloatingActionButton floatingButton;
    public AppointmentDetailState mPresenter;
    public SimpleDateFormat mDateFormat;
@@ -26,7 +26,7 @@ public abstract class CalendarBindingBase extends ViewDataBinding {
    public final Toolbar toolbar;
    public TaskDetail mPickerState;
 
-   public CalendarBindingBase(DataBindingComponent component, View root, RecyclerView recyclerView, FloatingActionButton floatingButton, Toolbar toolbar) {
+   public TaskDetailBindingBase(DataBindingComponent component, View root, RecyclerView recyclerView, FloatingActionButton floatingButton, Toolbar toolbar) {
       super(component, root, 0);
       this.recyclerView = recyclerView;
       this.floatingButton = floatingButton;
