@@ -66,7 +66,7 @@ public final class NoteTypeLoadCallback implements NoteTypeCallback {
             if (!this.viewModel.hasRelatedCase) {
                 int noteId = this.viewModel.noteId;
                 // 0 means no saved note, so a new one is started below.
-                if (noteId != 0) {
+                if (noteId != NoteDetailActivity.DEFAULT_NOTE_ID) {
                     NoteDao dao = AppDatabase.getInstance(this.viewModel.getApplication()).getNotesDao();
                     // The database read runs off the main thread, and this callback stops here,
                     // leaving the note to NoteLoadTask.

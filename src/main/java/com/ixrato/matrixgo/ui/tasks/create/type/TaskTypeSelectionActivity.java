@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class TaskTypeSelectionActivity extends BaseSessionActivity {
 
-    public static final int DEFAULT_INDEX = 0;
+    public static final int LOGIN_REQUEST_CODE = 0;
     public TaskTypeViewModel viewModel;
 
     @Override
@@ -45,7 +45,7 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
 
     @Override
     public int getRequestCode() {
-        return DEFAULT_INDEX;
+        return LOGIN_REQUEST_CODE;
     }
 
     @Override
