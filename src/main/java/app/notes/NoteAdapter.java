@@ -23,9 +23,9 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
     public static final class NoteViewHolder extends RecyclerView.ViewHolder {
         public final BaseTwoTextBinding binding;
 
-        public NoteViewHolder(BaseTwoTextBinding baseTwoTextBinding) {
-            super(baseTwoTextBinding.getRoot());
-            this.binding = baseTwoTextBinding;
+        public NoteViewHolder(BaseTwoTextBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 
@@ -48,10 +48,10 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteView
 
     @Override
     public final NoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseTwoTextBinding baseTwoTextBinding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.note_list_content, viewGroup, false);
+        BaseTwoTextBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), R.layout.note_list_content, viewGroup, false);
         // The listener is set once per created holder, not on each bind, so it must not depend on
         // the row's position.
-        baseTwoTextBinding.setListener(this.listener);
-        return new NoteViewHolder(baseTwoTextBinding);
+        binding.setListener(this.listener);
+        return new NoteViewHolder(binding);
     }
 }

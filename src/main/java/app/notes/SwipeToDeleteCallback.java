@@ -19,9 +19,9 @@ public final class SwipeToDeleteCallback extends SwipeActionCallback {
         // Only note rows react to a swipe. A null note still gets logged by onDelete but is not
         // deleted.
         if (viewHolder instanceof NoteAdapter.NoteViewHolder) {
-            BaseTwoTextBinding baseTwoTextBinding = ((NoteAdapter.NoteViewHolder) viewHolder).binding;
-            final Note note = baseTwoTextBinding.draft;
-            baseTwoTextBinding.listener.onDelete(note);
+            BaseTwoTextBinding binding = ((NoteAdapter.NoteViewHolder) viewHolder).binding;
+            final Note note = binding.draft;
+            binding.listener.onDelete(note);
         }
     }
 }

@@ -64,7 +64,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        // Uses the same default key as ViewModelProvider.get, so every lookup of LoadState in this
+        // Uses the same default key as ViewModelProvider.get, so every lookup of this state class in this
         // store returns this one instance.
         AppointmentDetailState loader = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
 
