@@ -44,7 +44,7 @@ public final class UploadRunnable implements Runnable {
             public void run() {
                 if (uploaded) {
                     FileUploadViewModel.FileResolver resolver = task.viewModel.fileResolver;
-                    MultiCallback.sFallbackInstance.logUploadFile(resolver.getMimeType(uri), resolver.getFileSize(uri), true);
+                    MultiCallback.analytics.logUploadFile(resolver.getMimeType(uri), resolver.getFileSize(uri), true);
                     task.completion.onUploadComplete();
                 } else {
                     callback.onUploadFailed();

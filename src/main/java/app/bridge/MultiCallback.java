@@ -50,7 +50,7 @@ public final class MultiCallback implements Observer, Callback, UserListener,
     /**
      * The analytics wrapper (kind 15) set by MatrixGoApplication.
      */
-    public static MultiCallback sFallbackInstance;
+    public static MultiCallback analytics;
 
     public final int kind;
     public Object target;

@@ -36,9 +36,9 @@ public final class AppointmentClickListener implements BaseQuickAdapter.OnItemCl
 
         // The event name depends on whether fragment.requireActivity() is a CaseDetailsActivity.
         if (fragment.requireActivity() instanceof CaseDetailsActivity) {
-            MultiCallback.sFallbackInstance.logEvent("view_matter_appointment", null);
+            MultiCallback.analytics.logEvent("view_matter_appointment", null);
         } else {
-            MultiCallback.sFallbackInstance.logEvent("view_my_appointment", null);
+            MultiCallback.analytics.logEvent("view_my_appointment", null);
         }
 
         // This passes 2, while NewAppointmentClickListener passes 1 with the editor intent.

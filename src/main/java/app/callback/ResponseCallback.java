@@ -253,7 +253,7 @@ public final class ResponseCallback extends ApiCallback {
                     // UploadCapturedNoteTask on AsyncTask's shared executor, and saved is not
                     // posted in this branch.
                     if (vm.hasRelatedCase) {
-                        MultiCallback.sFallbackInstance.logEvent("create_matter_note", null);
+                        MultiCallback.analytics.logEvent("create_matter_note", null);
                         vm.saved.setValue(true);
                     } else {
                         AsyncTask.execute(new UploadCapturedNoteTask(t));

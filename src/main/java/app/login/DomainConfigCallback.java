@@ -83,8 +83,8 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      // preferences, not taken from this.domain.
                      String matrixDomain = viewModel.matrixDomain = viewModel.getApplication()
                            .getSharedPreferences("app_pref_backup", 0).getString("matrixDomain", null);
-                     MultiCallback.sFallbackInstance.setDomain(matrixDomain);
-                     MultiCallback.sFallbackInstance.logEvent("domain_configured", null);
+                     MultiCallback.analytics.setDomain(matrixDomain);
+                     MultiCallback.analytics.logEvent("domain_configured", null);
                      Application application = viewModel.getApplication();
                      viewModel.configHolder = new ConfigHolder(apiInfo, loginUrl, strategyUrl, service, application);
 

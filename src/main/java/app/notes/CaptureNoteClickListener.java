@@ -18,7 +18,7 @@ public final class CaptureNoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CapturedNotesFragment capturedNotesFragment = this.fragment;
-        MultiCallback.sFallbackInstance.logEvent("capture_note", null);
+        MultiCallback.analytics.logEvent("capture_note", null);
         Context context = capturedNotesFragment.requireContext();
         // Unlike CapturedNoteActionHandler.onEdit, no item_id extra is passed. The event is logged
         // before the screen starts.

@@ -30,7 +30,7 @@ public final class CapturedNoteActionHandler implements NoteActionListener {
     public final void onDelete(Note note) {
         // The delete is logged even for a null note, but only a non-null note reaches the database
         // task.
-        MultiCallback.sFallbackInstance.logEvent("delete_captured_note", null);
+        MultiCallback.analytics.logEvent("delete_captured_note", null);
         CapturedNotesViewModel capturedNotesViewModel = this.viewModel;
         if (note != null) {
             DelegatingHolder notesDao = AppDatabase.getInstance(capturedNotesViewModel.getApplication()).getNotesDao();
@@ -41,7 +41,7 @@ public final class CapturedNoteActionHandler implements NoteActionListener {
 
     @Override
     public final void onEdit(Note note) {
-        MultiCallback.sFallbackInstance.logEvent("view/edit_captured_note", null);
+        MultiCallback.analytics.logEvent("view/edit_captured_note", null);
         CapturedNotesFragment capturedNotesFragment = this.fragment;
         Context context = capturedNotesFragment.requireContext();
         Intent intent = new Intent(context, NoteDetailActivity.class);

@@ -24,7 +24,7 @@ public final class CaseNoteItemClickListener implements BaseQuickAdapter.OnItemC
         if (note == null) {
             return;
         }
-        MultiCallback.sFallbackInstance.logEvent("view_matter_note", null);
+        MultiCallback.analytics.logEvent("view_matter_note", null);
         CaseNotesFragment caseNotesFragment = this.fragment;
         Intent intent = new Intent(caseNotesFragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "Note").putExtra("pageUrl", note.url).putExtra("title", "Note");
         CaseNotesViewModel caseNotesViewModel = caseNotesFragment.viewModel;

@@ -42,7 +42,7 @@ public final class DocumentClickListener implements BaseQuickAdapter.OnItemClick
       this.fragment.startActivityWithToken(2, new Intent(this.fragment.requireContext(), WebViewActivity.class).putExtra("fragment_name", "File").putExtra("pageUrl", document.url).putExtra("title", document.name).putExtra("subtitle", document.fullTypeName));
     }
     // Logged only after a viewer was actually started.
-    MultiCallback.sFallbackInstance.logEvent("view_file", null);
+    MultiCallback.analytics.logEvent("view_file", null);
   }
 
 }

@@ -44,7 +44,7 @@ public final class CaseDetailsObserver implements Observer {
         switch (type) {
             case 0: {
                 ReferenceLink reference = (ReferenceLink) o;
-                MultiCallback.sFallbackInstance.logEvent("view_matter_reference_" + reference.name, null);
+                MultiCallback.analytics.logEvent("view_matter_reference_" + reference.name, null);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 // A reference with a page URL goes to the view model; only those without one are
                 // matched against native actions.

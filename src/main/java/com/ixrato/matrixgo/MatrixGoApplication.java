@@ -39,7 +39,7 @@ public class MatrixGoApplication extends Application {
       FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
       analytics.setAnalyticsCollectionEnabled(enabled);
       MultiCallback callback = new MultiCallback(15);
-      MultiCallback.sFallbackInstance = callback;
+      MultiCallback.analytics = callback;
       callback.target = analytics;
       // The domain is read again after the move below, on the run that performs it.
       callback.setDomain(this.getSharedPreferences("app_pref_backup", 0).getString("matrixDomain", null));

@@ -46,13 +46,13 @@ public class AppStartTest {
         assertTrue(FirebaseCrashlytics.getInstance().collectionEnabled);
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
         assertTrue(analytics.collectionEnabled);
-        assertSame(analytics, MultiCallback.sFallbackInstance.target);
-        assertEquals("http://old.example", MultiCallback.sFallbackInstance.domain);
+        assertSame(analytics, MultiCallback.analytics.target);
+        assertEquals("http://old.example", MultiCallback.analytics.domain);
 
         // The next start moves nothing again.
         old.edit().putString("matrixDomain", "http://newer.example").commit();
         app.onCreate();
-        assertEquals("http://old.example", MultiCallback.sFallbackInstance.domain);
+        assertEquals("http://old.example", MultiCallback.analytics.domain);
         assertEquals("http://old.example", backup.getString("matrixDomain", null));
         assertEquals("http://newer.example", old.getString("matrixDomain", null));
     }

@@ -17,12 +17,12 @@ public final class LoginErrorHandler {
     }
 
     public final void showLoginError(ApiError error) {
-        MultiCallback bridge = MultiCallback.sFallbackInstance;
+        MultiCallback analytics = MultiCallback.analytics;
         Bundle eventBundle = new Bundle();
         eventBundle.putString("error", error.errorKey);
         // The event is logged before the UI changes, with error.errorKey passed as given, even if
         // null.
-        bridge.logEvent("unsuccessful_login", eventBundle);
+        analytics.logEvent("unsuccessful_login", eventBundle);
         LoginViewModel viewModel = (LoginViewModel) this.host.viewModel;
         // Loading is cleared so the message shows on an idle screen.
         viewModel.loading.setValue(false);

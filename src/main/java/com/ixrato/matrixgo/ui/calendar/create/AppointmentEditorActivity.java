@@ -205,9 +205,9 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                     return;
                 }
                 if (viewModel.appointmentId != null) {
-                    MultiCallback.sFallbackInstance.logEvent("edit_appointment", null);
+                    MultiCallback.analytics.logEvent("edit_appointment", null);
                 } else {
-                    MultiCallback.sFallbackInstance.logEvent("create_appointment", null);
+                    MultiCallback.analytics.logEvent("create_appointment", null);
                 }
                 Toast.makeText(AppointmentEditorActivity.this, "Appointment Saved", Toast.LENGTH_LONG).show();
                 // -1 is RESULT_OK for a successful save.
@@ -222,7 +222,7 @@ public class AppointmentEditorActivity extends BaseSessionActivity implements Da
                 if (deleted == null || !deleted) {
                     return;
                 }
-                MultiCallback.sFallbackInstance.logEvent("delete_appointment", null);
+                MultiCallback.analytics.logEvent("delete_appointment", null);
                 Toast.makeText(AppointmentEditorActivity.this, "Appointment Deleted", Toast.LENGTH_LONG).show();
                 // 1 is RESULT_FIRST_USER, which lets the caller tell a delete apart from a save.
                 finishWithToken(RESULT_FIRST_USER, null);

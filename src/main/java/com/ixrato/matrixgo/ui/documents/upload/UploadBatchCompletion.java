@@ -44,7 +44,7 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
                 viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
             }
 
-            MultiCallback.sFallbackInstance.logUploadBatch(fileCount, viewModel.uris.size());
+            MultiCallback.analytics.logUploadBatch(fileCount, viewModel.uris.size());
         } else {
             // Remaining files are named from namePattern starting at 2. For example, with "%d"
             // they are named 2, 3 and so on.
@@ -87,7 +87,7 @@ public final class UploadBatchCompletion implements FileUploadViewModel.UploadCo
                 viewModel.uploadStatus.setValue(FileUploadViewModel.UploadStatus.COMPLETE_WITH_ERROR);
             }
 
-            MultiCallback.sFallbackInstance.logUploadBatch(fileCount, viewModel.uris.size());
+            MultiCallback.analytics.logUploadBatch(fileCount, viewModel.uris.size());
         }
     }
 }

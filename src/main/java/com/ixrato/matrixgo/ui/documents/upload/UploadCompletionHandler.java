@@ -20,7 +20,7 @@ public final class UploadCompletionHandler {
         viewModel.failedFileNames.add(finalName == null ? taskCallback.displayName : finalName);
         final String type = viewModel.fileResolver.getMimeType(taskCallback.uri);
         final long size = viewModel.fileResolver.getFileSize(taskCallback.uri);
-        MultiCallback.sFallbackInstance.logUploadFile(type, size, false);
+        MultiCallback.analytics.logUploadFile(type, size, false);
         taskCallback.completion.onUploadComplete();
     }
 }

@@ -54,7 +54,7 @@ public final class UploadTaskCallback implements ErrorListener {
         viewModel.failedFileNames.add(finalName == null ? displayName : finalName);
         final String type = viewModel.fileResolver.getMimeType(uri);
         final long size = viewModel.fileResolver.getFileSize(uri);
-        MultiCallback.sFallbackInstance.logUploadFile(type, size, false);
+        MultiCallback.analytics.logUploadFile(type, size, false);
         // This still runs after a failure so that batch counting and final status move forward.
         completion.onUploadComplete();
     }

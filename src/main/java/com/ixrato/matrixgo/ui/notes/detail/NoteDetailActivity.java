@@ -129,7 +129,7 @@ public class NoteDetailActivity extends BaseSessionActivity {
 
                         // log the change action as an event:
                         if (noteType.noteTypeId != vm.noteTypeId) {
-                            MultiCallback.sFallbackInstance.logEvent("change_note_type", null);
+                            MultiCallback.analytics.logEvent("change_note_type", null);
                         }
 
                         // remember the selection for the next note:

@@ -17,7 +17,7 @@ public final class UploadCapturedNoteTask implements Runnable {
     @Override
     public void run() {
         // log an event:
-        MultiCallback.sFallbackInstance.logEvent("upload_captured_note", null);
+        MultiCallback.analytics.logEvent("upload_captured_note", null);
 
         NoteDetailState vm = this.holder.getState();
         // The note is removed and cleared before uploaded is set, so the finishing screen's

@@ -140,10 +140,10 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                 // didDelete false tells the caller that the task still exists.
                 finishWithToken(Activity.RESULT_OK, getIntent().putExtra("didDelete", false));
                 if (editing) {
-                    MultiCallback.sFallbackInstance.logEvent("edit_task", null);
+                    MultiCallback.analytics.logEvent("edit_task", null);
                 }
                 else {
-                    MultiCallback.sFallbackInstance.logEvent("create_task", null);
+                    MultiCallback.analytics.logEvent("create_task", null);
                 }
                 finish();
             }
@@ -168,7 +168,7 @@ public class TaskEditorActivity extends BaseSessionActivity implements TimePicke
                         viewModel.entityName + " has been successfully deleted",
                         Toast.LENGTH_SHORT
                 ).show();
-                MultiCallback.sFallbackInstance.logEvent("delete_task", null);
+                MultiCallback.analytics.logEvent("delete_task", null);
                 finishWithToken(Activity.RESULT_OK, getIntent().putExtra("didDelete", true));
                 finish();
             }
