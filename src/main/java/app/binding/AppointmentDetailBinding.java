@@ -19,7 +19,7 @@ import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
 import com.ixrato.matrixgo.api.calendar.AppointmentDetail.Attendee;
 import com.ixrato.matrixgo.api.calendar.AppointmentType;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 import search.SearchEntity;
 import app.user.UserSummary;
 
@@ -141,7 +141,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         if(BR.appointment == id) {
             this.setAppointment((AppointmentDetail)o);
         } else if(BR.presenter == id) {
-            this.setPresenter((AppointmentDetailState)o);
+            this.setPresenter((EmptyState)o);
         } else {
             if(BR.dateFormat != id) {
                 handled = false;
@@ -179,7 +179,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
     }
 
     @Override
-    public void setPresenter(@Nullable AppointmentDetailState presenter) {
+    public void setPresenter(@Nullable EmptyState presenter) {
         // Sets bit 2 while notifying property id 8. executeBindings reads bit 2.
         this.presenter = presenter;
         synchronized(this) {
@@ -201,7 +201,7 @@ public final class AppointmentDetailBinding extends BaseCalendarBinding {
         }
 
         AppointmentDetail appointment = this.appointment;
-        AppointmentDetailState presenter = this.presenter;
+        EmptyState presenter = this.presenter;
         DateFormat dateFormat = this.dateFormat;
 
         String subject = null;

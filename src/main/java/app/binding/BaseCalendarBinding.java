@@ -12,7 +12,7 @@ import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import java.text.SimpleDateFormat;
 
@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 public abstract class BaseCalendarBinding extends ViewDataBinding {
 	public AppointmentDetail appointment;
 	public SimpleDateFormat dateFormat;
-	public AppointmentDetailState presenter;
+	public EmptyState presenter;
 	public final TextView organizerValue;
 	public final RecyclerView relatedList;
 	public final FloatingActionButton editButton;
@@ -41,6 +41,6 @@ public abstract class BaseCalendarBinding extends ViewDataBinding {
 	}
 	
 	public abstract void setDateFormat(SimpleDateFormat dateFormat);
-	public abstract void setPresenter(AppointmentDetailState presenter);
+	public abstract void setPresenter(EmptyState presenter);
 	public abstract void setAppointment(AppointmentDetail appointment);
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -13,7 +13,7 @@ public abstract class ProgressBindingBase extends ViewDataBinding {
 
     public final CircularProgressIndicator progressBar;
 
-    public AppointmentDetailState item;
+    public EmptyState item;
 
     public ProgressBindingBase(DataBindingComponent bindingComponent, View rootView,
                                CircularProgressIndicator progressBar) {
@@ -22,6 +22,6 @@ public abstract class ProgressBindingBase extends ViewDataBinding {
         this.progressBar = progressBar;
     }
 
-    public abstract void setItem(AppointmentDetailState item);
+    public abstract void setItem(EmptyState item);
 
 }

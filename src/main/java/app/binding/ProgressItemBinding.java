@@ -11,14 +11,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.ixrato.matrixgo.BR;
 
 /**
- * Binds AppointmentDetailState. Bits 0x1 to 0x20 mark LiveData slots 0 to 5 (isLoading, subtitle,
+ * Binds EmptyState. Bits 0x1 to 0x20 mark LiveData slots 0 to 5 (isLoading, subtitle,
  * title, action, actionLabel, inProgress), 0x40 a new item and 0x80 a full rebind. Bits from 0x100
  * up only record which branches were taken.
  */
@@ -71,7 +71,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
         boolean variableSet = true;
         // Variable id 15 is the item; any other id is refused with false.
         if (BR.viewModel == variableId) {
-            setItem((AppointmentDetailState) variable);
+            setItem((EmptyState) variable);
         } else {
             variableSet = false;
         }
@@ -79,7 +79,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
     }
 
     @Override
-    public final void setItem(AppointmentDetailState var) {
+    public final void setItem(EmptyState var) {
 
         this.item = var;
         synchronized (this) {
@@ -152,7 +152,7 @@ public final class ProgressItemBinding extends ProgressBindingBase {
             this.dirtyFlags = 0L;
         }
 
-        AppointmentDetailState item = this.item;
+        EmptyState item = this.item;
         Boolean progress = null;
         LiveData<Boolean> progressLiveData = null;
         boolean isLoading;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 import search.SearchEntity;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -172,7 +172,7 @@ public final class TaskDetailBinding extends TaskDetailBindingBase  {
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.presenter == variableId) {
-            setPresenter((AppointmentDetailState) variable);
+            setPresenter((EmptyState) variable);
         }
         else if (BR.pickerState == variableId) {
             setPickerState((TaskDetail) variable);
@@ -187,7 +187,7 @@ public final class TaskDetailBinding extends TaskDetailBindingBase  {
     }
 
     @Override
-    public final void setPresenter(AppointmentDetailState presenter) {
+    public final void setPresenter(EmptyState presenter) {
         this.mPresenter = presenter;
         // The bit is set under the same lock executeBindings uses for its snapshot, so a change made during a
         // bind is kept for the next pass.
@@ -243,7 +243,7 @@ public final class TaskDetailBinding extends TaskDetailBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AppointmentDetailState presenter = mPresenter;
+        EmptyState presenter = mPresenter;
         TaskDetail pickerState = mPickerState;
         DateFormat dateFormat = mDateFormat;
         String taskTypeName;

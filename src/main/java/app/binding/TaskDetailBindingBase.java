@@ -11,7 +11,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.SimpleDateFormat;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 import model.task.TaskDetail;
 
 /**
@@ -20,7 +20,7 @@ import model.task.TaskDetail;
  */
 public abstract class TaskDetailBindingBase extends ViewDataBinding {
    public final FloatingActionButton floatingButton;
-   public AppointmentDetailState mPresenter;
+   public EmptyState mPresenter;
    public SimpleDateFormat mDateFormat;
    public final RecyclerView recyclerView;
    public final Toolbar toolbar;
@@ -35,7 +35,7 @@ public abstract class TaskDetailBindingBase extends ViewDataBinding {
 
    public abstract void setDateFormat(SimpleDateFormat dateFormat);
 
-   public abstract void setPresenter(AppointmentDetailState presenter);
+   public abstract void setPresenter(EmptyState presenter);
 
    public abstract void setPickerState(TaskDetail pickerState);
 }

@@ -2,13 +2,13 @@ package app.calendar;
 
 import androidx.lifecycle.Observer;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 public final class AppointmentStateObserver implements Observer {
-    public final AppointmentDetailState emptyState;
+    public final EmptyState emptyState;
     public final AppointmentsViewModel viewModel;
 
-    public AppointmentStateObserver(AppointmentDetailState emptyState, AppointmentsViewModel viewModel) {
+    public AppointmentStateObserver(EmptyState emptyState, AppointmentsViewModel viewModel) {
         this.emptyState = emptyState;
         this.viewModel = viewModel;
     }

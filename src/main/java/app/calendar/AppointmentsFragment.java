@@ -20,7 +20,7 @@ import app.base.TitleProvider;
 import app.binding.ProgressBindingBase;
 import app.session.BaseSessionFragment;
 import app.session.SessionViewModel;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 /**
  * The calendar tab, and a case's calendar when the arguments carry the case
@@ -74,7 +74,7 @@ public class AppointmentsFragment extends BaseSessionFragment implements TitlePr
         adapter.setOnItemClickListener(new AppointmentClickListener(this));
         adapter.setOnLoadMoreListener(new LoadMoreListener(viewModel), recyclerView);
 
-        AppointmentDetailState state = new ViewModelProvider(this).get(AppointmentDetailState.class);
+        EmptyState state = new ViewModelProvider(this).get(EmptyState.class);
         ProgressBindingBase emptyBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.empty_table, null, false);
         emptyBinding.setItem(state);
         emptyBinding.setLifecycleOwner(getViewLifecycleOwner());

@@ -28,7 +28,7 @@ import app.binding.ProgressBindingBase;
 import app.bridge.MultiCallback;
 import app.session.BaseSessionFragment;
 import app.session.SessionViewModel;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,17 +146,17 @@ public class CaseNotesFragment extends BaseSessionFragment {
             ViewModelStore store = getViewModelStore();
             ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
             ViewModelProvider provider = new ViewModelProvider(store, factory);
-            Class<AppointmentDetailState> stateClass = AppointmentDetailState.class;
+            Class<EmptyState> stateClass = EmptyState.class;
             String stateClassName = stateClass.getCanonicalName();
             if (stateClassName != null) {
-                AppointmentDetailState appointmentDetailState = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + stateClassName, stateClass);
-                // This empty view is bound to appointmentDetailState, which NoteListStateObserver
+                EmptyState emptyState = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + stateClassName, stateClass);
+                // This empty view is bound to emptyState, which NoteListStateObserver
                 // fills from noteListState.
                 ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.empty_table, null, false);
-                emptyBinding.setItem(appointmentDetailState);
+                emptyBinding.setItem(emptyState);
                 emptyBinding.setLifecycleOwner(this);
                 noteCaseDetailAdapter.setEmptyView(emptyBinding.getRoot());
-                this.viewModel.noteListState.observe(getViewLifecycleOwner(), new NoteListStateObserver(this, appointmentDetailState));
+                this.viewModel.noteListState.observe(getViewLifecycleOwner(), new NoteListStateObserver(this, emptyState));
                 setHasOptionsMenu(true);
                 requireActivity().findViewById(R.id.add_note).setOnClickListener(new CaseNoteAddClickListener(this));
                 return;

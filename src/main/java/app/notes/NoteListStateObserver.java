@@ -3,7 +3,7 @@ package app.notes;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 /**
  * Maps the list state onto the empty view's state. The fragment is kept so the reload buttons can
@@ -11,11 +11,11 @@ import app.state.AppointmentDetailState;
  */
 public final class NoteListStateObserver implements Observer {
     public final CaseNotesFragment fragment;
-    public final AppointmentDetailState viewModel;
+    public final EmptyState viewModel;
 
-    public NoteListStateObserver(CaseNotesFragment caseNotesFragment, AppointmentDetailState appointmentDetailState) {
+    public NoteListStateObserver(CaseNotesFragment caseNotesFragment, EmptyState emptyState) {
         this.fragment = caseNotesFragment;
-        this.viewModel = appointmentDetailState;
+        this.viewModel = emptyState;
     }
 
     @Override
@@ -24,9 +24,9 @@ public final class NoteListStateObserver implements Observer {
         if (noteListState != null) {
             // 0: loading, 1: no notes, 2: loading failed
             int ordinal = noteListState.ordinal();
-            AppointmentDetailState appointmentDetailState = this.viewModel;
+            EmptyState emptyState = this.viewModel;
             if (ordinal == 0) {
-                appointmentDetailState.showLoading("Loading Notes ...");
+                emptyState.showLoading("Loading Notes ...");
             } else if (ordinal != 1) {
                 if (ordinal != 2) {
                     // Any further state leaves the empty view as it was.
@@ -36,12 +36,12 @@ public final class NoteListStateObserver implements Observer {
                 // differ only in message, button text and listener. Each gets a new listener bound
                 // to this observer, which reaches the fragment's view model when clicked.
                 ReloadOnErrorClickListener reloadOnErrorClickListener = new ReloadOnErrorClickListener(this);
-                MutableLiveData title = appointmentDetailState.title;
-                MutableLiveData message = appointmentDetailState.message;
-                MutableLiveData progressVisible = appointmentDetailState.progressVisible;
-                MutableLiveData actionVisible = appointmentDetailState.actionVisible;
-                MutableLiveData actionText = appointmentDetailState.actionText;
-                MutableLiveData actionListener = appointmentDetailState.actionListener;
+                MutableLiveData title = emptyState.title;
+                MutableLiveData message = emptyState.message;
+                MutableLiveData progressVisible = emptyState.progressVisible;
+                MutableLiveData actionVisible = emptyState.actionVisible;
+                MutableLiveData actionText = emptyState.actionText;
+                MutableLiveData actionListener = emptyState.actionListener;
                 title.setValue("No Notes");
                 message.setValue("Unable to load notes at this time, try again later.");
                 progressVisible.setValue(Boolean.FALSE);
@@ -50,12 +50,12 @@ public final class NoteListStateObserver implements Observer {
                 actionListener.setValue(reloadOnErrorClickListener);
             } else {
                 ReloadNotesClickListener reloadNotesClickListener = new ReloadNotesClickListener(this);
-                MutableLiveData title = appointmentDetailState.title;
-                MutableLiveData message = appointmentDetailState.message;
-                MutableLiveData progressVisible = appointmentDetailState.progressVisible;
-                MutableLiveData actionVisible = appointmentDetailState.actionVisible;
-                MutableLiveData actionText = appointmentDetailState.actionText;
-                MutableLiveData actionListener = appointmentDetailState.actionListener;
+                MutableLiveData title = emptyState.title;
+                MutableLiveData message = emptyState.message;
+                MutableLiveData progressVisible = emptyState.progressVisible;
+                MutableLiveData actionVisible = emptyState.actionVisible;
+                MutableLiveData actionText = emptyState.actionText;
+                MutableLiveData actionListener = emptyState.actionListener;
                 title.setValue("No Notes");
                 message.setValue("To add a note to this case, hit the '+' button.");
                 progressVisible.setValue(Boolean.FALSE);

@@ -2,16 +2,16 @@ package app.search.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 /**
  * Maps each search state onto the empty view's loading, empty or error content.
  */
 public final class SearchStateObserver implements Observer<SearchViewModel.SearchState> {
   public final DocumentSearchFragment fragment;
-  public final AppointmentDetailState emptyState;
+  public final EmptyState emptyState;
 
-  public SearchStateObserver(DocumentSearchFragment fragment, AppointmentDetailState emptyState) {
+  public SearchStateObserver(DocumentSearchFragment fragment, EmptyState emptyState) {
     this.fragment = fragment;
     this.emptyState = emptyState;
   }

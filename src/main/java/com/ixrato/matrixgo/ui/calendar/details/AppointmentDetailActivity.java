@@ -15,7 +15,7 @@ import dialogs.ReadOnlyDialog;
 import model.Attendee;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.api.calendar.AppointmentDetail;
@@ -57,7 +57,7 @@ public class AppointmentDetailActivity extends BaseSessionActivity implements Re
         final BaseCalendarBinding binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_appointment_detail);
         binding.setLifecycleOwner(this);
 
-        AppointmentDetailState state = new ViewModelProvider(this).get(AppointmentDetailState.class);
+        EmptyState state = new ViewModelProvider(this).get(EmptyState.class);
         binding.setPresenter(state);
 
         setSupportActionBar(binding.toolbar);

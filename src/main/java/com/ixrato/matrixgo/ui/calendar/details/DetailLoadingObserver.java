@@ -3,14 +3,14 @@ package com.ixrato.matrixgo.ui.calendar.details;
 import androidx.lifecycle.Observer;
 
 import app.binding.BaseCalendarBinding;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 public final class DetailLoadingObserver implements Observer {
 
     public final BaseCalendarBinding binding;
-    public final AppointmentDetailState state;
+    public final EmptyState state;
 
-    public DetailLoadingObserver(BaseCalendarBinding binding, AppointmentDetailState state) {
+    public DetailLoadingObserver(BaseCalendarBinding binding, EmptyState state) {
         this.binding = binding;
         this.state = state;
     }

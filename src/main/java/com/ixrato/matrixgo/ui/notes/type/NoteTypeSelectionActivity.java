@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import adapters.SelectionAdapter;
 import app.binding.ProgressBindingBase;
 import app.bridge.MultiCallback;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 import app.notes2.NoteType;
 import app.notes2.NoteTypeGroup;
 import selection.NoteTypeClickListener;
@@ -57,7 +57,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         Objects.requireNonNull(store, "store");
         Objects.requireNonNull(factory, "factory");
         ViewModelProvider provider = new ViewModelProvider(store, factory);
-        Class<AppointmentDetailState> modelClass = AppointmentDetailState.class;
+        Class<EmptyState> modelClass = EmptyState.class;
         String className = modelClass.getCanonicalName();
         // View models are stored under a key built from the class name, so a class without one
         // cannot be stored and fails here.
@@ -66,7 +66,7 @@ public class NoteTypeSelectionActivity extends BaseSessionActivity {
         }
         // Uses the same default key as ViewModelProvider.get, so every lookup of this state class in this
         // store returns this one instance.
-        AppointmentDetailState loader = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
+        EmptyState loader = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
 
         NoteTypeViewModel.NoteTypeViewModelFactory viewModelFactory;
         NoteType preselectedType = intent.getParcelableExtra("preselect_note_type");

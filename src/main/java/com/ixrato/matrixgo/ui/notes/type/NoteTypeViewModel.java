@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.bridge.MultiCallback;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 import repository.NoteTypeRepository;
 import selection.NoteTypeItem;
 
@@ -37,13 +37,13 @@ public final class NoteTypeViewModel extends SessionViewModel {
     public final boolean filtering;
     public String query = null;
 
-    public final AppointmentDetailState loader;
+    public final EmptyState loader;
 
     public boolean searchCollapsed = true;
 
     public final NoteTypeRepository repository;
 
-    public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, AppointmentDetailState loader) {
+    public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, EmptyState loader) {
         super(application, new NoteTypeRepository(application));
         // Relies on the superclass keeping the repository passed in at index 0.
         this.repository = (NoteTypeRepository) accountStores[0];
@@ -53,7 +53,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
         this.filtering = true;
     }
 
-    public NoteTypeViewModel(Application application, NoteType preselectedType, AppointmentDetailState loader) {
+    public NoteTypeViewModel(Application application, NoteType preselectedType, EmptyState loader) {
         super(application, new NoteTypeRepository(application));
         this.repository = (NoteTypeRepository) accountStores[0];
         this.preselectedType = preselectedType;
@@ -76,11 +76,11 @@ public final class NoteTypeViewModel extends SessionViewModel {
         public final Application application;
         public final boolean filtering;
         public final NoteType preselectedType;
-        public final AppointmentDetailState loader;
+        public final EmptyState loader;
 
         public ArrayList<NoteType> typesToFilter;
 
-        public NoteTypeViewModelFactory(Application application, NoteType preselectedType, AppointmentDetailState loader) {
+        public NoteTypeViewModelFactory(Application application, NoteType preselectedType, EmptyState loader) {
             super(application);
 
             this.application = application;
@@ -92,7 +92,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
             this.filtering = false;
         }
 
-        public NoteTypeViewModelFactory(NoteType preselectedType, Application application, ArrayList<NoteType> typesToFilter, AppointmentDetailState loader) {
+        public NoteTypeViewModelFactory(NoteType preselectedType, Application application, ArrayList<NoteType> typesToFilter, EmptyState loader) {
             super(application);
 
             this.application = application;

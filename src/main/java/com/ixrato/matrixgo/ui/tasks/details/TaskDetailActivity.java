@@ -8,7 +8,7 @@ import com.ixrato.matrixgo.R;
 import com.ixrato.matrixgo.ui.tasks.create.TaskEditorActivity;
 
 import app.attachment.AttachmentAdapter;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -61,11 +61,11 @@ public class TaskDetailActivity extends BaseSessionActivity {
 
         // Taken from this activity's ViewModelStore, so the same state instance survives
         // recreation.
-        final AppointmentDetailState detailState =
+        final EmptyState detailState =
                 new ViewModelProvider(
                         getViewModelStore(),
                         getDefaultViewModelProviderFactory())
-                        .get(AppointmentDetailState.class);
+                        .get(EmptyState.class);
 
         binding.setPresenter(detailState);
 

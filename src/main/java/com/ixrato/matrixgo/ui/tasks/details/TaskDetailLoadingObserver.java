@@ -4,18 +4,18 @@ import androidx.lifecycle.Observer;
 
 import app.binding.TaskDetailBindingBase;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 /**
  * Switches the screen into its loading state each time loading turns true.
  */
 public final class TaskDetailLoadingObserver implements Observer<Boolean> {
     public final TaskDetailBindingBase binding;
-    public final AppointmentDetailState detailState;
+    public final EmptyState detailState;
 
     public TaskDetailLoadingObserver(
             TaskDetailBindingBase binding,
-            AppointmentDetailState detailState) {
+            EmptyState detailState) {
         this.binding = binding;
         this.detailState = detailState;
     }

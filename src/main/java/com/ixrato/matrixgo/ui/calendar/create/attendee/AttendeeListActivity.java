@@ -6,7 +6,7 @@ import app.binding.ProgressBindingBase;
 import app.binding.RecyclerFabBinding;
 import model.Attendee;
 import search.SearchEntity;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -147,7 +147,7 @@ public class AttendeeListActivity extends BaseSessionActivity {
         viewModel.attendees.observe(this, new ListDataObserver(adapter));
 
         // handle empty/error view states...
-        AppointmentDetailState emptyState = new ViewModelProvider(AttendeeListActivity.this).get(AppointmentDetailState.class);
+        EmptyState emptyState = new ViewModelProvider(AttendeeListActivity.this).get(EmptyState.class);
         ProgressBindingBase emptyBinding = DataBindingUtil.inflate(LayoutInflater.from(AttendeeListActivity.this), R.layout.empty_table, null, false);
         emptyBinding.setItem(emptyState);
         emptyBinding.setLifecycleOwner(this);

@@ -25,7 +25,7 @@ import organizer.OrganizerItem;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import app.user.UserSummary;
 
@@ -62,7 +62,7 @@ public class OrganizerSelectionActivity extends BaseSessionActivity {
         Integer recommendedOrganizerId = (Integer) intent.getSerializableExtra("recommended_organizer_id");
         // Scoped to this activity, so a recreated activity gets the same empty-view state object
         // back.
-        AppointmentDetailState emptyState = new ViewModelProvider(this).get(AppointmentDetailState.class);
+        EmptyState emptyState = new ViewModelProvider(this).get(EmptyState.class);
         return new OrganizerViewModel.OrganizerViewModelFactory(getApplication(),
                 preselectedOrganizer, recommendedOrganizerId, emptyState);
     }

@@ -22,7 +22,7 @@ import api.ApiContext;
 
 import app.session.SessionViewModel;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import stats.StatsRepository;
 
@@ -40,7 +40,7 @@ public final class OrganizerViewModel extends SessionViewModel {
 
     public final UserSummary preselectedOrganizer;
     public final Integer recommendedOrganizerId;
-    public final AppointmentDetailState emptyState;
+    public final EmptyState emptyState;
 
     /**
      * Starts collapsed with no query. The activity writes these back as the user expands,
@@ -58,7 +58,7 @@ public final class OrganizerViewModel extends SessionViewModel {
             new MutableLiveData<>();
 
     public OrganizerViewModel(Application application, UserSummary preselectedOrganizer,
-                              Integer recommendedOrganizerId, AppointmentDetailState emptyState) {
+                              Integer recommendedOrganizerId, EmptyState emptyState) {
         super(application, new StatsRepository(application));
 
         // This cast expects accountStores[0] to be the StatsRepository handed to super.
@@ -137,12 +137,12 @@ public final class OrganizerViewModel extends SessionViewModel {
         public final Application application;
         public final UserSummary preselectedOrganizer;
         public final Integer recommendedOrganizerId;
-        public final AppointmentDetailState emptyState;
+        public final EmptyState emptyState;
 
         public OrganizerViewModelFactory(Application application,
                                          UserSummary preselectedOrganizer,
                                          Integer recommendedOrganizerId,
-                                         AppointmentDetailState emptyState) {
+                                         EmptyState emptyState) {
 
             super(application);
             this.application = application;

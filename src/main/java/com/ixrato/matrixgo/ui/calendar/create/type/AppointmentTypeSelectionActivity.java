@@ -27,7 +27,7 @@ import app.binding.ProgressBindingBase;
 import app.session.BaseSessionActivity;
 import app.session.SessionViewModel;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class AppointmentTypeSelectionActivity extends BaseSessionActivity {
     @Override
     public final ViewModelProvider.AndroidViewModelFactory getViewModelFactory() {
         // Scoped to this activity, so recreation reuses the same empty-view state object.
-        AppointmentDetailState emptyState = new ViewModelProvider(this).get(AppointmentDetailState.class);
+        EmptyState emptyState = new ViewModelProvider(this).get(EmptyState.class);
         // Null when the extra is absent; in that case no row is highlighted.
         AppointmentType preselectedType =
                 getIntent().getParcelableExtra("preselect_appointment_type");

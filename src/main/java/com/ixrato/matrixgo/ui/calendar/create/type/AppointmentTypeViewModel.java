@@ -26,7 +26,7 @@ import api.ApiContext;
 
 import app.session.SessionViewModel;
 
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
     public final AppointmentRepository repository;
 
     public final AppointmentType preselectedType;
-    public final AppointmentDetailState emptyState;
+    public final EmptyState emptyState;
 
     public boolean searchCollapsed = true;
     public String searchQuery = null;
@@ -54,7 +54,7 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
 
     public AppointmentTypeViewModel(Application application,
                                     AppointmentType preselectedType,
-                                    AppointmentDetailState emptyState) {
+                                    EmptyState emptyState) {
         super(application, new AppointmentRepository(application));
 
         // This cast expects accountStores[0] to be the AppointmentRepository handed to super.
@@ -159,11 +159,11 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
 
         public final Application application;
         public final AppointmentType preselectedType;
-        public final AppointmentDetailState emptyState;
+        public final EmptyState emptyState;
 
         public AppointmentTypeViewModelFactory(Application application,
                                                AppointmentType preselectedType,
-                                               AppointmentDetailState emptyState) {
+                                               EmptyState emptyState) {
             super(application);
             this.application = application;
             this.preselectedType = preselectedType;

@@ -8,7 +8,7 @@ import app.binding.ProgressBindingBase;
 import app.binding.RecyclerViewBinding;
 
 import sections.TaskTypeListItem;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,11 +52,11 @@ public class TaskTypeSelectionActivity extends BaseSessionActivity {
     public ViewModelProvider.AndroidViewModelFactory getViewModelFactory() {
         // The screen state comes from this activity's ViewModelStore, so the same instance
         // survives recreation. It reaches the view model through the factory.
-        AppointmentDetailState screenState =
+        EmptyState screenState =
                 new ViewModelProvider(
                         getViewModelStore(),
                         getDefaultViewModelProviderFactory())
-                        .get(AppointmentDetailState.class);
+                        .get(EmptyState.class);
         // Null when the caller sends no preselection, in which case no row is highlighted.
         TaskType preselected = getIntent().getParcelableExtra("preselect_task_type");
         return new TaskTypeViewModel.TaskTypeViewModelFactory(

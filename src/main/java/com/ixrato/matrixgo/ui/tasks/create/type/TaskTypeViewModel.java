@@ -9,7 +9,7 @@ import sections.TaskTypeListItem;
 import api.ActionType;
 import api.ApiAction;
 import api.ApiContext;
-import app.state.AppointmentDetailState;
+import app.state.EmptyState;
 import network.ErrorListener;
 import app.callback.OwnerCallback;
 import app.callback.ResponseCallback;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public final class TaskTypeViewModel extends SessionViewModel {
 
-    public final AppointmentDetailState screenState;
+    public final EmptyState screenState;
     public final TaskTypeRepository taskTypeRepository;
     public final MutableLiveData<ArrayList<TaskTypeListItem>> items = new MutableLiveData<>();
     public final TaskType preselected;
@@ -41,7 +41,7 @@ public final class TaskTypeViewModel extends SessionViewModel {
     public boolean searchCollapsed = true;
     public String query = null;
 
-    public TaskTypeViewModel(Application application, TaskType preselected, AppointmentDetailState screenState) {
+    public TaskTypeViewModel(Application application, TaskType preselected, EmptyState screenState) {
         super(application, new TaskTypeRepository(application));
         this.screenState = screenState;
         // Assumes accountStores[0] holds the TaskTypeRepository that was handed to super.
@@ -124,7 +124,7 @@ public final class TaskTypeViewModel extends SessionViewModel {
     public static final class TaskTypeViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 
         public final Application application;
-        public final AppointmentDetailState screenState;
+        public final EmptyState screenState;
         public final TaskType preselected;
 
         /**
@@ -134,7 +134,7 @@ public final class TaskTypeViewModel extends SessionViewModel {
         public TaskTypeViewModelFactory(
                 Application application,
                 TaskType preselected,
-                AppointmentDetailState screenState) {
+                EmptyState screenState) {
             super(application);
             this.application = application;
             this.screenState = screenState;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
  * message, a progress spinner and one button. Callers name the same values differently, so each
  * value is reachable under every one of those names.
  */
-public final class AppointmentDetailState extends ViewModel {
+public final class EmptyState extends ViewModel {
     public final MutableLiveData<String> title = new MutableLiveData<>();
 
     public final MutableLiveData<String> subtitle = new MutableLiveData<>();
