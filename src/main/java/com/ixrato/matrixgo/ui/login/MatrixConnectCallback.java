@@ -2,7 +2,7 @@ package com.ixrato.matrixgo.ui.login;
 
 import auth.ClientSettings;
 import app.user.UserSummary;
-import stats.StatsRepository;
+import stats.UserRepository;
 import repository.UserListener;
 import session.AuthenticatedUser;
 
@@ -20,8 +20,8 @@ public final class MatrixConnectCallback implements LoginViewModel.LoginStep {
 
     @Override
     public final void runStep() {
-        StatsRepository talker = new StatsRepository(this.viewModel.getApplication());
-        talker.load(new UserListener() {
+        UserRepository userRepository = new UserRepository(this.viewModel.getApplication());
+        userRepository.load(new UserListener() {
             @Override
             public final void onRequestStarted() {
             }

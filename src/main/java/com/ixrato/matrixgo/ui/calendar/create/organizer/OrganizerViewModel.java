@@ -24,7 +24,7 @@ import app.session.SessionViewModel;
 
 import app.state.EmptyState;
 
-import stats.StatsRepository;
+import stats.UserRepository;
 
 import app.user.UserSummary;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public final class OrganizerViewModel extends SessionViewModel {
 
-    public final StatsRepository repository;
+    public final UserRepository repository;
 
     public final UserSummary preselectedOrganizer;
     public final Integer recommendedOrganizerId;
@@ -59,10 +59,10 @@ public final class OrganizerViewModel extends SessionViewModel {
 
     public OrganizerViewModel(Application application, UserSummary preselectedOrganizer,
                               Integer recommendedOrganizerId, EmptyState emptyState) {
-        super(application, new StatsRepository(application));
+        super(application, new UserRepository(application));
 
-        // This cast expects accountStores[0] to be the StatsRepository handed to super.
-        this.repository = (StatsRepository) accountStores[0];
+        // This cast expects accountStores[0] to be the UserRepository handed to super.
+        this.repository = (UserRepository) accountStores[0];
         this.preselectedOrganizer = preselectedOrganizer;
         this.recommendedOrganizerId = recommendedOrganizerId;
         this.emptyState = emptyState;

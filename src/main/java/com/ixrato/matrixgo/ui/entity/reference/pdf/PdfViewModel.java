@@ -6,7 +6,7 @@ import documents.PdfRepository;
 
 import app.session.SessionViewModel;
 
-import stats.StatsRepository;
+import stats.UserRepository;
 
 import android.app.Application;
 import android.util.Log;
@@ -32,7 +32,7 @@ public final class PdfViewModel extends SessionViewModel
   public final MutableLiveData<File> documentFile = new MutableLiveData<>();
   public final MutableLiveData<PdfState> pdfState = new MutableLiveData<>();
   public final PdfRepository pdfRepository;
-  public final StatsRepository statsRepository;
+  public final UserRepository userRepository;
   public final String url;
   public boolean started = false;
   public boolean cancelled = false;
@@ -44,9 +44,9 @@ public final class PdfViewModel extends SessionViewModel
 
   public PdfViewModel(Application application,String url)
   {
-    super(application,new PdfRepository(application),new StatsRepository(application));
+    super(application,new PdfRepository(application),new UserRepository(application));
     pdfRepository = (PdfRepository)accountStores[0];
-    statsRepository = (StatsRepository)accountStores[1];
+    userRepository = (UserRepository)accountStores[1];
     this.url = url;
   }
 

@@ -224,7 +224,7 @@ public class PdfViewerActivity extends BaseSessionActivity implements OnPageChan
     {
       viewModel.started = true;
       viewModel.loading.postValue(true);
-      viewModel.statsRepository.load(new MultiCallback(8,viewModel));
+      viewModel.userRepository.load(new MultiCallback(8,viewModel));
     }
   }
 }

@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseSessionActivity {
         loadingDialog.show(getSupportFragmentManager(), "generic_tag");
 
         // as soon as the viewModel's auth header has been updated, load webpage
-        viewModel.statsRepository.load(new MultiCallback(9, viewModel));
+        viewModel.userRepository.load(new MultiCallback(9, viewModel));
         viewModel.authorized.observe(this, new AuthorizedLoadObserver(webView, this, viewModel, loadingDialog));
         viewModel.loadFailed.observe(this, new LoadErrorObserver(webView, this, viewModel, loadingDialog));
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import account.AccountStore;
 import app.session.SessionViewModel;
-import stats.StatsRepository;
+import stats.UserRepository;
 
 public final class WebViewModel extends SessionViewModel {
     public boolean pageReady;
@@ -19,17 +19,17 @@ public final class WebViewModel extends SessionViewModel {
     public String fragmentName;
     public String pageUrl;
     public final AccountStore accountStore;
-    public final StatsRepository statsRepository;
+    public final UserRepository userRepository;
 
     public WebViewModel(@NonNull Application application, String fragmentName, String pageUrl) {
         super(application,
                 new AccountStore(application),
-                new StatsRepository(application));
+                new UserRepository(application));
         this.fragmentName = fragmentName;
         this.pageUrl = pageUrl;
 
         this.accountStore = (AccountStore) accountStores[0];
-        this.statsRepository = (StatsRepository) accountStores[1];
+        this.userRepository = (UserRepository) accountStores[1];
     }
 
     @Override

@@ -15,8 +15,8 @@ import repository.UserListener;
 /**
  * Loads the server's action map for the signed-in user, saves it, then loads the user.
  */
-public final class StatsRepository extends ApiContext {
-    public StatsRepository(Context context) {
+public final class UserRepository extends ApiContext {
+    public UserRepository(Context context) {
         super(context);
     }
 
