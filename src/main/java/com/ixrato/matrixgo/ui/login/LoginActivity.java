@@ -79,14 +79,14 @@ public class LoginActivity extends AppCompatActivity {
         // The key uses the default ViewModelProvider format, so the same instance comes back from
         // this store after a configuration change.
         this.viewModel = provider.get(LoginViewModel.class);
-        this.binding = (LoginFormBinding) DataBindingUtil.setContentView(this, R.layout.login_activity);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.login_activity);
         this.binding.setViewModel(this.viewModel);
         this.binding.setLifecycleOwner(this);
 
         // A launcher start opens the navigation screen and clears the task. Any other start
         // returns RESULT_OK to the caller and closes this screen.
         this.viewModel.loggedIn.observe(this, isLoggedIn -> {
-            if (Objects.equals((Boolean) isLoggedIn, true)) {
+            if (Objects.equals(isLoggedIn, true)) {
                 Set<String> categories = getIntent().getCategories();
                 if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)) {
                     this.startActivity(new Intent(this, NavigationActivity.class));
@@ -98,15 +98,13 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.loadingVisible.observe(this, value -> {
-            Boolean visible = (Boolean) value;
+        this.viewModel.loadingVisible.observe(this, visible -> {
             // Only an explicit false hides the form; null, meaning no value yet, keeps it visible.
             int visibility = (visible != null && !visible) ? View.INVISIBLE : View.VISIBLE;
             this.binding.formLayout.setVisibility(visibility);
         });
 
-        this.viewModel.errorMessage.observe(this, value -> {
-            String message = (String) value;
+        this.viewModel.errorMessage.observe(this, message -> {
             // The message is reset after showing, so it doesn't appear again when the observer
             // re-attaches, e.g. after rotation.
             if (!TextUtils.isEmpty(message)) {
@@ -115,8 +113,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.inProgress.observe(this, value -> {
-            Boolean inProgress = (Boolean) value;
+        this.viewModel.inProgress.observe(this, inProgress -> {
             // Null leaves the form as it is. While in progress, every input is disabled and the
             // login button is swapped for the progress indicator.
             if (inProgress != null) {
@@ -131,16 +128,14 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.biometricVisible.observe(this, value -> {
-            Boolean visible = (Boolean) value;
+        this.viewModel.biometricVisible.observe(this, visible -> {
             if (visible != null) {
                 int visibility = (visible ? View.VISIBLE : View.GONE);
                 this.binding.biometricContainer.setVisibility(visibility);
             }
         });
 
-        this.viewModel.upgradeRequired.observe(this, value -> {
-            Boolean isUpgradeRequired = (Boolean) value;
+        this.viewModel.upgradeRequired.observe(this, isUpgradeRequired -> {
             // finishAffinity also closes the activities below this one in the task, so back can't
             // lead past the upgrade screen.
             if (isUpgradeRequired != null && isUpgradeRequired) {
@@ -149,12 +144,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.resolution.observe(this, value -> {
+        this.viewModel.resolution.observe(this, exception -> {
             // Request code 1 routes the result to the credential branch of onActivityResult. If
             // there is no resolution intent, nothing is launched. If sending fails, login
             // continues through the fallback step. The finally block always resets the event so it
             // isn't replayed.
-            ResolvableApiException exception = (ResolvableApiException) value;
             if (exception != null) {
                 try {
                     PendingIntent resolution = exception.getResolution();
@@ -174,10 +168,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.recovery.observe(this, value -> {
+        this.viewModel.recovery.observe(this, exception -> {
             // This works like resolution but uses request code 2, and a send failure is only
             // logged, with no fallback step.
-            ResolvableApiException exception = (ResolvableApiException) value;
             if (exception != null) {
                 try {
                     PendingIntent resolution = exception.getResolution();
@@ -196,8 +189,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Shows the biometric prompt that reports to the view model's callback.
-        this.viewModel.biometricPrompt.observe(this, value -> {
-            LoginViewModel.BiometricCallbackBase callback = (LoginViewModel.BiometricCallbackBase) value;
+        this.viewModel.biometricPrompt.observe(this, callback -> {
             if (callback != null) {
                 // From P onward the executor comes from the activity. Earlier versions use a
                 // Handler on the main looper, so both paths deliver on the main thread.
@@ -214,16 +206,14 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.toast.observe(this, value -> {
-            String message = (String) value;
+        this.viewModel.toast.observe(this, message -> {
             if (message != null) {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 this.viewModel.toast.postValue(null);
             }
         });
 
-        this.viewModel.samlPageUrl.observe(this, value -> {
-            String pageUrl = (String) value;
+        this.viewModel.samlPageUrl.observe(this, pageUrl -> {
             if (pageUrl != null) {
                 Intent intent = new Intent(this, SamlWebViewActivity.class);
                 intent.putExtra("pageUrl", pageUrl);
@@ -381,7 +371,7 @@ public class LoginActivity extends AppCompatActivity {
             // A returned Credential fills the user name and password. A cancel or missing data
             // leaves the fields as they were.
             if (resultCode == Activity.RESULT_OK && data != null) {
-                Credential account = (Credential) data.getParcelableExtra(Credential.EXTRA_KEY);
+                Credential account = data.getParcelableExtra(Credential.EXTRA_KEY);
                 LoginViewModel model = this.viewModel;
                 if (account != null) {
                     model.username.set(account.getId());
