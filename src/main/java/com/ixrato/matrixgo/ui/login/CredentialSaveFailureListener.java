@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  */
 public final class CredentialSaveFailureListener implements OnFailureListener {
 
-    public final CredentialSaveStarter saveState;
+    public final CredentialSaveStarter starter;
 
-    public CredentialSaveFailureListener(CredentialSaveStarter saveState) {
-        this.saveState = saveState;
+    public CredentialSaveFailureListener(CredentialSaveStarter starter) {
+        this.starter = starter;
     }
 
     @Override
@@ -22,13 +22,13 @@ public final class CredentialSaveFailureListener implements OnFailureListener {
         // A ResolvableApiException goes to the resolution handler and does not call continueLogin here; only other
         // failures are logged and continue the flow.
         if (e instanceof ResolvableApiException) {
-            ((LoginViewModel) this.saveState.loginHost.host.viewModel).resolutionHandler.postValue((ResolvableApiException) e);
+            ((LoginViewModel) this.starter.errorHandler.host.viewModel).resolutionHandler.postValue((ResolvableApiException) e);
         }
         else {
             // Couldn't save the credentials; continue with the login flow.
             Log.e("LoginActivity", "Error attempting to save credentials", e);
-            LoginViewModel viewModel = (LoginViewModel) this.saveState.loginHost.host.viewModel;
-            viewModel.continueLogin(this.saveState.onComplete);
+            LoginViewModel viewModel = (LoginViewModel) this.starter.errorHandler.host.viewModel;
+            viewModel.continueLogin(this.starter.onComplete);
         }
     }
 

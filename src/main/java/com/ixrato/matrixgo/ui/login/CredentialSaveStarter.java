@@ -15,21 +15,21 @@ import java.util.concurrent.Executor;
  */
 public final class CredentialSaveStarter implements OnSuccessListener<Void> {
 
-    public final LoginErrorHandler loginHost;
+    public final LoginErrorHandler errorHandler;
     public final LoginFlowCallback onComplete;
     public final CredentialsClient credentialsClient;
 
-    public CredentialSaveStarter(LoginErrorHandler loginHost,
+    public CredentialSaveStarter(LoginErrorHandler errorHandler,
                                  LoginFlowCallback onComplete,
                                  CredentialsClient credentialsClient) {
-        this.loginHost = loginHost;
+        this.errorHandler = errorHandler;
         this.onComplete = onComplete;
         this.credentialsClient = credentialsClient;
     }
 
     @Override
     public void onSuccess(Void result) {
-        LoginViewModel viewModel = (LoginViewModel) this.loginHost.host.viewModel;
+        LoginViewModel viewModel = (LoginViewModel) this.errorHandler.host.viewModel;
         String username = viewModel.username.get();
         // Only a null username skips saving; an empty string is still built into a credential and
         // saved.

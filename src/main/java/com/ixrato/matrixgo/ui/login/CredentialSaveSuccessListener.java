@@ -8,20 +8,20 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public final class CredentialSaveSuccessListener implements OnSuccessListener<Void> {
 
-    public final CredentialSaveStarter saveState;
+    public final CredentialSaveStarter starter;
 
-    public CredentialSaveSuccessListener(CredentialSaveStarter saveState) {
-        this.saveState = saveState;
+    public CredentialSaveSuccessListener(CredentialSaveStarter starter) {
+        this.starter = starter;
     }
 
     @Override
     public void onSuccess(Void result) {
         // Saving the credential succeeded, continue with the
         // login flow.
-        LoginViewModel viewModel = (LoginViewModel) this.saveState.loginHost.host.viewModel;
+        LoginViewModel viewModel = (LoginViewModel) this.starter.errorHandler.host.viewModel;
         // Success and an unresolvable failure both end in continueLogin with the starter's same
         // callback.
-        viewModel.continueLogin(this.saveState.onComplete);
+        viewModel.continueLogin(this.starter.onComplete);
     }
 
 }

@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.OnFailureListener;
  */
 public final class LoginFailureListener implements OnFailureListener {
 
-    public final LoginErrorHandler loginHelper;
+    public final LoginErrorHandler errorHandler;
     public final LoginFlowCallback callback;
 
-    public LoginFailureListener(LoginErrorHandler loginHelper, LoginFlowCallback callback) {
-        this.loginHelper = loginHelper;
+    public LoginFailureListener(LoginErrorHandler errorHandler, LoginFlowCallback callback) {
+        this.errorHandler = errorHandler;
         this.callback = callback;
     }
 
@@ -23,7 +23,7 @@ public final class LoginFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         // The request failed; continue through the login flow anyway.
-        ((LoginViewModel) this.loginHelper.host.viewModel).continueLogin(this.callback);
+        ((LoginViewModel) this.errorHandler.host.viewModel).continueLogin(this.callback);
     }
 
 }

@@ -6,17 +6,17 @@ package com.ixrato.matrixgo.ui.login;
  */
 public final class LoginFlowCallback implements LoginViewModel.LoginStep {
 
-    public final LoginErrorHandler loginHost;
+    public final LoginErrorHandler errorHandler;
 
-    public LoginFlowCallback(LoginErrorHandler loginHost) {
-        this.loginHost = loginHost;
+    public LoginFlowCallback(LoginErrorHandler errorHandler) {
+        this.errorHandler = errorHandler;
     }
 
     @Override
     public void runStep() {
         // The holder's view model must be a LoginViewModel, or this step throws ClassCastException
         // when it runs.
-        LoginViewModel viewModel = (LoginViewModel) this.loginHost.host.viewModel;
+        LoginViewModel viewModel = (LoginViewModel) this.errorHandler.host.viewModel;
         LoginViewModel.retryLogin(viewModel);
     }
 

@@ -6,17 +6,17 @@ package com.ixrato.matrixgo.ui.login;
  */
 public final class LoginRetryCallback implements LoginViewModel.LoginStep {
 
-    public final LoginViewModel loginActivity;
+    public final LoginViewModel viewModel;
 
-    public LoginRetryCallback(LoginViewModel loginActivity) {
-        this.loginActivity = loginActivity;
+    public LoginRetryCallback(LoginViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
     public void runStep() {
         // Same step as LoginFlowCallback, but it holds the view model directly rather than
         // reaching it through a holder.
-        LoginViewModel.retryLogin(this.loginActivity);
+        LoginViewModel.retryLogin(this.viewModel);
     }
 
 }

@@ -28,12 +28,12 @@ public final class MatrixConnectCallback implements LoginViewModel.LoginStep {
 
             @Override
             public final void onUserLoaded(final UserSummary user, final String userName) {
-                final ClientSettings configuration = MatrixConnectCallback.this.viewModel.sessionStore;
+                final ClientSettings settings = MatrixConnectCallback.this.viewModel.sessionStore;
                 // The token comes from the static currentUser set before this step was posted. If
                 // it is null, this throws.
                 String accessToken = ClientSettings.currentUser.accessToken;
                 int userId = user.userId;
-                configuration.save(new AuthenticatedUser(userId, accessToken, userName), configuration.isRememberMe(), configuration.isUsingBiometrics());
+                settings.save(new AuthenticatedUser(userId, accessToken, userName), settings.isRememberMe(), settings.isUsingBiometrics());
                 LoginViewModel.finishLogin(MatrixConnectCallback.this.viewModel);
             }
 

@@ -40,9 +40,9 @@ public final class SamlWebViewClient extends WebViewClient {
         // the token is passed back as the host part of a matrix-token:// URL
         boolean intercept;
         if (intercept = url.startsWith("matrix-token://")) {
-            String scheme = Uri.parse(url).getHost();
+            String token = Uri.parse(url).getHost();
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("token", scheme);
+            resultIntent.putExtra("token", token);
             this.host.getActivity().setResult(Activity.RESULT_OK, resultIntent);
             // setResult comes before finish so the caller receives the token.
             this.host.getActivity().finish();
