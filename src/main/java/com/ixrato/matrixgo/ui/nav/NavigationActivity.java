@@ -37,7 +37,7 @@ public class NavigationActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492901);
+        this.setContentView(R.layout.activity_navigation);
 
         // connect the view model:
         ViewModelStore store = this.getViewModelStore();
@@ -52,11 +52,11 @@ public class NavigationActivity extends AppCompatActivity {
         }
         // The key uses the default key format, so any other default lookup of NavigationViewModel
         // in this store gets this same instance.
-        this.viewModel = (NavigationViewModel) provider.get(
+        this.viewModel = provider.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelName), modelClass);
 
         // connect the toolbar:
-        Toolbar toolbar = this.findViewById(2131296801);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
         // subscribe to the title:
@@ -113,15 +113,15 @@ public class NavigationActivity extends AppCompatActivity {
         });
 
         // configure the bottom bar:
-        final BottomNavigationView navigationView = this.findViewById(2131296610);
+        final BottomNavigationView navigationView = this.findViewById(R.id.navigation);
         this.viewModel.bottomBarVisible.observe(this, new Observer() {
 
             @Override
             public void onChanged(Object o) {
-                Boolean isShow = (Boolean)o;
+                Boolean visible = (Boolean)o;
                 // A null value changes nothing.
-                if (null != isShow) {
-                    if (isShow) {
+                if (null != visible) {
+                    if (visible) {
                         navigationView.setOnNavigationItemSelectedListener(NavigationActivity.this.navigationListener);
                     }
                     else {
@@ -154,7 +154,7 @@ public class NavigationActivity extends AppCompatActivity {
     // MARK: menu
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        this.getMenuInflater().inflate(2131558400, menu);
+        this.getMenuInflater().inflate(R.menu.legal_menu, menu);
         return true;
     }
 
@@ -172,12 +172,12 @@ public class NavigationActivity extends AppCompatActivity {
 
     // MARK: push fragments
     public static void showFragment(NavigationActivity activity, BaseFragment fragment) {
-        FragmentManager cook = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        FragmentTransaction book = cook.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Each call replaces whatever fragment is currently in mainArea.
-        book.replace(R.id.mainArea, fragment);
-        book.commit();
+        transaction.replace(R.id.mainArea, fragment);
+        transaction.commit();
     }
 
 
