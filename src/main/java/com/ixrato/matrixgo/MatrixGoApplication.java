@@ -1,6 +1,7 @@
 package com.ixrato.matrixgo;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.bridge.MultiCallback;
@@ -20,37 +21,33 @@ public class MatrixGoApplication extends Application {
    public final void onCreate() {
       super.onCreate();
 
-      Throwable error;
       // A failure here is only printed; startup carries on.
       try {
          ProviderInstaller.installIfNeeded(this);
       } catch (GooglePlayServicesRepairableException e) {
-         error = e;
-         error.printStackTrace();
+         e.printStackTrace();
       } catch (GooglePlayServicesNotAvailableException e) {
-         error = e;
-         error.printStackTrace();
+         e.printStackTrace();
       }
 
       FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-      Boolean enabled = Boolean.TRUE;
-      crashlytics.setCrashlyticsCollectionEnabled(enabled);
+      crashlytics.setCrashlyticsCollectionEnabled(true);
 
       FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-      analytics.setAnalyticsCollectionEnabled(enabled);
+      analytics.setAnalyticsCollectionEnabled(true);
       MultiCallback callback = new MultiCallback(15);
       MultiCallback.analytics = callback;
       callback.target = analytics;
       // The domain is read again after the move below, on the run that performs it.
-      callback.setDomain(this.getSharedPreferences("app_pref_backup", 0).getString("matrixDomain", null));
+      callback.setDomain(this.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE).getString("matrixDomain", null));
 
       // One-time move of the stored values from "app_pref" into "app_pref_backup".
-      SharedPreferences backupPreferences = this.getSharedPreferences("app_pref_backup", 0);
+      SharedPreferences backupPreferences = this.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE);
       // -1 means never migrated. The version is written as 1 even when app_pref is empty, so once
       // committed this runs at most once.
       int migrationVersion = backupPreferences.getInt("pref_migration_version_number", -1);
       if (migrationVersion < 1) {
-         SharedPreferences oldPreferences = this.getSharedPreferences("app_pref", 0);
+         SharedPreferences oldPreferences = this.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
          SharedPreferences.Editor backupEditor = backupPreferences.edit();
          if (!oldPreferences.getAll().isEmpty()) {
             SharedPreferences.Editor oldEditor = oldPreferences.edit();
@@ -60,14 +57,12 @@ public class MatrixGoApplication extends Application {
                String key = stringKeys[i];
                // A missing string is copied as null, which SharedPreferences treats as removing
                // the key. A missing int is stored as -1.
-               backupEditor.putString(key, oldPreferences.getString(key, (String)null));
+               backupEditor.putString(key, oldPreferences.getString(key, null));
                oldEditor.remove(key);
             }
 
             String[] intKeys = new String[]{"noteType-lastSelectedNoteTypeId", "authenticatedUser-userId"};
-            int intKeyCount = intKeys.length;
-
-            for(int i = 0; i < intKeyCount; ++i) {
+            for(int i = 0; i < intKeys.length; ++i) {
                String key = intKeys[i];
                backupEditor.putInt(key, oldPreferences.getInt(key, -1));
                oldEditor.remove(key);
