@@ -49,8 +49,8 @@ public final class LoginFeatureCallback implements Callback<List<FeatureVersion>
         LoginViewModel viewModel = fallback.viewModel;
         for (FeatureVersion version : accepted) {
             if (version.feature == Feature.LOGIN && "1.0".equals(version.version)) {
-                MultiCallback sessionHolder = new MultiCallback(15, new ConfigContext(clientFactory.context, true));
-                service.discover("LOGIN", "1.0").enqueue(new DomainConfigCallback(sessionHolder,
+                MultiCallback preferencesHolder = new MultiCallback(15, new ConfigContext(clientFactory.context, true));
+                service.discover("LOGIN", "1.0").enqueue(new DomainConfigCallback(preferencesHolder,
                         new LoginPresenter(viewModel), clientFactory.domainService(domain), domain));
                 return;
             }

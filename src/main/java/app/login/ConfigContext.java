@@ -5,7 +5,7 @@ import android.content.Context;
 import app.context.BaseContext;
 
 /**
- * DomainConfigCallback casts its session holder's target to this type to reach preferences.
+ * DomainConfigCallback casts its preferences holder's target to this type to reach preferences.
  */
 public final class ConfigContext extends BaseContext {
    public ConfigContext(Context context, boolean activityContext) {

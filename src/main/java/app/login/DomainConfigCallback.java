@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.api.ApiInfo;
@@ -34,11 +35,11 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
 
    public final LoginPresenter presenter;
    public final DomainService service;
-   public final MultiCallback sessionHolder;
+   public final MultiCallback preferencesHolder;
    public final String domain;
 
-   public DomainConfigCallback(MultiCallback sessionHolder, LoginPresenter presenter, DomainService service, String domain) {
-      this.sessionHolder = sessionHolder;
+   public DomainConfigCallback(MultiCallback preferencesHolder, LoginPresenter presenter, DomainService service, String domain) {
+      this.preferencesHolder = preferencesHolder;
       this.presenter = presenter;
       this.service = service;
       this.domain = domain;
@@ -70,7 +71,7 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      ServiceUrl loginUrl = authConfig.urls.get("login");
                      ServiceUrl strategyUrl = authConfig.urls.get("getAuthStrategy");
                      // The lookup target must be a ConfigContext, or this cast throws.
-                     SharedPreferences.Editor editor = ((ConfigContext) DomainConfigCallback.this.sessionHolder.target)
+                     SharedPreferences.Editor editor = ((ConfigContext) DomainConfigCallback.this.preferencesHolder.target)
                            .preferences.edit();
                      editor.putString("matrixDomain", DomainConfigCallback.this.domain);
                      // commit() writes synchronously, so the domain is saved before the config
@@ -82,7 +83,7 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      // The domain sent to analytics is read back from the app_pref_backup
                      // preferences, not taken from this.domain.
                      String matrixDomain = viewModel.matrixDomain = viewModel.getApplication()
-                           .getSharedPreferences("app_pref_backup", 0).getString("matrixDomain", null);
+                           .getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE).getString("matrixDomain", null);
                      MultiCallback.analytics.setDomain(matrixDomain);
                      MultiCallback.analytics.logEvent("domain_configured", null);
                      Application application = viewModel.getApplication();
@@ -118,13 +119,13 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      String username = viewModel.username.get();
                      AuthStrategyHandler strategyHandler = new AuthStrategyHandler(viewModel, sessionLength,
                            standardSession, longSession);
-                     ServiceUrl configStrategyUrl = (ServiceUrl) configHolder.strategyUrl;
+                     ServiceUrl configStrategyUrl = configHolder.strategyUrl;
                      // The getAuthStrategy entry is the only URL required at this step. If the
                      // config lacks it, the flow fails here even when a login URL exists.
                      if (configStrategyUrl != null) {
-                        ApiInfo configApi = (ApiInfo) configHolder.apiInfo;
+                        ApiInfo configApi = configHolder.apiInfo;
                         StrategyRequest request = new StrategyRequest(username, sessionLength.toString());
-                        ((DomainService) configHolder.service)
+                        configHolder.service
                               .getAuthStrategy(configStrategyUrl.url, configApi.requestedVersion, request)
                               .enqueue(new MultiCallback(23, strategyHandler));
                      } else {
