@@ -106,16 +106,13 @@ public final class ResponseCallback extends ApiCallback {
     public final ErrorListener target;
 
     /**
-     * c goes to the superclass; t is kept and cast per kind when a response, error or failure is
-     * delivered.
+     * listener goes to the superclass; target is kept and cast per kind when a response, error or
+     * failure is delivered.
      */
-    public ResponseCallback(ErrorListener c, ErrorListener t, int k) {
-        super(c);
-        this.kind = k;
-        this.target = t;
-    }
-
-    private void discard(ApiResponse r) {
+    public ResponseCallback(ErrorListener listener, ErrorListener target, int kind) {
+        super(listener);
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -178,7 +175,7 @@ public final class ResponseCallback extends ApiCallback {
                             || Objects.equals(subject, vm.defaultSubject)) {
                         vm.subject.setValue(defaultSubject);
                     }
-                    String location = (String) vm.location.getValue();
+                    String location = vm.location.getValue();
                     if (TextUtils.isEmpty(location)
                             || Objects.equals(location, vm.defaultLocation)) {
                         vm.location.setValue(defaultLocation);
@@ -262,15 +259,15 @@ public final class ResponseCallback extends ApiCallback {
                 break;
             }
             case 8: {
-                final NoteList nl = (NoteList) response.body;
+                final NoteList noteList = (NoteList) response.body;
                 final CaseNotesViewModel.LoadCallback t = (CaseNotesViewModel.LoadCallback) target;
-                if (nl != null) {
-                    final List<Note> notes = nl.notes;
+                if (noteList != null) {
+                    final List<Note> notes = noteList.notes;
                     final CaseNotesViewModel vm = t.owner;
                     // Each note's plainText is overwritten with its type's name, looked up in
                     // noteTypeMap by typeId.
                     for (Note note : notes) {
-                        NoteType type = (NoteType) vm.noteTypesById.get(note.typeId);
+                        NoteType type = vm.noteTypesById.get(note.typeId);
                         note.plainText = type.typeName;
                         vm.filterTypes.add(type);
                     }
@@ -311,27 +308,27 @@ public final class ResponseCallback extends ApiCallback {
                     // The screen shows the matter title as its title and the matter number as its subtitle.
                     vm.matterNumber.setValue(number);
                     vm.matterTitle.setValue(title);
-                    MutableLiveData<ReferenceLink> laData = vm.pageLink;
+                    MutableLiveData<ReferenceLink> pageLink = vm.pageLink;
                     // t.link is applied after the Glance link, so it takes precedence when both
                     // are present. With showGlance set and no Glance link, null is posted.
                     if (t.showGlance) {
-                        laData.setValue(glance);
+                        pageLink.setValue(glance);
                     }
                     if (t.link != null) {
-                        laData.setValue(t.link);
+                        pageLink.setValue(t.link);
                     }
                 }
                 break;
             }
             case 10: {
-                final TimeZoneDatabaseResponse time = (TimeZoneDatabaseResponse) response.body;
+                final TimeZoneDatabaseResponse timeZone = (TimeZoneDatabaseResponse) response.body;
                 final LoginPresenter t = (LoginPresenter) target;
-                if (time == null) {
+                if (timeZone == null) {
                     t.showError("Bad response");
                 } else {
                     // The static zone id is set before login success is posted, so anything
                     // reacting to login sees the new zone.
-                    TimeZoneSettings.tzDatabaseId = time.tzDatabaseId;
+                    TimeZoneSettings.tzDatabaseId = timeZone.tzDatabaseId;
                     t.viewModel.loginSucceeded.setValue(true);
                 }
                 break;
@@ -388,8 +385,8 @@ public final class ResponseCallback extends ApiCallback {
                     // unreadable or unsupported file posts a message and returns, so nothing is
                     // uploaded. With no selected URIs the loop is skipped and the request still
                     // goes out.
-                    for (Uri u : vm.uris) {
-                        String ext = vm.uploadService.getExtension(u);
+                    for (Uri uri : vm.uris) {
+                        String ext = vm.uploadService.getExtension(uri);
                         if (ext == null) {
                             vm.errorMessage.setValue(vm.uris.size() > 1
                                     ? "Unable to read one of the selected files"
@@ -449,32 +446,32 @@ public final class ResponseCallback extends ApiCallback {
                 final UserList body = (UserList) response.body;
                 final OrganizerViewModel.UsersCallback t = (OrganizerViewModel.UsersCallback) target;
                 if (body != null) {
-                    ArrayList<UserSummary> udList = body.users;
-                    ArrayList<OrganizerItem> olList = new ArrayList<>(udList.size());
-                    OrganizerItem rolItem = null;
+                    ArrayList<UserSummary> users = body.users;
+                    ArrayList<OrganizerItem> items = new ArrayList<>(users.size());
+                    OrganizerItem recommendedItem = null;
                     OrganizerViewModel vm = t.owner;
-                    for (UserSummary ud : udList) {
+                    for (UserSummary user : users) {
                         // The null checks guard the id comparisons, so a missing preselection or
                         // recommendation simply marks nothing.
                         boolean checked = vm.preselectedOrganizer != null
-                                && vm.preselectedOrganizer.userId == ud.userId;
+                                && vm.preselectedOrganizer.userId == user.userId;
                         boolean recommended = vm.recommendedOrganizerId != null
-                                && vm.recommendedOrganizerId == ud.userId;
-                        OrganizerItem o = new OrganizerItem(ud, checked, recommended);
+                                && vm.recommendedOrganizerId == user.userId;
+                        OrganizerItem item = new OrganizerItem(user, checked, recommended);
                         // The recommended item is held aside and then put at index 0. For example,
                         // users A, B, C with B recommended give B, A, C.
                         if (recommended) {
-                            rolItem = o;
+                            recommendedItem = item;
                         } else {
-                            olList.add(o);
+                            items.add(item);
                         }
                     }
-                    if (rolItem != null) {
-                        olList.add(0, rolItem);
+                    if (recommendedItem != null) {
+                        items.add(0, recommendedItem);
                     }
                     // allOrganizers and the posted list are the same list instance.
-                    vm.allOrganizers = olList;
-                    vm.organizers.setValue(olList);
+                    vm.allOrganizers = items;
+                    vm.organizers.setValue(items);
                     vm.emptyState.update();
                 } else {
                     t.showError("Bad Response");
