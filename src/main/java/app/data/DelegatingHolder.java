@@ -26,6 +26,7 @@ import com.ixrato.matrixgo.db.AppDatabase_Impl;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.List;
@@ -112,7 +113,7 @@ public final class DelegatingHolder implements NoteDao, ObjectConstructor, Obser
         try {
             Method candidate = cls.getMethod(methodName, parameterTypes);
             // Bit 1 is Modifier.PUBLIC, so non-public matches are dropped.
-            if ((candidate.getModifiers() & 1) == 0) {
+            if ((candidate.getModifiers() & Modifier.PUBLIC) == 0) {
                 candidate = null;
             }
             method = candidate;
@@ -146,7 +147,7 @@ public final class DelegatingHolder implements NoteDao, ObjectConstructor, Obser
                 throw sneakyThrow(e);
             }
         }
-        throw new AssertionError("Method " + ((String) this.second) + " not supported for object " + socket);
+        throw new AssertionError("Method " + this.second + " not supported for object " + socket);
     }
 
     /**
@@ -251,13 +252,12 @@ public final class DelegatingHolder implements NoteDao, ObjectConstructor, Obser
         }
         View noNotesView = ((CapturedNotesFragment) this.third).requireActivity().findViewById(R.id.no_notes_view);
         if (list.size() > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE. Exactly one of the empty view and the list is
-            // shown.
-            noNotesView.setVisibility(8);
-            ((RecyclerView) this.second).setVisibility(0);
+            // Exactly one of the empty view and the list is shown.
+            noNotesView.setVisibility(View.GONE);
+            ((RecyclerView) this.second).setVisibility(View.VISIBLE);
         } else {
-            ((RecyclerView) this.second).setVisibility(8);
-            noNotesView.setVisibility(0);
+            ((RecyclerView) this.second).setVisibility(View.GONE);
+            noNotesView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -267,7 +267,7 @@ public final class DelegatingHolder implements NoteDao, ObjectConstructor, Obser
             return ((UnsafeAllocator) this.first).newInstance((Class) this.second);
         } catch (Exception e) {
             // Any allocation failure is wrapped, naming the requested type.
-            throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) this.third)
+            throw new RuntimeException("Unable to invoke no-args constructor for " + this.third
                     + ". Register an InstanceCreator with Gson for this type may fix this problem.", e);
         }
     }
