@@ -40,7 +40,7 @@ public final class AttachmentEntitySelectionViewModel extends SessionViewModel {
 
     public AttachmentEntitySelectionViewModel(Application application) {
         super(application, new ApplicationServices(application));
-        services = (ApplicationServices) accountStores[0];
+        services = (ApplicationServices) repositories[0];
         loading.addSource(entities, list -> loading.setValue(false));
     }
 

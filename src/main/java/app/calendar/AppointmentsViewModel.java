@@ -52,7 +52,7 @@ public final class AppointmentsViewModel extends SessionViewModel {
 
     public AppointmentsViewModel(Application application, String entityType, Integer entityId) {
         super(application, new CalendarRepository(application));
-        this.repository = (CalendarRepository) accountStores[0];
+        this.repository = (CalendarRepository) repositories[0];
         this.entityType = entityType;
         this.entityId = entityId;
     }

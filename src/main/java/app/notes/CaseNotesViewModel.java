@@ -55,7 +55,7 @@ public final class CaseNotesViewModel extends SessionViewModel {
 
     public CaseNotesViewModel(Application application, String entityType, Integer entityId) {
         super(application, new NoteTypeRepository(application));
-        this.noteTypeRepository = (NoteTypeRepository) accountStores[0];
+        this.noteTypeRepository = (NoteTypeRepository) repositories[0];
         this.entityType = entityType;
         this.entityId = entityId;
     }

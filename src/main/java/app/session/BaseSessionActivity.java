@@ -56,7 +56,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity
     {
         // Must run before super.onBackPressed(), which finishes the activity. Result code 0 is
         // RESULT_CANCELED.
-        finishWithToken(0, null);
+        finishWithToken(RESULT_CANCELED, null);
         super.onBackPressed();
     }
 
@@ -67,22 +67,22 @@ public abstract class BaseSessionActivity extends AppCompatActivity
         ViewModelProvider.Factory factory = getViewModelFactory();
         ViewModelProvider provider = factory != null ? new ViewModelProvider(getViewModelStore(), factory) :
             new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory());
-        Class<? extends SessionViewModel> m = getViewModelClass();
-        String key1 = m.getCanonicalName();
-        String name;
+        Class<? extends SessionViewModel> modelClass = getViewModelClass();
+        String className = modelClass.getCanonicalName();
+        String key;
         // Local and anonymous classes have no qualified name, so no key can be built.
-        if (key1 == null)
+        if (className == null)
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         // Matches the key format of androidx ViewModelProvider's default get(Class), so lookups by
         // class share this instance.
-        name = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key1);
-        this.sessionModel = provider.get(name, m);
+        key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className);
+        this.sessionModel = provider.get(key, modelClass);
         sessionModel.sessionExpired.observe(this, new Observer<Boolean>()
         {
             @Override
-            public final void onChanged(Boolean val)
+            public final void onChanged(Boolean expired)
             {
-                if (CalendarUtils.areEqual(val, true))
+                if (CalendarUtils.areEqual(expired, true))
                 {
                     Toast.makeText(BaseSessionActivity.this, "Your session expired. Please log back in.", Toast.LENGTH_SHORT).show();
                     sessionModel.sessionExpired.postValue(false);

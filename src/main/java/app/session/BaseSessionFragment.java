@@ -26,22 +26,22 @@ public abstract class BaseSessionFragment extends BaseFragment
         ViewModelProvider.Factory factory = getViewModelFactory();
         ViewModelProvider provider = factory != null ? new ViewModelProvider(getViewModelStore(), factory) :
             new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory());
-        Class<? extends SessionViewModel> m = getViewModelClass();
-        String key1 = m.getCanonicalName();
-        if (key1 == null)
+        Class<? extends SessionViewModel> modelClass = getViewModelClass();
+        String className = modelClass.getCanonicalName();
+        if (className == null)
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         // Same key format as the activity, so the fragment shares the instance a default class
         // lookup would return.
-        String name = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(key1);
-        this.sessionModel = provider.get(name, m);
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className);
+        this.sessionModel = provider.get(key, modelClass);
         // Bound to the view's lifecycle rather than the fragment's, because this is registered
         // again for each new view.
         sessionModel.sessionExpired.observe(getViewLifecycleOwner(), new Observer<Boolean>()
         {
             @Override
-            public final void onChanged(Boolean val)
+            public final void onChanged(Boolean expired)
             {
-                if (CalendarUtils.areEqual(val, true))
+                if (CalendarUtils.areEqual(expired, true))
                 {
                     Toast.makeText(requireContext(), "Your session expired. Please log back in.", Toast.LENGTH_SHORT).show();
                     sessionModel.sessionExpired.postValue(false);

@@ -12,19 +12,19 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Base for view models that need a signed-in session. Every ApiContext in accountStores receives
+ * Base for view models that need a signed-in session. Every ApiContext in repositories receives
  * the same credentials.
  */
 public abstract class SessionViewModel extends AndroidViewModel
 {
-    public final ApiContext[] accountStores;
+    public final ApiContext[] repositories;
     public final MutableLiveData<Boolean> sessionExpired = new MutableLiveData<>();
     public boolean tokenRenewed = false;
 
-    public SessionViewModel(Application app, ApiContext... accountStores)
+    public SessionViewModel(Application app, ApiContext... repositories)
     {
         super(app);
-        this.accountStores = accountStores;
+        this.repositories = repositories;
     }
 
     /**
@@ -33,29 +33,29 @@ public abstract class SessionViewModel extends AndroidViewModel
      */
     public final void refreshCredentials(boolean doRefreshViewModel)
     {
-        for (ApiContext as : accountStores)
+        for (ApiContext apiContext : repositories)
         {
-            Context c = as.context;
-            SharedPreferences s1 = c.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
-            SharedPreferences s2 = c.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE);
+            Context context = apiContext.context;
+            SharedPreferences tokenPreferences = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+            SharedPreferences backupPreferences = context.getSharedPreferences("app_pref_backup", Context.MODE_PRIVATE);
             // Use the cached credentials, else restore them from the stored preferences
             AuthenticatedUser credentials = ClientSettings.currentUser;
             if (credentials == null)
             {
                 // The token comes from "app_pref" but name and id come from "app_pref_backup". The
                 // token may be null.
-                String token = s1.getString("authenticatedUser-accessToken", null);
-                String username = s2.getString("authenticatedUser-userName", null);
-                int userID = s2.getInt("authenticatedUser-userId", -1);
+                String token = tokenPreferences.getString("authenticatedUser-accessToken", null);
+                String username = backupPreferences.getString("authenticatedUser-userName", null);
+                int userId = backupPreferences.getInt("authenticatedUser-userId", -1);
                 // Credentials are built only when both name and id are present. Otherwise the
                 // store gets null.
-                if (username != null && userID != -1)
+                if (username != null && userId != -1)
                 {
-                    credentials = new AuthenticatedUser(userID, token, username);
+                    credentials = new AuthenticatedUser(userId, token, username);
                     ClientSettings.currentUser = credentials;
                 }
             }
-            as.credentials = credentials;
+            apiContext.credentials = credentials;
         }
         if (doRefreshViewModel) onCredentialsRefreshed();
     }

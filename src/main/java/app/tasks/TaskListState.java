@@ -30,7 +30,7 @@ public final class TaskListState extends SessionViewModel implements TaskListCal
 
     public TaskListState(Application application, Map<String, Object> parentEntity) {
         super(application, new TaskListRepository(application));
-        repository = (TaskListRepository) accountStores[0];
+        repository = (TaskListRepository) repositories[0];
         this.parentEntity = parentEntity;
     }
 

@@ -66,7 +66,7 @@ public final class SearchViewModel extends SessionViewModel {
 
     public SearchViewModel(Application application, String entityType, int entityId) {
         super(application, new ApiContext(application));
-        this.apiContext = accountStores[0];
+        this.apiContext = repositories[0];
         this.entityType = entityType;
         this.entityId = entityId;
     }

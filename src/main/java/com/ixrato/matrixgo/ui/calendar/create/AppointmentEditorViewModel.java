@@ -110,7 +110,7 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
      */
     public AppointmentEditorViewModel(Application application, Long startMillis, UserSummary defaultOrganizer, ArrayList<SearchEntity> relatedCases) {
         super(application, new CalendarRepository(application));
-        this.repository = (CalendarRepository) accountStores[0];
+        this.repository = (CalendarRepository) repositories[0];
         this.appointmentId = null;
         Calendar calendar = Calendar.getInstance();
         if (startMillis != null) {
@@ -140,7 +140,7 @@ public final class AppointmentEditorViewModel extends SessionViewModel {
      */
     public AppointmentEditorViewModel(Application application, int appointmentId, String subject, String location, String description, boolean noTime, boolean allDay, UserSummary organizer, AppointmentType appointmentType, Date startDate, Date endDate, ArrayList<Attendee> attendees, ArrayList<SearchEntity> relatedCases, boolean partiallyEditable) {
         super(application, new CalendarRepository(application));
-        this.repository = (CalendarRepository) accountStores[0];
+        this.repository = (CalendarRepository) repositories[0];
         this.appointmentId = appointmentId;
         this.subject.setValue(subject);
         this.location.setValue(location);

@@ -39,8 +39,8 @@ public final class AppointmentDetailViewModel extends SessionViewModel {
         super(application, new CalendarRepository(application));
 
         this.appointmentId = appointmentId;
-        // Expects the CalendarRepository passed to super to sit at index 0 of accountStores.
-        repository = (CalendarRepository) accountStores[0];
+        // Expects the CalendarRepository passed to super to sit at index 0 of repositories.
+        repository = (CalendarRepository) repositories[0];
 
         // Both flags start false, so the activity's guards treat the screen as "not loading, no
         // error" before the first request.

@@ -41,8 +41,8 @@ public final class DocumentTypeViewModel extends SessionViewModel {
         listItems = new MutableLiveData<>();
         searchQuery = null;
         searchCollapsed = true;
-        // This expects the repository passed to super to sit at accountStores[0].
-        repository = (DocumentRepository) accountStores[0];
+        // This expects the repository passed to super to sit at repositories[0].
+        repository = (DocumentRepository) repositories[0];
         filterTypes = filterBy;
         preselectedType = preselected;
         filtering = true;
@@ -57,7 +57,7 @@ public final class DocumentTypeViewModel extends SessionViewModel {
         listItems = new MutableLiveData<>();
         searchQuery = null;
         searchCollapsed = true;
-        repository = (DocumentRepository) accountStores[0];
+        repository = (DocumentRepository) repositories[0];
         filtering = false;
         preselectedType = preselected;
     }

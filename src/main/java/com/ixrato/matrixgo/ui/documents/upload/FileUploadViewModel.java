@@ -81,7 +81,7 @@ public final class FileUploadViewModel extends SessionViewModel {
 
     public FileUploadViewModel(Application application) {
         super(application, new ApiContext(application));
-        this.apiContext = accountStores[0];
+        this.apiContext = repositories[0];
         this.fileResolver = new FileResolver(application.getContentResolver());
         this.uploadService = new UploadService(apiContext, fileResolver);
     }

@@ -52,7 +52,7 @@ public final class CaseDetailsViewModel extends SessionViewModel
     this.attachable = attachable;
     // Expects the first account store to be an ApplicationServices, which the constructor passes
     // first to super.
-    services = (ApplicationServices)accountStores[0];
+    services = (ApplicationServices)repositories[0];
   }
 
   @Override

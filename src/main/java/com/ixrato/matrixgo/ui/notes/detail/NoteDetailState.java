@@ -67,7 +67,7 @@ public final class NoteDetailState extends SessionViewModel {
 
     public NoteDetailState(Application application, boolean hasRelatedCase, int noteId) {
         super(application, new NoteTypeRepository(application));
-        this.noteTypeRepository = (NoteTypeRepository) accountStores[0];
+        this.noteTypeRepository = (NoteTypeRepository) repositories[0];
         this.noteDao = AppDatabase.getInstance(application).getNotesDao();
         this.hasRelatedCase = hasRelatedCase;
         this.noteId = noteId;

@@ -46,7 +46,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
     public NoteTypeViewModel(NoteType preselectedType, Application application, ArrayList<NoteType> noteTypes, EmptyState loader) {
         super(application, new NoteTypeRepository(application));
         // Relies on the superclass keeping the repository passed in at index 0.
-        this.repository = (NoteTypeRepository) accountStores[0];
+        this.repository = (NoteTypeRepository) repositories[0];
         this.noteTypes = noteTypes;
         this.preselectedType = preselectedType;
         this.loader = loader;
@@ -55,7 +55,7 @@ public final class NoteTypeViewModel extends SessionViewModel {
 
     public NoteTypeViewModel(Application application, NoteType preselectedType, EmptyState loader) {
         super(application, new NoteTypeRepository(application));
-        this.repository = (NoteTypeRepository) accountStores[0];
+        this.repository = (NoteTypeRepository) repositories[0];
         this.preselectedType = preselectedType;
         this.loader = loader;
         this.filtering = false;

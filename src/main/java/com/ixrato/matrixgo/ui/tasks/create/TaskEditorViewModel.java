@@ -85,7 +85,7 @@ public final class TaskEditorViewModel extends SessionViewModel {
 
     public TaskEditorViewModel(Application application, TaskDetail detail, String entityName) {
         super(application, new TaskRepository(application));
-        repository = (TaskRepository) accountStores[0];
+        repository = (TaskRepository) repositories[0];
         this.taskDetail = detail;
         this.entityName = entityName;
         assignee = detail.assignee;
@@ -113,7 +113,7 @@ public final class TaskEditorViewModel extends SessionViewModel {
 
     public TaskEditorViewModel(Application application, UserSummary assignee, SearchEntity relatedEntity) {
         super(application, new TaskRepository(application));
-        repository = (TaskRepository) accountStores[0];
+        repository = (TaskRepository) repositories[0];
         this.taskDetail = null;
         this.entityName = "Task";
         this.assignee = assignee;

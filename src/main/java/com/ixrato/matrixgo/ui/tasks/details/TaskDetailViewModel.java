@@ -40,8 +40,8 @@ public final class TaskDetailViewModel extends SessionViewModel {
     public TaskDetailViewModel(Application application, Integer taskId) {
         super(application, new TaskDetailRepository(application));
         this.taskId = taskId;
-        // Assumes accountStores[0] holds the TaskDetailRepository that was handed to super.
-        this.taskApi = (TaskDetailRepository) accountStores[0];
+        // Assumes repositories[0] holds the TaskDetailRepository that was handed to super.
+        this.taskApi = (TaskDetailRepository) repositories[0];
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SelectionViewModel extends SessionViewModel {
 
     public SelectionViewModel(Application application, SearchEntity selectedCase) {
         super(application, new CalendarRepository(application));
-        this.repository = (CalendarRepository) accountStores[0];
+        this.repository = (CalendarRepository) repositories[0];
         this.selectedCase = selectedCase;
     }
 

@@ -61,8 +61,8 @@ public final class OrganizerViewModel extends SessionViewModel {
                               Integer recommendedOrganizerId, EmptyState emptyState) {
         super(application, new UserRepository(application));
 
-        // This cast expects accountStores[0] to be the UserRepository handed to super.
-        this.repository = (UserRepository) accountStores[0];
+        // This cast expects repositories[0] to be the UserRepository handed to super.
+        this.repository = (UserRepository) repositories[0];
         this.preselectedOrganizer = preselectedOrganizer;
         this.recommendedOrganizerId = recommendedOrganizerId;
         this.emptyState = emptyState;

@@ -57,8 +57,8 @@ public final class AppointmentTypeViewModel extends SessionViewModel {
                                     EmptyState emptyState) {
         super(application, new AppointmentRepository(application));
 
-        // This cast expects accountStores[0] to be the AppointmentRepository handed to super.
-        this.repository = (AppointmentRepository) accountStores[0];
+        // This cast expects repositories[0] to be the AppointmentRepository handed to super.
+        this.repository = (AppointmentRepository) repositories[0];
         this.preselectedType = preselectedType;
         this.emptyState = emptyState;
     }

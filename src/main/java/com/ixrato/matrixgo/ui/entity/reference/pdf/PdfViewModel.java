@@ -45,8 +45,8 @@ public final class PdfViewModel extends SessionViewModel
   public PdfViewModel(Application application,String url)
   {
     super(application,new PdfRepository(application),new UserRepository(application));
-    pdfRepository = (PdfRepository)accountStores[0];
-    userRepository = (UserRepository)accountStores[1];
+    pdfRepository = (PdfRepository)repositories[0];
+    userRepository = (UserRepository)repositories[1];
     this.url = url;
   }
 

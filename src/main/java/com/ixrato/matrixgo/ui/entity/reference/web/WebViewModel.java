@@ -28,8 +28,8 @@ public final class WebViewModel extends SessionViewModel {
         this.fragmentName = fragmentName;
         this.pageUrl = pageUrl;
 
-        this.accountStore = (AccountStore) accountStores[0];
-        this.userRepository = (UserRepository) accountStores[1];
+        this.accountStore = (AccountStore) repositories[0];
+        this.userRepository = (UserRepository) repositories[1];
     }
 
     @Override

@@ -44,8 +44,8 @@ public final class TaskTypeViewModel extends SessionViewModel {
     public TaskTypeViewModel(Application application, TaskType preselected, EmptyState screenState) {
         super(application, new TaskTypeRepository(application));
         this.screenState = screenState;
-        // Assumes accountStores[0] holds the TaskTypeRepository that was handed to super.
-        this.taskTypeRepository = (TaskTypeRepository) accountStores[0];
+        // Assumes repositories[0] holds the TaskTypeRepository that was handed to super.
+        this.taskTypeRepository = (TaskTypeRepository) repositories[0];
         this.preselected = preselected;
     }
 
