@@ -20,7 +20,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static synchronized AppDatabase getInstance(Application application) {
         if (instance == null) {
             Context applicationContext = application.getApplicationContext();
-            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
             RoomDatabase.JournalMode writeAheadLogging = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
             RoomDatabase.JournalMode journalMode;
             // Write-ahead logging is used only on devices that are not low-RAM; a missing

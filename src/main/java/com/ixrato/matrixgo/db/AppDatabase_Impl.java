@@ -20,17 +20,17 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final InvalidationTracker createInvalidationTracker() {
-        HashMap hashMap = new HashMap<>(0);
-        HashMap hashMap1 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap1, "notes");
+        HashMap shadowTablesMap = new HashMap<>(0);
+        HashMap viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "notes");
     }
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, new AppDatabaseDelegate(this), AppDatabaseDelegate.IDENTITY_HASH, AppDatabaseDelegate.IDENTITY_HASH);
         Context context = configuration.context;
-        SupportSQLiteOpenHelper db = configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(openHelperCallback).build());
-        return db;
+        SupportSQLiteOpenHelper openHelper = configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(configuration.name).callback(openHelperCallback).build());
+        return openHelper;
     }
 
     @Override
