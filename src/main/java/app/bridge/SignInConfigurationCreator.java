@@ -11,30 +11,30 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class SignInConfigurationCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int w = SafeParcelReader.validateObjectHeader(parcel);
-        String string = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String consumerPackageName = null;
         GoogleSignInOptions options = null;
 
-        while (parcel.dataPosition() < w) {
-            int param = parcel.readInt();
-            switch ((char) param) {
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case '\u0002':
-                    string = SafeParcelReader.createString(parcel, param);
+                    consumerPackageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case '\u0005':
-                    options = SafeParcelReader.createParcelable(parcel, param, GoogleSignInOptions.CREATOR);
+                    options = SafeParcelReader.createParcelable(parcel, header, GoogleSignInOptions.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, param);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        SafeParcelReader.ensureAtEnd(parcel, w);
-        return new SignInConfiguration(string, options);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new SignInConfiguration(consumerPackageName, options);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SignInConfiguration[i];
+    public final Object[] newArray(int size) {
+        return new SignInConfiguration[size];
     }
 }
