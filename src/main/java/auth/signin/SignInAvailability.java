@@ -3,6 +3,7 @@ package auth.signin;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Api;
 
@@ -20,8 +21,8 @@ public final class SignInAvailability extends GoogleApi<GoogleSignInOptions> {
     // 1 until the check has run, then 2, 3 or 4 depending on what is available.
     public static int availabilityState = 1;
 
-    public SignInAvailability(ContextWrapper contextWrapper, Api<GoogleSignInOptions> apiDefinition, GoogleSignInOptions callbacks, StatusExceptionMapper errorMapper) {
-        super(contextWrapper, apiDefinition, callbacks, errorMapper);
+    public SignInAvailability(ContextWrapper contextWrapper, Api<GoogleSignInOptions> apiDefinition, GoogleSignInOptions options, StatusExceptionMapper errorMapper) {
+        super(contextWrapper, apiDefinition, options, errorMapper);
     }
 
     /**
@@ -32,12 +33,12 @@ public final class SignInAvailability extends GoogleApi<GoogleSignInOptions> {
         if (availabilityState == 1) {
             Context context = getApplicationContext();
             GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-            int b = api.isGooglePlayServicesAvailable(context, 12451000);
+            int result = api.isGooglePlayServicesAvailable(context, 12451000);
             // Code 0 gives 4. Otherwise the state is 2 if a resolution intent exists or the
             // fallback module check returns 0, and 3 if neither holds.
-            if (b == 0) {
+            if (result == ConnectionResult.SUCCESS) {
                 availabilityState = 4;
-            } else if (api.getErrorResolutionIntent(context, b, null) != null || DynamiteModule.getLocalVersion(context, "com.google.android.gms.auth.api.fallback") == 0) {
+            } else if (api.getErrorResolutionIntent(context, result, null) != null || DynamiteModule.getLocalVersion(context, "com.google.android.gms.auth.api.fallback") == 0) {
                 availabilityState = 2;
             } else {
                 availabilityState = 3;
