@@ -48,19 +48,15 @@ public final class UserSummary implements Parcelable {
          this.searchableWords = this.informalDisplayName.toLowerCase(Locale.US).split("\\s");
       }
 
-      String[] words = queryWords;
-      int wordCount = queryWords.length;
-
-      for(int wordIndex = 0; wordIndex < wordCount; ++wordIndex) {
-         query = words[wordIndex];
-         boolean notFound = false;
+      for(int wordIndex = 0; wordIndex < queryWords.length; ++wordIndex) {
+         query = queryWords[wordIndex];
          int candidateIndex = 0;
 
          boolean found;
          while(true) {
             String[] candidates = this.searchableWords;
             if (candidateIndex >= candidates.length) {
-               found = notFound;
+               found = false;
                break;
             }
 
