@@ -25,8 +25,8 @@ public final class DeleteConfirmationDialog extends DialogFragment {
 
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
-    final FragmentActivity ctx = requireActivity();
-    final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+    final FragmentActivity activity = requireActivity();
+    final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     final String title = "Delete this " + requireArguments().getString("itemName") + "?";
     builder.setTitle(title);
     final DeleteConfirmationListener listener = new DeleteConfirmationListener(this);

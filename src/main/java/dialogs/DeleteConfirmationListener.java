@@ -13,7 +13,7 @@ public final class DeleteConfirmationListener implements DialogInterface.OnClick
   }
 
   @Override
-  public void onClick(final DialogInterface dialogInterface, final int i) {
+  public void onClick(final DialogInterface dialogInterface, final int which) {
     // The button index is ignored. DeleteConfirmationDialog registers this listener only on the
     // positive button.
     final FragmentActivity host = dialog.getActivity();

@@ -41,10 +41,10 @@ public class ReadOnlyDialog extends DialogFragment {
   public void onDismiss(@NonNull DialogInterface dialog) {
     // The base dismissal runs before the host is notified.
     super.onDismiss(dialog);
-    FragmentActivity ctx = getActivity();
+    FragmentActivity activity = getActivity();
     // A host without the listener only gets a log entry.
-    if (ctx instanceof ReadOnlyDismissListener) {
-      ((ReadOnlyDismissListener) ctx).onReadOnlyDismissed();
+    if (activity instanceof ReadOnlyDismissListener) {
+      ((ReadOnlyDismissListener) activity).onReadOnlyDismissed();
     } else {
       Log.e("ReadOnlyDialog", "Activity must implement ReadOnlyDialogDismissListener in order to be notified when dialog was dismissed");
     }

@@ -17,13 +17,13 @@ public class SaveFailedDialog extends DialogFragment {
 
   @NonNull
   public static SaveFailedDialog newInstance(String title, String errorMessage) {
-    final SaveFailedDialog f = new SaveFailedDialog();
+    final SaveFailedDialog dialog = new SaveFailedDialog();
     final Bundle args = new Bundle();
     // These keys must match the ones read back when the dialog is built.
     args.putString("title", title);
     args.putString("error_message", errorMessage);
-    f.setArguments(args);
-    return f;
+    dialog.setArguments(args);
+    return dialog;
   }
 
   @Override

@@ -12,9 +12,9 @@ public final class ClientRecord {
     public final int apiKey;
     public final GoogleApi<?> client;
 
-    public ClientRecord(GoogleApiManager manager, int i, GoogleApi googleApiClient) {
+    public ClientRecord(GoogleApiManager manager, int key, GoogleApi googleApiClient) {
         this.manager = manager;
-        apiKey = i;
+        apiKey = key;
         client = googleApiClient;
     }
 
