@@ -11,17 +11,17 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public final class CredentialRetrieveListener implements OnSuccessListener<CredentialRequestResponse> {
 
-    public final LoginViewModel.LoginErrorListener holder;
+    public final LoginViewModel.ViewModelOwner owner;
 
-    public CredentialRetrieveListener(LoginViewModel.LoginErrorListener holder) {
-        this.holder = holder;
+    public CredentialRetrieveListener(LoginViewModel.ViewModelOwner owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onSuccess(CredentialRequestResponse response) {
         // When a credential is retrieved from the client successfully,
         // autofill the user's name and password into the text fields.
-        LoginViewModel viewModel = this.holder.getViewModel();
+        LoginViewModel viewModel = this.owner.getViewModel();
         // The response holds the request's result; its credential may be null.
         Credential credential = response.getCredential();
         // With no stored credential both fields keep whatever the user already typed.

@@ -60,7 +60,7 @@ public final class LoginViewModel extends AndroidViewModel {
         void runStep();
     }
 
-    public interface LoginErrorListener {
+    public interface ViewModelOwner {
         LoginViewModel getViewModel();
     }
 
@@ -209,7 +209,7 @@ public final class LoginViewModel extends AndroidViewModel {
     /**
      * Once the Credentials API is available, asks it for a saved password.
      */
-    public static final class CredentialRequestListener implements OnSuccessListener<Void>, LoginErrorListener {
+    public static final class CredentialRequestListener implements OnSuccessListener<Void>, ViewModelOwner {
         public final LoginViewModel viewModel;
         public final CredentialsClient client;
 
