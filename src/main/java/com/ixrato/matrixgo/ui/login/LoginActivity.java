@@ -298,53 +298,52 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
-        LoginViewModel current = this.viewModel;
         // The started flag keeps auto-login from rerunning on rotation or when returning to the
         // screen.
-        if (!current.started) {
-            current.started = true;
-            String userName = current.savedUserName;
-            MutableLiveData<Boolean> formVisible = current.loadingVisible;
-            if (userName != null && !current.autoLoginDisabled) {
-                Application app = current.getApplication();
+        if (!model.started) {
+            model.started = true;
+            String userName = model.savedUserName;
+            MutableLiveData<Boolean> formVisible = model.loadingVisible;
+            if (userName != null && !model.autoLoginDisabled) {
+                Application app = model.getApplication();
                 // Auto-login needs a saved user name, auto-login not disabled, and a service for
                 // the saved domain. Failing any of these falls through to the manual form below.
                 if (ApiClientFactory.forDomain(new AppPreferences(app, true).preferences.getString("matrixDomain", null)) != null) {
-                    if (current.savedLogin == null) {
-                        current.prepareManualLogin();
+                    if (model.savedLogin == null) {
+                        model.prepareManualLogin();
                         formVisible.setValue(Boolean.TRUE);
                         return;
                     }
-                    ClientSettings settings = current.sessionStore;
+                    ClientSettings settings = model.sessionStore;
                     // Biometrics are used only if they were chosen before and the device still
                     // supports them now.
-                    if (!settings.isUsingBiometrics() || current.authMode != biometric) {
+                    if (!settings.isUsingBiometrics() || model.authMode != biometric) {
                         useBiometrics = false;
                     }
-                    current.biometricAvailable.postValue(useBiometrics);
-                    MutableLiveData<Boolean> biometricVisible = current.biometricVisible;
+                    model.biometricAvailable.postValue(useBiometrics);
+                    MutableLiveData<Boolean> biometricVisible = model.biometricVisible;
                     // After the user cancels the biometric prompt, remember-me or the manual form
                     // is tried instead.
-                    if (useBiometrics && !current.biometricCancelled) {
+                    if (useBiometrics && !model.biometricCancelled) {
                         Boolean shown = Boolean.TRUE;
                         biometricVisible.setValue(shown);
-                        current.inProgress.postValue(shown);
-                        current.biometricPrompt.postValue(new BiometricAuthCallback(current));
+                        model.inProgress.postValue(shown);
+                        model.biometricPrompt.postValue(new BiometricAuthCallback(model));
                         return;
                     }
-                    if (current.authMode == rememberMe && settings.isRememberMe()) {
+                    if (model.authMode == rememberMe && settings.isRememberMe()) {
                         biometricVisible.setValue(Boolean.TRUE);
-                        current.postStep(new RememberMeLoginCallback(current));
+                        model.postStep(new RememberMeLoginCallback(model));
                         return;
                     }
-                    current.prepareManualLogin();
+                    model.prepareManualLogin();
                     formVisible.setValue(Boolean.TRUE);
                     return;
                 }
             }
-            current.showForm.set(true);
+            model.showForm.set(true);
             formVisible.setValue(Boolean.TRUE);
-            current.prepareManualLogin();
+            model.prepareManualLogin();
         }
     }
 
