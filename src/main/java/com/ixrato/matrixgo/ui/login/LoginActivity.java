@@ -325,9 +325,8 @@ public class LoginActivity extends AppCompatActivity {
                     // After the user cancels the biometric prompt, remember-me or the manual form
                     // is tried instead.
                     if (useBiometrics && !model.biometricCancelled) {
-                        Boolean shown = Boolean.TRUE;
-                        biometricVisible.setValue(shown);
-                        model.inProgress.postValue(shown);
+                        biometricVisible.setValue(Boolean.TRUE);
+                        model.inProgress.postValue(Boolean.TRUE);
                         model.biometricPrompt.postValue(new BiometricAuthCallback(model));
                         return;
                     }
