@@ -94,8 +94,8 @@ public final class DomainConfigCallback implements Callback<LoginResult> {
                      boolean standardSession = false;
                      SessionLength sessionLength;
                      // For example, ordinal 0 always gives SHORT with both flags false. Ordinal 1
-                     // with extendedSession gives STANDARD, standardSession true and longSession
-                     // false. Ordinal 2 with extendedSession gives LONG and keeps longSession
+                     // with rememberMe gives STANDARD, standardSession true and longSession
+                     // false. Ordinal 2 with rememberMe gives LONG and keeps longSession
                      // true.
                      switch (viewModel.authMode.ordinal()) {
                         case 0:
