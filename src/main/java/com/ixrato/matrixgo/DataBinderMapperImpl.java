@@ -363,24 +363,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    static {
       // Keys are layout resource ids. Values 1 to 19 must match the case labels in getDataBinder,
       // and the 19 entries match the capacity given to layoutIds.
-      layoutIds.put(2131492892, 1);
-      layoutIds.put(2131492893, 2);
-      layoutIds.put(2131492894, 3);
-      layoutIds.put(2131492896, 4);
-      layoutIds.put(2131492897, 5);
-      layoutIds.put(2131492899, 6);
-      layoutIds.put(2131492902, 7);
-      layoutIds.put(2131492903, 8);
-      layoutIds.put(2131492904, 9);
-      layoutIds.put(2131492905, 10);
-      layoutIds.put(2131492906, 11);
-      layoutIds.put(2131492909, 12);
-      layoutIds.put(2131492912, 13);
-      layoutIds.put(2131492929, 14);
-      layoutIds.put(2131492930, 15);
-      layoutIds.put(2131492931, 16);
-      layoutIds.put(2131492941, 17);
-      layoutIds.put(2131492986, 18);
-      layoutIds.put(2131493008, 19);
+      layoutIds.put(R.layout.activity_appointment_detail, 1);
+      layoutIds.put(R.layout.activity_appointment_editor, 2);
+      layoutIds.put(R.layout.activity_appointment_type_selection, 3);
+      layoutIds.put(R.layout.activity_attendee_list, 4);
+      layoutIds.put(R.layout.activity_attendee_selection, 5);
+      layoutIds.put(R.layout.activity_file_upload, 6);
+      layoutIds.put(R.layout.activity_note_detail, 7);
+      layoutIds.put(R.layout.activity_organizer_selection, 8);
+      layoutIds.put(R.layout.activity_task_detail, 9);
+      layoutIds.put(R.layout.activity_task_editor, 10);
+      layoutIds.put(R.layout.activity_task_type_selection, 11);
+      layoutIds.put(R.layout.appointment_list_content, 12);
+      layoutIds.put(R.layout.case_note_list_content, 13);
+      layoutIds.put(R.layout.empty_table, 14);
+      layoutIds.put(R.layout.entity_list_content, 15);
+      layoutIds.put(R.layout.file_list_content, 16);
+      layoutIds.put(R.layout.login_activity, 17);
+      layoutIds.put(R.layout.note_list_content, 18);
+      layoutIds.put(R.layout.task_list_content, 19);
    }
 }
